@@ -1,0 +1,6 @@
+package com.jalnolor.papersdk.camera;
+
+/**
+ * Empty class with no members.
+ */
+public class CameraInterface {}

@@ -1,0 +1,8 @@
+package com.jalnolor.shecare.common.sync2;
+
+/**
+ * Has no fields or methods, so every instance carries no state.
+ */
+public class EmptySyncBeanE {
+
+}

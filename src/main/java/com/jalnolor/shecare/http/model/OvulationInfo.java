@@ -1,0 +1,4 @@
+package com.jalnolor.shecare.http.model;
+
+public class OvulationInfo extends BaseModel {
+}

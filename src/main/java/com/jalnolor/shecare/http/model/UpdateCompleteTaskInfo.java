@@ -1,0 +1,7 @@
+package com.jalnolor.shecare.http.model;
+
+/**
+ * Adds no fields; only the fields of BaseModel are carried.
+ */
+public class UpdateCompleteTaskInfo extends BaseModel{
+}

@@ -1,0 +1,84 @@
+package com.jalnolor.shecare.http.postreq;
+
+/**
+ * Hardware binding request. The binding location has no accessors, so nothing in this class ever
+ * reads or sets it.
+ */
+public class BindingHardwareReq {
+    private long datetime;
+    private long gmtCreateDatetime;
+    private long gmtModifiedDatetime;
+    private String hardBindingLocation;
+    private String hardBindingPlatform;
+    private int hardHardwareType;
+    private String hardHardwareVersion;
+    /**
+     * The bound state is an int, not a boolean, so it defaults to 0 when not set.
+     */
+    private int hardIsBinded;
+    private String hardMacId;
+
+    public long getDatetime() {
+        return this.datetime;
+    }
+
+    public long getGmtCreateDatetime() {
+        return this.gmtCreateDatetime;
+    }
+
+    public long getGmtModifiedDatetime() {
+        return this.gmtModifiedDatetime;
+    }
+
+    public String getHardBindingPlatform() {
+        return this.hardBindingPlatform;
+    }
+
+    public int getHardHardwareType() {
+        return this.hardHardwareType;
+    }
+
+    public String getHardHardwareVersion() {
+        return this.hardHardwareVersion;
+    }
+
+    public int getHardIsBinded() {
+        return this.hardIsBinded;
+    }
+
+    public String getHardMacId() {
+        return this.hardMacId;
+    }
+
+    public void setDatetime(long param) {
+        this.datetime = param;
+    }
+
+    public void setGmtCreateDatetime(long param) {
+        this.gmtCreateDatetime = param;
+    }
+
+    public void setGmtModifiedDatetime(long param) {
+        this.gmtModifiedDatetime = param;
+    }
+
+    public void setHardBindingPlatform(String param) {
+        this.hardBindingPlatform = param;
+    }
+
+    public void setHardHardwareType(int param) {
+        this.hardHardwareType = param;
+    }
+
+    public void setHardHardwareVersion(String param) {
+        this.hardHardwareVersion = param;
+    }
+
+    public void setHardIsBinded(int param) {
+        this.hardIsBinded = param;
+    }
+
+    public void setHardMacId(String param) {
+        this.hardMacId = param;
+    }
+}

@@ -1,0 +1,273 @@
+package com.jalnolor.shecare.main;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.base.dialog2.LoadingDialog;
+import com.jalnolor.shecare.base.event.ProductLink;
+import com.jalnolor.shecare.base.util.AppConstants;
+import com.jalnolor.shecare.base.util.ToastUtils2;
+import com.jalnolor.shecare.base.widget.BasicOptionView;
+import com.jalnolor.shecare.common.BaseProgressActivity;
+import com.jalnolor.shecare.common.net.NetworkUtils;
+import com.jalnolor.shecare.helper.SslErrorHelper;
+import com.jalnolor.shecare.helper.UrlConstants;
+import com.jalnolor.shecare.http.model.ShopModelParams;
+import com.jalnolor.shecare.log.AppLogger;
+import com.jalnolor.shecare.personal.ShopActivity;
+import com.jalnolor.shecare.server.SmartPaperHelper;
+import com.jalnolor.shecare.user.AppSession;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ShopFragment extends BaseProgressActivity {
+
+    private WebView webView;
+    private boolean urlLoaded;
+    private volatile String shopPageUrl;
+    private volatile String currentPageUrl;
+
+    private boolean isShopPageShown() {
+        String shopUrl = shopPageUrl;
+        String pageUrl = currentPageUrl;
+        if (shopUrl == null || pageUrl == null) {
+            return false;
+        }
+        Uri shopUri = Uri.parse(shopUrl);
+        Uri pageUri = Uri.parse(pageUrl);
+        String shopHost = shopUri.getHost();
+        String shopScheme = shopUri.getScheme();
+        return shopHost != null && shopScheme != null
+                && shopHost.equalsIgnoreCase(pageUri.getHost())
+                && shopScheme.equalsIgnoreCase(pageUri.getScheme());
+    }
+
+    @SuppressLint("MissingPermission")
+    private void callPhoneDirectly(String str) {
+        Intent intent = new Intent("android.intent.action.CALL");
+        intent.setData(Uri.parse(str));
+        startActivity(intent);
+    }
+
+    private void requestLocationAndLoad(String str) {
+        XXPermissions.with(getActivity()).permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").request(new OnPermissionCallback() {
+            @Override
+            public void onDenied(List<String> list, boolean z) {
+                if (z) {
+                    Toast.makeText(getActivity(), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
+                    XXPermissions.startPermissionActivity(getActivity());
+                } else {
+                    Toast.makeText(getActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onGranted(List<String> list, boolean z) {
+                if (z) {
+                    urlLoaded = true;
+                    loadShopPage(str);
+                }
+            }
+        });
+    }
+
+    private void requestCallPermissionAndDial(final String phoneStr) {
+        XXPermissions.with(getActivity()).permission("android.permission.CALL_PHONE").request(new OnPermissionCallback() {
+            @Override
+            public void onDenied(List<String> list, boolean z) {
+                ToastUtils2.show(getActivity(), "您已禁止该应用拨打电话");
+            }
+
+            @Override
+            public void onGranted(List<String> list, boolean z) {
+                if (z) {
+                    callPhoneDirectly(phoneStr);
+                }
+            }
+        });
+    }
+
+    private void loadShopPage(String str) {
+        if (webView != null) {
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webView.getSettings().setBlockNetworkImage(false);
+            webSettings.setDomStorageEnabled(true);
+            if (Build.VERSION.SDK_INT >= 21) {
+                webView.getSettings().setMixedContentMode(0);
+            }
+            webView.addJavascriptInterface(new JsBridge(), "AnalyticsClickListener");
+            webSettings.setDatabaseEnabled(true);
+            webSettings.setGeolocationEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+            webSettings.setAllowContentAccess(true);
+            webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+            String absolutePath = getActivity().getDir("database", 0).getPath();
+            webSettings.setGeolocationDatabasePath(absolutePath);
+            webView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+                    AppLogger.e("获取地理位置");
+                    callback.invoke(str, true, false);
+                    super.onGeolocationPermissionsShowPrompt(str, callback);
+                }
+            });
+            shopPageUrl = str;
+            currentPageUrl = str;
+            webView.loadUrl(str);
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                    currentPageUrl = url;
+                    super.onPageStarted(webView, url, favicon);
+                }
+
+                @Override
+                public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                    SslErrorHelper.receivedSslError(getActivity(), sslErrorHandler);
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                    if (str.startsWith("/dist/index.html?#/good?")) {
+                        Intent intent = new Intent(getActivity(), ShopActivity.class);
+                        intent.putExtra("url", str);
+                        startActivity(intent);
+                        return true;
+                    } else if (str.startsWith("weixin://wap/pay?")) {
+                        if (com.jalnolor.shecare.base.util.NetworkUtils.isWeiXinAppExist(getActivity())) {
+                            Intent intent2 = new Intent();
+                            intent2.setAction("android.intent.action.VIEW");
+                            intent2.setData(Uri.parse(str));
+                            startActivity(intent2);
+                        } else {
+                            ToastUtils2.show(getActivity(), getString(R.string.please_install_weixin));
+                        }
+                        return true;
+                    } else if (str.startsWith("tel://")) {
+                        callPhone(str);
+                        return true;
+                    } else {
+                        Map<String, String> hashMap = new HashMap<>();
+                        hashMap.put("Referer", AppConstants.WECHAT_BASE_URL);
+                        webView.loadUrl(str, hashMap);
+                        return true;
+                    }
+                }
+            });
+        }
+    }
+
+    public void callPhone(String str) {
+        final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
+        View show = loadingDialog.show(R.layout.layout_basic_option);
+        if (show instanceof BasicOptionView) {
+            final String phoneStr = str;
+            final BasicOptionView basicOptionView = (BasicOptionView) show;
+            ((BasicOptionView) show).setOptionTitle(getString(R.string.warm_prompt));
+            basicOptionView.setOptionContent(getString(R.string.call_phone));
+            ((BasicOptionView) show).setEvent(new BasicOptionView.OptionListener() {
+                @Override
+                public void cancel() {
+                    loadingDialog.dissmiss();
+                }
+
+                @Override
+                public void ok() {
+                    loadingDialog.dissmiss();
+                    requestCallPermissionAndDial(phoneStr);
+                }
+            });
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_shop, viewGroup, false);
+        webView = (WebView) inflate.findViewById(R.id.webview);
+        return inflate;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z) {
+            AppLogger.e("进入购物");
+            MobclickAgent.onEvent(getContext(), "UM_Mall");
+            if (AppSession.getInstance().isOpenLhPaper() && AppSession.getInstance().getStatus() == 0) {
+                SmartPaperHelper.checkReceiverSmartPaper(getActivity());
+            }
+        }
+        if (NetworkUtils.hasInternet()) {
+            if (z && !urlLoaded) {
+                requestLocationAndLoad(UrlConstants.getShopUrl());
+            }
+        } else if (isAdded()) {
+            ToastUtils2.show(getActivity(), getString(R.string.network_anomalies));
+        }
+    }
+
+    class JsBridge {
+        JsBridge() {
+        }
+
+        @JavascriptInterface
+        public String getAccountForH5() {
+            AppLogger.i("商城向app发起请求用户信息");
+            if (!isShopPageShown()) {
+                return null;
+            }
+            ShopModelParams shopModelParams = new ShopModelParams();
+            Gson gson = new Gson();
+            shopModelParams.setOSType("android");
+            shopModelParams.setEmailOrPhone(AppSession.getInstance().getUserName());
+            shopModelParams.setPassword(AppSession.getInstance().getUserPswd());
+            shopModelParams.setServiceID(AppSession.getInstance().getServiceId());
+            shopModelParams.setWechatUnionId(AppSession.getInstance().getWeChatUnionId());
+            String json = gson.toJson(shopModelParams, ShopModelParams.class);
+            return json;
+        }
+
+        @JavascriptInterface
+        public void gotoGoodsDetail(String str) {
+            Intent intent = new Intent(getActivity(), ShopActivity.class);
+            intent.putExtra("url", str);
+            startActivity(intent);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void shopProduct(ProductLink productLink) {
+        if (!TextUtils.isEmpty(productLink.getProductUrl())) {
+            requestLocationAndLoad(productLink.getProductUrl());
+        }
+    }
+}

@@ -71,7 +71,7 @@ public class BleScanner {
         this.scanConfig = config;
     }
 
-    private com.jalnolor.bluetoothsdk.ScanCallback scanCallback = new com.jalnolor.bluetoothsdk.ScanCallback() {
+    private no.nordicsemi.android.support.v18.scanner.ScanCallback scanCallback = new no.nordicsemi.android.support.v18.scanner.ScanCallback() {
 
         @Override
         public void onScanFailed(int errorCode) {

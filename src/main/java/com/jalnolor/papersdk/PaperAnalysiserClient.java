@@ -48,12 +48,12 @@ import com.jalnolor.papersdk.util.QRCodeUtil;
 import com.jalnolor.papersdk.util.TensorFlowTools;
 import com.jalnolor.papersdk.util.XAppInfo;
 
-import f.b.b0;
-import f.b.d0;
-import f.b.d1.b;
-import f.b.e0;
-import f.b.s0.d.a_2;
-import f.b.w0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -683,9 +683,9 @@ public class PaperAnalysiserClient {
         // or blur (11) and otherwise complete, so the next crop is tried. The bottom crop always
         // emits, so a result is always produced.
         if (fileBitmap.getWidth() != fileBitmap.getHeight()) {
-            b0.concat(b0.create(new e0<PaperAnalysisResult>() {
+            Observable.concat(Observable.create(new ObservableOnSubscribe<PaperAnalysisResult>() {
                 @Override
-                public void subscribe(final d0<PaperAnalysisResult> emitter) {
+                public void subscribe(final ObservableEmitter<PaperAnalysisResult> emitter) {
                     final Bitmap paperBitmap = ImageUtil.cropBitmap(fileBitmap);
                     paperAnalysiserSdk.getCapturedPaperPic(paperBitmap, new IAnalysisResultEvent() {
                         @Override
@@ -714,9 +714,9 @@ public class PaperAnalysiserClient {
                         }
                     });
                 }
-            }), b0.create(new e0<PaperAnalysisResult>() {
+            }), Observable.create(new ObservableOnSubscribe<PaperAnalysisResult>() {
                 @Override
-                public void subscribe(final d0<PaperAnalysisResult> emitter) throws Exception {
+                public void subscribe(final ObservableEmitter<PaperAnalysisResult> emitter) throws Exception {
                     final Bitmap paperBitmap = ImageUtil.topCropBitmap(fileBitmap);
                     paperAnalysiserSdk.getCapturedPaperPic(paperBitmap, new IAnalysisResultEvent() {
                         @Override
@@ -746,9 +746,9 @@ public class PaperAnalysiserClient {
                         }
                     });
                 }
-            }), b0.create(new e0<PaperAnalysisResult>() {
+            }), Observable.create(new ObservableOnSubscribe<PaperAnalysisResult>() {
                 @Override
-                public void subscribe(final d0<PaperAnalysisResult> emitter) throws Exception {
+                public void subscribe(final ObservableEmitter<PaperAnalysisResult> emitter) throws Exception {
                     final Bitmap paperBitmap = ImageUtil.bottomCropBitmap(fileBitmap);
                     paperAnalysiserSdk.getCapturedPaperPic(paperBitmap, new IAnalysisResultEvent() {
                         @Override
@@ -773,9 +773,9 @@ public class PaperAnalysiserClient {
                         }
                     });
                 }
-            })).subscribeOn(b.computation())
-                    .observeOn(a_2.mainThread())
-                    .subscribe(new g_2<PaperAnalysisResult>() {
+            })).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<PaperAnalysisResult>() {
                         @Override
                         public void accept(PaperAnalysisResult paperAnalysisResult) {
                             LogUtils.i("PaperAnalysisResult 出现结果：" + paperAnalysisResult.getCode() + " " + paperAnalysisResult.getResult());
@@ -801,7 +801,7 @@ public class PaperAnalysiserClient {
                                 }
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             LogUtils.e("PaperAnalysisResult>>>" + throwable.getMessage(), throwable);
@@ -1494,10 +1494,10 @@ public class PaperAnalysiserClient {
     // Tries a 1D barcode with the expected serial format first, then a card ArUco code (wrapped as
     // a QR_CODE result), then a plain QR code. When nothing is found it emits a Result with empty
     // text, never null.
-    public b0<Result> scanBarcodeBitmap(Bitmap clipBitmap, final int operation){
-        return b0.create(new e0<Result>() {
+    public Observable<Result> scanBarcodeBitmap(Bitmap clipBitmap, final int operation){
+        return Observable.create(new ObservableOnSubscribe<Result>() {
             @Override
-            public void subscribe(d0<Result> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Result> emitter) throws Exception {
                 Result result = QRCodeUtil.decodeImage(clipBitmap);
                 if(!QRCodeUtil.hasYcBarcode(result)){
                     result = null;
@@ -1575,10 +1575,10 @@ public class PaperAnalysiserClient {
                     }
                     // Card manual operation scans the whole frame, because the ArUco markers can
                     // lie outside the crop.
-                    b0<Result> resultObservable = scanBarcodeBitmap(operation != OPERATE_CARD_MANUAL ? clipBitmap : srcBitmap, operation);
-                    resultObservable.subscribeOn(b.computation())
-                            .observeOn(a_2.mainThread())
-                            .subscribe(new g_2<Result>() {
+                    Observable<Result> resultObservable = scanBarcodeBitmap(operation != OPERATE_CARD_MANUAL ? clipBitmap : srcBitmap, operation);
+                    resultObservable.subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Result>() {
                                 @Override
                                 public void accept(Result result) throws Exception {
                                     int barCodeType = BAR_CODE_TYPE_OTHER;
@@ -1667,7 +1667,7 @@ public class PaperAnalysiserClient {
                                         setObtainPreviewFrame(false);
                                     }
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.e("analysisSinglePaper>>>" + throwable.getMessage(), throwable);

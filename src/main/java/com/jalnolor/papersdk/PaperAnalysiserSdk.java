@@ -52,7 +52,7 @@ import com.jalnolor.papersdk.util.NetworkUtil;
 import com.jalnolor.papersdk.util.XAppInfo;
 import com.jalnolor.project.EncryAndDecry;
 
-import j.b;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ class PaperAnalysiserSdk {
     private String cardModelVersionName;
     private String wordModelVersionName;
 
-    private b createSessionCall = null;
+    private Call createSessionCall = null;
 
     private InitCallback initCallback;
     /**
@@ -98,7 +98,7 @@ class PaperAnalysiserSdk {
      */
     private int currentRetryCount = 0;
 
-    private b updateSessionCall = null;
+    private Call updateSessionCall = null;
 
     private PaperAnalysiserSdk(Context mContext) {
         context = mContext;

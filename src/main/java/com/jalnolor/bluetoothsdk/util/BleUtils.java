@@ -20,7 +20,7 @@ public class BleUtils {
     public static int receiveTempNum; // 接收到的温度条数
     private static boolean IS_TEMP_UNIT_C = true;
     private static List<Data> validTempList = new ArrayList<Data>();
-    private static final UUID DESC_CCC = UUID.fromString(""); // 客户端特征配置描述符
+    private static final UUID DESC_CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"); // 客户端特征配置描述符
     private static int tempRecordNum; // 需要接收到的温度条数
     private static int waitAckNum;// 用来确定是否取到了数据
 
@@ -389,7 +389,7 @@ public class BleUtils {
                     if (waitAckNum == 0) {
                         LogUtils.d("The 2-generation thermometer does not have any temperature...");
                         if (null != bleReceiveCallback) {
-                            bleReceiveCallback.onReceiveData(new ArrayList<Data>());
+                            bleReceiveCallback.onReceiveData(new ArrayList<>());
                         }
                     }
                 } else if (data[3] == 0x09) {
@@ -417,7 +417,7 @@ public class BleUtils {
                 } else if (data[4] == (byte) 0xF2 && waitAckNum == 0) {
                     LogUtils.d("The 3-generation thermometer does not have any temperature...");
                     if (null != bleReceiveCallback) {
-                        bleReceiveCallback.onReceiveData(new ArrayList<Data>());
+                        bleReceiveCallback.onReceiveData(new ArrayList<>());
                     }
                 } else if (data[3] == 0x02 && data[4] == (byte) 0xF2) {
                     LogUtils.d("The third-generation thermometer failed to send historical temperature...");

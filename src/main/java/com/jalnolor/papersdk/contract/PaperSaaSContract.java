@@ -8,7 +8,7 @@ import com.jalnolor.papersdk.http.respmodel.PaperAnalysisResp;
 import com.jalnolor.papersdk.http.respmodel.PaperBarcodeResp;
 import com.jalnolor.papersdk.http.respmodel.SaasConfigResp;
 
-import j.b;
+import retrofit2.Call;
 
 /**
  * Callbacks for scanning, barcode reading, saving and config with the SaaS service.
@@ -34,14 +34,14 @@ public class PaperSaaSContract {
          * These calls return a b, unlike the void calls, so the caller receives an object back
          * from the save request.
          */
-        b onSavePaperToSaaS(PaperAnalysisReq paperAnalysisReq);
+        Call onSavePaperToSaaS(PaperAnalysisReq paperAnalysisReq);
         /**
          * Same request type as onSavePaperToSaaS.
          */
-        b onSavePaperToSaaSRetry(PaperAnalysisReq paperAnalysisReq);
+        Call onSavePaperToSaaSRetry(PaperAnalysisReq paperAnalysisReq);
         void onSaveAiFailImgToShecareServer(AnalysisImgReq req);
         void onFeedback(FeedbackReq feedbackReq);
-        b onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisReq);
+        Call onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisReq);
         void onSavePaperValueToSaaS(UpdateValueReq updateValueReq);
         /**
          * Takes a file path as a String argument.

@@ -25,7 +25,7 @@ import com.jalnolor.papersdk.util.AiCode;
 import com.jalnolor.papersdk.util.FileUtil;
 import com.jalnolor.papersdk.util.LogUtils;
 
-import j.b;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class PaperSaaSModel {
     /**
      * 获取SaaS平台分析结果
      */
-    public b obtainResultBySaaS(Map<String, String> headerMap, PaperAnalysisReq req, boolean isRetry) {
+    public Call obtainResultBySaaS(Map<String, String> headerMap, PaperAnalysisReq req, boolean isRetry) {
         //获取所需接口
         String apiName;
         if (req.getPaperType() == 2) {
@@ -242,7 +242,7 @@ public class PaperSaaSModel {
     /**
      * 手动填值校验
      */
-    public b changeResultBySaaS(Map<String, String> headerMap, PaperAnalysisReq req) {
+    public Call changeResultBySaaS(Map<String, String> headerMap, PaperAnalysisReq req) {
         //获取所需接口
         String apiName;
         if (req.getPaperType() == 2) {
@@ -316,7 +316,7 @@ public class PaperSaaSModel {
         });
     }
 
-    public b saasYunchengBarcodeCheck(Map<String, String> headerMap, PaperBarcodeReq req) {
+    public Call saasYunchengBarcodeCheck(Map<String, String> headerMap, PaperBarcodeReq req) {
         return DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), "saasYunchengBarcodeCheck", headerMap, req, new BaseCallback<PaperBarcodeResp>() {
             @Override
             protected void onFailure(Throwable t) {
@@ -338,7 +338,7 @@ public class PaperSaaSModel {
         });
     }
 
-    public void getConfigSaaS(Map<String, String> headerMap, HashMap<String, String> bodyParams) {
+    public void getConfigSaaS(Map<String, String> headerMap, Map<String, String> bodyParams) {
         DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), "getSaasConfig", headerMap, bodyParams, new BaseCallback<SaasConfigResp>() {
             @Override
             protected void onFailure(Throwable t) {

@@ -26,12 +26,12 @@ public class PaperTypeSaaSModel {
     }
 
     /**
-     * All values go into a string form map; the file travels as a string field, and numeric flags
-     * are converted with String.valueOf.
+     * All values go into the form map; the file travels as its bytes, and numeric flags are
+     * converted with String.valueOf.
      */
     public void obtainTypeResultBySaaS(Map<String, String> oldHeaders, PaperTypeAnalysisReq paperTypeAnalysisReq) {
         // 传参
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("sessionId", paperTypeAnalysisReq.getSessionId());// 会话ID
         map.put("lhPaperId", paperTypeAnalysisReq.getLhPaperId());// paperId
         map.put("appId", paperTypeAnalysisReq.getAppId());// app id

@@ -12,7 +12,7 @@ import com.jalnolor.papersdk.http.respmodel.SaasConfigResp;
 import com.jalnolor.papersdk.model.PaperSaaSModel;
 import com.jalnolor.papersdk.util.XAppInfo;
 
-import j.b;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,14 +68,14 @@ public class PaperSaaSPresenter implements PaperSaaSContract.ISaaSPresenter {
     }
 
     @Override
-    public b onSavePaperToSaaS(PaperAnalysisReq paperAnalysisReq) {
+    public Call onSavePaperToSaaS(PaperAnalysisReq paperAnalysisReq) {
         // The boolean tells the model whether this is a retry; the returned handle comes straight
         // from the model.
         return model.obtainResultBySaaS(ScApp.getInstance().getSign(), paperAnalysisReq, false);
     }
 
     @Override
-    public b onSavePaperToSaaSRetry(PaperAnalysisReq paperAnalysisReq) {
+    public Call onSavePaperToSaaSRetry(PaperAnalysisReq paperAnalysisReq) {
         return model.obtainResultBySaaS(ScApp.getInstance().getSign(), paperAnalysisReq, true);
     }
 
@@ -90,7 +90,7 @@ public class PaperSaaSPresenter implements PaperSaaSContract.ISaaSPresenter {
     }
 
     @Override
-    public b onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisReq) {
+    public Call onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisReq) {
         // Changing an existing result uses a separate model call from saving a new one, but
         // returns the same kind of handle.
         return model.changeResultBySaaS(ScApp.getInstance().getSign(), paperAnalysisReq);

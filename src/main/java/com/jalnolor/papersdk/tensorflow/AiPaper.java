@@ -11,18 +11,18 @@ import com.jalnolor.papersdk.util.FileUtil;
 import com.jalnolor.papersdk.util.LogUtils;
 import com.jalnolor.papersdk.util.TensorFlowTools;
 
-import f.b.b0;
-import f.b.d0;
-import f.b.d1.b;
-import f.b.e0;
-import f.b.g0;
-import f.b.s0.d.a_2;
-import f.b.w0.g_2;
-import f.b.w0.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
-import org.opencv.android.i_2;
+import org.opencv.android.OpenCVLoader;
 
 /**
  * @description 试纸条分析
@@ -62,7 +62,7 @@ public class AiPaper {
         this.wordModelVersion = wordModelVersion;
         // Every analysis method checks this flag and does nothing at all, not even calling the
         // listener, when the OpenCV native library failed to load.
-        opencvLoadSuccess = i_2.initDebug();
+        opencvLoadSuccess = OpenCVLoader.initDebug();
         // With isLazyLoad fixed at true these eager loads never run here; each model is loaded on
         // the first call that needs it.
         if(!isLazyLoad){
@@ -157,9 +157,9 @@ public class AiPaper {
             }
             // The crop is segmented first, then mapped back onto the full source image in the
             // flatMap.
-            cardAutoClassifier.recognizeBitmap(smallPaperBitmap).flatMap(new o<Bitmap, g0<PaperCoordinatesData>>() {
+            cardAutoClassifier.recognizeBitmap(smallPaperBitmap).flatMap(new Function<Bitmap, ObservableSource<PaperCoordinatesData>>() {
                 @Override
-                public g0<PaperCoordinatesData> apply(Bitmap analysysBitmap) throws Exception {
+                public ObservableSource<PaperCoordinatesData> apply(Bitmap analysysBitmap) throws Exception {
 
 
                     int width = source.getWidth();
@@ -169,7 +169,7 @@ public class AiPaper {
                     // crop gives a scale of 0.5.
                     return TensorFlowTools.paperCoordinatesDataObservable(source, analysysBitmap, (x * 1.0f) / width, (y * 1.0f) / height, (smallPaperBitmap.getWidth() * 1.0f / width));
                 }
-            }).subscribeOn(b.computation()).observeOn(a_2.mainThread()).subscribe(new g_2<PaperCoordinatesData>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PaperCoordinatesData>() {
                 @Override
                 public void accept(PaperCoordinatesData paperCoordinatesData) throws Exception {
                     // getCode is called here before the null check below, so a null result would
@@ -216,7 +216,7 @@ public class AiPaper {
                     }
 
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LogUtils.e("analysisSinglePaper>>>" + throwable.getMessage(), throwable);
@@ -239,7 +239,7 @@ public class AiPaper {
         if (opencvLoadSuccess) {
             // ArUco detection runs on the io scheduler, unlike the model-based paths which use
             // computation; results come back on the main thread.
-            handleArUcoBitmapResult(originSquareBitmap).subscribeOn(b.io()).observeOn(a_2.mainThread()).subscribe(new g_2<PaperCoordinatesData>() {
+            handleArUcoBitmapResult(originSquareBitmap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PaperCoordinatesData>() {
                 @Override
                 public void accept(PaperCoordinatesData paperCoordinatesData) throws Exception {
                     int code = paperCoordinatesData.getCode();
@@ -251,7 +251,7 @@ public class AiPaper {
                         listener.analysisError(paperCoordinatesData, AiCode.getMessage(code), code);
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LogUtils.e("analysisSinglePaper>>>" + throwable.getMessage(), throwable);
@@ -284,7 +284,7 @@ public class AiPaper {
                 return;
             }
             final long startTime=System.currentTimeMillis();
-            wordAutoClassifier.recognizePaperCoordinatesData(source).subscribeOn(b.computation()).observeOn(a_2.mainThread()).subscribe(new g_2<PaperCoordinatesData>() {
+            wordAutoClassifier.recognizePaperCoordinatesData(source).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PaperCoordinatesData>() {
                 @Override
                 public void accept(PaperCoordinatesData paperCoordinatesData) throws Exception {
                     LogUtils.i("analysisWordSinglePaper 出现结果：" + paperCoordinatesData.getCode()+" 总消耗"+(System.currentTimeMillis()-startTime));
@@ -317,7 +317,7 @@ public class AiPaper {
                     }
 
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LogUtils.e("analysisWordSinglePaper>>>" + throwable.getMessage(), throwable);
@@ -343,7 +343,7 @@ public class AiPaper {
                 initModelFile();
             }
             final long startTime = System.currentTimeMillis();
-            autoClassifier.recognizePaperCoordinatesData(source).subscribeOn(b.computation()).observeOn(a_2.mainThread()).subscribe(new g_2<PaperCoordinatesData>() {
+            autoClassifier.recognizePaperCoordinatesData(source).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PaperCoordinatesData>() {
                 @Override
                 public void accept(PaperCoordinatesData paperCoordinatesData) throws Exception {
                     LogUtils.i("analysisSinglePaper 出现结果：" + paperCoordinatesData.getCode() + " 总消耗" + (System.currentTimeMillis() - startTime));
@@ -381,7 +381,7 @@ public class AiPaper {
                     }
 
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LogUtils.e("analysisSinglePaper>>>" + throwable.getMessage(), throwable);
@@ -402,10 +402,10 @@ public class AiPaper {
      * @param originSquareBitmap
      * @return
      */
-    public b0<PaperCoordinatesData> handleArUcoBitmapResult(final Bitmap originSquareBitmap) {
-        return b0.create(new e0<PaperCoordinatesData>() {
+    public Observable<PaperCoordinatesData> handleArUcoBitmapResult(final Bitmap originSquareBitmap) {
+        return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
-            public void subscribe(d0<PaperCoordinatesData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
                 PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
                 // Starts as failure code 1, so an empty detection result still emits a result with
                 // a non-zero code.

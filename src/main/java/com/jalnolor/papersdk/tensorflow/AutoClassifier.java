@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.jalnolor.papersdk.model.PaperCoordinatesData;
 
-import f.b.b0;
+import io.reactivex.Observable;
 
 /**
  * Constants shared by the strip, card and document classifiers; all three models take the same
@@ -34,8 +34,8 @@ public interface AutoClassifier {
     String INPUT_NAME = "hed_input:0";
     String OUTPUT_NAME = "hed/dsn_fuse/conv2d/BiasAdd";
     String isTrainningName = "is_training:0";
-    b0<PaperCoordinatesData> recognizePaperCoordinatesData(Bitmap bitmap);
-    b0<Bitmap> recognizeBitmap(Bitmap bitmap);
+    Observable<PaperCoordinatesData> recognizePaperCoordinatesData(Bitmap bitmap);
+    Observable<Bitmap> recognizeBitmap(Bitmap bitmap);
     void enableStatLogging(boolean debug);
     String getStatString();
     void close();

@@ -9,9 +9,9 @@ import com.jalnolor.papersdk.util.LogUtils;
 import com.jalnolor.papersdk.util.TFLiteImageDetector;
 import com.jalnolor.papersdk.util.TensorFlowTools;
 
-import f.b.b0;
-import f.b.d0;
-import f.b.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.annotations.NonNull;
 
@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import org.opencv.core.Mat;
-import org.opencv.core.b;
+import org.opencv.core.CvType;
 
 public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
 
@@ -87,7 +87,7 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
 
         // Single-channel square Mat of inputSize by inputSize; tmpByte has exactly
         // inputSize*inputSize entries to match it.
-        Mat dst = new Mat(inputSize, inputSize, b.i);
+        Mat dst = new Mat(inputSize, inputSize, CvType.CV_8UC1);
 
         dst.put(0, 0, tmpByte);
 
@@ -183,13 +183,13 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
     }
 
     @Override
-    public b0<Bitmap> recognizeBitmap(Bitmap bitmap) {
+    public Observable<Bitmap> recognizeBitmap(Bitmap bitmap) {
 
         // Nothing is emitted when the detector returns null, and onComplete is never called, so
         // subscribers may wait indefinitely.
-        return b0.create(new e0<Bitmap>() {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(d0<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 long startTime,endTime;
                 startTime = System.currentTimeMillis();
                 System.currentTimeMillis();
@@ -211,12 +211,12 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
     }
 
     @Override
-    public b0<PaperCoordinatesData> recognizePaperCoordinatesData(Bitmap bitmap) {
+    public Observable<PaperCoordinatesData> recognizePaperCoordinatesData(Bitmap bitmap) {
 
         // Always emits one result with code 1 and does no detection; the input bitmap is ignored.
-        return b0.create(new e0<PaperCoordinatesData>() {
+        return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
-            public void subscribe(d0<PaperCoordinatesData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
                 PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
                 paperCoordinatesData.setCode(1);
                 if(emitter != null && !emitter.isDisposed()) {

@@ -10,9 +10,9 @@ import com.jalnolor.papersdk.util.LogUtils;
 import com.jalnolor.papersdk.util.TFLiteImageDetector;
 import com.jalnolor.papersdk.util.TensorFlowTools;
 
-import f.b.b0;
-import f.b.d0;
-import f.b.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -139,17 +139,17 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
     }
 
     @Override
-    public b0<Bitmap> recognizeBitmap(Bitmap bitmap) {
+    public Observable<Bitmap> recognizeBitmap(Bitmap bitmap) {
         // Returns null rather than an Observable, so callers must not subscribe to it directly.
         return null;
     }
 
     @Override
-    public b0<PaperCoordinatesData> recognizePaperCoordinatesData(Bitmap bitmap) {
+    public Observable<PaperCoordinatesData> recognizePaperCoordinatesData(Bitmap bitmap) {
 
-        return b0.create(new e0<PaperCoordinatesData>() {
+        return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
-            public void subscribe(d0<PaperCoordinatesData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
                 long startTime,endTime;
                 startTime = System.currentTimeMillis();
                 // Scales to 254 and then pads to 256, presumably leaving a margin around the image

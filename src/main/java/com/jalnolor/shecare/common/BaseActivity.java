@@ -21,7 +21,6 @@ import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.base.widget.BasicSingleOptionView;
 import com.jalnolor.shecare.base.widget.floatview.FloatViewManager;
 import com.jalnolor.shecare.common.bean.SignInOtherDeviceEvent;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.personal.login.LoginActivity;
 import com.jalnolor.shecare.server.PushHelper;
@@ -41,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseActivity extends BaseAppActivity {
     protected Dialog progressDialog;
-    protected f.b.t0.b compositeDisposable = new f.b.t0.b();
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     public ArrayList<DialogHolder> baseShecareDialogs = new ArrayList<>();
 
     @Override
@@ -62,21 +61,21 @@ public class BaseActivity extends BaseAppActivity {
      * reaches only the latest one. Nothing is shown while the activity is finishing.
      */
     public void showProgressDialog() {
-        progressDialog = DialogUtils.createLoadingDialog(this, null, null);
+        progressDialog = com.jalnolor.shecare.common.dialog.LoadingDialog.createLoadingDialog(this, null, null);
         if (null != progressDialog && !progressDialog.isShowing() && !this.isFinishing()) {
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
     }
     public void showProgressDialog(String message) {
-        progressDialog = DialogUtils.createLoadingDialog(this, message, null);
+        progressDialog = com.jalnolor.shecare.common.dialog.LoadingDialog.createLoadingDialog(this, message, null);
         if (null != progressDialog && !progressDialog.isShowing() && !this.isFinishing()) {
             progressDialog.setCancelable(true);
             progressDialog.show();
         }
     }
     public void showProgressDialog(String message,View.OnClickListener cancelListener) {
-        progressDialog = DialogUtils.createLoadingDialog(this, message, cancelListener);
+        progressDialog = com.jalnolor.shecare.common.dialog.LoadingDialog.createLoadingDialog(this, message, cancelListener);
         if (null != progressDialog && !progressDialog.isShowing() && !this.isFinishing()) {
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -183,7 +182,7 @@ public class BaseActivity extends BaseAppActivity {
         // Location state is read again rather than taken from resultCode.
         if (requestCode == this.requestCode) {
             Context context = getApplicationContext();
-            boolean isLocationEnable = com.xtremeprog.sdk.ble.e_2.isLocationEnable(context);
+            boolean isLocationEnable = com.xtremeprog.sdk.ble.BleLocationUtils.isLocationEnable(context);
             if (isLocationEnable) {
                 AppLogger.info("定位服务: 用户手动设置开启了定位服务");
                 ToastUtils2.show(context,getString(R.string.open_location_server_success));

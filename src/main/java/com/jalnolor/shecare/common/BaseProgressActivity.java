@@ -3,7 +3,7 @@ package com.jalnolor.shecare.common;
 import android.app.Dialog;
 
 import com.jalnolor.shecare.base.activity.BaseFragment;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 
 /**
  * Fragment base that holds at most one loading dialog reference.
@@ -32,7 +32,7 @@ public class BaseProgressActivity extends BaseFragment {
    */
   public void showProgressDialog() {
     // Each call builds a new dialog and overwrites the reference to any earlier one.
-    progressDialog = DialogUtils.createLoadingDialog(getContext(), null);
+    progressDialog = LoadingDialog.createLoadingDialog(getContext(), null);
     progressDialog.setCancelable(true);
     if (progressDialog != null && !progressDialog.isShowing()) {
       progressDialog.show();

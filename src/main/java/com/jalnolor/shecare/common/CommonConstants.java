@@ -50,6 +50,14 @@ public class CommonConstants {
   public static String signKey = "YOUR_SIGN_KEY";
 
   /**
+   * App id and secret of the thermometer SDK (ScPeripheralManager.init); placeholders, the real
+   * values are issued by the device vendor.
+   */
+  public static final String SDK_APP_ID = "YOUR_SDK_APP_ID";
+
+  public static final String SDK_APP_SECRET = "YOUR_SDK_APP_SECRET";
+
+  /**
    * typeFirst and typeSecond share the value 1. Code comparing these ints cannot tell them apart.
    */
   public static final int                 typeNone        = 0;

@@ -5,8 +5,8 @@ import com.jalnolor.shecare.common.services.ble.BleConstants;
 import com.jalnolor.shecare.common.services.ble.BleLog;
 import com.jalnolor.shecare.common.services.ble.BlePeriodSync;
 import com.jalnolor.shecare.user.AppSession;
-import com.xtremeprog.sdk.ble.a_2;
-import com.xtremeprog.sdk.ble.b;
+import com.xtremeprog.sdk.ble.IBle;
+import com.xtremeprog.sdk.ble.BleGattCharacteristic;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -76,7 +76,7 @@ public class TemperatureUtils {
     /**
      * 设置二代温度单位命令.
      */
-    private void set2GTempUnitCmd(final a_2 mBleManager, String mDeviceAddress, final b leDevCharacteristic) {
+    private void set2GTempUnitCmd(final IBle mBleManager, String mDeviceAddress, final BleGattCharacteristic leDevCharacteristic) {
         // The unit byte sits at index 4 here and at index 3 in the 3G command. Each -1 is written
         // as the byte 0xFF.
         byte[] tempUnitCmd = {90, 7, 6, -15, (byte) getBLETempUnit(2), -1, -1, -1, -6};
@@ -89,7 +89,7 @@ public class TemperatureUtils {
     /**
      * 设置三代温度单位命令.
      */
-    private void set3GTempUnitCmd(final a_2 mBleManager, String mDeviceAddress, final b leDevCharacteristic) {
+    private void set3GTempUnitCmd(final IBle mBleManager, String mDeviceAddress, final BleGattCharacteristic leDevCharacteristic) {
         byte[] tempUnitCmd = {90, 6, 6, (byte) getBLETempUnit(3), -1, -1, -1, -1, -6};
         BleLog.i("set3GTempUnit: tempUnitCmd = " + BlePeriodSync.printCharacteristicValue(tempUnitCmd));
         leDevCharacteristic.setValue(tempUnitCmd);
@@ -128,7 +128,7 @@ public class TemperatureUtils {
     /**
      * 设置温度单位.
      */
-    public void setTempUnit(final a_2 mBleManager, String mDeviceAddress, final b leDevCharacteristic) {
+    public void setTempUnit(final IBle mBleManager, String mDeviceAddress, final BleGattCharacteristic leDevCharacteristic) {
         // Reads the static hardware type, so it must be set before this is called. For other types
         // nothing is written.
         int hardwareType = BleConstants.hardwareType;

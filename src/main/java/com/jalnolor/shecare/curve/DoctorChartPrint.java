@@ -19,7 +19,7 @@ import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.common.al.DayUnitDSOutput;
 import com.jalnolor.shecare.common.net.CalendarDay;
-import com.jalnolor.shecare.common.net.ChartPoint;
+import com.jalnolor.shecare.common.net.DayRecord;
 import com.jalnolor.shecare.common.net.PositionInfo;
 import com.jalnolor.shecare.record.bean.UserRecordData;
 import com.jalnolor.shecare.server.ServerManager;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class DoctorChartPrint {
     private List<CalendarDay> dayRecords;
-    private List<ChartPoint> points;
+    private List<DayRecord> points;
     private List<PositionInfo> segments;
     private List<CalendarDay> pageRecords;
     int dayCounter = 1;
@@ -1079,7 +1079,7 @@ public class DoctorChartPrint {
         for (int dIndex = 0; dIndex < daySize; dIndex++) {
             CalendarDay rd = new CalendarDay();
             rd.setDate(dateStr);
-            ChartPoint point = new ChartPoint();
+            DayRecord point = new DayRecord();
             // Only records between this segment's start index and the next segment's index are
             // searched, so a date is matched inside its own segment; dayRecords is in ascending
             // date order after parseRecords reverses the JSON.

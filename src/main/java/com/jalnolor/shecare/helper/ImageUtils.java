@@ -23,7 +23,7 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.dialog.DialogHolder;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.common.dialog.ActionSheetDialog;
-import com.jalnolor.shecare.common.net.CameraUtil2;
+import com.jalnolor.shecare.common.net.CameraUtil;
 import com.jalnolor.shecare.common.net.FileProviderUtils;
 import com.jalnolor.shecare.personal.AboutFeedbackActivity;
 import com.jalnolor.shecare.user.AppSession;
@@ -178,7 +178,7 @@ public class ImageUtils {
                                 @Override
                                 public void onClick(int which) {
 
-                                    boolean canUse = CameraUtil2.cameraIsCanUse();
+                                    boolean canUse = CameraUtil.cameraIsCanUse();
                                     //检查是否有照相权限
                                     if (canUse) {
                                         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -241,7 +241,7 @@ public class ImageUtils {
                                 @Override
                                 public void onClick(int which) {
 
-                                    boolean canUse = CameraUtil2.cameraIsCanUse();
+                                    boolean canUse = CameraUtil.cameraIsCanUse();
                                     //检查是否有照相权限
                                     if (canUse) {
                                         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

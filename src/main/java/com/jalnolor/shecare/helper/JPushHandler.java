@@ -9,7 +9,7 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.activity.message.MessageActivity;
 import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
-import com.jalnolor.shecare.base.util.NetworkUtils;
+import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.http.postreq.JPushContextBean;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.server.HintHelper;

@@ -253,7 +253,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         try {
             // Exceptions from handling the link are printed and swallowed, so a bad URL from the
             // page cannot escape into the JavaScript bridge thread.
-            com.jalnolor.shecare.base.util.NetworkUtils.handleShop(App.getInstance(), url);
+            NetworkUtils.handleShop(App.getInstance(), url);
         }
         catch (Exception e) {
             e.printStackTrace();

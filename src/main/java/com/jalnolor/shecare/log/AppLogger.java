@@ -174,4 +174,9 @@ public class AppLogger {
             FileLogger.getInstance().print(lines);
         }
     }
+
+    // Long-name aliases; the stack index 3 read by i/e/d is then the line that called the alias.
+    public static void info(String msg) { i(msg); }
+    public static void error(String msg) { e(msg); }
+    public static void debug(String msg) { d(msg); }
 }

@@ -30,7 +30,7 @@ import com.jalnolor.shecare.common.bean.LhResultRecordBean;
 import com.jalnolor.shecare.common.bean.StateHolder;
 import com.jalnolor.shecare.common.bean.TempTypeBean;
 import com.jalnolor.shecare.common.dialog.ChartFilterDialog;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.common.dialog.GuideDialog;
 import com.jalnolor.shecare.curve.ChartPrintTools;
 import com.jalnolor.shecare.curve.mpchart.BBTLineChart;
@@ -219,7 +219,7 @@ public class BbtChartFragment extends BaseProgressActivity {
 
     private void checkPermissionAndLoad() {
         XXPermissions.with(getActivity())
-                .permission(com.hjq.permissions.n.a_2.a)
+                .permission(com.hjq.permissions.Permission.Group.STORAGE)
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
@@ -750,7 +750,7 @@ public class BbtChartFragment extends BaseProgressActivity {
     public void showProgressDialog() {
         // A new dialog replaces the field on every call. It is shown only while the page is
         // visible, which matches the visibility check in dismissProgressDialog.
-        progressDialog = DialogUtils.createLoadingDialog(getContext(), "");
+        progressDialog = LoadingDialog.createLoadingDialog(getContext(), "");
         progressDialog.setCancelable(true);
         if (userVisible) {
             progressDialog.show();

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
-import com.jalnolor.shecare.base.util.ShopUrlHandler;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.baseview.OnScrollChangedListener;
 import com.jalnolor.shecare.common.baseview.ProgressWebView;
@@ -130,7 +129,7 @@ public class KnowledgeFragment extends Fragment {
         public void openOutsideUrl(final String url) {
 
             try {
-                ShopUrlHandler.handleShop(App.getInstance(), url);
+                NetworkUtils.handleShop(App.getInstance(), url);
             } catch (Exception e) {
                 e.printStackTrace();
             }

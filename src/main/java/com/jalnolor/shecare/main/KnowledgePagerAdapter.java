@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class KnowledgePagerAdapter extends androidx.fragment.app.i_2 {
+public class KnowledgePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final int pageCount = 4;
     private Context context;
     private List<Fragment> fragments;

@@ -56,19 +56,19 @@ import com.jalnolor.shecare.activity.welcome.WelcomeActivity;
 import com.jalnolor.shecare.base.SheCareApp;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.dialog2.LoadingDialog;
-import com.jalnolor.shecare.base.event.AppConfigEvent;
+import com.jalnolor.shecare.base.event.ReservedModelE;
 import com.jalnolor.shecare.base.event.BottomIndicateEvent;
-import com.jalnolor.shecare.base.event.CalendarRefreshCompleteEvent;
+import com.jalnolor.shecare.base.event.ReservedModelB;
 import com.jalnolor.shecare.base.event.CloseGlobalDialogEvent;
 import com.jalnolor.shecare.base.event.ConnectState;
 import com.jalnolor.shecare.base.event.ContentItem;
-import com.jalnolor.shecare.base.event.MessageRemindEvent;
+import com.jalnolor.shecare.base.event.ReservedModelO;
 import com.jalnolor.shecare.base.event.OpenState;
 import com.jalnolor.shecare.base.event.OvulationChangeEvent;
 import com.jalnolor.shecare.base.event.PageTypeInfo;
 import com.jalnolor.shecare.base.event.RestartScanEvent;
 import com.jalnolor.shecare.base.event.TabItem;
-import com.jalnolor.shecare.base.event.TemperatureUpdateEvent;
+import com.jalnolor.shecare.base.event.ReservedModelG;
 import com.jalnolor.shecare.base.event.TypeInfo;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.base.util.ToastUtils2;
@@ -89,7 +89,7 @@ import com.jalnolor.shecare.common.bean.BbtRecord;
 import com.jalnolor.shecare.common.bean.BindPageResult;
 import com.jalnolor.shecare.common.bean.DateSelection;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
-import com.jalnolor.shecare.common.bean.OtherBleActivityEvent;
+import com.jalnolor.shecare.common.bean.EmptyBeanT;
 import com.jalnolor.shecare.common.bean.RespCodeWrapper;
 import com.jalnolor.shecare.common.bean.StateHolder;
 import com.jalnolor.shecare.common.bean.StringHolder;
@@ -102,7 +102,6 @@ import com.jalnolor.shecare.common.dialog.ShareChartDialog;
 import com.jalnolor.shecare.common.dialog.SingleOptionDialog;
 import com.jalnolor.shecare.common.net.CameraUtil;
 import com.jalnolor.shecare.common.net.ScreenUtils;
-import com.jalnolor.shecare.common.net.StringUtils;
 import com.jalnolor.shecare.common.services.ble.BleConstants;
 import com.jalnolor.shecare.common.services.ble.BleLog;
 import com.jalnolor.shecare.helper.JPushHandler;
@@ -135,7 +134,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xtremeprog.sdk.ble.IBle;
-import com.xtremeprog.sdk.ble.e_2;
+import com.xtremeprog.sdk.ble.BleLocationUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -346,7 +345,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void calendarRefreshComplete(CalendarRefreshCompleteEvent event) {
+    public void calendarRefreshComplete(ReservedModelB event) {
         AppLogger.debug("收到Loading显示完毕 lastOvulationChangeEventBus != null " + (pendingOvulationEvent != null));
         if (pendingOvulationEvent != null) {
             handleOvulationChange(pendingOvulationEvent);
@@ -573,14 +572,14 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
         if (info.getType() == 0) {
             if (!App.getInstance().isForeground()) {
                 //APP不在前台时不打开弹窗
-                EventBus.getDefault().post(new CalendarRefreshCompleteEvent());
+                EventBus.getDefault().post(new ReservedModelB());
                 return;
             }
             // Below API 26 the dialog is skipped, but the completion event is still posted so held
             // ovulation and upload results get handled.
             if (Build.VERSION.SDK_INT < 26) {
                 //安卓8以下不显示弹窗
-                EventBus.getDefault().post(new CalendarRefreshCompleteEvent());
+                EventBus.getDefault().post(new ReservedModelB());
                 return;
             }
             if (loadingDialog != null && loadingDialog.showing()) {
@@ -595,7 +594,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleAppConfig(AppConfigEvent event) {
+    public void handleAppConfig(ReservedModelE event) {
         if (viewPager.getCurrentItem() != PAGE_HOME) {
             return;
         }
@@ -628,7 +627,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleInOtherBLEActivityMsg(OtherBleActivityEvent msg) {
+    public void handleInOtherBLEActivityMsg(EmptyBeanT msg) {
         AppLogger.info("发现从其它蓝牙页面打开");
         if (scanningFlag) {
             stopScan();
@@ -637,7 +636,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessageRemind(MessageRemindEvent msg) {
+    public void handleMessageRemind(ReservedModelO msg) {
         MessageRemindManager.getInstance(this).obtainTodayMessage();
     }
 
@@ -840,14 +839,14 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
             @Override
             public void onClick(View v) {
                 if (connState == 2) {
-                    if (!e_2.isLocationEnable(MainActivity.this.getApplicationContext())) {
+                    if (!BleLocationUtils.isLocationEnable(MainActivity.this.getApplicationContext())) {
                         openLocationServer(new PageTypeInfo(2));
                         return;
                     }
                     ARouterNavigator.go("/app/device/choose_3", "type", "bindThermometer");
                     StatisticsReporter.statisticsCommon("APP_MAIN_TITLE_BIND_DEVICE");
                 } else {
-                    if (!e_2.isLocationEnable(MainActivity.this)) {
+                    if (!BleLocationUtils.isLocationEnable(MainActivity.this)) {
                         EventBus.getDefault().post(new PageTypeInfo(1));
                     } else {
                         ARouterNavigator.go("/app/device/list");
@@ -917,7 +916,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                     @Override
                     public void ok() {
                         dialog.dissmiss();
-                        if (!e_2.isLocationEnable(MainActivity.this.getApplicationContext())) {
+                        if (!BleLocationUtils.isLocationEnable(MainActivity.this.getApplicationContext())) {
                             openLocationServer(new PageTypeInfo(2));
                             return;
                         }
@@ -1361,7 +1360,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                 }
                 EventBus.getDefault().post(temperatureNotifyBean);
                 AppLogger.info("更新基础体温数据");
-                EventBus.getDefault().post(new TemperatureUpdateEvent());
+                EventBus.getDefault().post(new ReservedModelG());
                 EventBus.getDefault().post(new BbtRecord());
             }
         }
@@ -1433,7 +1432,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                 CoachManager.getInstance(MainActivity.this).checkCoach(new CoachManager.CoachActionListener() {
                     @Override
                     public void bindThermomter() {
-                        if (!e_2.isLocationEnable(MainActivity.this.getApplicationContext())) {
+                        if (!BleLocationUtils.isLocationEnable(MainActivity.this.getApplicationContext())) {
                             openLocationServer(new PageTypeInfo(2));
                             return;
                         }
@@ -1702,7 +1701,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
             case PAGE_HOME: {// 首页
                 meView.setSupportImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                 titleText.setText(homeFragment.getTopTitle());
-                handleAppConfig(new AppConfigEvent());
+                handleAppConfig(new ReservedModelE());
                 // 底部红点显示
                 showBottomIndicate(new BottomIndicateEvent());
                 connStateView.setVisibility(View.VISIBLE);
@@ -1757,7 +1756,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
                 showMsg.append(KEY_MESSAGE + " : " + message + "\n");
-                if (!StringUtils.isEmpty(extras)) {
+                if (!TextUtils.isEmpty(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
                 AppLogger.info(showMsg.toString());

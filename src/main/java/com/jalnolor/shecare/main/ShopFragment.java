@@ -36,7 +36,7 @@ import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.http.model.ShopModelParams;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.personal.ShopActivity;
-import com.jalnolor.shecare.server.SmartPaperHelper;
+import com.jalnolor.shecare.server.HintHelper;
 import com.jalnolor.shecare.user.AppSession;
 import com.umeng.analytics.MobclickAgent;
 
@@ -163,7 +163,7 @@ public class ShopFragment extends BaseProgressActivity {
                         startActivity(intent);
                         return true;
                     } else if (str.startsWith("weixin://wap/pay?")) {
-                        if (com.jalnolor.shecare.base.util.NetworkUtils.isWeiXinAppExist(getActivity())) {
+                        if (NetworkUtils.isWeiXinAppExist(getActivity())) {
                             Intent intent2 = new Intent();
                             intent2.setAction("android.intent.action.VIEW");
                             intent2.setData(Uri.parse(str));
@@ -223,7 +223,7 @@ public class ShopFragment extends BaseProgressActivity {
             AppLogger.e("进入购物");
             MobclickAgent.onEvent(getContext(), "UM_Mall");
             if (AppSession.getInstance().isOpenLhPaper() && AppSession.getInstance().getStatus() == 0) {
-                SmartPaperHelper.checkReceiverSmartPaper(getActivity());
+                HintHelper.checkReceiverSmartPaper(getActivity());
             }
         }
         if (NetworkUtils.hasInternet()) {

@@ -23,8 +23,8 @@ import com.jalnolor.shecare.common.bean.BbtRecord;
 import com.jalnolor.shecare.common.bean.StateHolder;
 import com.jalnolor.shecare.common.bean.TempTypeBean;
 import com.jalnolor.shecare.common.dialog.DateRangeDialog;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
-import com.jalnolor.shecare.common.net.CameraUtil2;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
+import com.jalnolor.shecare.common.net.CameraUtil;
 import com.jalnolor.shecare.common.net.ClickUtils;
 import com.jalnolor.shecare.curve.DoctorChartPrint;
 import com.jalnolor.shecare.curve.StandChartPrint;
@@ -453,7 +453,7 @@ public class VerticalHealthFragment extends BaseProgressActivity {
         // Both save actions share the R.id.share click key, so a quick second tap on either one is
         // ignored.
         if (ClickUtils.isFastDoubleClick(R.id.share)) return;
-        if (CameraUtil2.checkWritePermission(getActivity())) {
+        if (CameraUtil.checkWritePermission(getActivity())) {
             AppLogger.i("get User Msg And Draw Table");
             Toast.makeText(getActivity(), R.string.BBTToast, Toast.LENGTH_SHORT).show();
             doctorChartPrint = new DoctorChartPrint();
@@ -472,7 +472,7 @@ public class VerticalHealthFragment extends BaseProgressActivity {
         this.startDate = startDate;
         this.endDate = endDate;
         if (ClickUtils.isFastDoubleClick(R.id.share)) return;
-        if (CameraUtil2.checkWritePermission(getActivity())) {
+        if (CameraUtil.checkWritePermission(getActivity())) {
             AppLogger.i("get User Msg And Draw Table");
             Toast.makeText(getActivity(), R.string.BBTToast, Toast.LENGTH_SHORT).show();
             standChartPrint = new StandChartPrint();
@@ -513,7 +513,7 @@ public class VerticalHealthFragment extends BaseProgressActivity {
     public void showProgressDialog() {
         // A new dialog is created on every call without dismissing the previous one; it is only
         // shown while visible but stays stored either way.
-        progressDialog2 = DialogUtils.createLoadingDialog(getContext(), "");
+        progressDialog2 = LoadingDialog.createLoadingDialog(getContext(), "");
         progressDialog2.setCancelable(true);
         if (isUserVisible) {
             progressDialog2.show();

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.date.DateUtils;
-import com.jalnolor.shecare.base.event.CycleDataChangedEvent;
+import com.jalnolor.shecare.base.event.ReservedModelF;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.BaseActivity;
@@ -541,7 +541,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                 respCodeBean.setRespCode(1);
                 EventBus.getDefault().post(respCodeBean);
 
-                EventBus.getDefault().post(new CycleDataChangedEvent());
+                EventBus.getDefault().post(new ReservedModelF());
                 ToastUtils2.show(this.getApplicationContext(), getString(R.string.save_success));
                 break;
 

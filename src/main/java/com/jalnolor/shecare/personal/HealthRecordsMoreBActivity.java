@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.date.DateUtils;
-import com.jalnolor.shecare.base.event.DataChangedEvent;
+import com.jalnolor.shecare.base.event.ReservedModelF;
 import com.jalnolor.shecare.base.util.BitUtil;
 import com.jalnolor.shecare.base.util.MultiLanguageUtil;
 import com.jalnolor.shecare.base.util.ToastUtils2;
@@ -338,7 +338,7 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
                 // event type from the RespCodeHolder handled here.
                 mRespCodeHolderStats.setRespCode(1);
                 EventBus.getDefault().post(mRespCodeHolderStats);
-                EventBus.getDefault().post(new DataChangedEvent());
+                EventBus.getDefault().post(new ReservedModelF());
                 ToastUtils2.show(getApplicationContext(), getString(R.string.save_success));
                 break;
             case RESP_PREFS_SAVED_SIMPLE:

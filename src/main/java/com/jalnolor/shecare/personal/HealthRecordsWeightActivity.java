@@ -9,10 +9,10 @@ import android.widget.ExpandableListView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
-import com.jalnolor.shecare.base.event.RecordSavedEvent;
+import com.jalnolor.shecare.base.event.ReservedModelH;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.BaseActivity;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityBean;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync.TemperatureSyncTask;
 import com.jalnolor.shecare.common.dialog.HealthRecordDialog;
@@ -128,17 +128,17 @@ public class HealthRecordsWeightActivity extends BaseActivity implements Expanda
                             red.setRecordEditDate(time);
                         }
                         // Marked unsynced before the local save. The network sync then gets this
-                        // single record, and RecordSavedEvent tells other screens to refresh.
+                        // single record, and ReservedModelH tells other screens to refresh.
                         red.setIsSynced(0);
                         red.setWeightsInfo(weigthEntity.toString());
                         recordManager.saveRecordData(red);
-                        SyncActivityBean syncAct = new SyncActivityBean();
-                        syncAct.setSyncInActivity(SyncActivityBean.RECORD_FRAGMENT);
+                        SyncActivityBeanI syncAct = new SyncActivityBeanI();
+                        syncAct.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
                         TemperatureSyncTask tst = new TemperatureSyncTask(HealthRecordsWeightActivity.this, syncAct);
                         List<UserRecordData> list = new ArrayList<>();
                         list.add(red);
                         tst.syncRecordInfoWithNetwork(list);
-                        EventBus.getDefault().post(new RecordSavedEvent());
+                        EventBus.getDefault().post(new ReservedModelH());
                     }
                 });
         weightDialog.show();
@@ -294,8 +294,8 @@ public class HealthRecordsWeightActivity extends BaseActivity implements Expanda
      * runs even when there are no records.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncRecordDataInMainActivity(final SyncActivityBean syncAct) {
-        if (syncAct.getSyncInActivity().equals(SyncActivityBean.RECORD_FRAGMENT)) {
+    public void syncRecordDataInMainActivity(final SyncActivityBeanI syncAct) {
+        if (syncAct.getSyncInActivity().equals(SyncActivityBeanI.RECORD_FRAGMENT)) {
             loadRecords();
 
             HealthWeightAdapter adapter = new HealthWeightAdapter(this, monthHeaders, groupedEntries);

@@ -12,7 +12,7 @@ import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.common.bean.NickNameResult;
 import com.jalnolor.shecare.common.database.UserDataDao;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.http.postreq.UserShecareInfoReq;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.personal.contract.ResultContract;
@@ -199,9 +199,9 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void showProgressDialog(){
-		loadingDialog = DialogUtils.createLoadingDialog(NickNameActivity.this,
+		loadingDialog = LoadingDialog.createLoadingDialog(NickNameActivity.this,
 				getString(R.string.loading_data));
-		DialogUtils.setTipTextVisibility(View.GONE);
+		LoadingDialog.setTipTextVisibility(View.GONE);
 		// The dialog is not cancelable, so the user cannot dismiss it while the save request is
 		// running.
 		loadingDialog.setCancelable(false);

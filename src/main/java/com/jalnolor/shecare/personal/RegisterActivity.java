@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
-import com.jalnolor.shecare.base.date.util.DateTimeUtils;
 import com.jalnolor.shecare.base.util.ApiErrorMessages;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.base.util.DateUtils;
@@ -372,7 +371,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 MobclickAgent.onProfileSignIn("shecare", PushHelper.MD5(PushHelper.MD5(AppSession.getInstance().getUserName() + "acme_push")));
                 final String registerUsername = AppSession.getInstance().getUserName();
                 AppSession.getInstance().saveUserPreference("bindType", "register");
-                AppSession.getInstance().saveUserPreference(registerUsername + "_register_date", DateTimeUtils.getSimpleDate());
+                AppSession.getInstance().saveUserPreference(registerUsername + "_register_date", com.jalnolor.shecare.base.date.DateUtils.getSimpleDate());
                 startActivity(new Intent(this, StateActivity.class));
                 finish();
                 break;

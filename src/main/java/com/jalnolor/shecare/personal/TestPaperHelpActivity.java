@@ -25,7 +25,6 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.base.util.MultiLanguageUtil;
-import com.jalnolor.shecare.base.util.ShopUtil;
 import com.jalnolor.shecare.base.widget.AlphaButton;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.BaseActivity;
@@ -264,7 +263,7 @@ public class TestPaperHelpActivity extends BaseActivity {
         @JavascriptInterface
         public void openOutsideUrl(String url) {
             try {
-                ShopUtil.handleShop(App.getInstance(), url);
+                NetworkUtils.handleShop(App.getInstance(), url);
             } catch (Exception e) {
                 e.printStackTrace();
             }

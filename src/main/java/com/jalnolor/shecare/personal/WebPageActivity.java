@@ -32,7 +32,6 @@ import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.dialog2.LoadingDialog;
 import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.base.util.AppConstants;
-import com.jalnolor.shecare.base.util.AppUtils;
 import com.jalnolor.shecare.base.util.MultiLanguageUtil;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.base.widget.BasicOptionView;
@@ -227,7 +226,7 @@ public class WebPageActivity extends BaseActivity {
                 // WebView为了不跳转到外部浏览器加载，会在WebViewClient的shouldOverrideUrlLoading方法中return true,
                 // 所以跳转步骤是先shouldOverrideUrlLoading()，再loadUrl()
                 if (url.startsWith("weixin://wap/pay?")) {
-                    if (AppUtils.isWeiXinAppExist(WebPageActivity.this)) {
+                    if (NetworkUtils.isWeiXinAppExist(WebPageActivity.this)) {
                         Intent ie = new Intent();
                         ie.setAction("android.intent.action.VIEW");
                         ie.setData(Uri.parse(url));
@@ -443,7 +442,7 @@ public class WebPageActivity extends BaseActivity {
         @JavascriptInterface
         public void openOutsideUrl(String outsideUrl) {
             try {
-                AppUtils.handleShop(App.getInstance(), outsideUrl);
+                NetworkUtils.handleShop(App.getInstance(), outsideUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.dialog2.LoadingDialog;
 import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.base.util.MultiLanguageUtil;
-import com.jalnolor.shecare.base.util.NetworkUtils;
+import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.base.util.AppConstants;
 import com.jalnolor.shecare.base.widget.BasicOptionView;
@@ -33,7 +33,6 @@ import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.common.baseview.OnScrollChangedListener;
 import com.jalnolor.shecare.common.baseview.ProgressX5WebView;
-import com.jalnolor.shecare.common.util.ConnectivityUtils;
 import com.jalnolor.shecare.common.net.ImageFileUtils;
 import com.jalnolor.shecare.curve.OnChartClickListener;
 import com.jalnolor.shecare.helper.JPushHandler;
@@ -84,7 +83,7 @@ public class X5WebPageActivity extends BaseActivity {
             @Override
             public void leftClick() {//左边按钮方法
                 if (webView.canGoBack()) {
-                    if (ConnectivityUtils.hasInternet()) {
+                    if (NetworkUtils.hasInternet()) {
                         webView.goBack();// 返回前一个链接
                     } else {
                         finish();
@@ -139,7 +138,7 @@ public class X5WebPageActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 frame.refreshComplete();
-                if (ConnectivityUtils.hasInternet()) {
+                if (NetworkUtils.hasInternet()) {
                     if (!TextUtils.isEmpty(url) && (url.startsWith("file"))) {
                         webView.goBack();
                     } else {
@@ -447,7 +446,7 @@ public class X5WebPageActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (ConnectivityUtils.hasInternet()) {
+                    if (NetworkUtils.hasInternet()) {
                         webView.goBack();// 返回前一个链接
                     } else {
                         showLoadError();

@@ -517,8 +517,8 @@ public class CycleAlgorithm {
                 output.setFertileEndConfirm(String.valueOf(cyclesBean.getFertileWindowEndConfirm()));
                 cycleUnit.dangerWindowStartForecast = cyclesBean.getDangerWindowStartForecast();
                 output.setDangerStartForecast(String.valueOf(cyclesBean.getDangerWindowStartForecast()));
-                cycleUnit.dangerWindowEndForecast = cyclesBean.getDangerWindowStartConfirm();
-                output.setDangerEndForecast(String.valueOf(cyclesBean.getDangerWindowStartConfirm()));
+                cycleUnit.dangerWindowEndForecast = cyclesBean.getDangerWindowEndForecast();
+                output.setDangerEndForecast(String.valueOf(cyclesBean.getDangerWindowEndForecast()));
                 cycleUnit.dangerWindowStartConfirm = cyclesBean.getDangerWindowStartConfirm();
                 output.setDangerStartConfirm(String.valueOf(cyclesBean.getDangerWindowStartConfirm()));
                 cycleUnit.dangerWindowEndConfirm = cyclesBean.getDangerWindowEndConfirm();

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.jalnolor.shecare.base.event.MessageStateEvent;
+import com.jalnolor.shecare.base.event.BottomIndicateEvent;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.JPReceiver;
-import com.jalnolor.shecare.common.bean.SessionExpiredEvent;
+import com.jalnolor.shecare.common.bean.SignInOtherDeviceEvent;
 import com.jalnolor.shecare.http.client.BaseCallback;
 import com.jalnolor.shecare.http.httpmain.DataManager;
 import com.jalnolor.shecare.http.model.AddReadMessageResp;
@@ -210,7 +210,7 @@ public class MessageCenter {
             @Override
             protected void on200Resp(MessageResp message) {
                 if (message.getCode() == 10009) {
-                    EventBus.getDefault().post(new SessionExpiredEvent());
+                    EventBus.getDefault().post(new SignInOtherDeviceEvent());
                 } else if (message.getCode() == 200) {
                     List<MessageResp.DataBean> messages = message.getData();
                     if (useLocalMessages) {
@@ -322,7 +322,7 @@ public class MessageCenter {
                     @Override
                     public void accept(Integer count) {
                         HintHelper.resetMessageState(count);
-                        EventBus.getDefault().post(new MessageStateEvent());
+                        EventBus.getDefault().post(new BottomIndicateEvent());
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -721,7 +721,7 @@ public class MessageRemindManager {
     }
 
     public void loadOvulationPaperMessage(final boolean homepage, final boolean imMessPush, final boolean isImmuneToPush, final ICycleAnalysisResultEvent iCycleAnalysisResultEvent) {
-        PaperRecordHelper.searchPaperPeriodObservable(contextRef.get(), DateUtils.getSimpleDate())
+        LhPaperOvulationHelper.searchPaperPeriodObservable(contextRef.get(), DateUtils.getSimpleDate())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<List<LHImgReq.ListBean>>() {
                     @Override
@@ -750,7 +750,7 @@ public class MessageRemindManager {
     }
 
     public void loadPeriodMessage(final CalendarDay calendarDay) {
-        PaperRecordHelper.searchPaperPeriodLimitObservable(contextRef.get(), DateUtils.getSimpleDate(), 2)
+        LhPaperOvulationHelper.searchPaperPeriodLimitObservable(contextRef.get(), DateUtils.getSimpleDate(), 2)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<List<LHImgReq.ListBean>>() {
                     @Override
@@ -1530,10 +1530,10 @@ public class MessageRemindManager {
     public void loadOvulationPaperMessage(List<LHImgReq.ListBean> lhList, boolean criticallSection, final boolean homepage, final boolean imMessPush, final boolean isImmuneToPush, final ICycleAnalysisResultEvent iCycleAnalysisResultEvent) {
         try {
             AppLogger.info("加载消息提醒--排卵试纸");
-            List<PaperCycleAnalysisReq.Paper> papers = new ArrayList<>();
-            List<PaperCycleAnalysisReq.Paper> papers2 = new ArrayList<>();
-            final List<LHImgReq.ListBean> lhList2 = new ArrayList<>();
-            final List<LHImgReq.ListBean> lhList3 = new ArrayList<>();
+            ArrayList<PaperCycleAnalysisReq.Paper> papers = new ArrayList<>();
+            ArrayList<PaperCycleAnalysisReq.Paper> papers2 = new ArrayList<>();
+            final ArrayList<LHImgReq.ListBean> lhList2 = new ArrayList<>();
+            final ArrayList<LHImgReq.ListBean> lhList3 = new ArrayList<>();
             // 根据brand和page把试纸分为两组，第一组交给试纸SDK分析
             for (LHImgReq.ListBean lhBean : lhList) {
                 PaperCycleAnalysisReq.Paper paper = new PaperCycleAnalysisReq.Paper();

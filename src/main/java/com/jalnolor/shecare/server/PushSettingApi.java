@@ -13,9 +13,9 @@ import com.jalnolor.shecare.http.postreq.RemindPushReq;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.user.AppSession;
 
-import f.b.b0;
-import f.b.d0;
-import f.b.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -31,10 +31,10 @@ public class PushSettingApi {
     public final static int CODE_OK = 200;
     public final static int CODE_ERROR = -1;
 
-    public static b0<PushSettingResp> getPushSettingObservable() {
-        return b0.create(new e0<PushSettingResp>() {
+    public static Observable<PushSettingResp> getPushSettingObservable() {
+        return Observable.create(new ObservableOnSubscribe<PushSettingResp>() {
             @Override
-            public void subscribe(final d0<PushSettingResp> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<PushSettingResp> emitter) throws Exception {
                 DataManager.sendGetHttpRequest("getUserPushSetting", new String[]{AppSession.getInstance().getAuthToken()}, new BaseCallback<PushSettingResp>() {
                     @Override
                     protected void on200Resp(PushSettingResp PushSettingResp) {
@@ -68,10 +68,10 @@ public class PushSettingApi {
         });
     }
 
-    public static b0<ResultCode> operateObservable(final PushSettingReq pushSettingReq) {
-        return b0.create(new e0<ResultCode>() {
+    public static Observable<ResultCode> operateObservable(final PushSettingReq pushSettingReq) {
+        return Observable.create(new ObservableOnSubscribe<ResultCode>() {
             @Override
-            public void subscribe(final d0<ResultCode> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ResultCode> emitter) throws Exception {
                 // The creation time is in whole seconds since the epoch, taken when the observable
                 // is subscribed, not when it is built.
                 pushSettingReq.setGmtCreateDatetime(System.currentTimeMillis() / 1000);
@@ -116,10 +116,10 @@ public class PushSettingApi {
      * the session and per-user preferences; emits true once applied, false on a non-200 reply or a
      * network failure.
      */
-    public static b0<Boolean> syncTimerPushObsrvable() {
-        return b0.create(new e0<Boolean>() {
+    public static Observable<Boolean> syncTimerPushObsrvable() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(final d0<Boolean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 DataManager.sendGetHttpRequest("getTimerPush", new String[]{AppSession.getInstance().getAuthToken(), "app"}, new BaseCallback<TimerPushResp>() {
                     @Override
                     protected void on200Resp(TimerPushResp timerPushResp) {
@@ -215,10 +215,10 @@ public class PushSettingApi {
      * Sends a timer-push reminder change; emits CODE_OK on a 200 reply and CODE_ERROR on any other
      * reply or on failure.
      */
-    public static b0<ResultCode> operateObservable(final RemindPushReq remindPushReq) {
-        return b0.create(new e0<ResultCode>() {
+    public static Observable<ResultCode> operateObservable(final RemindPushReq remindPushReq) {
+        return Observable.create(new ObservableOnSubscribe<ResultCode>() {
             @Override
-            public void subscribe(final d0<ResultCode> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ResultCode> emitter) throws Exception {
                 HashMap<String, String> urlMap = new HashMap<>();
                 urlMap.put("token", AppSession.getInstance().getAuthToken());
 

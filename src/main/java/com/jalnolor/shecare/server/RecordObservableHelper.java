@@ -16,7 +16,7 @@ import com.jalnolor.shecare.common.TemperatureUtils;
 import com.jalnolor.shecare.common.al.CycleData;
 import com.jalnolor.shecare.common.bean.BbtRecord;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
-import com.jalnolor.shecare.common.sync2.SyncActivityBeanJ;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.sync.TemperatureSyncTask;
 import com.jalnolor.shecare.http.client.BaseCallback;
 import com.jalnolor.shecare.http.httpmain.DataManager;
@@ -500,9 +500,9 @@ public class RecordObservableHelper {
         // Sends every record still flagged unsynced for the current user, including those the
         // observables here reset with setIsSynced(0).
         List<UserRecordData> list = ServerManager.getInstance(context).getDBManager().getUnSyncedRecordDataList(AppSession.getInstance().getUserName());
-        SyncActivityBeanJ syncActivityBeanJ = new SyncActivityBeanJ();
-        syncActivityBeanJ.setSyncInActivity(SyncActivityBeanJ.SYNC_NORMAL);
-        new TemperatureSyncTask(context, syncActivityBeanJ).syncRecordInfo(list);
+        SyncActivityBeanI syncActivityBeanI = new SyncActivityBeanI();
+        syncActivityBeanI.setSyncInActivity(SyncActivityBeanI.SYNC_NORMAL);
+        new TemperatureSyncTask(context, syncActivityBeanI).syncRecordInfo(list);
     }
 
     /**

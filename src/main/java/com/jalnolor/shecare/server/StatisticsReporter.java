@@ -3,8 +3,7 @@ package com.jalnolor.shecare.server;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.jalnolor.shecare.base.date.util.DateFormatUtils;
-import com.jalnolor.shecare.base.utils.DateUtils;
+import com.jalnolor.shecare.base.util.DateUtils;
 import com.jalnolor.shecare.base.util.MarketChannelUtils;
 import com.jalnolor.shecare.common.net.DeviceInfoHelper;
 import com.jalnolor.shecare.http.client.BaseCallback;
@@ -186,7 +185,7 @@ public class StatisticsReporter {
                     // The registration flag is set only when the stored register date string
                     // equals today's simple date exactly; otherwise it is left at the request
                     // default.
-                    if (DateFormatUtils.getSimpleDate().
+                    if (com.jalnolor.shecare.base.date.DateUtils.getSimpleDate().
                             equals(AppSession.getInstance().getStringUserPreference(userName + "_register_date"))) {
                         userTagReq.setThermometerRegister(1);
                     }

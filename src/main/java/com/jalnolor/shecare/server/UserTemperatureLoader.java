@@ -3,7 +3,7 @@ package com.jalnolor.shecare.server;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnolor.shecare.base.date.util.DateFormatUtils;
+import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.record.bean.UserTemperatureInfo;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -47,7 +47,7 @@ public class UserTemperatureLoader {
                     int num = i * -1;
                     calendar.add(Calendar.DATE, num);
                     long timeInMillis = calendar.getTimeInMillis();
-                    String date = DateFormatUtils.getDateTimeStr2bitZHOrOtherYMD(timeInMillis / 1000);
+                    String date = DateUtils.getDateTimeStr2bitZHOrOtherYMD(timeInMillis / 1000);
                     grouy.setRecordeDateYM(date);
                     grouy.setMeasureTime(timeInMillis / 1000);
                     parent.add(grouy);
@@ -61,7 +61,7 @@ public class UserTemperatureLoader {
                 if (!all.isEmpty()) {
                     for (UserTemperatureInfo groupInfo : parent) {
                         for (UserTemperatureInfo childInfo : all) {
-                            String childDate = DateFormatUtils.getDateTimeStr2bitZHOrOtherYMD(childInfo.getMeasureTime());
+                            String childDate = DateUtils.getDateTimeStr2bitZHOrOtherYMD(childInfo.getMeasureTime());
                             if (!TextUtils.isEmpty(childDate)) {
                                 if (groupInfo.getRecordeDateYM().equals(childDate)) {
                                     if (childInfo.getIsBBT() == 1) {
@@ -84,14 +84,14 @@ public class UserTemperatureLoader {
                         // The nested scan costs days times readings for each of the two passes;
                         // with 62 days and 1000 readings, each pass makes 62000 date formats.
                         for (UserTemperatureInfo childInfo : all) {
-                            String childDate = DateFormatUtils.getDateTimeStr2bitZHOrOtherYMD(childInfo.getMeasureTime());
+                            String childDate = DateUtils.getDateTimeStr2bitZHOrOtherYMD(childInfo.getMeasureTime());
                             if (!TextUtils.isEmpty(childDate)) {
                                 if (groupInfo.getRecordeDateYM().equals(childDate)) {
                                     UserTemperatureInfo info = new UserTemperatureInfo();
-                                    info.setRecordeDateYM(DateFormatUtils.getDateTimeStr2bitZHOrOtherYMD(childInfo.getMeasureTime()));
+                                    info.setRecordeDateYM(DateUtils.getDateTimeStr2bitZHOrOtherYMD(childInfo.getMeasureTime()));
                                     info.setTemperature(childInfo.getTemperature());
                                     info.setType(childInfo.getType());
-                                    info.setRecordeDateMD(DateFormatUtils.longDate2TimeHM(childInfo.getMeasureTime()));
+                                    info.setRecordeDateMD(DateUtils.longDate2TimeHM(childInfo.getMeasureTime()));
                                     info.setMeasureTime(childInfo.getMeasureTime());
                                     info.setTemperatureId(childInfo.getTemperatureId());
                                     info.setIsBBT(childInfo.getIsBBT());

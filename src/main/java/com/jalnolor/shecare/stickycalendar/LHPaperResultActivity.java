@@ -27,7 +27,7 @@ import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.date.DensityUtils;
 import com.jalnolor.shecare.base.event.TestResultItem;
 import com.jalnolor.shecare.base.util.BitUtil;
-import com.jalnolor.shecare.base.util.NetworkUtils;
+import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.common.baseview.OvulationSeekBar;

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.date.DateUtils;
-import com.jalnolor.shecare.base.util.ToastUtils;
+import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.stickycalendar.save.MemoRecordSaver;
@@ -65,7 +65,7 @@ public class NoteCalendarActivity extends BaseActivity{
                     @Override
                     public void fail() {
                         dismissProgressDialog();
-                        ToastUtils.show(NoteCalendarActivity.this, getString(R.string.save_fail));
+                        ToastUtils2.show(NoteCalendarActivity.this, getString(R.string.save_fail));
                     }
                 });
                 saver.saveSelectedDayRecord();

@@ -13,8 +13,8 @@ import com.jalnolor.papersdk.event.ICycleAnalysisResultEvent;
 import com.jalnolor.papersdk.http.respmodel.PaperCycleAnalysisResp;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
-import com.jalnolor.shecare.base.datetime.util.DateUtil;
-import com.jalnolor.shecare.base.dialog.LayoutDialog;
+import com.jalnolor.shecare.base.date.DateUtils;
+import com.jalnolor.shecare.base.dialog2.LoadingDialog;
 import com.jalnolor.shecare.base.event.MenstrualLogs;
 import com.jalnolor.shecare.base.event.ReservedModelB;
 import com.jalnolor.shecare.base.event.TabItem;
@@ -273,7 +273,7 @@ public class RecordMoreActivity extends BaseActivity{
         // the title unset.
         dateRecord = getIntent().getStringExtra("date");
         if (topBar != null && !TextUtils.isEmpty(dateRecord)) {
-            topBar.setText(DateUtil.getDateTimeStr2bitZHOrOtherYMD(DateUtil.getDateToSencond(dateRecord)));
+            topBar.setText(DateUtils.getDateTimeStr2bitZHOrOtherYMD(DateUtils.getDateToSencond(dateRecord)));
         }
     }
 
@@ -313,7 +313,7 @@ public class RecordMoreActivity extends BaseActivity{
                     httpPostForMenses(data);
                 }
             });
-            View view = mensesDetailAdapter.initView();
+            String view = mensesDetailAdapter.initView();
             lists.add(new MenuItem2(R.drawable.homepage_ic_period_details, getString(R.string.menstruation_detail),
                     0, view));
         }
@@ -340,7 +340,7 @@ public class RecordMoreActivity extends BaseActivity{
                     setIntercourseChoice(dateRecord, record.getSexMoreList(), data.getSexType());
                 }
             });
-            View view = intercourseAdapter.initView();
+            String view = intercourseAdapter.initView();
             lists.add(new MenuItem2(R.drawable.homepage_ic_sex, getString(R.string.intercourse),
                     0, view));
         }
@@ -432,7 +432,7 @@ public class RecordMoreActivity extends BaseActivity{
                 if (getString(R.string.i_has_pregnancy).equals(label)) {
                     if (selected) {
                         // 日历有孕
-                        final LayoutDialog dialog = new LayoutDialog(RecordMoreActivity.this);
+                        final LoadingDialog dialog = new LoadingDialog(RecordMoreActivity.this);
                         View optionView = dialog.show(R.layout.layout_basic_option);
                         if (optionView instanceof BasicOptionView) {
                             BasicOptionView pregnancyOption = (BasicOptionView) optionView;
@@ -459,7 +459,7 @@ public class RecordMoreActivity extends BaseActivity{
                     // Ovulation can be set or cleared only when the day lies inside a cycle, as
                     // checked against noon of dateRecord. Otherwise a toast is shown.
                     if (ServerManager.getInstance(RecordMoreActivity.this).getDBManager()
-                            .checkSelectedDayInCycleUnitDSMenses(DateUtil.getStringToDate(dateRecord + " 12:00:00")) == 1) {
+                            .checkSelectedDayInCycleUnitDSMenses(DateUtils.getStringToDate(dateRecord + " 12:00:00")) == 1) {
                         if (selected) {
                             final List<ChooseItem> ovuDayMoreList = record.getOvuDayMoreList();
                             ArrayList<String> arr = new ArrayList<>();
@@ -596,7 +596,7 @@ public class RecordMoreActivity extends BaseActivity{
     private void loadManualOvulation(final boolean updateRemind) {
         // 手动修改排卵日
         AppSession.getInstance().setOvulationDayChangeByOperateType(2);
-        if (DateUtil.getSimpleDate().equals(dateRecord)) {
+        if (DateUtils.getSimpleDate().equals(dateRecord)) {
             // 只有操作的是当天(本地当前日期)时才处理
             Schedulers.io().createWorker().schedule(new Runnable() {
                 @Override

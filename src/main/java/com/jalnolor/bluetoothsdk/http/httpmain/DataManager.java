@@ -5,7 +5,7 @@ import com.jalnolor.bluetoothsdk.http.client.BaseRetrofitClient;
 import com.jalnolor.bluetoothsdk.http.client.ExtBasicRetrofitClient;
 import com.jalnolor.bluetoothsdk.http.respmodel.BaseModel;
 
-import j.b;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class DataManager {
      * @param <T> 请求的实体
      * @param <E> 返回的实体
      */
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequest(String mapper, T request, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequest(String mapper, T request, BaseCallback<E> callback) {
         // Returns the call handle so the caller can cancel the request; the result itself arrives
         // through callback.
         return ExtBasicRetrofitClient.getInstance().post(mapper, request, callback);
@@ -32,18 +32,18 @@ public class DataManager {
      * The map is passed to postUrl alongside the body; serializing the body of type T is left to
      * the client.
      */
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequestURLMap(String mapper,Map<String,String> map, T request, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequestURLMap(String mapper,Map<String,String> map, T request, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().postUrl(mapper,map, request, callback);
     }
 
     /**
      * Form values are typed as Object so files and plain values can travel in one map.
      */
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequestURLMapFileForm(String mapper,Map<String,String> map, Map<String, Object> formData, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequestURLMapFileForm(String mapper,Map<String,String> map, Map<String, Object> formData, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().postUrlFileForm(mapper,map, formData, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequestURLMapForm(String mapper,Map<String,String> map, T request, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequestURLMapForm(String mapper,Map<String,String> map, T request, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().postUrl(mapper,map, request, callback);
     }
     /**

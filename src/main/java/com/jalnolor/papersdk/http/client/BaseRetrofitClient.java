@@ -10,18 +10,17 @@ import com.jalnolor.papersdk.http.respmodel.BaseModel;
 import com.jalnolor.papersdk.http.respmodel.UpLoadFileResp;
 import com.jalnolor.papersdk.util.LogUtils;
 
-import h.b0;
-import h.d0;
-import h.e0;
-import h.f0;
-import h.g0;
-import h.w;
-import h.x;
-import h.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import j.d_2;
-import j.m;
-import j.n;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,13 +50,13 @@ import javax.net.ssl.X509TrustManager;
  */
 public abstract class BaseRetrofitClient {
     //<editor-fold desc="全局变量">
-    protected n retrofit;
+    protected Retrofit retrofit;
     /**
      * Built by initRetrofitClient only while retrofit is still null, so a second base URL is never
      * applied.
      */
     protected ScService service;
-    protected n loginRetrofit;
+    protected Retrofit loginRetrofit;
     protected ScService loginService;
     //</editor-fold>
 
@@ -74,16 +73,16 @@ public abstract class BaseRetrofitClient {
      * <p>1.get请求</p>
      */
     @SuppressWarnings("unchecked")
-    public <E extends BaseModel> j.b<E> get(String core, String[] params,
+    public <E extends BaseModel> retrofit2.Call<E> get(String core, String[] params,
                                              BaseCallback<E> baseCallback) {
         // Stays null and is returned as null when the reflective lookup or the invoke fails; the
         // callback then gets onFailure instead.
-        j.b<E> call = null;
+        retrofit2.Call<E> call = null;
         try {
             // The service method is matched by the runtime class of each element of params, so
             // every element must be non-null and its exact class must match the declared parameter
             // type.
-            call = (j.b<E>) invokeMethod(requestHttp(), core, params);
+            call = (retrofit2.Call<E>) invokeMethod(requestHttp(), core, params);
             call.enqueue(baseCallback);
         } catch (Exception e) {
             // Any failure, including a missing method name, is handed to the callback rather than
@@ -99,17 +98,17 @@ public abstract class BaseRetrofitClient {
        /**
      * <p>2.post请gson请求</p>
      */
-    public <T, E extends BaseModel> j.b<E> post(String core, T paramsObject, BaseCallback<E> baseCallback) {
+    public <T, E extends BaseModel> retrofit2.Call<E> post(String core, T paramsObject, BaseCallback<E> baseCallback) {
 
         // The body is serialized before the try block, so a serialization failure is thrown to the
         // caller and never reaches onFailure.
-        e0 body = getRequestBody(paramsObject);
-        j.b<E> call = null;
+        RequestBody body = getRequestBody(paramsObject);
+        retrofit2.Call<E> call = null;
         try {
-            // The service method named core must declare exactly one parameter of type e0; any
+            // The service method named core must declare exactly one parameter of type RequestBody; any
             // other signature fails here and goes to onFailure.
-            Method method = ScService.class.getDeclaredMethod(core, e0.class);
-            call = (j.b<E>) method.invoke(requestHttp(), body);
+            Method method = ScService.class.getDeclaredMethod(core, RequestBody.class);
+            call = (retrofit2.Call<E>) method.invoke(requestHttp(), body);
             call.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -120,16 +119,16 @@ public abstract class BaseRetrofitClient {
     }
 
     // url和body请求
-    public <T, E extends BaseModel> j.b<E> postUrl(String core, Map<String, String> pathMap, T params,
+    public <T, E extends BaseModel> retrofit2.Call<E> postUrl(String core, Map<String, String> pathMap, T params,
                                                     BaseCallback<E> baseCallback) {
 
-        e0 body = getRequestBody(params);
-        j.b<E> call = null;
+        RequestBody body = getRequestBody(params);
+        retrofit2.Call<E> call = null;
         try {
-            // The named method must declare a Map for path values followed by one e0 body, in that
+            // The named method must declare a Map for path values followed by one RequestBody body, in that
             // order.
-            Method method = ScService.class.getDeclaredMethod(core, Map.class, e0.class);
-            call = (j.b<E>) method.invoke(requestHttp(), pathMap, body);
+            Method method = ScService.class.getDeclaredMethod(core, Map.class, RequestBody.class);
+            call = (retrofit2.Call<E>) method.invoke(requestHttp(), pathMap, body);
             call.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -140,17 +139,17 @@ public abstract class BaseRetrofitClient {
     }
 
 
-    public <T, E extends BaseModel> j.b<E> put(String core, String args0, T params,
+    public <T, E extends BaseModel> retrofit2.Call<E> put(String core, String args0, T params,
                                                 BaseCallback<E> baseCallback) {
 
         // args0 must be non-null, because its runtime class picks the method overload; a null
         // throws before the try block.
         Class class1 = args0.getClass();
-        e0 body = getRequestBody(params);
-        j.b<E> call = null;
+        RequestBody body = getRequestBody(params);
+        retrofit2.Call<E> call = null;
         try {
-            Method method = ScService.class.getDeclaredMethod(core, class1, e0.class);
-            call = (j.b<E>) method.invoke(requestHttp(), args0, body);
+            Method method = ScService.class.getDeclaredMethod(core, class1, RequestBody.class);
+            call = (retrofit2.Call<E>) method.invoke(requestHttp(), args0, body);
             call.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -162,29 +161,29 @@ public abstract class BaseRetrofitClient {
       /**
      * <p>3.post表单请求</p>
      */
-    public <T, E extends BaseModel> j.b<E> postUrlFileForm(String core,
+    public <T, E extends BaseModel> retrofit2.Call<E> postUrlFileForm(String core,
                                                             Map<String, String> pathMap, Map<String, Object> params,
                                                             BaseCallback<E> baseCallback) {
         // String values become named text parts here, and null values are skipped without error.
-        Map<String, e0> bodyParams = new HashMap<>();
-        e0 body = null;
+        Map<String, RequestBody> bodyParams = new HashMap<>();
+        RequestBody body = null;
         // Only one file part is kept. If several byte[] values are present, the last one iterated
         // wins, and HashMap order decides which one that is.
-        y.c_2 requestFilePart = null;
-        j.b<E> call = null;
+        MultipartBody.Part requestFilePart = null;
+        retrofit2.Call<E> call = null;
         for (String key : params.keySet()) {
             Object object = params.get(key);
             if (object != null) {
                 if (object instanceof String) {
-                    body = e0.create(x.parse("multipart/form-data"), String.valueOf(object));
+                    body = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(object));
                     bodyParams.put(key, body);
                 } else if (object instanceof byte[]) {
-                    e0 requestFile =
-                            e0.create(x.parse("application/octet-stream"), (byte[]) object);
+                    RequestBody requestFile =
+                            RequestBody.create(MediaType.parse("application/octet-stream"), (byte[]) object);
                     // The part's file name comes from the current time, for example
                     // 1700000000000.jpg, whatever the bytes actually hold.
                     long num = System.currentTimeMillis();
-                    requestFilePart = y.c_2
+                    requestFilePart = MultipartBody.Part
                             .createFormData(key, num + ".jpg", requestFile);
 
                 }
@@ -194,9 +193,9 @@ public abstract class BaseRetrofitClient {
 
         try {
             Method method = ScService.class.getDeclaredMethod(core, Map.class, Map.class,
-                    y.c_2.class);
+                    MultipartBody.Part.class);
             // requestFilePart is still null when params holds no byte[] value.
-            call = (j.b<E>) method.invoke(requestHttp(), pathMap, bodyParams, requestFilePart);
+            call = (retrofit2.Call<E>) method.invoke(requestHttp(), pathMap, bodyParams, requestFilePart);
             call.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -210,22 +209,22 @@ public abstract class BaseRetrofitClient {
     /**
      * <p>5.上传文件请求</p>
      */
-    public j.b<UpLoadFileResp> uploadFile(Map params, File file,
+    public retrofit2.Call<UpLoadFileResp> uploadFile(Map params, File file,
                                            BaseCallback<UpLoadFileResp> baseCallback) {
         // The description part always carries this fixed text.
-        e0 filenamePart = e0.create(x.parse("multipart/form-data"), "This is a description");
-        e0 bodyFile = e0.create(x.parse("application/octet-stream"), file);
+        RequestBody filenamePart = RequestBody.create(MediaType.parse("multipart/form-data"), "This is a description");
+        RequestBody bodyFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // 封装请求的表单参数
-        y.c_2 requestFilePart =
-                y.c_2.createFormData("file", file.getName(), bodyFile);
-        j.b<UpLoadFileResp> call = null;
+        MultipartBody.Part requestFilePart =
+                MultipartBody.Part.createFormData("file", file.getName(), bodyFile);
+        retrofit2.Call<UpLoadFileResp> call = null;
 
         try {
             // Unlike the other requests, this one creates a fresh service from retrofit instead of
             // using requestHttp(), so retrofit must already be built.
             Method method = ScService.class.getDeclaredMethod("uploadFile", Map.class,
-                    e0.class, y.c_2.class);
-            call = (j.b<UpLoadFileResp>) method
+                    RequestBody.class, MultipartBody.Part.class);
+            call = (retrofit2.Call<UpLoadFileResp>) method
                     .invoke(retrofit.create(ScService.class), params, filenamePart, requestFilePart);
             call.enqueue(baseCallback);
         } catch (Exception e) {
@@ -241,11 +240,11 @@ public abstract class BaseRetrofitClient {
     /**
      * <p>1.返回requestBody</p>
      */
-    public static <T> e0 getRequestBody(T paramsObject) {
+    public static <T> RequestBody getRequestBody(T paramsObject) {
         // Gson serializes a null paramsObject as the JSON text null.
         Gson gson = new Gson();
         String json = gson.toJson(paramsObject);
-        return e0.create(h.x
+        return RequestBody.create(okhttp3.MediaType
                         .parse("application/json; charset=utf-8"),
                 json);
     }
@@ -290,7 +289,7 @@ public abstract class BaseRetrofitClient {
     /**
      * 文件下载后写入到SD卡
      */
-    private boolean writeToSD(String savePath, g0 body) {
+    private boolean writeToSD(String savePath, ResponseBody body) {
         try {
             // A null path or a null body, for example from an error response, counts as a failed
             // write.
@@ -356,9 +355,9 @@ public abstract class BaseRetrofitClient {
         retrofit
                 .create(ScService.class)
                 .downloadFileByUrl(downLoadUrl)
-                .enqueue(new d_2<g0>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(j.b<g0> call, m<g0> response) {
+                    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         // writeToSD runs on the thread that delivers the callback, and it blocks
                         // there until the whole body has been written.
                         boolean isWriteLocalResult = writeToSD(savePath, response.body());
@@ -375,7 +374,7 @@ public abstract class BaseRetrofitClient {
                     }
 
                     @Override
-                    public void onFailure(j.b<g0> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                         // A transport failure and a write failure both end in fail(), and the
                         // listener cannot tell them apart.
                         if (downloadEvent != null) {
@@ -396,14 +395,14 @@ public abstract class BaseRetrofitClient {
      * <p>5.okhttp的拦截器</p>
      * <p>①统一header</p>
      */
-    public static class TokenInterceptor implements w {
+    public static class TokenInterceptor implements Interceptor {
         @Override
-        public f0 intercept(w.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             String userAgenet = getUserAgent();
-            d0 originalRequest = chain.request();
+            Request originalRequest = chain.request();
             // The existing User-Agent is removed before adding the new one, so exactly one value
             // is sent. Also, every request carries the fixed forwarded address shown.
-            d0 updateRequest = originalRequest
+            Request updateRequest = originalRequest
                     .newBuilder()
                     .removeHeader("User-Agent")
                     .addHeader("User-Agent", userAgenet)
@@ -411,7 +410,7 @@ public abstract class BaseRetrofitClient {
                     .method(originalRequest.method(), originalRequest.body())
                     .build();
 
-            f0 response = chain.proceed(updateRequest);
+            Response response = chain.proceed(updateRequest);
             return response;
         }
 
@@ -420,8 +419,8 @@ public abstract class BaseRetrofitClient {
     /**
      * All three timeouts use Config.getNetTimeOut() in seconds.
      */
-    protected b0 getOkHttpClient() {
-        b0.a_2 clientBuilder = new b0.a_2()
+    protected OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(Config.getNetTimeOut(), TimeUnit.SECONDS)
                 .writeTimeout(Config.getNetTimeOut(), TimeUnit.SECONDS)
                 .readTimeout(Config.getNetTimeOut(), TimeUnit.SECONDS);
@@ -489,10 +488,10 @@ public abstract class BaseRetrofitClient {
         return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
-    protected h.l0.a_2 getHttpLoggingInterceptor() {
+    protected okhttp3.logging.HttpLoggingInterceptor getHttpLoggingInterceptor() {
         // 创建日志拦截器
-        h.l0.a_2 logging = new h.l0.a_2(
-                new h.l0.a_2.b() {
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor(
+                new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
 
@@ -550,23 +549,23 @@ public abstract class BaseRetrofitClient {
                     }
                 });
         // 设置打印的请求等级
-        logging.setLevel(h.l0.a_2.a_3.BODY);
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         return logging;
     }
 
     protected void initRetrofitClient(String baseUrl) {
         // Both instances are built only once; later calls with a different baseUrl change nothing.
         if (retrofit == null) {
-            retrofit = new n.b()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(j.q.a.a_2.create(RetrofitGson.buildGson()))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(RetrofitGson.buildGson()))
                     .client(getOkHttpClient())
                     .build();
             service = retrofit.create(ScService.class);
 
-            loginRetrofit = new n.b()
+            loginRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(j.q.a.a_2.create(RetrofitGson.buildGson()))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(RetrofitGson.buildGson()))
                     .client(getOkHttpClient())
                     .build();
             loginService = loginRetrofit.create(ScService.class);

@@ -2,7 +2,7 @@ package com.jalnolor.papersdk.http.client;
 
 import com.jalnolor.papersdk.Config;
 
-import h.b0;
+import okhttp3.OkHttpClient;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -52,8 +52,8 @@ public class ExtSassRetryRetrofitClient extends BaseRetrofitClient {
      * second setting becomes 60 seconds for connect, write and read.
      */
     @Override
-    protected b0 getOkHttpClient() {
-        b0.a_2 clientBuilder = new b0.a_2()
+    protected OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(Config.getNetTimeOut()*2, TimeUnit.SECONDS)
                 .writeTimeout(Config.getNetTimeOut()*2, TimeUnit.SECONDS)
                 .readTimeout(Config.getNetTimeOut()*2, TimeUnit.SECONDS);

@@ -11,11 +11,11 @@ import com.jalnolor.papersdk.http.respmodel.SaasConfigResp;
 import com.jalnolor.papersdk.http.respmodel.ScAuthResp;
 import com.jalnolor.papersdk.http.respmodel.UpLoadFileResp;
 
-import h.e0;
-import h.g0;
-import h.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
-import j.b;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -42,15 +42,15 @@ public interface ScService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("papercut-check-result")
-    b<BaseModel> saasPaperCheckResult(@Body e0 body);
+    Call<BaseModel> saasPaperCheckResult(@Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/saasPaperAnalysis")
-    b<PaperAnalysisResp> saasPaperAnalysis(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperAnalysisResp> saasPaperAnalysis(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/saasPaperAnalysisChange")
-    b<PaperAnalysisResp> saasPaperAnalysisChange(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperAnalysisResp> saasPaperAnalysisChange(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     /**
      * Multipart endpoints take the query parameters, a map of named text parts and one file part.
@@ -58,19 +58,19 @@ public interface ScService {
      */
     @Multipart
     @POST("custom/paper/saasPaperAnalysisChangeForm")
-    b<PaperAnalysisResp> saasPaperAnalysisChangeForm(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasPaperAnalysisChangeForm(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("custom/paper/saasPaperAnalysisChangeFormHcg")
-    b<PaperAnalysisResp> saasPaperAnalysisChangeFormHcg(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasPaperAnalysisChangeFormHcg(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("custom/paper/saasPaperAnalysisForm")
-    b<PaperAnalysisResp> saasPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("custom/paper/saasPaperPanoramaUploadForm")
-    b<BaseModel> saasPaperPanoramaUploadForm(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<BaseModel> saasPaperPanoramaUploadForm(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     /**
      * The hcg and card variants take the same form shape as saasPaperAnalysisForm and differ only
@@ -78,35 +78,35 @@ public interface ScService {
      */
     @Multipart
     @POST("custom/paper/hcg-analysis-form")
-    b<PaperAnalysisResp> saasHcgPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasHcgPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("custom/paper/saas-card-analysis-form-v4")
-    b<PaperAnalysisResp> saasCardPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasCardPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("custom/paper/saas-card-analysis-form-v5-hcg")
-    b<PaperAnalysisResp> saasHcgCardPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasHcgCardPaperAnalysisForm(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/saasPaperAnalysisSessionClose")
-    b<BaseModel> saasPaperAnalysisSessionClose(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<BaseModel> saasPaperAnalysisSessionClose(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/saasPaperPanoramaUpload")
-    b<BaseModel> saasPaperPanoramaUpload(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<BaseModel> saasPaperPanoramaUpload(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/saasYunchengBarcodeCheck")
-    b<PaperBarcodeResp> saasYunchengBarcodeCheck(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperBarcodeResp> saasYunchengBarcodeCheck(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/saasPaperFeedback")
-    b<BaseModel> saasPaperFeedback(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<BaseModel> saasPaperFeedback(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/paperCycleAnalysis")
-    b<PaperCycleAnalysisResp> paperCycleAnalysis(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperCycleAnalysisResp> paperCycleAnalysis(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     /**
      * This endpoint has a different path, but its request and response shape match the other form
@@ -114,7 +114,7 @@ public interface ScService {
      */
     @Multipart
     @POST("custom/paper/saas-yc-paper-analysis-form-v2")
-    b<PaperAnalysisResp> saasYcPaperAnalysisV2(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperAnalysisResp> saasYcPaperAnalysisV2(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     /**
      * Form upload like the others, but the response is parsed as PaperTypeAnalysisResp rather than
@@ -122,11 +122,11 @@ public interface ScService {
      */
     @Multipart
     @POST("custom/paper/saasPaperTypeAnalysisForm")
-    b<PaperTypeAnalysisResp> paperTypeAnalysis(@QueryMap Map<String, String> map, @PartMap Map<String, e0> map2, @Part y.c_2 file);
+    Call<PaperTypeAnalysisResp> paperTypeAnalysis(@QueryMap Map<String, String> map, @PartMap Map<String, RequestBody> map2, @Part MultipartBody.Part file);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/paperCycleAnalysisV2")
-    b<PaperCycleAnalysisResp> paperRatioCycleAnalysis(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperCycleAnalysisResp> paperRatioCycleAnalysis(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     /**
      * Multi-cycle analysis returns a list-shaped response model, unlike the single-cycle
@@ -134,22 +134,22 @@ public interface ScService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/paperMultyCycleAnalysisV5")
-    b<PaperCyclesAnalysisResp> paperCyclesAnalysis(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperCyclesAnalysisResp> paperCyclesAnalysis(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/paper/paperMultyCycleHcgAnalysis")
-    b<PaperCycleHcgAnalysisResp> paperCycleHcgAnalysis(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<PaperCycleHcgAnalysisResp> paperCycleHcgAnalysis(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     /**
      * The auth key request carries the same query map and body shape as the analysis calls.
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/auth/getAuthKey")
-    b<ScAuthResp> getAuthKey(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<ScAuthResp> getAuthKey(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("custom/auth/getConfig")
-    b<SaasConfigResp> getSaasConfig(@QueryMap Map<String, String> map, @Body e0 body);
+    Call<SaasConfigResp> getSaasConfig(@QueryMap Map<String, String> map, @Body RequestBody body);
 
     /**
      * This is the only PUT endpoint. Its description part is named explicitly, while the file part
@@ -157,8 +157,8 @@ public interface ScService {
      */
     @PUT("api/file/upload-sync")
     @Multipart
-    b<UpLoadFileResp> uploadFile(@QueryMap Map<String, String> map, @Part("description") e0 description, @Part y.c_2 file);
+    Call<UpLoadFileResp> uploadFile(@QueryMap Map<String, String> map, @Part("description") RequestBody description, @Part MultipartBody.Part file);
 
     @GET
-    b<g0> downloadFileByUrl(@Url String str);
+    Call<ResponseBody> downloadFileByUrl(@Url String str);
 }

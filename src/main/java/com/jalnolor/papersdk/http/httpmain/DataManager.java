@@ -6,7 +6,7 @@ import com.jalnolor.papersdk.http.client.ExtBasicRetrofitClient;
 import com.jalnolor.papersdk.http.respmodel.BaseModel;
 import com.jalnolor.papersdk.http.respmodel.UpLoadFileResp;
 
-import j.b;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class DataManager {
   /**
    * Send a Post entity request through the given client
    */
-  public static <T, E extends BaseModel> b<E> sendHttp(BaseRetrofitClient client, String url, T param, BaseCallback<E> callback) {
+  public static <T, E extends BaseModel> Call<E> sendHttp(BaseRetrofitClient client, String url, T param, BaseCallback<E> callback) {
     // Posts through the client the caller supplies rather than the shared singleton.
     return client.post(url, param, callback);
   }
@@ -28,7 +28,7 @@ public class DataManager {
   /**
    * Encapsulated method for Get method of sending ordinary uri access request
    */
-  public static <E extends BaseModel> b<E> sendGetHttpRequest(String urlWithoutBase, String[] params, BaseCallback<E> callback) {
+  public static <E extends BaseModel> Call<E> sendGetHttpRequest(String urlWithoutBase, String[] params, BaseCallback<E> callback) {
     // The path is relative to the singleton client's base URL, and params is passed through as
     // given.
     return ExtBasicRetrofitClient.getInstance().get(urlWithoutBase, params, callback);
@@ -37,14 +37,14 @@ public class DataManager {
   /**
    * Encapsulated method of sending post ordinary uri access request method
    */
-  public static <T, E extends BaseModel> b<E> sendPostHttpRequest(String urlWithoutBase, T param, BaseCallback<E> callback) {
+  public static <T, E extends BaseModel> Call<E> sendPostHttpRequest(String urlWithoutBase, T param, BaseCallback<E> callback) {
     return ExtBasicRetrofitClient.getInstance().post(urlWithoutBase, param, callback);
   }
 
   /**
    * Encapsulated method of put entity access request method
    */
-  public static <T, E extends BaseModel> b<E> put(BaseRetrofitClient client, String urlWithoutBase, String url, T param, BaseCallback<E> callback) {
+  public static <T, E extends BaseModel> Call<E> put(BaseRetrofitClient client, String urlWithoutBase, String url, T param, BaseCallback<E> callback) {
     // Passes both a relative path and a URL to the client, which decides how they combine.
     return client.put(urlWithoutBase, url, param, callback);
   }
@@ -52,7 +52,7 @@ public class DataManager {
   /**
    * The uri access request POST method encapsulated by URL 'map' parameter
    */
-  public static <T, E extends BaseModel> b<E> sendPostHttpRequestURLMap(BaseRetrofitClient client, String urlWithoutBase, Map<String, String> urlMap, T param, BaseCallback<E> callback) {
+  public static <T, E extends BaseModel> Call<E> sendPostHttpRequestURLMap(BaseRetrofitClient client, String urlWithoutBase, Map<String, String> urlMap, T param, BaseCallback<E> callback) {
     // urlMap becomes query parameters, and param becomes the request body.
     return client.postUrl(urlWithoutBase, urlMap, param, callback);
   }
@@ -60,7 +60,7 @@ public class DataManager {
   /**
    * The uri access request POST method encapsulated by URL 'map' parameter
    */
-  public static <T, E extends BaseModel> b<E> sendPostHttpRequestURLMapFileForm(BaseRetrofitClient client, String url, Map<String, String> urlMap, Map<String, Object> mapParams, BaseCallback<E> callback) {
+  public static <T, E extends BaseModel> Call<E> sendPostHttpRequestURLMapFileForm(BaseRetrofitClient client, String url, Map<String, String> urlMap, Map<String, Object> mapParams, BaseCallback<E> callback) {
     // mapParams is handed to the client to build form parts, and urlMap supplies the query string.
     return client.postUrlFileForm(url, urlMap, mapParams, callback);
   }
@@ -72,7 +72,7 @@ public class DataManager {
    * @param file     file
    * @param callback callback
    */
-  public static b<UpLoadFileResp> uploadFile(Map params, File file, BaseCallback<UpLoadFileResp> callback) {
+  public static Call<UpLoadFileResp> uploadFile(Map params, File file, BaseCallback<UpLoadFileResp> callback) {
     // params is a raw Map and is passed on unchecked to the singleton's upload.
     return ExtBasicRetrofitClient.getInstance().uploadFile(params, file, callback);
   }

@@ -9,7 +9,7 @@ import com.jalnolor.papersdk.util.ImageUtil;
 import com.jalnolor.papersdk.util.LogUtils;
 import com.jalnolor.papersdk.util.XAppInfo;
 
-import f.b.d1.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -192,7 +192,7 @@ public class AnalysisImgReq {
         lastErrorCodeTime = System.currentTimeMillis() / 1000;
         // Compression and the request run off the calling thread. The bitmap must not be recycled
         // before this task reads it.
-        b.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 PaperSaaSPresenter presenter = new PaperSaaSPresenter(null);

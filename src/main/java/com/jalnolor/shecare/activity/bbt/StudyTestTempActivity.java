@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -30,8 +30,8 @@ import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.event.ConnectState;
 import com.jalnolor.shecare.base.event.OpenState;
-import com.jalnolor.shecare.base.event.ReconnectDeviceEvent;
-import com.jalnolor.shecare.base.event.RecordChangedEvent;
+import com.jalnolor.shecare.base.event.RestartScanEvent;
+import com.jalnolor.shecare.base.event.ReservedModelG;
 import com.jalnolor.shecare.base.util.ApiErrorMessages;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.base.util.ToastUtils2;
@@ -244,7 +244,7 @@ public class StudyTestTempActivity extends BaseActivity {
                     if (syncTemperatureInfoList != null && syncTemperatureInfoList.size() > 0) {
                         // Saving to the database and uploading run on a background worker so they
                         // stay off the thread that delivers Bluetooth data.
-                        f.b.d1.b.io().createWorker().schedule(new Runnable() {
+                        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 syncAndUploadRecordDatas();
@@ -282,7 +282,7 @@ public class StudyTestTempActivity extends BaseActivity {
             }).show();
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        com.githang.statusbar.e_2.setStatusBarColor(this, Color.parseColor("#FF7486"));
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, Color.parseColor("#FF7486"));
 
         AppLogger.info("get in StudyTestTempActivity! onCreate()!");
 
@@ -324,7 +324,7 @@ public class StudyTestTempActivity extends BaseActivity {
         fragments.add(new TempStepTwoFragment());
         fragments.add(new TempStepThreeFragment());
         studyViewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        studyViewPager.addOnPageChangeListener(new ViewPager.h_2() {
+        studyViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -365,11 +365,11 @@ public class StudyTestTempActivity extends BaseActivity {
 
     /**
      * Bluetooth counts as ready when either the session flag or the BLE adapter reports it.
-     * Without the a_2 instance only the session flag is used.
+     * Without the IBle instance only the session flag is used.
      */
     private boolean isBluetoothReady() {
         boolean bluetoothState = AppSession.getInstance().isBluetoothState();
-        com.xtremeprog.sdk.ble.a_2 iBle = ((App) getApplication()).getIBle();
+        com.xtremeprog.sdk.ble.IBle iBle = ((App) getApplication()).getIBle();
         if (iBle == null) {
             return bluetoothState;
         }
@@ -423,7 +423,7 @@ public class StudyTestTempActivity extends BaseActivity {
             }
             EventBus.getDefault().post(bean);
             AppLogger.info("更新基础体温数据");
-            EventBus.getDefault().post(new RecordChangedEvent());
+            EventBus.getDefault().post(new ReservedModelG());
             EventBus.getDefault().post(new BbtRecord());
         }
     }
@@ -578,7 +578,7 @@ public class StudyTestTempActivity extends BaseActivity {
                             // in epoch seconds, so it can be compared with the measure times of
                             // readings.
                             testStartTimeSec = System.currentTimeMillis() / 1000;
-                            com.githang.statusbar.e_2.setStatusBarColor(StudyTestTempActivity.this, Color.WHITE);
+                            com.githang.statusbar.StatusBarCompat.setStatusBarColor(StudyTestTempActivity.this, Color.WHITE);
                             topBar.setMidTextColor(Color.BLACK);
                             topBar.setBackgroundColor(Color.WHITE);
                             topBar.setLeftDrawable(R.drawable.left_back);
@@ -728,7 +728,7 @@ public class StudyTestTempActivity extends BaseActivity {
         // A device is bound but the thermometer is disconnected, so a reconnect is requested each
         // time the screen resumes.
         if (!TextUtils.isEmpty(AppSession.getInstance().getMacAddress()) && !AppSession.getInstance().isThermometerState()) { // 已绑定设备但体温计未连接
-            EventBus.getDefault().post(new ReconnectDeviceEvent());
+            EventBus.getDefault().post(new RestartScanEvent());
         }
     }
 
@@ -849,7 +849,7 @@ public class StudyTestTempActivity extends BaseActivity {
         refreshConnectionStates();
     }
 
-    public static class FragmentListAdapter extends i_2 {
+    public static class FragmentListAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments;
 

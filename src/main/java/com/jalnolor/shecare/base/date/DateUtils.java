@@ -856,6 +856,30 @@ public class DateUtils {
         return time > 946656000;
     }
 
+    /**
+     * 判断日期是否有效, date text in seconds ("1420070400") or as a date ("2015-01-01")
+     */
+    public static boolean isValidDate(String date) {
+        return !TextUtils.isEmpty(date) && isValidDate(parseDateSeconds(date));
+    }
+
+    /**
+     * force parse a date text (seconds or "yyyy-MM-dd") to 12:00:00 of the same day.
+     */
+    public static long forceParseTimestamp(String date) {
+        return forceParseTimestamp(parseDateSeconds(date));
+    }
+
+    private static long parseDateSeconds(String date) {
+        if (TextUtils.isDigitsOnly(date)) {
+            return Long.parseLong(date);
+        }
+        if (date.contains("-") || date.contains(".")) {
+            return getStringToDate(date);
+        }
+        return 0;
+    }
+
     public static String longDate2HMS(long mTime) {
         Date date = new Date(mTime * 1000);
         SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");

@@ -7,8 +7,8 @@ import com.jalnolor.shecare.base.dialog2.DialogController;
  * Shows the loading dialog when the subscription starts and hides it on the first item or on an
  * error. Subclasses implement onSuccess to handle each item.
  */
-public abstract class LoadingSubscriber<T> extends f.b.z0.e_2<T> {
-    private f.b.t0.b disposables = new f.b.t0.b();
+public abstract class LoadingSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private DialogController loadingDialog;
 
     public LoadingSubscriber() {
@@ -25,10 +25,10 @@ public abstract class LoadingSubscriber<T> extends f.b.z0.e_2<T> {
     public abstract void onSuccess(T response);
 
     @Override
-    protected void a() {
+    protected void onStart() {
         // This hook adds the subscriber to disposables, so it must run before onComplete or
         // onError, which set that field to null.
-        super.a();
+        super.onStart();
         disposables.add(this);
         if (loadingDialog != null) {
             loadingDialog.show(R.layout.layout_base_dialog);

@@ -6,8 +6,7 @@ import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync.ALDataSyncTask;
 import com.jalnolor.shecare.common.net.NetworkUtils;
-import com.jalnolor.shecare.common.sync.bean.SyncActivityBean;
-import com.jalnolor.shecare.common.sync.bean.SyncActivityType;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.user.AppSession;
@@ -1335,8 +1334,8 @@ public class Algorithm {
             // Network sync runs only for AL_TYPE_INPUT_MENSES (7) and only after the local save
             // and reload. AL_TYPE_ADJUST_FORECAST_DATE also evaluates to 7.
             if (NetworkUtils.hasInternet() && type == AL_TYPE_INPUT_MENSES) { // 有网络时同步算法数据
-                SyncActivityBean syncActivityBean = new SyncActivityBean();
-                syncActivityBean.setSyncInActivity(SyncActivityType.RECORD_FRAGMENT);
+                SyncActivityBeanI syncActivityBean = new SyncActivityBeanI();
+                syncActivityBean.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
                 ALDataSyncTask alDataSyncTask = new ALDataSyncTask(App.context, syncActivityBean);
                 AppLogger.e("SyncALDataWithNetwork");
                 alDataSyncTask.SyncALDataWithNetwork();

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
-import com.jalnolor.shecare.common.net.DensityUtils;
+import com.jalnolor.shecare.base.date.DensityUtils;
 import com.jalnolor.shecare.server.StatisticsReporter;
 
 public class PaperScanPopup extends PopupWindow implements OnClickListener {

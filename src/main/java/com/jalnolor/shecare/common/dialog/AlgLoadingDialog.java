@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.AlgHorizontalProgressBar;
 import com.jalnolor.shecare.base.dialog.DialogHolder;
-import com.jalnolor.shecare.base.event.LoadingDialogDismissEvent;
+import com.jalnolor.shecare.base.event.ReservedModelB;
 import com.jalnolor.shecare.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,13 +85,13 @@ public class AlgLoadingDialog extends DialogHolder {
     }
 
     /**
-     * Closes the dialog and posts LoadingDialogDismissEvent. This is the only path in this class
+     * Closes the dialog and posts ReservedModelB. This is the only path in this class
      * that actually closes it.
      */
     public void forceDissmiss(){
         super.dissmiss();
         AppLogger.d("AlgLoadingDialog forceDissmiss");
-        EventBus.getDefault().post(new LoadingDialogDismissEvent());
+        EventBus.getDefault().post(new ReservedModelB());
     }
 
     public AlgLoadingDialog show() {

@@ -22,7 +22,7 @@ import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.helper.UrlConstants;
 import com.umeng.analytics.MobclickAgent;
-import com.xtremeprog.sdk.ble.e_2;
+import com.xtremeprog.sdk.ble.BleLocationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,7 +82,7 @@ public class BindThermometerDialog extends DialogHolder {
 				}
 				// The listener is notified first. Without location enabled, the device chooser
 				// page is not opened and a PageTypeInfo(2) event is posted instead.
-				if (e_2.isLocationEnable(context)) {
+				if (BleLocationUtils.isLocationEnable(context)) {
 					ARouterNavigator.go("/app/device/choose_3", "type", "bindThermometer");
 				}else{
 					EventBus.getDefault().post(new PageTypeInfo(2));

@@ -14,7 +14,7 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.event.PageTypeInfo;
 import com.jalnolor.shecare.base.dialog.DialogHolder;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
-import com.xtremeprog.sdk.ble.e_2;
+import com.xtremeprog.sdk.ble.BleLocationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +46,7 @@ public class BindThermometerDialog2 extends DialogHolder {
                 // Dismisses first. If location services are off, posts PageTypeInfo(2) instead of
                 // opening device selection, since the device flow depends on location.
                 dialog.dismiss();
-                if(!e_2.isLocationEnable(context)){
+                if(!BleLocationUtils.isLocationEnable(context)){
                     EventBus.getDefault().post(new PageTypeInfo(2));
                     return;
                 }

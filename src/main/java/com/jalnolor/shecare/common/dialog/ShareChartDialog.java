@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.dialog.DialogHolder;
-import com.jalnolor.shecare.base.util.NetworkUtils;
+import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.log.AppLogger;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -63,7 +63,7 @@ public class UpgradeDialog extends DialogHolder {
 
         // Built this way rather than as a plain Dialog; the style and content are set the same as
         // in the other dialogs.
-        dialog = new androidx.appcompat.app.e_2(context, R.style.ActionSheetDialogStyle);
+        dialog = new androidx.appcompat.app.AppCompatDialog(context, R.style.ActionSheetDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(view);

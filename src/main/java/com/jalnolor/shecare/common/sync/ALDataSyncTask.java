@@ -2,7 +2,7 @@ package com.jalnolor.shecare.common.sync;
 
 import android.content.Context;
 
-import com.jalnolor.shecare.common.bean.event.ALDataSyncEvent;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.http.postreq.ALCycleOutputBean;
 import com.jalnolor.shecare.http.postreq.ALDayOutputBean;
@@ -29,9 +29,9 @@ public class ALDataSyncTask {
 
     private Context               context;
 
-    private ALDataSyncEvent       listener;
+    private SyncActivityBeanI       listener;
 
-    public ALDataSyncTask(Context context, ALDataSyncEvent listener) {
+    public ALDataSyncTask(Context context, SyncActivityBeanI listener) {
         this.context = context;
         this.listener = listener;
     }

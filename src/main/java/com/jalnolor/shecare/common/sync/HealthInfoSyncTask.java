@@ -2,7 +2,7 @@ package com.jalnolor.shecare.common.sync;
 
 import android.content.Context;
 
-import com.jalnolor.shecare.common.bean.event.HealthInfoSyncEvent;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.http.postreq.UserShecareInfoReq;
 import com.jalnolor.shecare.log.AppLogger;
@@ -18,7 +18,7 @@ public class HealthInfoSyncTask implements UserInfoContract.View2 {
 
     private Context            context;
 
-    private HealthInfoSyncEvent listener;
+    private SyncActivityBeanI listener;
 
     private UserDataDao        syncer;
 
@@ -39,7 +39,7 @@ public class HealthInfoSyncTask implements UserInfoContract.View2 {
         this.context = context;
     }
 
-    public HealthInfoSyncTask(Context context, HealthInfoSyncEvent listener) {
+    public HealthInfoSyncTask(Context context, SyncActivityBeanI listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -7,16 +7,15 @@ import android.util.Base64;
 
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
-import com.jalnolor.shecare.common.bean.event.RecordSyncEvent;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.database.UserDataDao;
-import com.jalnolor.shecare.common.net.CryptoUtil;
 import com.jalnolor.shecare.http.postreq.TemperatureReq;
 import com.jalnolor.shecare.http.postreq.UserRecordDataReq;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.record.bean.UserRecordData;
 import com.jalnolor.shecare.record.bean.UserTemperatureInfo;
-import com.jalnolor.shecare.stickycalendar.contract.RecordContract;
-import com.jalnolor.shecare.stickycalendar.contract.SignsContract;
+import com.jalnolor.shecare.server.PushHelper;
+import com.jalnolor.shecare.stickycalendar.contract.TemperatureContract;
 import com.jalnolor.shecare.stickycalendar.presenter.SignsPresenter;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -37,10 +36,10 @@ import org.json.JSONObject;
  * Gathers the current user's unsynced daily records, each with that day's temperatures, and sends
  * them through SignsPresenter. Results go to the optional SyncResultListener, not to EventBus.
  */
-public class RecordSyncTask implements SignsContract.TemperatureResultCallback, RecordContract.View {
+public class RecordSyncTask implements TemperatureContract.TemperatureResultCallback {
 	private Context context;
 	private UserDataDao dataAccess;
-	private RecordSyncEvent listener;
+	private SyncActivityBeanI listener;
 	private SyncResultListener eventListener;
 	/**
 	 * These lists are replaced wholesale by the sync methods and read by the JSON builders, so
@@ -69,7 +68,7 @@ public class RecordSyncTask implements SignsContract.TemperatureResultCallback, 
 		dataAccess = new UserDataDao(context);
 	}
 
-	public RecordSyncTask(Context context, RecordSyncEvent listener) {
+	public RecordSyncTask(Context context, SyncActivityBeanI listener) {
 		this.context = context;
 		this.listener = listener;
 		dataAccess = new UserDataDao(context);
@@ -213,7 +212,7 @@ public class RecordSyncTask implements SignsContract.TemperatureResultCallback, 
 		long ts = System.currentTimeMillis();
     	// ts is in milliseconds and is sent back unchanged, so the server can recompute the same
     	// MD5.
-    	String signs = CryptoUtil.MD5("<SIGN_SECRET>" + ts + "examplevendor");
+    	String signs = PushHelper.MD5("<SIGN_SECRET>" + ts + "examplevendor");
     	Map<String,String> mParam = new HashMap<String,String>();
     	mParam.put("appId", "<APP_ID>");
     	mParam.put("signs", signs);

@@ -8,8 +8,6 @@ import com.jalnolor.shecare.user.AppSession;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Looks up the current user's unsynced task items and reports through EventBus.
@@ -26,15 +24,15 @@ public class TaskItemSyncer {
     }
 
     /**
-     * The event is posted only when the DAO returns a null map. A non-null map, even an empty one,
-     * posts nothing here.
+     * The event is posted only when the DAO finds no unsynced task ids (null). Any stored ids, even
+     * an empty string, post nothing here.
      */
     public void syncTaskItemWithNetwork() {
         taskDao = new UserDataDao(context);
         // Opens a new DAO on every call, bound to the context given at construction.
-        Map< String, ArrayList > map = taskDao.getUnSyncedTaskItems(AppSession.getInstance()
+        String taskIds = taskDao.getUnSyncedTaskItems(AppSession.getInstance()
                 .getUserName());
-        if(map == null) {
+        if(taskIds == null) {
             EventBus.getDefault().post(syncEvent);
         }
     }

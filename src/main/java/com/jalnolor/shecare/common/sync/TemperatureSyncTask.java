@@ -2,7 +2,7 @@ package com.jalnolor.shecare.common.sync;
 
 import android.content.Context;
 
-import com.jalnolor.shecare.common.bean.event.TemperatureSyncEvent;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.http.postreq.TemperatureReq;
 import com.jalnolor.shecare.http.postreq.UserRecordDataReq;
@@ -11,7 +11,7 @@ import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.record.bean.UserRecordData;
 import com.jalnolor.shecare.record.bean.UserTemperatureInfo;
 import com.jalnolor.shecare.server.ServerManager;
-import com.jalnolor.shecare.stickycalendar.contract.SignsContract;
+import com.jalnolor.shecare.stickycalendar.contract.TemperatureContract;
 import com.jalnolor.shecare.stickycalendar.presenter.SignsPresenter;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -26,17 +26,17 @@ import org.json.JSONArray;
  * Sends the record list it is given, with each day's temperatures, and posts the listener event on
  * success, on error and when the list is empty.
  */
-public class TemperatureSyncTask implements SignsContract.TemperatureResultCallback {
+public class TemperatureSyncTask implements TemperatureContract.TemperatureResultCallback {
 
     private Context            context;
 
     private UserDataDao        dataAccess;
 
-    private TemperatureSyncEvent listener;
+    private SyncActivityBeanI listener;
 
     private List<UserTemperatureInfo> temperatures;
 
-    public TemperatureSyncTask(Context context, TemperatureSyncEvent listener) {
+    public TemperatureSyncTask(Context context, SyncActivityBeanI listener) {
         this.context = context;
         this.listener = listener;
         // This DAO is replaced by a new UserDataDao whenever syncRecordInfoWithNetwork runs.

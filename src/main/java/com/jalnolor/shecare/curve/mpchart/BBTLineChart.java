@@ -315,17 +315,17 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
         abnormalMsgMap = data.getAbnormalMsgMap();
         //体温异常标志线
         abnormalLineXValueMap = data.getAbnormalLineChatxValueMap();
-        bodyStateMap = recordDataLoader.bodyStateMap;
-        bbtTemperatureMap = recordDataLoader.bbtTemperatureMap;
+        bodyStateMap = recordDataLoader.lhResultMap;
+        bbtTemperatureMap = recordDataLoader.lhMaxResultMap;
         //LH折线数据
-        lhResultsMap = recordDataLoader.lhResultsMap;
-        abnormalSignMap = recordDataLoader.abnormalSignMap;
-        lhIntegerMap = recordDataLoader.lhIntegerMap;
-        lhResultsAltMap = recordDataLoader.lhResultsAltMap;
-        lhDetailMap = recordDataLoader.lhDetailMap;
-        hcgMap = recordDataLoader.hcgMap;
-        sexRecordMap = recordDataLoader.sexRecordMap;
-        leucorrhearecordMap = recordDataLoader.leucorrhearecordMap;
+        lhResultsMap = recordDataLoader.lhRecordsMap;
+        abnormalSignMap = recordDataLoader.lhOtherResultMap;
+        lhIntegerMap = recordDataLoader.lhOtherMaxResultMap;
+        lhResultsAltMap = recordDataLoader.lhOtherRecordsMap;
+        lhDetailMap = recordDataLoader.hcgRecordsMap;
+        hcgMap = recordDataLoader.hcgResultMap;
+        sexRecordMap = recordDataLoader.sexResultMap;
+        leucorrhearecordMap = recordDataLoader.mucusResultMap;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.common.App;
-import com.jalnolor.shecare.common.bean.OtherDeviceLoginEvent;
+import com.jalnolor.shecare.common.bean.SignInOtherDeviceEvent;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.net.ValidationUtils;
 import com.jalnolor.shecare.common.net.DeviceInfoHelper;
@@ -142,7 +142,7 @@ public abstract class BaseRetrofitClient {
                             AppLogger.i("215在其它设备登录,通知用户重新登录");
                             // A 10009 only posts the event; the response still goes on to the
                             // caller with its body rebuilt.
-                            EventBus.getDefault().post(new OtherDeviceLoginEvent());
+                            EventBus.getDefault().post(new SignInOtherDeviceEvent());
                         }
                     }
                 }

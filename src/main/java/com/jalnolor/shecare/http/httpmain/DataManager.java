@@ -14,7 +14,7 @@ import com.jalnolor.shecare.http.model.UpLoadFileResp;
 import com.jalnolor.shecare.http.model.UploadResp;
 import com.jalnolor.shecare.http.postreq.FeedBackUploadReq;
 
-import j.b;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.List;
@@ -29,48 +29,48 @@ public class DataManager {
     /**
      * The caller picks the client here, unlike the fixed-client helpers below.
      */
-    public static <T, E extends BaseModel> b<E> sendHttp(BaseRetrofitClient baseRetrofitClient, String url, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendHttp(BaseRetrofitClient baseRetrofitClient, String url, T obj, BaseCallback<E> callback) {
         return baseRetrofitClient.post(url, obj, callback);
     }
 
     /**
      * Uses the basic client; the request body is obj and the response is typed by the callback.
      */
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().post(url, obj, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendGodPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendGodPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
         return ExtGodRetrofitClient.getInstance().post(url, obj, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendLogPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendLogPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
         return ExtLogRetrofitClient.getInstance().post(url, obj, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendFamPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendFamPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
         return ExtFamRetrofitClient.getInstance().post(url, obj, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendAliPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendAliPostHttpRequest(String url, T obj, BaseCallback<E> callback) {
         return ExtAliRetrofitClient.getInstance().post(url, obj, callback);
     }
 
     /**
      * The extra str argument is passed straight to the client's put along with the body.
      */
-    public static <T, E extends BaseModel> b<E> put(BaseRetrofitClient baseRetrofitClient, String url, String str, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> put(BaseRetrofitClient baseRetrofitClient, String url, String str, T obj, BaseCallback<E> callback) {
         return baseRetrofitClient.put(url, str, obj, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequestURLMap(BaseRetrofitClient baseRetrofitClient, String url, Map<String, String> paranMap, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequestURLMap(BaseRetrofitClient baseRetrofitClient, String url, Map<String, String> paranMap, T obj, BaseCallback<E> callback) {
         return baseRetrofitClient.postUrl(url, paranMap, obj, callback);
     }
 
     /**
      * Despite the name, this issues postUrl on the basic client, not a put call.
      */
-    public static <T, E extends BaseModel> b<E> sendPutHttpRequest(String url, Map<String, String> paranMap, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPutHttpRequest(String url, Map<String, String> paranMap, T obj, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().postUrl(url, paranMap, obj, callback);
     }
 
@@ -78,50 +78,50 @@ public class DataManager {
      * Overload with a single string parameter; the two-argument-plus-map form below takes query
      * pairs instead.
      */
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequest(String url, String paran, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequest(String url, String paran, T obj, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().postUrl(url, paran, obj, callback);
     }
 
-    public static <T, E extends BaseModel> b<E> sendPostHttpRequest(String url, Map<String, String> paranMap, T obj, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendPostHttpRequest(String url, Map<String, String> paranMap, T obj, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().postUrl(url, paranMap, obj, callback);
     }
 
     /**
      * The parameters come as an array; the overload below takes a single string.
      */
-    public static <E extends BaseModel> b<E> sendGetHttpRequest(String url, String[] paran, BaseCallback<E> callback) {
+    public static <E extends BaseModel> Call<E> sendGetHttpRequest(String url, String[] paran, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().get(url, paran, callback);
     }
 
     /**
      * T is declared but unused; no body is sent on a get.
      */
-    public static <T, E extends BaseModel> b<E> sendGetHttpRequest(String url, String paran, BaseCallback<E> callback) {
+    public static <T, E extends BaseModel> Call<E> sendGetHttpRequest(String url, String paran, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().get(url, paran, callback);
     }
 
     /**
      * Delete parameters are passed as an array, like the array form of get.
      */
-    public static <E extends BaseModel> b<E> sendDeleteHttpRequest(String url, String[] paran, BaseCallback<E> callback) {
+    public static <E extends BaseModel> Call<E> sendDeleteHttpRequest(String url, String[] paran, BaseCallback<E> callback) {
         return ExtBasicRetrofitClient.getInstance().delete(url, paran, callback);
     }
 
     /**
      * Log uploads go through the log client, not the basic one.
      */
-    public static b<UploadResp> uploadFileLog(File file, BaseCallback<UploadResp> callback) {
+    public static Call<UploadResp> uploadFileLog(File file, BaseCallback<UploadResp> callback) {
         return ExtLogRetrofitClient.getInstance().uploadFileLog(file, callback);
     }
 
-    public static b<UpLoadFileResp> uploadFile(Map map, File file, BaseCallback<UpLoadFileResp> callback) {
+    public static Call<UpLoadFileResp> uploadFile(Map map, File file, BaseCallback<UpLoadFileResp> callback) {
         return ExtBasicRetrofitClient.getInstance().uploadFile(map, file, callback);
     }
 
     /**
      * Sends every file in the list in one request, with the map as extra fields.
      */
-    public static b<BatchUpLoadFileResp> batchUploadFile(Map map, List<File> list, BaseCallback<BatchUpLoadFileResp> callback) {
+    public static Call<BatchUpLoadFileResp> batchUploadFile(Map map, List<File> list, BaseCallback<BatchUpLoadFileResp> callback) {
         return ExtBasicRetrofitClient.getInstance().batchUploadFile(map, list, callback);
     }
 
@@ -132,7 +132,7 @@ public class DataManager {
         ExtBasicRetrofitClient.getInstance().downLoadFileByUrl(url, localPath, hIDownloadEvent);
     }
 
-    public static b<FeedBackResp> uploadFeedback(FeedBackUploadReq resqBody, BaseCallback<FeedBackResp> callback) {
+    public static Call<FeedBackResp> uploadFeedback(FeedBackUploadReq resqBody, BaseCallback<FeedBackResp> callback) {
         return ExtBasicRetrofitClient.getInstance().uploadFeedBack(resqBody, callback);
     }
 }

@@ -1,5 +1,7 @@
 package com.jalnolor.shecare.http.postreq;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 /**
@@ -288,6 +290,13 @@ public class AlgCycleReq {
             this.cycNumber = param;
         }
 
+        /**
+         * The algorithm output keeps the number as text; empty text counts as 0.
+         */
+        public void setCycNumber(String param) {
+            this.cycNumber = TextUtils.isEmpty(param) ? 0 : Integer.parseInt(param.trim());
+        }
+
         public void setCycOvulateForecast(String param) {
             this.cycOvulateForecast = param;
         }
@@ -326,6 +335,10 @@ public class AlgCycleReq {
 
         public void setCycType(int param) {
             this.cycType = param;
+        }
+
+        public void setCycType(String param) {
+            this.cycType = TextUtils.isEmpty(param) ? 0 : Integer.parseInt(param.trim());
         }
 
         public void setCycUserId(String param) {

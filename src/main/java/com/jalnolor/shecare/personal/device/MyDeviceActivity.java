@@ -25,7 +25,7 @@ import com.jalnolor.shecare.common.bean.FirmwareInfo;
 import com.jalnolor.shecare.common.bean.RespCodeWrapper;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.dialog.CommonAlertDialog;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.common.sync.UnbindMacSyncTask;
 import com.jalnolor.shecare.common.sync2.MacTypeBean;
@@ -235,7 +235,7 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 				break;
 			case 200:// 返回解绑成功码
 				AppLogger.i("解绑成功");
-				DialogUtils.setTipTextView(getString(R.string.unattch_success));
+				LoadingDialog.setTipTextView(getString(R.string.unattch_success));
 				unbindDeviceLb.setVisibility(View.GONE);
 				bindDeviceLb.setVisibility(View.VISIBLE);
 				macAddressLb.setRightText("");
@@ -276,7 +276,7 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 				break;
 			case 500:// 返回解绑失败码
 				AppLogger.i("解绑失败");
-				DialogUtils.setTipTextView(getString(R.string.unattch_failure));
+				LoadingDialog.setTipTextView(getString(R.string.unattch_failure));
 				// On failure only the dialog is closed after the same 1500 ms; the page stays open
 				// so the user can try again.
 				new Handler().postDelayed(new Runnable() {
@@ -398,7 +398,7 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 
 	@Override
 	public void showProgressDialog() {// 显示进度条
-		progressDialog = DialogUtils.createLoadingDialog(MyDeviceActivity.this, getString(R.string.unattch_in_process));
+		progressDialog = LoadingDialog.createLoadingDialog(MyDeviceActivity.this, getString(R.string.unattch_in_process));
 		progressDialog.show();
 	}
 

@@ -13,7 +13,7 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
 import com.jalnolor.shecare.base.event.PageTypeInfo;
 import com.jalnolor.shecare.common.BaseActivity;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.user.AppSession;
 import com.umeng.socialize.UMAuthListener;
@@ -134,7 +134,7 @@ public class MyDeviceChooseActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void showProgressDialog() {// 显示进度条
-		progressDialog = DialogUtils.createLoadingDialog(MyDeviceChooseActivity.this, getString(R.string.logining));
+		progressDialog = LoadingDialog.createLoadingDialog(MyDeviceChooseActivity.this, getString(R.string.logining));
 		progressDialog.show();
 	}
 

@@ -23,7 +23,7 @@ import com.jalnolor.shecare.common.bean.TemperatureNotifyBean;
 import com.jalnolor.shecare.common.sync2.MacDeviceInfoBean;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync.BindMacSyncTask;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.common.services.ble.BleConstants;
 import com.jalnolor.shecare.common.services.ble.BleLog;
@@ -77,13 +77,13 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
 
     private Handler handler = new Handler();
 
-    public com.xtremeprog.sdk.ble.a_2 mBle;
+    public com.xtremeprog.sdk.ble.IBle mBle;
     public String deviceAddr;                      // 搜索并创建绑定关系的设备MAC
 
     private boolean scanning = false;              // 当前处于扫描状态
     private Runnable scanTimeoutTask = null;                   // 扫描超时任务
 
-    public com.xtremeprog.sdk.ble.b firmwareTimeSyncCharacteristic;    // 同步固件时间的特征值
+    public com.xtremeprog.sdk.ble.BleGattCharacteristic firmwareTimeSyncCharacteristic;    // 同步固件时间的特征值
     public Map<String, Boolean> deviceFoundMap = new HashMap<>();
 
     public int hardwareType;
@@ -188,7 +188,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 // "register" or "bindThermometer" skips both branches, and only the toast is
                 // shown.
                 if (typeBind.equals("register")) { // 注册流程绑定
-                    DialogUtils.setTipTextView(getString(R.string.attach_success));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public synchronized void run() {
@@ -205,7 +205,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 } else if (typeBind.equals("bindThermometer")) { // 测量流程绑定
                     // 如果对话框还在显示的话.
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        DialogUtils.setTipTextView(getString(R.string.attach_success));
+                        LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     }
 
                     AppSession.getInstance().saveUserPreference("bindState", "binded");
@@ -239,7 +239,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 break;
             case RESP_BIND_FAILED:
                 if (typeBind.equals("register")) { // 注册流程绑定
-                    DialogUtils.setTipTextView(getString(R.string.attach_success));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public synchronized void run() {
@@ -257,7 +257,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
 
                     // 如果对话框还在显示的话.
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        DialogUtils.setTipTextView(getString(R.string.attach_success));
+                        LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     }
 
                     AppSession.getInstance().saveUserPreference("bindState", "binded");
@@ -290,7 +290,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 break;
             case BIND_ABNORMAL:
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    DialogUtils.setTipTextView(getString(R.string.attach_fail));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_fail));
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -306,7 +306,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 break;
             case SEL_WRONG_GEN:
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    DialogUtils.setTipTextView(getString(R.string.attach_fail));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_fail));
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -325,7 +325,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
 
     @Override
     public void showProgressDialog() {
-        progressDialog = DialogUtils.createLoadingDialog(this, getString(R.string.binding));
+        progressDialog = LoadingDialog.createLoadingDialog(this, getString(R.string.binding));
         progressDialog.show();
     }
 
@@ -406,11 +406,11 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 // BLE library.
                 mBle.e = false;
                 // 在IO线程中开始扫描
-                f.b.d1.b.io().createWorker().schedule(new Runnable() {
+                io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
                         // 按传入的UUID过滤扫描结果
-                        mBle.startScan(getApplicationContext(), new com.xtremeprog.sdk.ble.a_2.d_2() {
+                        mBle.startScan(getApplicationContext(), new com.xtremeprog.sdk.ble.IBle.ScanCallback() {
                             @Override
                             public void openLocationServerEvent() {
                                 // Posted when the library reports that location services must be

@@ -23,7 +23,7 @@ import com.jalnolor.shecare.common.bean.TemperatureNotifyBean;
 import com.jalnolor.shecare.common.sync2.MacDeviceInfoBean;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync.BindMacSyncTask;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.common.net.NetworkUtils;
 import com.jalnolor.shecare.common.services.ble.BleConstants;
 import com.jalnolor.shecare.common.services.ble.BleLog;
@@ -37,8 +37,8 @@ import com.jalnolor.shecare.personal.contract.BindingHardwareContract;
 import com.jalnolor.shecare.personal.presenter.BindingHardwarePresenter;
 import com.jalnolor.shecare.user.AppSession;
 import com.xtremeprog.sdk.ble.BleService;
-import com.xtremeprog.sdk.ble.a_2;
-import com.xtremeprog.sdk.ble.b;
+import com.xtremeprog.sdk.ble.IBle;
+import com.xtremeprog.sdk.ble.BleGattCharacteristic;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,13 +55,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyDeviceVersion2Activity extends BaseActivity implements View.OnClickListener, BindingHardwareContract.View2 {
 
     public String                         firmwareVersion                = null;
-    public b                              cycleCharacteristic;
-    public b                              firmwareTimeSyncCharacteristic;
-    public b                              bindPhoneCharacteristic;
+    public BleGattCharacteristic          cycleCharacteristic;
+    public BleGattCharacteristic          firmwareTimeSyncCharacteristic;
+    public BleGattCharacteristic          bindPhoneCharacteristic;
     public Button                         bindBtn;
     public String                         deviceAddr;
     public int                            hardwareType;
-    public a_2                            mBle;
+    public IBle                           mBle;
     public String                         typeBind;
     public Map<String, Boolean>           deviceFoundMap                 = new HashMap();
     public ImageView                      stepFirstImage;
@@ -86,7 +86,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
     private Runnable                      scanTimeoutTask                = null;                           //扫描任务30分钟超时
 
     private final static long             SCAN_TIMEOUT_MS                = 1800000;
-    private final BroadcastReceiver       bleReceiver                    = new V2ActivityBroadcastReceiver(this);
+    private final BroadcastReceiver       bleReceiver                    = createBleReceiver();
     private       boolean                 receiverRegistered             = false;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +113,14 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
         receiverRegistered = true;
     }
 
+
+    /**
+     * The broadcast receiver that drives this page's bind flow; MyDeviceVersion3Activity gives its
+     * own. Called while the field is initialised, before the subclass's own fields are set.
+     */
+    protected BroadcastReceiver createBleReceiver() {
+        return new V2ActivityBroadcastReceiver(this);
+    }
 
     private void initView() {
         topBar = (TopBar) findViewById(R.id.topBar);
@@ -219,7 +227,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
 
     @Override
     public void showProgressDialog() {
-        progressDialog = DialogUtils.createLoadingDialog(this, getString(R.string.binding));
+        progressDialog = LoadingDialog.createLoadingDialog(this, getString(R.string.binding));
         progressDialog.setCancelable(true);
         progressDialog.show();
     }
@@ -312,7 +320,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                 AppLogger.i("MyDeviceVersion2Activity BIND_SUCCESS");
                 bindThermometer();
                 if (typeBind.equals("register")) {
-                    DialogUtils.setTipTextView(getString(R.string.attach_success));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public synchronized void run() {
@@ -329,7 +337,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                     }, 1500);
                 } else if (typeBind.equals("bindThermometer")) {
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        DialogUtils.setTipTextView(getString(R.string.attach_success));
+                        LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     }
                     // Preference, database row and session are all updated before BindPageResult
                     // is posted, so subscribers read the new MAC address.
@@ -364,7 +372,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                 AppLogger.i("MyDeviceVersion2Activity BIND_SUCCESS");
                 bindThermometer();
                 if (typeBind.equals("register")) {
-                    DialogUtils.setTipTextView(getString(R.string.attach_success));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     handler.postDelayed(new Runnable() {
                         @Override
                         public synchronized void run() {
@@ -379,7 +387,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                     }, 1500);
                 } else if (typeBind.equals("bindThermometer")) {
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        DialogUtils.setTipTextView(getString(R.string.attach_success));
+                        LoadingDialog.setTipTextView(getString(R.string.attach_success));
                     }
                     AppSession.getInstance().saveUserPreference("bindState", "binded");
                     userDataDao.updateUserPreference(AppSession.getInstance().getUserName(), "deviceType", hardwareType);
@@ -409,7 +417,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
             case SEL_WRONG_GEN://选错设备类型
 
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    DialogUtils.setTipTextView(getString(R.string.attach_fail));
+                    LoadingDialog.setTipTextView(getString(R.string.attach_fail));
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -513,7 +521,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                 // it is already false when the scan begins.
                 mBle.e = false;
                 //启动蓝牙扫描,一定要在子线程中开启扫描,防止耗时
-                Schedulers.io().createWorker().schedule((Runnable) () -> mBle.startScan(getApplicationContext(), new a_2.d_2() {
+                Schedulers.io().createWorker().schedule((Runnable) () -> mBle.startScan(getApplicationContext(), new IBle.ScanCallback() {
                     @Override
                     public void openLocationServerEvent() {
                         //通知打开定位服务

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import f.b.d1.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class PasswordTextView extends AppCompatTextView {
         this.textContent = textContent;
         if (!TextUtils.isEmpty(textContent)) {
             // notify the listener on the main thread after a short delay
-            b.newThread().createWorker().schedule(new Runnable() {
+            Schedulers.newThread().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
                     // Handler was created on the constructing thread, normally the main thread, so

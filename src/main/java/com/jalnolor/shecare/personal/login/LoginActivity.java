@@ -28,7 +28,7 @@ import com.jalnolor.shecare.common.al.UserUnitDS;
 import com.jalnolor.shecare.common.bean.LoginInitOkEvent;
 import com.jalnolor.shecare.common.bean.LoginResponse;
 import com.jalnolor.shecare.common.database.UserDataDao;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.common.net.DeviceInfoHelper;
 import com.jalnolor.shecare.common.net.Md5Util;
 import com.jalnolor.shecare.common.net.ValidationUtils;
@@ -345,9 +345,9 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
         }
 
         if (isNewUserName || isNewThirdOpenId) {
-            progressDialog = DialogUtils.createLoadingDialog(LoginActivity.this, "");
+            progressDialog = LoadingDialog.createLoadingDialog(LoginActivity.this, "");
         } else {
-            progressDialog = DialogUtils.createLoadingDialog(LoginActivity.this, "");
+            progressDialog = LoadingDialog.createLoadingDialog(LoginActivity.this, "");
         }
         progressDialog.show();
     }

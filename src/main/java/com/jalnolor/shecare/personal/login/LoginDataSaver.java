@@ -16,7 +16,7 @@ import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.record.bean.UserRecordData;
 import com.jalnolor.shecare.user.AppSession;
 
-import f.b.d1.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class LoginDataSaver {
             if (avatar != null && avatar.length() > 0) {
                 // The avatar download runs on a separate worker, outside this transaction. It
                 // reads the user name again when it runs, and its failures are only printed.
-                b.newThread().createWorker().schedule(new Runnable() {
+                Schedulers.newThread().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -393,6 +393,15 @@ public class OADActivity extends BaseActivity implements View.OnClickListener, C
         handleOADFirmVerMsg(new FirmwareVersionResult(1));
     }
 
+    /**
+     * The server answered with an error code: shown like any other failed version check.
+     */
+    @Override
+    public void showVersionError(int code) {
+        AppLogger.i("获取OAD版本信息失败: code " + code);
+        showVersionError();
+    }
+
     @Override
     public void onVersionSuccess(CheckFirmwareVersionInfo response) {
 

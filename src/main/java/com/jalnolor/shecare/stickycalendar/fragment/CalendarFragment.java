@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnolor.shecare.R;
-import com.jalnolor.shecare.base.date.util.DateUtil;
+import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.event.ReservedModelC;
 import com.jalnolor.shecare.base.event.ReservedModelF;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
@@ -20,7 +20,7 @@ import com.jalnolor.shecare.common.baseview.CalendarBottomLayout;
 import com.jalnolor.shecare.common.bean.LhResultRecordBean;
 import com.jalnolor.shecare.common.bean.StateHolder;
 import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
-import com.jalnolor.shecare.common.dialog.DialogUtils;
+import com.jalnolor.shecare.common.dialog.LoadingDialog;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.server.CalendarResolve;
@@ -72,12 +72,12 @@ public class CalendarFragment extends BaseProgressActivity {
     /**
      * The day whose records appear in the bottom layout. It changes only when a day is clicked.
      */
-    private String                        selectedDate       = DateUtil.getSimpleDate();
+    private String                        selectedDate       = DateUtils.getSimpleDate();
     /**
      * The day the calendar is currently showing. It changes when a day is clicked and when the
      * calendar reports a date, and it is the date passed to the menses record screen.
      */
-    private String                        currentDate        = DateUtil.getSimpleDate();
+    private String                        currentDate        = DateUtils.getSimpleDate();
 
     public CalendarFragment() {
 
@@ -156,7 +156,7 @@ public class CalendarFragment extends BaseProgressActivity {
                     DayRecord dayRecord = dayRecords.get(0);
                     boolean hasRecord = dayRecord.hasRecord();
                     boolean hasSummerRecords = dayRecord.hasSummerRecords();
-                    String cTtile = DateUtil.getCalendarDateTitle(selectedDate);
+                    String cTtile = DateUtils.getCalendarDateTitle(selectedDate);
                     // Example: a date title followed by a space and the function item's title when
                     // that title is not empty; otherwise the date title alone.
                     String titlePrex = cTtile;
@@ -183,7 +183,7 @@ public class CalendarFragment extends BaseProgressActivity {
 
                     } else {
                         if (bottomLayout != null)
-                            bottomLayout.setButtonContent(titlePrex, DateUtil.getIsFutureDate(selectedDate), hasRecord, hasSummerRecords, new CalendarBottomLayout.BottomLayoutListener() {
+                            bottomLayout.setButtonContent(titlePrex, DateUtils.getIsFutureDate(selectedDate), hasRecord, hasSummerRecords, new CalendarBottomLayout.BottomLayoutListener() {
                                 @Override
                                 public void addRecord() {
                                     //这里打开添加记录界面
@@ -209,7 +209,7 @@ public class CalendarFragment extends BaseProgressActivity {
                 // On error the layout still gets the date title, with no records and no summary
                 // records, so the user can still add one.
                 if (bottomLayout != null)
-                    bottomLayout.setButtonContent(DateUtil.getCalendarDateTitle(selectedDate), DateUtil.getIsFutureDate(selectedDate), false, false, new CalendarBottomLayout.BottomLayoutListener() {
+                    bottomLayout.setButtonContent(DateUtils.getCalendarDateTitle(selectedDate), DateUtils.getIsFutureDate(selectedDate), false, false, new CalendarBottomLayout.BottomLayoutListener() {
                         @Override
                         public void addRecord() {
                             //这里打开添加记录界面
@@ -270,7 +270,7 @@ public class CalendarFragment extends BaseProgressActivity {
                             if (calendar == null) {
                                 return;
                             }
-                            String dateByCalendar = DateUtil.getDateByCalendar(calendar);
+                            String dateByCalendar = DateUtils.getDateByCalendar(calendar);
 
                             selectedDate = dateByCalendar;
                             // A click moves both dates to the same day, so the menses shortcut
@@ -288,7 +288,7 @@ public class CalendarFragment extends BaseProgressActivity {
                             // Paging the calendar moves currentDate but not selectedDate, so the
                             // bottom layout keeps showing the last clicked day.
                             updateTitle(calendar);
-                            String date = DateUtil.getDateByCalendar(calendar);
+                            String date = DateUtils.getDateByCalendar(calendar);
                             currentDate = date;
                             if (calendarView != null) {
                                 boolean aBoolean = calendarView.isShowToday();
@@ -325,7 +325,7 @@ public class CalendarFragment extends BaseProgressActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         stringBuilder.append(year).append(getString(R.string.year)).append(month + 1).append(getString(R.string.month));
-        topTitle = DateUtil.getDateYRD(calendar.getTimeInMillis());
+        topTitle = DateUtils.getDateYRD(calendar.getTimeInMillis());
     }
 
     @Override
@@ -352,7 +352,7 @@ public class CalendarFragment extends BaseProgressActivity {
     public void showProgressDialog() {
         // Each call makes a new dialog and replaces any earlier reference. It is shown only while
         // the page is visible.
-        progressDialog2 = DialogUtils.createLoadingDialog(getContext(), "");
+        progressDialog2 = LoadingDialog.createLoadingDialog(getContext(), "");
         progressDialog2.setCancelable(true);
         if (visible) {
             progressDialog2.show();

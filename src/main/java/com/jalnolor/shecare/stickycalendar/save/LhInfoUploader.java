@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
-import com.jalnolor.shecare.common.net.CryptoUtil;
+import com.jalnolor.shecare.server.PushHelper;
 import com.jalnolor.shecare.http.client.BaseCallback;
 import com.jalnolor.shecare.http.client.ExtBasicRetrofitClient;
 import com.jalnolor.shecare.http.httpmain.DataManager;
@@ -92,7 +92,7 @@ public class LhInfoUploader implements EmptyContract.OnErrorCallback {
 
 	private Map<String, String> buildRequestParams() {
 		long ts = System.currentTimeMillis();
-		String sign = CryptoUtil.MD5("YOUR_SIGN_KEY" + ts + "YOUR_SIGN_SALT");
+		String sign = PushHelper.MD5("YOUR_SIGN_KEY" + ts + "YOUR_SIGN_SALT");
 		Map<String, String> params = new HashMap<>();
 		params.put("appId", "YOUR_APP_ID");
 		params.put("signs", sign);
@@ -106,7 +106,7 @@ public class LhInfoUploader implements EmptyContract.OnErrorCallback {
 	 * sync flags as they are.
 	 */
 	private void markLhRecordSynced(final int isSynced) {
-		f.b.d1.b.io().createWorker().schedule(new Runnable() {
+		io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
 			@Override
 			public void run() {
 				if (isSynced == 1) {

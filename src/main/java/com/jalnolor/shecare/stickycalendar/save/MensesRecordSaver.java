@@ -139,7 +139,7 @@ public class MensesRecordSaver implements MensesContract.MensesResultCallback {
 
 	public void saveRecordInfo() {
 		// 在后台线程保存并同步
-		f.b.d1.b.io().createWorker().schedule(new Runnable() {
+		io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
 			@Override
 			public void run() {
 

@@ -120,7 +120,7 @@ public class OvulationRecordSaver implements OvulationContract.OvulationResultCa
 			// 不允许超过当前日期
 			Toast.makeText(context, R.string.edit_record_information_future, Toast.LENGTH_SHORT).show();
 		} else {
-			f.b.d1.b.io().createWorker().schedule(new Runnable() {
+			io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
 				@Override
 				public void run() {
 					// The listener is notified right after the sync is started, not when it

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalnolor.shecare.base.date.DateUtils;
-import com.jalnolor.shecare.base.event.RecordChangedEvent;
+import com.jalnolor.shecare.base.event.ReservedModelG;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.al.Algorithm;
 import com.jalnolor.shecare.common.al.CycleUnitDS;
@@ -15,8 +15,7 @@ import com.jalnolor.shecare.common.bean.FlagHolder;
 import com.jalnolor.shecare.common.bean.RespCodeBean;
 import com.jalnolor.shecare.common.bean.TempTypeBean;
 import com.jalnolor.shecare.common.bean.TemperatureNotifyBean;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityEvent;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityType;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync.ALDataSyncTask;
 import com.jalnolor.shecare.common.net.NetworkUtils;
@@ -240,8 +239,8 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 	 */
 	private void syncAlData(final int syncState) {
 		if(NetworkUtils.hasInternet()) {
-			SyncActivityEvent syncActivityBean = new SyncActivityEvent();
-			syncActivityBean.setSyncInActivity(SyncActivityType.RECORD_FRAGMENT);
+			SyncActivityBeanI syncActivityBean = new SyncActivityBeanI();
+			syncActivityBean.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
 			ALDataSyncTask alDataSyncTask = new ALDataSyncTask(context, syncActivityBean);
 			AppLogger.e("SyncALDataWithNetwork");
 			alDataSyncTask.SyncALDataWithNetwork();
@@ -366,7 +365,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 				calculateAlgorithm(0);
 				postResults(0);
 				uploadSigns();
-				RecordChangedEvent recordChangedEvent = new RecordChangedEvent();
+				ReservedModelG recordChangedEvent = new ReservedModelG();
 				EventBus.getDefault().post(recordChangedEvent);
 				if (emitter != null && !emitter.isDisposed()) {
 					emitter.onNext(true);
@@ -386,7 +385,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 				//存数据库
 				saveRecordWithSyncState(0);
 				saveTemperatures(0);
-				RecordChangedEvent recordChangedEvent = new RecordChangedEvent();
+				ReservedModelG recordChangedEvent = new ReservedModelG();
 				EventBus.getDefault().post(recordChangedEvent);
 				TempTypeBean temp = new TempTypeBean();
 				EventBus.getDefault().post(temp);
@@ -412,16 +411,16 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 				calculateAlgorithm(0);
 				postResults(0);
 				uploadSigns();
-				RecordChangedEvent recordChangedEvent = new RecordChangedEvent();
+				ReservedModelG recordChangedEvent = new ReservedModelG();
 				EventBus.getDefault().post(recordChangedEvent);
 			}
 		});
     }
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void syncRecordChangeALData(SyncActivityEvent syncActivityBean){
+	public void syncRecordChangeALData(SyncActivityBeanI syncActivityBean){
 		// Only sync events sent from the record screen start the cycle upload.
-		if (syncActivityBean.getSyncInActivity().equals(SyncActivityType.RECORD_FRAGMENT)) {
+		if (syncActivityBean.getSyncInActivity().equals(SyncActivityBeanI.RECORD_FRAGMENT)) {
 			if(algorithm!=null){
 				uploadCycleData();
 			}

@@ -25,7 +25,7 @@ import com.jalnolor.shecare.common.bean.LhRecordBean;
 import com.jalnolor.shecare.common.bean.LhResultRecordBean;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
 import com.jalnolor.shecare.helper.UrlConstants;
-import com.jalnolor.shecare.server.m;
+import com.jalnolor.shecare.server.ServerManager;
 import com.jalnolor.shecare.teststrip.HcgDetailActivity;
 import com.jalnolor.shecare.teststrip.fragment.StripHCGActivity;
 import com.jalnolor.shecare.user.AppSession;
@@ -251,14 +251,14 @@ public class HcgPaperAdapter2 extends BaseAdapter {
                 // bitmap transformation to the same source.
                 if (useBitmapTransform) {
                     Glide.with(context).load("file://" + context.getExternalFilesDir(null).getAbsolutePath()
-                            + "/PlayCamera/" + record.getHCGPaperID() + ".jpg").signature(new ObjectKey("1")).apply(RequestOptions.bitmapTransform(new g.a.a.a.k.d_2(context))).into(holder.photoImage);
+                            + "/PlayCamera/" + record.getHCGPaperID() + ".jpg").signature(new ObjectKey("1")).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation(context))).into(holder.photoImage);
                 } else {
                     Glide.with(context).load("file://" + context.getExternalFilesDir(null).getAbsolutePath()
                             + "/PlayCamera/" + record.getHCGPaperID() + ".jpg").signature(new ObjectKey("1")).into(holder.photoImage);
                 }
             } else {
                 if (useBitmapTransform) {
-                    Glide.with(context).load(UrlConstants.getHcgPaperUrlPath() + record.getHCGPaperID() + ".jpg").signature(new ObjectKey("1")).apply(RequestOptions.bitmapTransform(new g.a.a.a.k.d_2(context))).into(holder.photoImage);
+                    Glide.with(context).load(UrlConstants.getHcgPaperUrlPath() + record.getHCGPaperID() + ".jpg").signature(new ObjectKey("1")).apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation(context))).into(holder.photoImage);
                 } else {
                     Glide.with(context).load(UrlConstants.getHcgPaperUrlPath() + record.getHCGPaperID() + ".jpg").signature(new ObjectKey("1")).into(holder.photoImage);
                 }
@@ -333,7 +333,7 @@ public class HcgPaperAdapter2 extends BaseAdapter {
                                             // Marks the record by paper ID with the shown flags
                                             // rather than removing the item from items; the list
                                             // refreshes only through the events posted next.
-                                            m.getInstance(context).getDBManager().updateRecordHCG(record.getHCGPaperID(), 1, 0);
+                                            ServerManager.getInstance(context).getDBManager().updateRecordHCG(record.getHCGPaperID(), 1, 0);
                                             //发通知刷新所有hcg数据
                                             LhRecordBean lhRecordBean = new LhRecordBean();
                                             // Type 2 marks this refresh event as HCG data,

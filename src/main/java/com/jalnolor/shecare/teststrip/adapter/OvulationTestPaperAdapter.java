@@ -29,7 +29,7 @@ import com.jalnolor.shecare.http.model.OvulationTestPaperBean;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.server.CoachManager;
 import com.umeng.analytics.MobclickAgent;
-import com.xtremeprog.sdk.ble.e_2;
+import com.xtremeprog.sdk.ble.BleLocationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -320,7 +320,7 @@ public class OvulationTestPaperAdapter extends RecyclerView.Adapter<OvulationTes
             public void bindThermomter() {
                 // With location services off, a page-type event is posted instead of opening
                 // device binding, since Bluetooth scanning needs location on this platform.
-                if (!e_2.isLocationEnable(activity)) {
+                if (!BleLocationUtils.isLocationEnable(activity)) {
                     EventBus.getDefault().post(new PageTypeInfo(2));
                 } else {
 

@@ -35,13 +35,12 @@ import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.base.widget.AlphaImage;
 import com.jalnolor.shecare.base.widget.BasicOptionView;
 import com.jalnolor.shecare.common.BaseProgressActivity;
-import com.jalnolor.shecare.common.baseview.TopMenuPopupWindow;
+import com.jalnolor.shecare.common.baseview.LhPaperMenuPopup;
 import com.jalnolor.shecare.common.bean.LhResultRecordBean;
 import com.jalnolor.shecare.common.bean.RemindViewRefreshEvent;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityBean;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityType;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.dialog.SingleOptionDialog;
-import com.jalnolor.shecare.common.net.CameraUtil2;
+import com.jalnolor.shecare.common.net.CameraUtil;
 import com.jalnolor.shecare.common.net.ImageFileUtils;
 import com.jalnolor.shecare.common.sync.RecordSyncTask;
 import com.jalnolor.shecare.helper.NotificationHelper;
@@ -190,7 +189,7 @@ public class LhPaperFragment extends BaseProgressActivity implements PopupMenu.O
     }
 
     public void showTopMenuView(View v) {
-        TopMenuPopupWindow menu = new TopMenuPopupWindow(getActivity(), this);
+        LhPaperMenuPopup menu = new LhPaperMenuPopup(getActivity(), this);
         menu.showAtBottom(v);
     }
 
@@ -218,7 +217,7 @@ public class LhPaperFragment extends BaseProgressActivity implements PopupMenu.O
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CameraUtil2.cameraIsCanUse()) {
+                if (CameraUtil.cameraIsCanUse()) {
                     // The scan screen is started for a result with REQUEST_CODE_SCAN, which
                     // onActivityResult matches to handle the barcode reply.
                     ARouterNavigator.go(LhPaperFragment.this.getActivity(), "/app/auto/smart/paper", "paperType", 1, REQUEST_CODE_SCAN);
@@ -640,8 +639,8 @@ public class LhPaperFragment extends BaseProgressActivity implements PopupMenu.O
     @Override
     public void onStop() {
         super.onStop();
-        SyncActivityBean syncBean = new SyncActivityBean();
-        syncBean.setSyncInActivity(SyncActivityType.RECORD_FRAGMENT);
+        SyncActivityBeanI syncBean = new SyncActivityBeanI();
+        syncBean.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
         RecordSyncTask recordSyncTask = new RecordSyncTask(getContext(), syncBean);
         recordSyncTask.syncRecordInfoWithNetwork();
         recordSyncTask.syncLHRecordInfoWithNetwork();

@@ -38,10 +38,9 @@ import com.jalnolor.shecare.base.widget.BasicOptionView;
 import com.jalnolor.shecare.common.BaseProgressActivity;
 import com.jalnolor.shecare.common.baseview.LhPaperMenuFragmentPopup;
 import com.jalnolor.shecare.common.bean.LhResultRecordBean;
-import com.jalnolor.shecare.common.sync2.SyncActivityBeanB;
 import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.dialog.SingleOptionDialog;
-import com.jalnolor.shecare.common.net.CameraUtil2;
+import com.jalnolor.shecare.common.net.CameraUtil;
 import com.jalnolor.shecare.common.net.ImageFileUtils;
 import com.jalnolor.shecare.common.sync.RecordSyncTask;
 import com.jalnolor.shecare.helper.UrlConstants;
@@ -292,7 +291,7 @@ public class OvulationTestPaperFragment extends BaseProgressActivity implements 
             public void onClick(View view) {
                 // When the camera cannot be used, the system-services access flag is cleared and a
                 // toast is shown. The statistics event below is reported in both cases.
-                if (CameraUtil2.cameraIsCanUse()) {
+                if (CameraUtil.cameraIsCanUse()) {
                     // REQUEST_SCAN routes the scanner's result back to onActivityResult.
                     ARouterNavigator.go(getActivity(), "/app/auto/smart/paper",
                             "paperType", 1, "paperTabType", 1, OvulationTestPaperFragment.REQUEST_SCAN);
@@ -633,7 +632,7 @@ public class OvulationTestPaperFragment extends BaseProgressActivity implements 
     public void onStop() {
         super.onStop();
         SyncActivityBeanI syncActivityBeanI = new SyncActivityBeanI();
-        syncActivityBeanI.setSyncInActivity(SyncActivityBeanB.RECORD_FRAGMENT);
+        syncActivityBeanI.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
         RecordSyncTask recordSyncTask = new RecordSyncTask(getContext(), syncActivityBeanI);
         recordSyncTask.syncRecordInfoWithNetwork();
         recordSyncTask.syncLHRecordInfoWithNetwork();

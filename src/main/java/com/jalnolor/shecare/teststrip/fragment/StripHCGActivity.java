@@ -24,12 +24,11 @@ import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync.RecordSyncTask;
 import com.jalnolor.shecare.common.dialog.ActionSheetDialog;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityInfo;
-import com.jalnolor.shecare.common.bean.sync.SyncActivityType;
+import com.jalnolor.shecare.common.sync2.SyncActivityBeanI;
 import com.jalnolor.shecare.common.bean.LhRecordBean;
 import com.jalnolor.shecare.common.bean.LhResultRecordBean;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
-import com.jalnolor.shecare.common.net.CameraUtil2;
+import com.jalnolor.shecare.common.net.CameraUtil;
 import com.jalnolor.shecare.common.net.StorageUtils;
 import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.log.AppLogger;
@@ -89,7 +88,7 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
 
         // The session flag is set to true only when the camera can be used and the camera screen
         // is launched.
-        if (CameraUtil2.cameraIsCanUse()) {
+        if (CameraUtil.cameraIsCanUse()) {
             Intent intent = new Intent(StripHCGActivity.this, PaperCameraActivity.class);
             intent.putExtra("paperType", 2);
             intent.putExtra("date", recordDate);
@@ -204,8 +203,8 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                 // this activity as context.
                 StripHCGActivity.this.finish();
 
-                SyncActivityInfo info = new SyncActivityInfo();
-                info.setSyncInActivity(SyncActivityType.RECORD_FRAGMENT);
+                SyncActivityBeanI info = new SyncActivityBeanI();
+                info.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
                 RecordSyncTask task = new RecordSyncTask(StripHCGActivity.this, info);
                 task.syncRecordInfoWithNetwork();
                 task.syncLHRecordInfoWithNetwork();

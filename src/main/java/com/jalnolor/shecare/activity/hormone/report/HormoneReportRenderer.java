@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.jalnolor.papersdk.util.TensorFlowTools;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.date.DateUtils;
-import com.jalnolor.shecare.base.widget.view.utils.DensityUtils;
+import com.jalnolor.shecare.base.date.DensityUtils;
 import com.jalnolor.shecare.http.model.HormoneListItemBean;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.user.AppSession;

@@ -2,12 +2,14 @@ package com.jalnolor.shecare.common.baseview.verticalViewPager;
 
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**
  * Pager adapter over a fixed list of views; the page object is the view itself.
  */
-public class ViewListPagerAdapter extends BasePagerAdapter {
+public class ViewListPagerAdapter extends PagerAdapter {
     List<View> views = null;
 
     public ViewListPagerAdapter(List<View> views) {

@@ -31,6 +31,17 @@ public class BleConstants {
 	public static int hardwareType = TYPE_V2;
 	public static String firmwareVersion;
 
+	/**
+	 * Thermometer generation (major number of the firmware revision) as set by the broadcast
+	 * receivers of the main and study screens, and the firmware revision text they read. Like
+	 * hardwareType, the generation defaults to 2.
+	 */
+	public static final int HW_GENERATION_1 = 1;
+	public static final int HW_GENERATION_2 = 2;
+	public static final int HW_GENERATION_3 = 3;
+	public static int HW_GENERATION = HW_GENERATION_2;
+	public static String FIRMWARE_VERSION;
+
 	// bind
 	public static final int BIND_STATE_ATTACH_REQUEST = 1;
 	/**

@@ -20,6 +20,10 @@ public class BleLog {
         AppLogger.i(TAG_PREFIX + msg);
     }
 
+    public static void logI(String msg) {
+        i(msg);
+    }
+
     public static void w(String msg) {
         AppLogger.w(TAG_PREFIX + msg);
     }

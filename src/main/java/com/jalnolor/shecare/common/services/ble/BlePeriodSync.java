@@ -4,8 +4,8 @@ import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.al.DayUnitDSOutput;
 import com.jalnolor.shecare.user.AppSession;
-import com.xtremeprog.sdk.ble.a_2;
-import com.xtremeprog.sdk.ble.b;
+import com.xtremeprog.sdk.ble.IBle;
+import com.xtremeprog.sdk.ble.BleGattCharacteristic;
 
 /**
  * @Title: com.jalnolor.shecare.common.services.ble
@@ -18,8 +18,8 @@ public class BlePeriodSync {
      * sendPeriodCommand writes through these fields, so it only works after syncPeriod has set
      * them.
      */
-    private b bleCharacteristic;
-    private a_2 bleClient;
+    private BleGattCharacteristic bleCharacteristic;
+    private IBle bleClient;
     private String characteristicUuid;
 
 
@@ -46,7 +46,7 @@ public class BlePeriodSync {
         return str;
     }
 
-    public void syncPeriod(b chara, a_2 bleClient, String uuid) {
+    public void syncPeriod(BleGattCharacteristic chara, IBle bleClient, String uuid) {
 
 
         this.bleCharacteristic = chara;

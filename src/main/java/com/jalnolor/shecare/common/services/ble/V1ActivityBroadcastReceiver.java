@@ -17,10 +17,10 @@ import com.jalnolor.shecare.common.bean.RespCodeAck;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.personal.device.MyDeviceVersion1Activity;
 import com.jalnolor.shecare.user.AppSession;
-import com.xtremeprog.sdk.ble.a_2;
-import com.xtremeprog.sdk.ble.b;
-import com.xtremeprog.sdk.ble.c_2;
-import com.xtremeprog.sdk.ble.d_2;
+import com.xtremeprog.sdk.ble.IBle;
+import com.xtremeprog.sdk.ble.BleGattCharacteristic;
+import com.xtremeprog.sdk.ble.BleGattService;
+import com.xtremeprog.sdk.ble.BleRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,38 +46,38 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
      * 处理固件版本相关信息
      */
     private void handleFirmwareVersion(){
-        activity.firmwareVersion = Constants.firmwareVersion;
-        AppSession.getInstance().saveUserPreference("firmwareVersion", Constants.firmwareVersion);
+        activity.firmwareVersion = BleConstants.firmwareVersion;
+        AppSession.getInstance().saveUserPreference("firmwareVersion", BleConstants.firmwareVersion);
 
         FirmwareInfo firmwareInfo = new FirmwareInfo();
-        firmwareInfo.setFirmwareVersion(Constants.firmwareVersion);
+        firmwareInfo.setFirmwareVersion(BleConstants.firmwareVersion);
         EventBus.getDefault().post(firmwareInfo);
 
-        BleLog.i("V1Activity 固件版本 = " + Constants.firmwareVersion);
+        BleLog.i("V1Activity 固件版本 = " + BleConstants.firmwareVersion);
 
-        if(!Constants.firmwareVersion.equals("")){
+        if(!BleConstants.firmwareVersion.equals("")){
             // Only the major number before the first dot counts, so "2.10" gives type 2; majors
             // other than 1 to 3, or an empty version, leave the previous hardware type in place.
-            switch (Integer.valueOf(Constants.firmwareVersion.split("\\.")[0])){
+            switch (Integer.valueOf(BleConstants.firmwareVersion.split("\\.")[0])){
                 case 1:
-                    Constants.hardwareType = 1;
+                    BleConstants.hardwareType = 1;
                     break;
 
                 case 2:
-                    Constants.hardwareType = 2;
+                    BleConstants.hardwareType = 2;
                     break;
 
                 case 3:
-                    Constants.hardwareType = 3;
+                    BleConstants.hardwareType = 3;
                     break;
             }
         }
-        BleLog.i("这是第" + Constants.hardwareType + "代硬件!");
+        BleLog.i("这是第" + BleConstants.hardwareType + "代硬件!");
         // The session must get the type first, because the preference saved two lines below reads
         // it back from the session.
-        AppSession.getInstance().setHardwareType(Constants.hardwareType);
+        AppSession.getInstance().setHardwareType(BleConstants.hardwareType);
 
-        activity.hardwareType = Constants.hardwareType;
+        activity.hardwareType = BleConstants.hardwareType;
         AppSession.getInstance().saveUserPreference("hardwareRevision", AppSession.getInstance().getHardwareType());
 
         // Binding runs last, after every version and hardware value has been stored and published.
@@ -158,7 +158,7 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
                     activity.stepFirstImage.setImageResource(R.drawable.personal_my_device_bind_ok);
 
                     //手机蓝牙开启后，开始扫描
-                    activity.scanLeDevice(Constants.SCAN_SERVICE_UUIDS, true);
+                    activity.scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
                     break;
 
                 case BluetoothAdapter.STATE_OFF:
@@ -241,28 +241,28 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
                 public void run() {
                     BleLog.i("V1Activity 连接断开后继续扫描!");
                     //断开连接后，继续扫描
-                    activity.scanLeDevice(Constants.SCAN_SERVICE_UUIDS, true);
+                    activity.scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
                 }
             });
         } else if ("com.xtremeprog.sdk.ble.service_discovered".equals(action)) {
             BleLog.i("V1Activity 发现服务!");
 
-            List<c_2> bleGattServiceList = activity.mBle.getServices(deviceAddress);
+            List<BleGattService> bleGattServiceList = activity.mBle.getServices(deviceAddress);
             // With no services nothing is read and the bind flow stalls at this step.
             if(bleGattServiceList == null){
                 BleLog.e("V1Activity bleGattServiceList == null");
                 return;
             }
-            for(c_2 gattService:bleGattServiceList){
+            for(BleGattService gattService:bleGattServiceList){
                 BleLog.i("bleGattServiceName = " + gattService.getName() + ", uuid = " + gattService.getUuid());
                 // Any characteristic that matches neither UUID is ignored; if no time sync
                 // characteristic is found, the stored one keeps its earlier value.
-                for(b characteristic : gattService.getCharacteristics()){
+                for(BleGattCharacteristic characteristic : gattService.getCharacteristics()){
                     //处理 固件版本读取
-                    if (Constants.FIRMWARE_REVISION_UUID.equals(characteristic.getUuid().toString())) {
+                    if (BleConstants.FIRMWARE_REVISION_UUID.equals(characteristic.getUuid().toString())) {
                         BleLog.i("V1Activity 读取固件版本!");
                         activity.mBle.requestReadCharacteristic(deviceAddress, characteristic);
-                    }else if(Constants.TIME_SYNC_UUID.equals(characteristic.getUuid().toString())){
+                    }else if(BleConstants.TIME_SYNC_UUID.equals(characteristic.getUuid().toString())){
                         //处理 时间同步
                         activity.firmwareTimeSyncCharacteristic = characteristic;//获取
                     }
@@ -270,22 +270,22 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
             }
         }else if ("com.xtremeprog.sdk.ble.request_failed".equals(action)) {
             BleLog.i("BLE_REQUEST_FAILED!");
-            d_2.b request = (d_2.b) intent.getSerializableExtra("REQUEST");
+            BleRequest.RequestType request = (BleRequest.RequestType) intent.getSerializableExtra("REQUEST");
             // Only connect and service-discovery failures are handled; failures of other requests
             // are just logged.
             if(request != null
-                    && (request.equals(d_2.b.CONNECT_GATT)
-                    || request.equals(d_2.b.DISCOVER_SERVICE))
+                    && (request.equals(BleRequest.RequestType.CONNECT_GATT)
+                    || request.equals(BleRequest.RequestType.DISCOVER_SERVICE))
                     ){//处理连接或发现request
                 int reason = intent.getIntExtra("REASON", 0x0000);
                 // The reason is compared with an enum ordinal; a missing extra defaults to 0 and
                 // counts as timeout only if TIMEOUT is the first constant.
-                if(reason == d_2.a_2.TIMEOUT.ordinal()) {//timeout
+                if(reason == BleRequest.FailReason.TIMEOUT.ordinal()) {//timeout
                     // On timeout scanning stops, the link is dropped if the shared BLE object
                     // exists, and a new scan starts after 1500 ms.
                     activity.scanLeDevice(null, false);
                     //重新连接，断开连接
-                   a_2 iBle = ((App)activity.getApplication()).getIBle();
+                   IBle iBle = ((App)activity.getApplication()).getIBle();
                     if (iBle != null) {
                         iBle.disconnect(deviceAddress);
                         AppLogger.i("mBle disconnecting ...");
@@ -295,21 +295,21 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.scanLeDevice(Constants.SCAN_SERVICE_UUIDS, true);
+                            activity.scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
                         }
                     }, 1500);
                 }
             }
         }else if("com.xtremeprog.sdk.ble.characteristic_read".equals(action)){
             BleLog.i("BLE_CHARACTERISTIC_READ! UUID = " + intent.getStringExtra("UUID"));
-            if (Constants.FIRMWARE_REVISION_UUID.equals(intent.getStringExtra("UUID"))) {
+            if (BleConstants.FIRMWARE_REVISION_UUID.equals(intent.getStringExtra("UUID"))) {
                 BleLog.i("BLE_CHARACTERISTIC_READ! 处理 固件版本 和 时间同步!");
                 byte[] value = intent.getExtras().getByteArray("VALUE");
-                Constants.firmwareVersion = new String(value);
+                BleConstants.firmwareVersion = new String(value);
                 // The version string must parse as a decimal number such as "1.5"; below 2.0 the
                 // time sync runs and binding goes on, otherwise response code 6 is posted and no
                 // sync or bind happens here.
-                if (Float.valueOf(Constants.firmwareVersion) < 2.0){
+                if (Float.valueOf(BleConstants.firmwareVersion) < 2.0){
                     syncTime();
                 } else {
                     RespCodeAck respCodeAck = new RespCodeAck();
@@ -319,14 +319,14 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
             }
         }else if("com.xtremeprog.sdk.ble.characteristic_write".equals(action)) {
             BleLog.i("BLE_CHARACTERISTIC_WRITE! UUID = " + intent.getStringExtra("UUID"));
-            if (Constants.TIME_SYNC_UUID.equals(intent.getStringExtra("UUID"))) {
+            if (BleConstants.TIME_SYNC_UUID.equals(intent.getStringExtra("UUID"))) {
                 //开始indication
                 activity.mBle.requestIndication(deviceAddress, activity.firmwareTimeSyncCharacteristic);
                 BleLog.i("start BLE_HEALTHY_THERMOMETER_TIME_SYNC_CHARACTERISTIC_UUID BLE_CHARACTERISTIC_INDICATION!");
             }
         }else if("com.xtremeprog.sdk.ble.characteristic_changed".equals(action)) {
             BleLog.i("BLE_CHARACTERISTIC_CHANGED! UUID = " + intent.getStringExtra("UUID"));
-            if(Constants.TIME_SYNC_UUID.equals(intent.getStringExtra("UUID"))) {
+            if(BleConstants.TIME_SYNC_UUID.equals(intent.getStringExtra("UUID"))) {
                 byte[] receive = intent.getExtras().getByteArray("VALUE");
                 BleLog.i("BLE_CHARACTERISTIC_CHANGED! val = " + BlePeriodSync.printCharacteristicValue(receive));
                 BleLog.i("如果同步时间OK，则开始绑定，如果不OK，则提示不OK!");
@@ -351,7 +351,7 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
             }
         }else if("com.xtremeprog.sdk.ble.characteristic_indication".equals(action)) {
             BleLog.i("BLE_CHARACTERISTIC_INDICATION! UUID = " + intent.getStringExtra("UUID"));
-            if (Constants.TIME_SYNC_UUID.equals(intent.getStringExtra("UUID"))) {
+            if (BleConstants.TIME_SYNC_UUID.equals(intent.getStringExtra("UUID"))) {
                 BleLog.i("BLE_CHARACTERISTIC_INDICATION complete!");
             }
         }

@@ -132,19 +132,19 @@ public class V2ActivityBroadcastReceiver extends BroadcastReceiver{
 			BleLog.logI("发现服务!");
 			// bleAddress is the last address seen by device_found. It stays null if this receiver
 			// never got that broadcast.
-			List<com.xtremeprog.sdk.ble.c_2> gattServices = activity.mBle.getServices(bleAddress);
+			List<com.xtremeprog.sdk.ble.BleGattService> gattServices = activity.mBle.getServices(bleAddress);
 			if (gattServices == null)
 				return;
 			String bleGattServiceUuid = "";
 			String bleGattServiceName = "";
-			for (com.xtremeprog.sdk.ble.c_2 gattService : gattServices) {
+			for (com.xtremeprog.sdk.ble.BleGattService gattService : gattServices) {
 				bleGattServiceUuid = String.valueOf(gattService.getUuid());
 				bleGattServiceName = gattService.getName();
 				BleLog.logI("bleGattServiceName = " + bleGattServiceName + ", uuid = " + bleGattServiceUuid);
-				List<com.xtremeprog.sdk.ble.b> gattCharacteristics;
+				List<com.xtremeprog.sdk.ble.BleGattCharacteristic> gattCharacteristics;
 				gattCharacteristics = gattService.getCharacteristics();
 				// 遍历一个服务下的所有特征值
-				for (final com.xtremeprog.sdk.ble.b gattCharacteristic : gattCharacteristics) {
+				for (final com.xtremeprog.sdk.ble.BleGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					if (BleConstants.BIND_PHONE_UUID.equals(gattCharacteristic.getUuid().toString())) {
 						BleLog.logI("发现 BIND_PHONE_CHARACTERISTIC_UUID!");
 						activity.bindPhoneCharacteristic = gattCharacteristic;
@@ -165,7 +165,7 @@ public class V2ActivityBroadcastReceiver extends BroadcastReceiver{
 			}
 		} else if ("com.xtremeprog.sdk.ble.request_failed".equals(action)) {
 			BleLog.logI("BLE_REQUEST_FAILED!");
-			com.xtremeprog.sdk.ble.d_2.b request = (com.xtremeprog.sdk.ble.d_2.b) intent.getSerializableExtra("REQUEST");
+			com.xtremeprog.sdk.ble.BleRequest.RequestType request = (com.xtremeprog.sdk.ble.BleRequest.RequestType) intent.getSerializableExtra("REQUEST");
 			if (request == null) {
 				return;
 			}
@@ -173,7 +173,7 @@ public class V2ActivityBroadcastReceiver extends BroadcastReceiver{
 				// Only a TIMEOUT reason while connecting or discovering services leads to a reset.
 				// The reset stops scanning, disconnects through the App's IBle, then rescans after
 				// 1500 ms. Other failures are only logged.
-				if (intent.getIntExtra("REASON", 0) == com.xtremeprog.sdk.ble.d_2.a_2.TIMEOUT.ordinal()) {
+				if (intent.getIntExtra("REASON", 0) == com.xtremeprog.sdk.ble.BleRequest.FailReason.TIMEOUT.ordinal()) {
 					activity.scanLeDevice(null, false);
 					// This uses the IBle from the App, not activity.mBle, so the disconnect is
 					// skipped when the App has none.

@@ -142,18 +142,18 @@ public class V3ActivityBroadcastReceiver extends BroadcastReceiver {
 				BleLog.i("发现服务!");
 				// Services are looked up by the last found address. A null list ends handling
 				// without subscribing to anything.
-				List<com.xtremeprog.sdk.ble.c_2> bleGattServiceList = activity.mBle.getServices(deviceAddress); // service list
+				List<com.xtremeprog.sdk.ble.BleGattService> bleGattServiceList = activity.mBle.getServices(deviceAddress); // service list
 
 				if (bleGattServiceList == null) {
 					BleLog.e("V3Activity bleGattServiceList == null");
 					return;
 				}
 
-				for (com.xtremeprog.sdk.ble.c_2 bleService : bleGattServiceList) { // Loop service list
+				for (com.xtremeprog.sdk.ble.BleGattService bleService : bleGattServiceList) { // Loop service list
 					BleLog.i("bleGattServiceName = " + bleService.getName() + ", uuid = " + bleService.getUuid());
-					List<com.xtremeprog.sdk.ble.b> characteristicList = bleService.getCharacteristics(); // characteristic
+					List<com.xtremeprog.sdk.ble.BleGattCharacteristic> characteristicList = bleService.getCharacteristics(); // characteristic
 																									// list
-					for (com.xtremeprog.sdk.ble.b characteristic : characteristicList) { // Loop characteristic list
+					for (com.xtremeprog.sdk.ble.BleGattCharacteristic characteristic : characteristicList) { // Loop characteristic list
 						if (BleConstants.BIND_PHONE_UUID.equals(characteristic.getUuid().toString())) {
 							BleLog.i("发现 BIND_PHONE_CHARACTERISTIC_UUID!");
 							activity.bindPhoneCharacteristic = characteristic;
@@ -179,14 +179,14 @@ public class V3ActivityBroadcastReceiver extends BroadcastReceiver {
 
 			} else if ("com.xtremeprog.sdk.ble.request_failed".equals(action)) { // 蓝牙请求失败
 				BleLog.i("BLE_REQUEST_FAILED!");
-				com.xtremeprog.sdk.ble.d_2.b REQUEST = (com.xtremeprog.sdk.ble.d_2.b) intent.getSerializableExtra("REQUEST");
+				com.xtremeprog.sdk.ble.BleRequest.RequestType REQUEST = (com.xtremeprog.sdk.ble.BleRequest.RequestType) intent.getSerializableExtra("REQUEST");
 				// Only connect or discover timeouts trigger recovery: the scan stops, the device
 				// disconnects, and the scan restarts after 1.5 s.
-				if (REQUEST != null && (REQUEST.equals(com.xtremeprog.sdk.ble.d_2.b.CONNECT_GATT)
-						|| REQUEST.equals(com.xtremeprog.sdk.ble.d_2.b.DISCOVER_SERVICE))
-						&& intent.getIntExtra("REASON", 0) == com.xtremeprog.sdk.ble.d_2.a_2.TIMEOUT.ordinal()) {
+				if (REQUEST != null && (REQUEST.equals(com.xtremeprog.sdk.ble.BleRequest.RequestType.CONNECT_GATT)
+						|| REQUEST.equals(com.xtremeprog.sdk.ble.BleRequest.RequestType.DISCOVER_SERVICE))
+						&& intent.getIntExtra("REASON", 0) == com.xtremeprog.sdk.ble.BleRequest.FailReason.TIMEOUT.ordinal()) {
 					activity.scanLeDevice(null, false);
-					com.xtremeprog.sdk.ble.a_2 mBle = ((App) activity.getApplication()).getIBle();
+					com.xtremeprog.sdk.ble.IBle mBle = ((App) activity.getApplication()).getIBle();
 					if (mBle != null) {
 						mBle.disconnect(deviceAddress);
 						AppLogger.i("mBle disconnecting ...");

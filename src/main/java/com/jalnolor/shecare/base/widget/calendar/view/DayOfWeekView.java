@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.jalnolor.shecare.base.R;
-import com.jalnolor.shecare.base.widget.calendar.util.DensityUtils;
+import com.jalnolor.shecare.base.date.DensityUtils;
 
 import java.util.Calendar;
 

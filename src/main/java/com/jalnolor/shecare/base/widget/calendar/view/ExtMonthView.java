@@ -206,20 +206,20 @@ public class ExtMonthView extends MonthView {
 	 */
 	private void updateDayState(int index) {
 		// The view is refreshed on success and also on error, so a failed update still redraws.
-		processStartTime = System.currentTimeMillis();
+		loadStartTime = System.currentTimeMillis();
 		createSelectionObservable(index)
 				.subscribeOn(Schedulers.computation())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
-						refreshView();
+						refreshMonthViews();
 					}
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						Log.e("ALGORITHM_SPEED", "出现异常:" + throwable.getMessage());
-						refreshView();
+						refreshMonthViews();
 					}
 				});
 	}
@@ -422,16 +422,16 @@ public class ExtMonthView extends MonthView {
 	 * 使用Rxjava处理
 	 */
 	private Observable<Boolean> createSelectionObservable(final int index) {
-		processStartTime = System.currentTimeMillis();
+		loadStartTime = System.currentTimeMillis();
 		return Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
 			public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 				// Selection is exclusive across every loaded month: all flags are cleared before
 				// exactly one cell in the current month is set.
-				ArrayList<MonthBean> list = monthList;
+				ArrayList<MonthBean> list = monthCellLists;
 				if (list != null) {
-					for (int i = 0; i < monthList.size(); i++) {
-						MonthBean monthCell = monthList.get(i);
+					for (int i = 0; i < monthCellLists.size(); i++) {
+						MonthBean monthCell = monthCellLists.get(i);
 						ArrayList<DayCellBean> cells = monthCell.getDayCellBeanList();
 						for (int j = 0; j < cells.size(); j++) {
 							cells.get(j).setDisplaySelected(false);
@@ -452,8 +452,8 @@ public class ExtMonthView extends MonthView {
 						}
 					}
 				}
-				processEndTime = System.currentTimeMillis();
-				Log.i("ALGORITHM_SPEED", "当前日期展示状态设置为true处理速度:" + (processEndTime - processStartTime));
+				loadEndTime = System.currentTimeMillis();
+				Log.i("ALGORITHM_SPEED", "当前日期展示状态设置为true处理速度:" + (loadEndTime - loadStartTime));
 
 				// Emits once and never calls onComplete; the subscriber only acts on the value.
 				if (!e.isDisposed()) {

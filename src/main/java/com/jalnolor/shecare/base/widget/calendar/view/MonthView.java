@@ -20,7 +20,7 @@ import com.jalnolor.shecare.base.util.BitUtil;
 import com.jalnolor.shecare.base.widget.calendar.model.CalendarDaySelection;
 import com.jalnolor.shecare.base.widget.calendar.model.DayCellBean;
 import com.jalnolor.shecare.base.widget.calendar.model.MonthBean;
-import com.jalnolor.shecare.base.widget.calendarlib.util.DensityUtils;
+import com.jalnolor.shecare.base.date.DensityUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -44,8 +44,8 @@ public class PaperBrandDialog extends AlertDialog implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (listener != null) {
-            // The index comes from the picker's 0..2 range, so it stays within padTypeLabels.
-            listener.OnBrandSet(this, RecordViewIds.padTypeLabels[selectedIndex]);
+            // The index comes from the picker's 0..2 range, so it stays within optionLabels.
+            listener.OnBrandSet(this, RecordViewIds.optionLabels[selectedIndex]);
 
         }
     }

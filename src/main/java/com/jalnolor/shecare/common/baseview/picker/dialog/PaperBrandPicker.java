@@ -36,8 +36,8 @@ public class PaperBrandPicker extends FrameLayout {
         super(context);
         inflate(context, R.layout.dialog_brand_record, this);
         this.picker = findViewById(R.id.brand_picker);
-        // Assumes padTypeLabels holds exactly three entries to match the 0..2 range.
-        picker.setDisplayedValues(RecordViewIds.padTypeLabels);
+        // Assumes optionLabels holds exactly three entries to match the 0..2 range.
+        picker.setDisplayedValues(RecordViewIds.optionLabels);
         picker.setMaxValue(2);
         picker.setMinValue(0);
         picker.setValue(1);

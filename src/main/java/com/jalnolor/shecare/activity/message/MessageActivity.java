@@ -1,0 +1,114 @@
+package com.jalnolor.shecare.activity.message;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.gson.Gson;
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.common.BaseActivity;
+import com.jalnolor.shecare.helper.JPushHandler;
+import com.jalnolor.shecare.http.model.MessageResp;
+import com.jalnolor.shecare.http.postreq.JPushContextBean;
+import com.jalnolor.shecare.log.AppLogger;
+import com.jalnolor.shecare.server.MessageCenter;
+import com.jalnolor.shecare.server.ServerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Message centre: the messages stored in message_center, newest first as the database returns
+ * them; unread ones in bold. Opening one counts it as read (synced to the server) and follows its
+ * link the way a push would.
+ */
+@Route(path = "/app/message/center")
+public class MessageActivity extends BaseActivity {
+
+    private final List<MessageResp.DataBean> messages = new ArrayList<>();
+    private ArrayAdapter<MessageResp.DataBean> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message);
+        ListView listView = findViewById(R.id.message_list);
+        TextView emptyView = findViewById(R.id.message_empty);
+        emptyView.setText(R.string.message_center_empty);
+        listView.setEmptyView(emptyView);
+        adapter = new ArrayAdapter<MessageResp.DataBean>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                MessageResp.DataBean message = getItem(position);
+                TextView title = view.findViewById(android.R.id.text1);
+                TextView summary = view.findViewById(android.R.id.text2);
+                title.setText(message.getTitle());
+                title.setTypeface(null, message.getRead_count() == 0 ? Typeface.BOLD : Typeface.NORMAL);
+                summary.setText(message.getSummary());
+                return view;
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openMessage(messages.get(position));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadMessages();
+    }
+
+    private void loadMessages() {
+        Observable.create(new ObservableOnSubscribe<List<MessageResp.DataBean>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<MessageResp.DataBean>> emitter) {
+                emitter.onNext(ServerManager.getInstance(MessageActivity.this).getDBManager().getMessage());
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MessageResp.DataBean>>() {
+            @Override
+            public void accept(List<MessageResp.DataBean> list) {
+                messages.clear();
+                messages.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                AppLogger.i("读取消息中心出现异常:" + throwable.getMessage());
+            }
+        });
+    }
+
+    private void openMessage(MessageResp.DataBean message) {
+        MessageCenter.updateMessageInfoToServer(this, message.getId(), 0, true);
+        MessageResp.DataBean.ExtrasBean extras = message.getExtras();
+        if (extras == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        JPushContextBean bean = gson.fromJson(gson.toJson(extras), JPushContextBean.class);
+        if (bean.getActivity() == null) {
+            bean.setActivity(JPushHandler.parseJpushAcitivtyBean(bean));
+        }
+        JPushHandler.handleJpushContextBean(this, bean);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart: callbacks for touch gestures on a chart.
+package com.github.mikephil.charting.listener;
+
+import android.view.MotionEvent;
+
+public interface OnChartGestureListener {
+
+    void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+
+    void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+
+    void onChartLongPressed(MotionEvent me);
+
+    void onChartDoubleTapped(MotionEvent me);
+
+    void onChartSingleTapped(MotionEvent me);
+
+    void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
+
+    /**
+     * @param scaleX x scale factor since the start of the current pinch
+     * @param scaleY y scale factor since the start of the current pinch
+     */
+    void onChartScale(MotionEvent me, float scaleX, float scaleY);
+}

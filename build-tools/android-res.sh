@@ -48,7 +48,7 @@ XML
 fi
 [ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$out/merged-assets/"
 app_res=(); [ -d "$base/src/main/res" ] && app_res=(-S "$base/src/main/res")
-extra=$(IFS=:; echo "com.jalnolor.shecare.base:${pkgs[*]}")
+extra=$(IFS=:; echo "com.jalnolor.shecare.base:com.jalnolor.papersdk:${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   "${app_res[@]}" "${res_args[@]}" -A "$out/merged-assets" \
   -I "$fw" -I "$stub/android-stub.apk" \

@@ -352,7 +352,10 @@ final class StubRouter {
         if (store.accounts.containsKey(account)) {
             return fail(10012);
         }
-        int codeError = store.checkCode(StubStore.PURPOSE_REGISTER, account, str(b.get("codeVerification")));
+        // Only the Chinese sign-up screen (phone numbers) asks for a code; the others send an
+        // e-mail address without one.
+        String code = str(b.get("codeVerification"));
+        int codeError = empty(phone) && empty(code) ? 0 : store.checkCode(StubStore.PURPOSE_REGISTER, account, code);
         if (codeError != 0) {
             return fail(codeError);
         }

@@ -205,8 +205,44 @@ public final class StubServer {
             String id = "M" + STORE.nextId();
             STORE.messages.add(StubHttp.map("audience", audience, "id", id, "type", type, "priority", 0,
                     "title", title, "summary", summary, "activityTime", StubRouter.now(), "recalled", false,
-                    "extras", StubHttp.map("messageId", id, "url", url)));
+                    "extras", StubHttp.map("messageId", id, "url", url,
+                            "switchToView", url == null || url.isEmpty() ? "notify" : "knowledge")));
             return id;
+        }
+    }
+
+    /**
+     * What the account told the server it read, shared and had pushed to WeChat: JSON
+     * {"messageReads": {messageId: {read_count, read_duration}}, "shareCounts": {copyId: {readCount,
+     * readTimeCount, shareCount}}, "wechatPushes": [...]}, or null for an unknown account.
+     */
+    public static String userActivity(String account) {
+        synchronized (STORE) {
+            User u = STORE.accounts.get(StubStore.normalise(account));
+            return u == null ? null : StubHttp.toJson(StubHttp.map("messageReads", u.messageReads,
+                    "shareCounts", u.shareCounts, "wechatPushes", u.wechatPushes));
+        }
+    }
+
+    /**
+     * What the app reported to the log and statistics clients: JSON {"logFiles": [names],
+     * "logRecords": [...], "statistics": [{event, body, time}]}.
+     */
+    public static String reports() {
+        synchronized (STORE) {
+            return StubHttp.toJson(StubHttp.map("logFiles", new java.util.ArrayList<>(STORE.logFiles.keySet()),
+                    "logRecords", STORE.logRecords, "statistics", STORE.statistics));
+        }
+    }
+
+    /**
+     * The feedback the account sent (feedbackMsg, feedBackUploadImg) as a JSON list, each with its
+     * text, contact flag and the URLs of its pictures; null for an unknown account.
+     */
+    public static String feedback(String account) {
+        synchronized (STORE) {
+            User u = STORE.accounts.get(StubStore.normalise(account));
+            return u == null ? null : StubHttp.toJson(u.feedback);
         }
     }
 

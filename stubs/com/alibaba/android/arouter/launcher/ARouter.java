@@ -31,10 +31,17 @@ public final class ARouter {
 
     static {
         ROUTES.put("/app/about/feedback", "com.jalnolor.shecare.personal.AboutFeedbackActivity");
+        ROUTES.put("/app/auto/smart/paper", "com.jalnolor.shecare.record.PaperCameraActivity");
         ROUTES.put("/app/ali/user/service", "com.jalnolor.shecare.server.UserInfoResolve");
+        ROUTES.put("/app/bbt/set_remind", "com.jalnolor.shecare.activity.bbt.BbtRemindActivity");
         ROUTES.put("/app/bbt/record", "com.jalnolor.shecare.stickycalendar.TemperatureListActivity");
+        ROUTES.put("/app/calendar/help", "com.jalnolor.shecare.stickycalendar.CalendarHelpActivity");
         ROUTES.put("/app/bbt/study_test_temp", "com.jalnolor.shecare.activity.bbt.StudyTestTempActivity");
+        ROUTES.put("/app/bbt/study_test_temp_result", "com.jalnolor.shecare.activity.bbt.StudyTestTempResultActivity");
+        ROUTES.put("/app/bbt/upload_temp_result", "com.jalnolor.shecare.activity.bbt.UploadTempResultActivity");
+        ROUTES.put("/app/connect/thermometer", "com.jalnolor.shecare.personal.device.ConnectThermometerActivity");
         ROUTES.put("/app/device/choose", "com.jalnolor.shecare.personal.device.MyDeviceChooseActivity");
+        ROUTES.put("/app/device/choose_3", "com.jalnolor.shecare.personal.device.MyDeviceVersion3Activity");
         ROUTES.put("/app/device/detail", "com.jalnolor.shecare.knowledge.ArticleActivity");
         ROUTES.put("/app/device/list", "com.jalnolor.shecare.personal.device.DeviceListActivity");
         ROUTES.put("/app/device/my", "com.jalnolor.shecare.personal.device.MyDeviceActivity");
@@ -42,19 +49,32 @@ public final class ARouter {
         ROUTES.put("/app/health/info", "com.jalnolor.shecare.personal.HealthInfoActivity");
         ROUTES.put("/app/health/record", "com.jalnolor.shecare.personal.HealthRecordsActivity");
         ROUTES.put("/app/health/records/more", "com.jalnolor.shecare.personal.HealthRecordsMoreActivity");
+        ROUTES.put("/app/health/state", "com.jalnolor.shecare.personal.StateActivity");
         ROUTES.put("/app/health/weight", "com.jalnolor.shecare.personal.HealthRecordsWeightActivity");
+        ROUTES.put("/app/horizontal/health", "com.jalnolor.shecare.main.HorizontalHealthActivity");
         ROUTES.put("/app/jpush/text", "com.jalnolor.shecare.personal.JPMsgActivity");
         ROUTES.put("/app/jpush/web", "com.jalnolor.shecare.personal.WebPageActivity");
         ROUTES.put("/app/jpush/x5web", "com.jalnolor.shecare.personal.X5WebPageActivity");
         ROUTES.put("/app/loading/main", "com.jalnolor.shecare.personal.LoadingMainActivity");
         ROUTES.put("/app/main", "com.jalnolor.shecare.main.MainActivity");
+        ROUTES.put("/app/message/center", "com.jalnolor.shecare.activity.message.MessageActivity");
         ROUTES.put("/app/my/info", "com.jalnolor.shecare.personal.MyInfoActivity");
         ROUTES.put("/app/note/calendar", "com.jalnolor.shecare.stickycalendar.NoteCalendarActivity");
+        ROUTES.put("/app/paper/details", "com.jalnolor.shecare.stickycalendar.LHPaperResultActivity");
+        ROUTES.put("/app/personal", "com.jalnolor.shecare.main.PersonalActivity");
         ROUTES.put("/app/paper/hcg/details", "com.jalnolor.shecare.teststrip.HcgDetailActivity");
+        ROUTES.put("/app/paper/timer", "com.jalnolor.shecare.teststrip.PaperTimerActivity");
         ROUTES.put("/app/record/more", "com.jalnolor.shecare.stickycalendar.RecordMoreActivity");
+        ROUTES.put("/app/record/mens", "com.jalnolor.shecare.stickycalendar.RecordMensActivity");
+        ROUTES.put("/ali/im/chat", "com.jalnolor.shecare.stubchat.ImChatActivity");
         ROUTES.put("/app/share", "com.jalnolor.shecare.home.PregnantShareActivity");
+        ROUTES.put("/app/share/husband", "com.jalnolor.shecare.home.HusbandShareActivity");
+        ROUTES.put("/app/shop/buy", "com.jalnolor.shecare.personal.ShopActivity");
+        ROUTES.put("/app/smart/paper", "com.jalnolor.shecare.teststrip.SmartPaperActivity");
         ROUTES.put("/app/test/paper/help", "com.jalnolor.shecare.personal.TestPaperHelpActivity");
         ROUTES.put("/app/test/strip/hcg", "com.jalnolor.shecare.teststrip.fragment.StripHCGActivity");
+        ROUTES.put("/app/test/strip/set_remind", "com.jalnolor.shecare.teststrip.StripRemindActivity");
+        ROUTES.put("/app/vip/vip_content", "com.jalnolor.shecare.personal.VipContentActivity");
     }
 
     private static volatile ARouter instance;

@@ -3,6 +3,9 @@ package com.jalnolor.shecare.base;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
+
+import com.jalnolor.shecare.log.LogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,15 @@ public class SheCareApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The log file (shecare-global/log.txt; the old shecareLog.txt is moved onto it) and the
+        // context LogManager keeps for the server's log settings.
+        try {
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            LogManager.getInstance().init(this, LogManager.SHECARE_GLOBAL_TAG, versionName,
+                    LogManager.globalLogPath, LogManager.tempLogPath, LogManager.logFilePath);
+        } catch (Exception e) {
+            Log.w("SheCareApp", "Log file not set up", e);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

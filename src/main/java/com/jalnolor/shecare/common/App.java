@@ -244,8 +244,13 @@ public class App extends SheCareApp {
 
     private void initBaseUrls() {
         // The Glide tag id must be set before any ViewTarget is created. Otherwise Glide's use of
-        // setTag would collide with view tags used elsewhere.
-        ViewTarget.setTagId(R.id.glide_id);
+        // setTag would collide with view tags used elsewhere. Glide keeps it for the whole JVM, so
+        // an application created again in the same JVM (tests) finds it set already.
+        try {
+            ViewTarget.setTagId(R.id.glide_id);
+        } catch (IllegalArgumentException alreadySet) {
+            AppLogger.i("Glide tag id already set");
+        }
         ExtBasicRetrofitClient.getInstance().initBaseUrl(UrlConstants.getBaseUrlPath());
         ExtSassRetrofitClient.getInstance().initBaseUrl(UrlConstants.getBasePathSassUrlPath());
         ExtAliRetrofitClient.getInstance().initBaseUrl(UrlConstants.getAliUrlPath());

@@ -29,6 +29,7 @@ import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.base.util.DisplayUtil;
 import com.jalnolor.shecare.base.util.ToastUtils2;
+import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.BaseProgressActivity;
 import com.jalnolor.shecare.common.RevisionHealthStateView;
 import com.jalnolor.shecare.common.TemperatureUtils;
@@ -251,7 +252,9 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
         // Captured once so the query and the list built from its result use the same day even
         // across midnight.
         final String today = DateUtils.getCurrentDay();
-        CalendarResolve.recordInfoObservable(getContext(), today).subscribeOn(io()).observeOn(mainThread()).subscribe(
+        // The first load comes from setUserVisibleHint, before the pager has attached this page,
+        // so the query gets the application context.
+        CalendarResolve.recordInfoObservable(App.context, today).subscribeOn(io()).observeOn(mainThread()).subscribe(
                 new Consumer<List<DayRecord>>() {
                     @Override
                     public void accept(List<DayRecord> dayRecordList) throws Exception {
@@ -451,7 +454,8 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
 
     /**
      * selectIntercourseType is 1-based: 0 means none chosen, n selects item n-1 and clears the
-     * rest. E.g. type 2 with three items marks only index 1 and saves (1, 2).
+     * rest, and the item index is saved as the measure type. E.g. type 2 marks only index 1 and
+     * saves (1, 1).
      */
     private void saveIntercourseChoice(String selectedDate, List<ChooseItem> sexMoreList, int selectIntercourseType) {
         boolean isIntercourse = false;
@@ -470,7 +474,7 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
             // saves as "no intercourse".
             for (ChooseItem choose : sexMoreList) {
                 if (choose.getChoose() == 1) {
-                    RecordObservableHelper.saveMLData(getContext(), selectedDate, 1, selectIntercourseType);
+                    RecordObservableHelper.saveMLData(getContext(), selectedDate, 1, selectIntercourseType - 1);
                     isIntercourse = true;
                     AppLogger.info(String.format("同房:%s", selectedDate));
                     break;

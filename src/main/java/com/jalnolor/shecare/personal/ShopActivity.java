@@ -7,6 +7,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.helper.SslErrorHelper;
@@ -16,6 +17,7 @@ import com.jalnolor.shecare.helper.UrlConstants;
  * The web shop. "url" is a shop page, either absolute or a path of the shop site (as the shop
  * page hands out for a product); without it the shop home opens.
  */
+@Route(path = "/app/shop/buy")
 public class ShopActivity extends BaseActivity {
 
     private WebView webView;

@@ -6,20 +6,24 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.common.baseview.TopBar;
+import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.date.DensityUtils;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.common.baseview.CameraSurfaceView;
 import com.jalnolor.shecare.common.baseview.MaskView;
 import com.jalnolor.shecare.common.bean.LhResultBean;
 import com.jalnolor.shecare.common.net.ScreenUtils;
+import com.jalnolor.shecare.http.model.PaperBean;
 import com.jalnolor.shecare.http.postreq.LHImgReq;
 import com.jalnolor.shecare.lib.ClickUtils;
 import com.jalnolor.shecare.log.AppLogger;
@@ -37,8 +41,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 排卵试纸扫描页面
  * use 测试棒识别 扫描测试结果
+ * Also the strip scan route of the strip lists (paperType 1 LH, 2 HCG, no date: the photo is
+ * dated now).
  */
-
+@Route(path = "/app/auto/smart/paper")
 public class PaperCameraActivity extends BaseActivity implements CameraController.CameraOpenListener, View.OnClickListener {
 
 
@@ -233,6 +239,12 @@ public class PaperCameraActivity extends BaseActivity implements CameraControlle
                         // Cleared only for the pregnancy flow before opening its detail screen.
                         AppSession.getInstance().setIS_ACCESS_SYSTEM_SERVICES(false);
                         Intent intent = new Intent(PaperCameraActivity.this, HcgDetailActivity.class);
+                        // HcgDetailActivity reads the new strip from its PaperBean.
+                        PaperBean paperBean = new PaperBean();
+                        paperBean.setPaperNameId(picName);
+                        paperBean.setPaperDate(date);
+                        paperBean.setNew(true);
+                        intent.putExtra("bean", paperBean);
                         intent.putExtra("picNameID", picName);
                         intent.putExtra("date", date);
                         intent.putExtra("brand", 0);
@@ -254,6 +266,10 @@ public class PaperCameraActivity extends BaseActivity implements CameraControlle
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_paper);
         date = getIntent().getStringExtra("date");
+        // A noon time stands for "no time set", which the result screens replace with the time now.
+        if (TextUtils.isEmpty(date)) {
+            date = DateUtils.getSimpleDate() + " 12:00:00";
+        }
         // Defaults to 1, the ovulation strip, when the caller passes no type.
         paperType = getIntent().getIntExtra("paperType", 1);
         listBeans = (List<LHImgReq.ListBean>) getIntent().getSerializableExtra("listbean");

@@ -61,8 +61,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.script.Invocable;
-import javax.script.ScriptEngine;
-import javax.script.ScriptEngineManager;
 
 //消息提醒管理：调用remind.js生成各类消息提醒，并缓存到本地文件
 public class MessageRemindManager {
@@ -136,9 +134,7 @@ public class MessageRemindManager {
      */
     private Invocable loadAssetInvocable() {
         try {
-            ScriptEngineManager factory = new ScriptEngineManager();
-
-            ScriptEngine nashorn = factory.getEngineByName("javascript");
+            RhinoInvocable nashorn = new RhinoInvocable();
 
             InputStream assetsJSFileInputStream = contextRef.get().getAssets().open(jsFileName);
             AppLogger.info("加载默认消息提醒JS");
@@ -178,9 +174,7 @@ public class MessageRemindManager {
 
     private Invocable loadLocalInvocable() {
         try {
-            ScriptEngineManager factory = new ScriptEngineManager();
-
-            ScriptEngine nashorn = factory.getEngineByName("javascript");
+            RhinoInvocable nashorn = new RhinoInvocable();
 
             InputStream ips;
             String filePath = getExtrealMessageRemindJsPath();

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.jalnolor.papersdk.event.ICycleAnalysisResultEvent;
@@ -40,12 +41,15 @@ import com.jalnolor.shecare.common.dialog.TimePickerDialog2;
 import com.jalnolor.shecare.common.net.ImageFileUtils;
 import com.jalnolor.shecare.common.net.ScreenUtils;
 import com.jalnolor.shecare.helper.UrlConstants;
+import com.jalnolor.shecare.http.model.DownloadDataInfo;
+import com.jalnolor.shecare.http.model.PaperBean;
 import com.jalnolor.shecare.http.postreq.BigLHReq;
 import com.jalnolor.shecare.http.postreq.LHImgReq;
 import com.jalnolor.shecare.http.postreq.OnlyLHImgReq;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.server.LhPaperOvulationHelper;
 import com.jalnolor.shecare.server.MessageRemindManager;
+import com.jalnolor.shecare.server.ServerManager;
 import com.jalnolor.shecare.stickycalendar.save.LhInfoUploader;
 import com.jalnolor.shecare.stickycalendar.save.bean.LhRecord;
 import com.jalnolor.shecare.stickycalendar.save.bean.OvulationRecord;
@@ -53,6 +57,7 @@ import com.jalnolor.shecare.user.AppSession;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +71,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+/**
+ * Also the strip details route of the LH lists, which pass the strip as a PaperBean ("bean").
+ */
+@Route(path = "/app/paper/details")
 public class LHPaperResultActivity extends BaseActivity implements View.OnClickListener {
     private TopBar topBar;
     private String date;
@@ -189,6 +198,15 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
         fromCamera = getIntent().getBooleanExtra("isCamera", false);
         photoUri = getIntent().getStringExtra("uri");
         photoPosition = getIntent().getStringExtra("position");
+        Serializable serializable = getIntent().getSerializableExtra("bean");
+        if (serializable instanceof PaperBean) {
+            PaperBean paperBean = (PaperBean) serializable;
+            date = paperBean.getPaperDate();
+            picName = paperBean.getPaperNameId();
+            lhResult = paperBean.getPaperResult();
+            lhPaperType = paperBean.getLhPaperAlType();
+            fromCamera = paperBean.isNew();
+        }
         seekBar.setVisibility(View.VISIBLE);
         setupResultView();
     }
@@ -483,6 +501,22 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
                 lhRecord.setLHdelete(0);
                 lhRecord.setLHBrand(lhPaperType);
                 lhRecordList.add(lhRecord);
+                // The strip is written locally (unsynced) first: the uploader sends the user's
+                // unsynced LH records. A camera result is a new row, a listed strip an update.
+                if (fromCamera) {
+                    DownloadDataInfo.AppLh appLh = new DownloadDataInfo.AppLh();
+                    appLh.setLhUniqueId(picName);
+                    appLh.setLhImgName(picName);
+                    appLh.setDatetime(DateUtils.getStringToDate(recordDate));
+                    appLh.setLhResult(lhResultValue);
+                    appLh.setLhBrand(lhPaperType);
+                    appLh.setLhAiAnalysisType(lhPaperType);
+                    appLh.setGmtCreateDatetime(System.currentTimeMillis() / 1000);
+                    appLh.setGmtModifiedDatetime(System.currentTimeMillis() / 1000);
+                    ServerManager.getInstance(this).getDBManager().insertRecordLH(0, appLh);
+                } else {
+                    ServerManager.getInstance(this).getDBManager().updateRecordLH(picName, recordDate, lhResultValue, 0, 0);
+                }
 
                 OnlyLHImgReq req = new OnlyLHImgReq();
                 req.setType(1);

@@ -115,8 +115,9 @@ public class RecordMoreActivity extends BaseActivity{
             for (int i = 0; i < sexMoreList.size(); i++) {
                 if (sexMoreList.get(i).getChoose() == 1) {
                     hasSex = true;
-                    // 保存同房数据
-                    RecordObservableHelper.saveMLData(this, dateRecord, 1, sexPosition);
+                    // 保存同房数据; the measure type (0 none, 1 condom, 2 pill, 3 other) is the
+                    // item index.
+                    RecordObservableHelper.saveMLData(this, dateRecord, 1, sexPosition - 1);
                     AppLogger.info(String.format("同房:%s", dateRecord));
                     break;
                 }

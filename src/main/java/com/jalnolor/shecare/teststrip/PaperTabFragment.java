@@ -13,26 +13,33 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.teststrip.fragment.HcgPaperFragment;
 import com.jalnolor.shecare.teststrip.fragment.LhPaperFragment;
+import com.jalnolor.shecare.teststrip.fragment.OvulationTestPaperFragment;
 
 /**
- * Test strip page of the main screen (tab 3): an LH tab (ovulation strips, LhPaperFragment) and
- * an HCG tab (pregnancy strips, HcgPaperFragment). setTabFlag chooses the tab (0 LH, 1 HCG); it
- * takes effect when the view is built, when the page becomes visible or on freshTabView.
+ * Test strip page of the main screen (tab 3): an LH tab (ovulation strips, LhPaperFragment), an
+ * HCG tab (pregnancy strips, HcgPaperFragment) and a tab of the LH strips of other kinds
+ * (OvulationTestPaperFragment: the records not on the LH tab's page). setTabFlag chooses the tab
+ * (0 LH, 1 HCG, 2 other LH); it takes effect when the view is built, when the page becomes
+ * visible or on freshTabView.
  */
 public class PaperTabFragment extends Fragment implements View.OnClickListener {
 
     public static final int TAB_LH = 0;
     public static final int TAB_HCG = 1;
+    public static final int TAB_LH_OTHER = 2;
 
     private static final String TAG_LH = "paper_tab_lh";
     private static final String TAG_HCG = "paper_tab_hcg";
+    private static final String TAG_LH_OTHER = "paper_tab_lh_other";
 
     private int tabFlag = TAB_LH;
     private String dateRecord;
     private TextView lhTab;
     private TextView hcgTab;
+    private TextView lhOtherTab;
     private Fragment lhFragment;
     private Fragment hcgFragment;
+    private Fragment lhOtherFragment;
 
     public void setTabFlag(int tabFlag) {
         this.tabFlag = tabFlag;
@@ -58,8 +65,10 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragment_paper_tab, container, false);
         lhTab = rootView.findViewById(R.id.paper_tab_lh);
         hcgTab = rootView.findViewById(R.id.paper_tab_hcg);
+        lhOtherTab = rootView.findViewById(R.id.paper_tab_lh_other);
         lhTab.setOnClickListener(this);
         hcgTab.setOnClickListener(this);
+        lhOtherTab.setOnClickListener(this);
         return rootView;
     }
 
@@ -69,6 +78,7 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
         FragmentManager fm = getChildFragmentManager();
         lhFragment = fm.findFragmentByTag(TAG_LH);
         hcgFragment = fm.findFragmentByTag(TAG_HCG);
+        lhOtherFragment = fm.findFragmentByTag(TAG_LH_OTHER);
         FragmentTransaction transaction = fm.beginTransaction();
         if (lhFragment == null) {
             lhFragment = new LhPaperFragment();
@@ -77,6 +87,10 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
         if (hcgFragment == null) {
             hcgFragment = new HcgPaperFragment();
             transaction.add(R.id.paper_tab_content, hcgFragment, TAG_HCG);
+        }
+        if (lhOtherFragment == null) {
+            lhOtherFragment = new OvulationTestPaperFragment();
+            transaction.add(R.id.paper_tab_content, lhOtherFragment, TAG_LH_OTHER);
         }
         transaction.commit();
         freshTabView();
@@ -88,6 +102,8 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
             tabFlag = TAB_LH;
         } else if (v.getId() == R.id.paper_tab_hcg) {
             tabFlag = TAB_HCG;
+        } else if (v.getId() == R.id.paper_tab_lh_other) {
+            tabFlag = TAB_LH_OTHER;
         }
         freshTabView();
     }
@@ -96,16 +112,26 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
      * Shows the tab chosen by the tab flag.
      */
     public void freshTabView() {
-        if (lhFragment == null || hcgFragment == null || !isAdded()) {
+        if (lhFragment == null || hcgFragment == null || lhOtherFragment == null || !isAdded()) {
             return;
         }
-        boolean hcg = tabFlag == TAB_HCG;
-        lhTab.setSelected(!hcg);
-        hcgTab.setSelected(hcg);
+        Fragment shown = shownFragment();
+        lhTab.setSelected(shown == lhFragment);
+        hcgTab.setSelected(shown == hcgFragment);
+        lhOtherTab.setSelected(shown == lhOtherFragment);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.show(hcg ? hcgFragment : lhFragment);
-        transaction.hide(hcg ? lhFragment : hcgFragment);
+        for (Fragment fragment : new Fragment[]{lhFragment, hcgFragment, lhOtherFragment}) {
+            if (fragment == shown) {
+                transaction.show(fragment);
+            } else {
+                transaction.hide(fragment);
+            }
+        }
         transaction.commitAllowingStateLoss();
+    }
+
+    private Fragment shownFragment() {
+        return tabFlag == TAB_HCG ? hcgFragment : tabFlag == TAB_LH_OTHER ? lhOtherFragment : lhFragment;
     }
 
     /**
@@ -116,7 +142,7 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getView() != null) {
             freshTabView();
-            Fragment shown = tabFlag == TAB_HCG ? hcgFragment : lhFragment;
+            Fragment shown = shownFragment();
             if (shown != null && shown.getView() != null) {
                 shown.setUserVisibleHint(true);
             }

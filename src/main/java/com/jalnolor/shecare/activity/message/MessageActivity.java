@@ -9,16 +9,26 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.activity.message.reminder.TodayRemindAdapter;
+import com.jalnolor.shecare.base.event.BottomIndicateEvent;
 import com.jalnolor.shecare.common.BaseActivity;
 import com.jalnolor.shecare.helper.JPushHandler;
+import com.jalnolor.shecare.http.model.MessageRemind;
 import com.jalnolor.shecare.http.model.MessageResp;
 import com.jalnolor.shecare.http.postreq.JPushContextBean;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.server.MessageCenter;
+import com.jalnolor.shecare.server.MessageRemindManager;
 import com.jalnolor.shecare.server.ServerManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +41,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Message centre: the messages stored in message_center, newest first as the database returns
- * them; unread ones in bold. Opening one counts it as read (synced to the server) and follows its
- * link the way a push would.
+ * Message centre: today's reminders (the floating reminder ball opens this screen; seeing them
+ * marks them read), then the messages stored in message_center, newest first as the database
+ * returns them; unread ones in bold. New messages are fetched from the server on opening. Opening
+ * one counts it as read (synced to the server) and follows its link the way a push would.
  */
 @Route(path = "/app/message/center")
 public class MessageActivity extends BaseActivity {
@@ -69,6 +80,28 @@ public class MessageActivity extends BaseActivity {
                 openMessage(messages.get(position));
             }
         });
+        loadTodayReminders();
+        MessageCenter.obtain(this, false);
+    }
+
+    private void loadTodayReminders() {
+        final RecyclerView remindList = findViewById(R.id.today_remind_list);
+        remindList.setLayoutManager(new LinearLayoutManager(this));
+        final MessageRemindManager remindManager = MessageRemindManager.getInstance(this);
+        compositeDisposable.add(remindManager.messageRemindObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MessageRemind>() {
+                    @Override
+                    public void accept(MessageRemind remind) {
+                        remindList.setAdapter(new TodayRemindAdapter(MessageActivity.this, remind, null));
+                        remindManager.markReadMessageRemind();
+                    }
+                }));
+    }
+
+    /** Posted once messages were stored or read counts changed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshMessages(BottomIndicateEvent event) {
+        loadMessages();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.jalnolor.shecare.http.client;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -290,10 +292,13 @@ public abstract class BaseRetrofitClient {
         // is already set but service is null, nothing is rebuilt either.
         if (retrofit == null || service == null) {
             if (retrofit == null) {
+                // Callbacks run on the main thread, as Retrofit does on a device (it only picks
+                // that by itself on the Dalvik VM).
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl) //设置基础URL
                         .addConverterFactory(GsonConverterFactory.create(RetrofitGson.buildGson())) //使用Gson转换
                         .client(getOkHttpClient())                      //设置OkHttp
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
                 // Each Retrofit below gets its own OkHttpClient from getOkHttpClient, so the two
                 // do not share a connection pool or interceptor instances.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.common.dialog.LoadingNumDialog;
 import com.jalnolor.shecare.common.services.ble.V3ActivityBroadcastReceiver;
@@ -15,6 +16,7 @@ import com.xtremeprog.sdk.ble.BleGattCharacteristic;
  * them and may first update the firmware over the OAD characteristics, with a progress dialog.
  * Without a "type" extra (opened from the device list) the page binds for the signed-in user.
  */
+@Route(path = "/app/device/choose_3")
 public class MyDeviceVersion3Activity extends MyDeviceVersion2Activity {
 
     public BleGattCharacteristic bleGattOADReqCharacteristic;

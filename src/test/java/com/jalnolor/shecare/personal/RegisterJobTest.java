@@ -1,0 +1,110 @@
+package com.jalnolor.shecare.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.personal.login.LoginActivity;
+import com.jalnolor.shecare.stubserver.StubServer;
+import com.jalnolor.shecare.user.AppSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 2, register: from the sign-in screen, a phone number gets an SMS code from the server, the
+ * code, a password and the accepted terms make the account, and the life-stage screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterJobTest {
+
+    private static final String PHONE = "13800138000";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        // Sign-up by SMS code is the Chinese screen's.
+        RuntimeEnvironment.setQualifiers("zh");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void phoneAndCodeMakeTheAccountAndOpenTheLifeStageScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register_new).performClick();
+        Intent toRegister = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+
+        ((EditText) register.findViewById(R.id.register_phone_edit)).setText(PHONE);
+        register.findViewById(R.id.register_validate_btn).performClick();
+        waitFor(() -> StubServer.lastVerificationCode(PHONE) != null);
+        ((EditText) register.findViewById(R.id.register_password_edit)).setText("secret12");
+
+        // Terms not accepted: the screen refuses.
+        ((EditText) register.findViewById(R.id.register_validation_edit)).setText(StubServer.lastVerificationCode(PHONE));
+        register.findViewById(R.id.register_btn).performClick();
+        idle();
+        assertEquals(app.getString(R.string.accept_user_agreement), ShadowToast.getTextOfLatestToast());
+
+        // A wrong code: the server refuses.
+        ((CheckBox) register.findViewById(R.id.user_agree)).setChecked(true);
+        String code = StubServer.lastVerificationCode(PHONE);
+        ((EditText) register.findViewById(R.id.register_validation_edit)).setText(code.equals("000000") ? "111111" : "000000");
+        register.findViewById(R.id.register_btn).performClick();
+        waitFor(() -> app.getString(R.string.captcha_error_check).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(StubServer.hasAccount(PHONE));
+
+        ((EditText) register.findViewById(R.id.register_validation_edit)).setText(code);
+        register.findViewById(R.id.register_btn).performClick();
+        final Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(StateActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(StubServer.hasAccount(PHONE));
+        assertEquals(PHONE, AppSession.getInstance().getUserName());
+        assertEquals("register", AppSession.getInstance().getStringUserPreference("bindType"));
+        try (Cursor c = new UserDataDao(app).getSQLiteDatabase()
+                .rawQuery("SELECT userName FROM user_preference WHERE userName = ?", new String[]{PHONE})) {
+            assertTrue(c.moveToFirst());
+        }
+        Robolectric.buildActivity(StateActivity.class, next[0]).setup();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.jalnolor.shecare.personal.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.base.date.DateUtils;
+import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.common.net.Md5Util;
+import com.jalnolor.shecare.main.MainActivity;
+import com.jalnolor.shecare.personal.LoadingMainActivity;
+import com.jalnolor.shecare.stickycalendar.save.MemoRecordSaver;
+import com.jalnolor.shecare.stickycalendar.save.bean.MemoRecord;
+import com.jalnolor.shecare.stubserver.StubServer;
+import com.jalnolor.shecare.user.AppSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 1, sign in: on the sign-in screen, an empty field and a wrong password are refused, the
+ * right one signs in, the downloaded data lands in SQLite and the loading screen opens the main
+ * screen. A memo saved through the app on one install comes back on a fresh one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+
+    private static final String ACCOUNT = "signin.job@example.com";
+    private static final String PASSWORD = "secret123";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        if (!StubServer.hasAccount(ACCOUNT)) {
+            post("api/user/verifyCode", "{\"email\":\"" + ACCOUNT + "\",\"type\":\"register\"}");
+            post("api/user/register", "{\"email\":\"" + ACCOUNT + "\",\"password\":\"" + Md5Util.md5(PASSWORD)
+                    + "\",\"codeVerification\":\"" + StubServer.lastVerificationCode(ACCOUNT) + "\"}");
+        }
+    }
+
+    @Test
+    public void signInDownloadsTheAccountAndOpensMain() {
+        ActivityController<LoginActivity> firstInstall = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = firstInstall.get();
+
+        // Third-party sign-in: no platform app is here, the screen says so and stays.
+        login.findViewById(R.id.wechat).performClick();
+        idle();
+        assertEquals(app.getString(R.string.third_login_install_app_hint), ShadowToast.getTextOfLatestToast());
+
+        // An empty password is refused by the screen itself.
+        type(login, ACCOUNT, "");
+        login.findViewById(R.id.login_btn).performClick();
+        idle();
+        assertEquals(app.getString(R.string.name_or_pass_notnull), ShadowToast.getTextOfLatestToast());
+
+        // A wrong password is refused by the server.
+        type(login, ACCOUNT, "wrong-one");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> app.getString(R.string.name_or_pass_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        signIn(login);
+
+        // Install 1 saves today's memo through the app's saver, which uploads it.
+        final boolean[] uploaded = {false};
+        MemoRecord memo = new MemoRecord();
+        memo.setDateRecord(DateUtils.getCurrentDay());
+        memo.setMemo("headache after lunch");
+        new MemoRecordSaver(app, Collections.singletonList(memo), new MemoRecordSaver.SaveResultListener() {
+            @Override
+            public void success() {
+                uploaded[0] = true;
+            }
+
+            @Override
+            public void fail() {
+            }
+        }).saveSelectedDayRecord();
+        waitFor(() -> uploaded[0]);
+        assertTrue(StubServer.storedData(ACCOUNT).contains("headache after lunch"));
+
+        // Fresh install: no running screen, no local data, no saved session.
+        firstInstall.pause().stop().destroy();
+        SQLiteDatabase db = new UserDataDao(app).getSQLiteDatabase();
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'", null)) {
+            while (c.moveToNext()) {
+                db.delete(c.getString(0), null, null);
+            }
+        }
+        app.getSharedPreferences(AppSession.PREFS_NAME, 0).edit().clear().commit();
+        AppSession.getInstance().clear();
+        AppSession.getInstance().init(app);
+
+        Intent loading = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        try (Cursor c = db.rawQuery("SELECT memeoInfo FROM record_info WHERE userName = ?", new String[]{ACCOUNT})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("headache after lunch", c.getString(0));
+        }
+        assertEquals(ACCOUNT, AppSession.getInstance().getStringUserPreference("userName"));
+
+        // The loading screen runs the algorithm and opens the main screen.
+        Robolectric.buildActivity(LoadingMainActivity.class, loading).setup();
+        final Intent[] main = {null};
+        waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+    }
+
+    /** Types the right password, signs in and returns the loading screen's intent. */
+    private Intent signIn(LoginActivity login) {
+        type(login, ACCOUNT, PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        final Intent[] started = {null};
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoadingMainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertNotNull(AppSession.getInstance().getAuthToken());
+        return started[0];
+    }
+
+    private static void type(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.login_editText_user_name)).setText(account);
+        ((EditText) login.findViewById(R.id.login_editText_pswd)).setText(password);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+}

@@ -67,6 +67,9 @@ public class StubThermometer {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private String firmwareVersion;
+    /** The device clock: the time last set (epoch ms) and SystemClock.elapsedRealtime() then. */
+    private long clockSet = System.currentTimeMillis();
+    private long clockSetAt = SystemClock.elapsedRealtime();
     private int battery = 90;
     private boolean bound;
     /** Readings held, oldest first, until the phone has taken them. */
@@ -156,11 +159,12 @@ public class StubThermometer {
     }
 
     /**
-     * A reading taken now on the device's clock: sent at once when a phone listens for readings,
+     * A reading taken now on the device's clock (set to the minute by the phone's time command,
+     * running on SystemClock.elapsedRealtime): sent at once when a phone listens for readings,
      * otherwise kept.
      */
     public synchronized void measure(double celsius) {
-        double[] reading = {System.currentTimeMillis(), celsius};
+        double[] reading = {clockSet + SystemClock.elapsedRealtime() - clockSetAt, celsius};
         held.add(reading);
         if (link != null && link.open && enabled(TEMPERATURE) && inFlight.isEmpty()) {
             inFlight.add(reading);
@@ -203,6 +207,13 @@ public class StubThermometer {
             return;
         }
         if (TIME_SYNC.equals(uuid)) {
+            if (value != null && value.length >= 8) {
+                Calendar time = Calendar.getInstance();
+                time.clear();
+                time.set(2000 + value[3], value[4] - 1, value[5], value[6], value[7]);
+                clockSet = time.getTimeInMillis();
+                clockSetAt = SystemClock.elapsedRealtime();
+            }
             send(TIME_SYNC, frame(0x03, 0x01, 0xFF));
         } else if (UNIT.equals(uuid)) {
             send(UNIT, frame(0x06, 0x01, 0xFF));

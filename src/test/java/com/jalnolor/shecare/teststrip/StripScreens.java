@@ -1,0 +1,147 @@
+package com.jalnolor.shecare.teststrip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.common.net.ImageFileUtils;
+import com.jalnolor.shecare.lib.ClickUtils;
+import com.jalnolor.shecare.record.CameraController;
+import com.jalnolor.shecare.record.PaperCameraActivity;
+import com.jalnolor.shecare.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The strip tab as the main screen shows it, and the strip camera: a press on the tab's + opens
+ * the camera, the shutter opens the result screen, and the photo the camera keeps is a small
+ * strip image made here (Robolectric's camera delivers no picture).
+ */
+final class StripScreens {
+
+    private StripScreens() {
+    }
+
+    static PaperTabFragment openStripTab() {
+        freshProcess();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PaperTabFragment tab = new PaperTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        return tab;
+    }
+
+    /**
+     * The app's static state as a new process has it: the tests of a run share one class loader,
+     * and each test starts the fake clock again, below the last shutter press kept by ClickUtils.
+     */
+    private static void freshProcess() {
+        try {
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        CameraController.getInstance().doStopCamera();
+        CameraController.getInstance().destroy();
+    }
+
+    static Fragment page(PaperTabFragment tab, String tag) {
+        return tab.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Presses + on the page, takes a photo and returns the intent of the screen that follows. */
+    static Intent photograph(Fragment page) {
+        page.getView().findViewById(R.id.addButton).performClick();
+        Intent scan = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(PaperCameraActivity.class.getName(), scan.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(PaperCameraActivity.class, scan).setup().get();
+        // A second: the camera opens (200 ms) and the shutter takes presses a second apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        camera.findViewById(R.id.btn_shutter).performClick();
+        Intent result = shadowOf(camera).getNextStartedActivity();
+        savePhoto(result.getStringExtra("picNameID"));
+        return result;
+    }
+
+    /** A strip: white with a control and a test line. */
+    static void savePhoto(String name) {
+        Bitmap strip = Bitmap.createBitmap(120, 24, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(strip);
+        canvas.drawColor(Color.WHITE);
+        Paint line = new Paint();
+        line.setColor(Color.rgb(150, 30, 80));
+        canvas.drawRect(40, 0, 44, 24, line);
+        canvas.drawRect(80, 0, 84, 24, line);
+        try (OutputStream out = new FileOutputStream(new File(ImageFileUtils.getPlayCameraPath(), name + ".jpg"))) {
+            strip.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many strips (not cycle titles) the list shows. */
+    static int strips(Fragment page, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) page.getView().findViewById(listId)).getAdapter();
+        int strips = 0;
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 1) {
+                strips++;
+            }
+        }
+        return strips;
+    }
+
+    /** Whether the server stand-in serves the uploaded photo (folder lh or hcg). */
+    static boolean served(String folder, String picName) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + "files/" + folder + "/" + picName + ".jpg").openConnection();
+            return c.getResponseCode() == 200;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server stand-in come back on it). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,7 +1,7 @@
 /*
  * SheCare reminder rules (bundled copy).
  *
- * MessageRemindManager evaluates this file with Rhino (RhinoInvocable) and calls the
+ * MessageRemindManager evaluates this file with a javax.script "javascript" engine and calls the
  * functions below with invokeFunction. Every function returns a JSON string:
  *  - the reminder functions return a MessageRemind: {"data": [{"message_key", "messageTitle",
  *    "iconUrl", "messages": [MessagesBean...]}]}; a group with an empty "messages" list clears the

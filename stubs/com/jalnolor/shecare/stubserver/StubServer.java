@@ -48,6 +48,8 @@ public final class StubServer {
         new CountDownLatch(1).await();
     }
 
+    private static final String RUNNING_KEY = "shecare.stubserver.running";
+
     /** Starts on the port of the app's base-URL setting unless already running. */
     public static synchronized void ensureStarted() {
         if (server == null) {
@@ -61,6 +63,12 @@ public final class StubServer {
                 return;
             }
             stop();
+        }
+        // Robolectric loads a fresh copy of this class in each of its sandboxes, but HttpServer is a JDK
+        // class shared by all of them: a server left by another sandbox is stopped through it.
+        Object other = System.getProperties().get(RUNNING_KEY);
+        if (other instanceof HttpServer) {
+            ((HttpServer) other).stop(0);
         }
         final HttpServer s;
         try {
@@ -86,6 +94,7 @@ public final class StubServer {
             Thread.currentThread().interrupt();
         }
         server = s;
+        System.getProperties().put(RUNNING_KEY, s);
         port = s.getAddress().getPort();
         log("listening on " + baseUrl());
     }

@@ -12,11 +12,14 @@ import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.BaseActivity;
+import com.jalnolor.shecare.common.bean.StateHolder;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.server.CycleAlgorithm;
 import com.jalnolor.shecare.server.RecordObservableHelper;
 import com.jalnolor.shecare.server.ServerManager;
 import com.jalnolor.shecare.user.AppSession;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -85,6 +88,8 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
         AppSession.getInstance().setStatus(state);
         ServerManager.getInstance(this).getDBManager().updateUserPreference(AppSession.getInstance().getUserName(),
                 "state", String.valueOf(state), "isStateSynced", 1);
+        // Home, calendar and chart pages refresh for the new stage.
+        EventBus.getDefault().post(new StateHolder(state));
         if (personalChange) {
             CycleAlgorithm.syncCycle(this);
             Intent intent = new Intent();

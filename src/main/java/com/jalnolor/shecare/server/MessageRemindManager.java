@@ -61,6 +61,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.script.Invocable;
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
 
 //消息提醒管理：调用remind.js生成各类消息提醒，并缓存到本地文件
 public class MessageRemindManager {
@@ -134,7 +136,9 @@ public class MessageRemindManager {
      */
     private Invocable loadAssetInvocable() {
         try {
-            RhinoInvocable nashorn = new RhinoInvocable();
+            ScriptEngineManager factory = new ScriptEngineManager();
+
+            ScriptEngine nashorn = factory.getEngineByName("javascript");
 
             InputStream assetsJSFileInputStream = contextRef.get().getAssets().open(jsFileName);
             AppLogger.info("加载默认消息提醒JS");
@@ -174,7 +178,9 @@ public class MessageRemindManager {
 
     private Invocable loadLocalInvocable() {
         try {
-            RhinoInvocable nashorn = new RhinoInvocable();
+            ScriptEngineManager factory = new ScriptEngineManager();
+
+            ScriptEngine nashorn = factory.getEngineByName("javascript");
 
             InputStream ips;
             String filePath = getExtrealMessageRemindJsPath();

@@ -61,15 +61,11 @@ public class StubThermometer {
 
     private static final int OAD_BLOCK_SIZE = 16;
 
-    private final String address;
     private final String name;
     private final List<BluetoothGattService> services = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private String firmwareVersion;
-    /** The device clock: the time last set (epoch ms) and SystemClock.elapsedRealtime() then. */
-    private long clockSet = System.currentTimeMillis();
-    private long clockSetAt = SystemClock.elapsedRealtime();
     private int battery = 90;
     private boolean bound;
     /** Readings held, oldest first, until the phone has taken them. */
@@ -84,8 +80,7 @@ public class StubThermometer {
     private byte[] image;
     private byte[] installedImage;
 
-    public StubThermometer(String address, String name, String firmwareVersion) {
-        this.address = address;
+    public StubThermometer(String name, String firmwareVersion) {
         this.name = name;
         this.firmwareVersion = firmwareVersion;
         BluetoothGattService thermometer = new BluetoothGattService(HEALTH_THERMOMETER_SERVICE,
@@ -111,10 +106,6 @@ public class StubThermometer {
         oad.addCharacteristic(characteristic(OAD_IDENTIFY, write | writeNoResponse | notify));
         oad.addCharacteristic(characteristic(OAD_BLOCK, write | writeNoResponse | notify));
         services.add(oad);
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public String getName() {
@@ -159,12 +150,11 @@ public class StubThermometer {
     }
 
     /**
-     * A reading taken now on the device's clock (set to the minute by the phone's time command,
-     * running on SystemClock.elapsedRealtime): sent at once when a phone listens for readings,
-     * otherwise kept.
+     * A reading taken at that time (epoch milliseconds, degrees Celsius) while a phone may be
+     * connected: sent at once when a phone listens for readings, otherwise kept.
      */
-    public synchronized void measure(double celsius) {
-        double[] reading = {clockSet + SystemClock.elapsedRealtime() - clockSetAt, celsius};
+    public synchronized void measure(long timeMillis, double celsius) {
+        double[] reading = {timeMillis, celsius};
         held.add(reading);
         if (link != null && link.open && enabled(TEMPERATURE) && inFlight.isEmpty()) {
             inFlight.add(reading);
@@ -207,13 +197,6 @@ public class StubThermometer {
             return;
         }
         if (TIME_SYNC.equals(uuid)) {
-            if (value != null && value.length >= 8) {
-                Calendar time = Calendar.getInstance();
-                time.clear();
-                time.set(2000 + value[3], value[4] - 1, value[5], value[6], value[7]);
-                clockSet = time.getTimeInMillis();
-                clockSetAt = SystemClock.elapsedRealtime();
-            }
             send(TIME_SYNC, frame(0x03, 0x01, 0xFF));
         } else if (UNIT.equals(uuid)) {
             send(UNIT, frame(0x06, 0x01, 0xFF));

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.common.net.Md5Util;
+import com.jalnolor.shecare.stubdevice.NearbyThermometer;
+import com.jalnolor.shecare.stubdevice.StubThermometer;
 import com.jalnolor.shecare.stubserver.StubServer;
 
 import org.junit.Test;
@@ -46,6 +48,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.ensureStarted();
+        String readings = System.getProperty("start.thermometer");
+        if (readings != null) {
+            // -Dstart.thermometer=36.45,36.60: a thermometer in range holding these readings,
+            // taken an hour apart up to now.
+            StubThermometer thermometer = NearbyThermometer.switchOn();
+            String[] values = readings.isEmpty() ? new String[0] : readings.split(",");
+            for (int i = 0; i < values.length; i++) {
+                thermometer.store(System.currentTimeMillis() - (values.length - i) * 3600_000L, Double.parseDouble(values[i]));
+            }
+        }
         Activity screen = launch();
         String user = System.getProperty("start.user");
         if (user != null && !user.isEmpty()) {

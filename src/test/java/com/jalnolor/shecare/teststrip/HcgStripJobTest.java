@@ -17,6 +17,7 @@ import com.jalnolor.shecare.http.model.PaperBean;
 import com.jalnolor.shecare.stickycalendar.SignedInUser;
 import com.jalnolor.shecare.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +93,10 @@ public class HcgStripJobTest {
             assertEquals(3, row.getHCGResult());
         }
         assertEquals(2, StripScreens.strips(hcgPage, R.id.hcgPaperResultLayout));
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
     }
 }

@@ -24,6 +24,7 @@ import com.jalnolor.shecare.stickycalendar.SignedInUser;
 import com.jalnolor.shecare.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +111,10 @@ public class LhStripJobTest {
     private static void save(LHPaperResultActivity result) {
         result.findViewById(R.id.save_btn).performClick();
         waitFor(result::isFinishing);
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
     }
 }

@@ -1,0 +1,83 @@
+package com.jalnolor.shecare.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.personal.login.SignedIn;
+import com.jalnolor.shecare.server.LogUploader;
+import com.jalnolor.shecare.server.StatisticsReporter;
+import com.jalnolor.shecare.stubserver.StubServer;
+import com.jalnolor.shecare.teststrip.fragment.HcgPaperFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app writes its log file; with the server's log settings (upload everything, daily) the main
+ * screen's log check starts an upload, which goes through storage credentials the server does not
+ * issue, so the file is kept for a later try. Usage statistics (the install on the sign-in screen,
+ * taps on the strip screens, the day's activity once a day) reach the server's statistics client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogsAndStatisticsJobTest {
+
+    @Test
+    public void logWrittenUploadTriedAndStatisticsSent() throws Exception {
+        StubServer.setLogConfig(1, 1, "info");
+        SignedIn.as("logs@example.com", "secret12");
+        File log = new File(FileLogger.getInstance().getLogWriterPath());
+        assertTrue(text(log).contains("LOGIN START"));
+
+        LogUploader.handleLogConfig(3);
+        SignedIn.waitFor(() -> LogManager.getInstance().getLogConfig() != null);
+        assertEquals(1, LogManager.getInstance().getLogConfig().getData().getType());
+        SignedIn.waitFor(() -> text(log).contains("_ALL_BLE_"));
+        Thread.sleep(500);
+        assertTrue(text(log).contains("LOGIN START"));
+        assertTrue(StubServer.reports().contains("\"logFiles\":[]"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HcgPaperFragment strips = new HcgPaperFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strips).commitNow();
+        strips.getView().findViewById(R.id.timerButton).performClick();
+        strips.getView().findViewById(R.id.addButton).performClick();
+        SignedIn.waitFor(() -> StubServer.reports().contains("APP_PAPER_TIMER_HCG") && StubServer.reports().contains("APP_PAPER_ADD_HCG"));
+        assertTrue(StubServer.reports().contains("\"event\":\"install\""));
+
+        // The day's activity, as the main screen reports it on each return: counted once a day.
+        int before = activityDays();
+        StatisticsReporter.activityDay();
+        SignedIn.waitFor(() -> activityDays() == before + 1);
+        StatisticsReporter.activityDay();
+        Thread.sleep(500);
+        assertEquals(before + 1, activityDays());
+    }
+
+    /** The day's-activity reports the server has received. */
+    private static int activityDays() {
+        int count = 0;
+        for (Object o : (List<?>) new Gson().fromJson(StubServer.reports(), Map.class).get("statistics")) {
+            if ("activityDay".equals(((Map<?, ?>) o).get("event"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static String text(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+}

@@ -1,0 +1,85 @@
+package com.jalnolor.shecare.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.base.util.ARouterNavigator;
+import com.jalnolor.shecare.helper.UrlConstants;
+import com.jalnolor.shecare.personal.ShopActivity;
+import com.jalnolor.shecare.personal.VipContentActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
+import com.jalnolor.shecare.stubserver.StubServer;
+import com.jalnolor.shecare.user.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The shop tab waits for the location permission, then shows the server's shop; a product opens
+ * on the shop screen, a WeChat payment cannot be made without WeChat, and the membership page
+ * opens from the VIP entry while the account is not a member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobTest {
+
+    @Test
+    public void shopProductPaymentAndMembershipPages() throws Exception {
+        SignedIn.as("shop@example.com", "secret12");
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopFragment shop = new ShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        WebView web = shop.getView().findViewById(R.id.webview);
+
+        // Location not granted yet: nothing is loaded.
+        shop.setUserVisibleHint(true);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shop.setUserVisibleHint(true);
+        assertEquals(UrlConstants.getShopUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(UrlConstants.getShopUrl().startsWith(StubServer.baseUrl()));
+        assertEquals(200, status(UrlConstants.getShopUrl()));
+
+        ShopFragment.JsBridge bridge = (ShopFragment.JsBridge) shadowOf(web).getJavascriptInterface("AnalyticsClickListener");
+        assertTrue(bridge.getAccountForH5().contains(AppSession.getInstance().getUserName()));
+        bridge.gotoGoodsDetail("/product/thermometer.html");
+        ShopActivity product = SignedIn.next(ShopActivity.class).get();
+        assertEquals(UrlConstants.getThermomterProductUrl(), shadowOf((WebView) product.findViewById(R.id.shop_webview)).getLastLoadedUrl());
+        assertEquals(200, status(UrlConstants.getThermomterProductUrl()));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals(app.getString(R.string.please_install_weixin), ShadowToast.getTextOfLatestToast());
+
+        // Not a member: the VIP entry opens the membership page.
+        assertTrue(!AppSession.getInstance().isVip());
+        ARouterNavigator.go("/app/vip/vip_content");
+        VipContentActivity vip = SignedIn.next(VipContentActivity.class).get();
+        assertEquals(UrlConstants.getBuyVipUrl(), shadowOf((WebView) vip.findViewById(R.id.shop_webview)).getLastLoadedUrl());
+        assertEquals(200, status(UrlConstants.getBuyVipUrl()));
+    }
+
+    private static int status(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
+    }
+}

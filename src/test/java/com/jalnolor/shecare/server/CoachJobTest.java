@@ -1,0 +1,119 @@
+package com.jalnolor.shecare.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.base.event.TabItem;
+import com.jalnolor.shecare.helper.UrlConstants;
+import com.jalnolor.shecare.personal.login.SignedIn;
+import com.jalnolor.shecare.stubchat.ImChatActivity;
+import com.jalnolor.shecare.stubserver.StubServer;
+import com.jalnolor.shecare.teststrip.fragment.HcgPaperFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Consulting the pregnancy coach from the HCG strip list (the list is sent along as a picture):
+ * with free consultations left the chat opens (once for two quick taps); with none left and no thermometer the user is
+ * offered to bind or buy one, and "buy" opens the thermometer in the shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoachJobTest {
+
+    private final List<TabItem> tabs = new ArrayList<>();
+
+    @Subscribe
+    public void tab(TabItem item) {
+        tabs.add(item);
+    }
+
+    @Test
+    public void freeConsultationsThenBindOrBuy() throws Exception {
+        SignedIn.as("coach@example.com", "secret12");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HcgPaperFragment strips = new HcgPaperFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strips).commitNow();
+
+        // A second tap right after the first is ignored: one chat opens.
+        StubServer.setCoachServiceCount("coach@example.com", 2);
+        strips.connectService();
+        strips.connectService();
+        Intent chat = SignedIn.next(ImChatActivity.class).getIntent();
+        assertEquals("hcg", chat.getStringExtra("type"));
+        SignedIn.waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // No consultations left: the same request (after the 3 s the coach check waits between
+        // requests) offers a thermometer instead.
+        StubServer.setCoachServiceCount("coach@example.com", 0);
+        Thread.sleep(3100);
+        strips.connectService();
+        String message = host.getString(R.string.coach_bind_dialog_message);
+        SignedIn.waitFor(() -> shown(message) != null);
+        Dialog offer = shown(message);
+        EventBus.getDefault().register(this);
+        find(offer.getWindow().getDecorView(), host.getString(R.string.coach_bind_dialog_buy)).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, tabs.size());
+        assertEquals("shecare_market", tabs.get(0).getTabName());
+        assertEquals(UrlConstants.getThermomterProductUrl(), tabs.get(0).getUrl());
+    }
+
+    /** The showing dialog with the text, or null. */
+    private static Dialog shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -57,7 +57,8 @@ public class RegisterJobTest {
 
         ((EditText) register.findViewById(R.id.register_phone_edit)).setText(PHONE);
         register.findViewById(R.id.register_validate_btn).performClick();
-        waitFor(() -> StubServer.lastVerificationCode(PHONE) != null);
+        // The screen's own answer, not only the server's code: its toast must not come after the next one.
+        waitFor(() -> app.getString(R.string.get_captcha_success).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) register.findViewById(R.id.register_password_edit)).setText("secret12");
 
         // Terms not accepted: the screen refuses.

@@ -1,0 +1,112 @@
+package com.jalnolor.shecare.main;
+
+import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
+import static com.jalnolor.shecare.stickycalendar.Screens.find;
+import static com.jalnolor.shecare.stickycalendar.Screens.idle;
+import static com.jalnolor.shecare.stickycalendar.Screens.layout;
+import static com.jalnolor.shecare.stickycalendar.Screens.open;
+import static com.jalnolor.shecare.stickycalendar.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.stickycalendar.SignedInUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Job 7: the home tab on cycle day 13 of a 28-day history: the cycle day and phase in the title,
+ * the days to ovulation and period in the header; today's temperature typed on the BBT tile (once
+ * out of range) and today's intercourse, both shown back on the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTodayJobTest {
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void todayOnTheHomeTab() {
+        SignedInUser.signIn("records.home@example.com", 0, 5, 28);
+        SignedInUser.periods(5, 68, 40, 12);
+        FragmentActivity main = open(FragmentActivity.class, null).get();
+        HomeCalendarFragment home = new HomeCalendarFragment();
+        List<String> titles = new ArrayList<>();
+        home.setTitleChangeListenner(titles::add);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        home.setUserVisibleHint(true);
+        idle();
+        View root = home.getView();
+        assertEquals(1, titles.size());
+        assertTrue(titles.get(0), titles.get(0).endsWith(main.getString(R.string.ovulation)));
+        assertEquals(main.getString(R.string.home_beiyun_pregnancy_high), text(root, R.id.healthHead));
+        assertEquals(main.getString(R.string.ovulation_day_distance), text(root, R.id.healthTitle).trim());
+        assertEquals("2 days", text(root, R.id.healthDate));
+
+        // Today's temperature on the BBT tile: 43.50 is refused, 36.60 kept.
+        root.findViewById(R.id.home_log_bbt_view).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        press(sheet, "4", "3", "5", "0");
+        sheet.findViewById(R.id.operator).performClick();
+        assertTrue(sheet.isShowing());
+        press(sheet, "\u232B", "\u232B", "\u232B", "\u232B", "3", "6", "6", "0");
+        sheet.findViewById(R.id.operator).performClick();
+        idle();
+        assertEquals("36.60", text(root, R.id.home_log_bbt_tv).replaceAll("[^0-9.]", ""));
+
+        // Today's intercourse from the record list.
+        ListView items = root.findViewById(R.id.list_record_view);
+        row(items.getAdapter(), items, main.getString(R.string.intercourse)).findViewById(R.id.itemLayout).performClick();
+        idle();
+        layout(main);
+        View dialog = ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
+        find(dialog, main.getString(R.string.male_condom)).performClick();
+        find(dialog, main.getString(R.string.save)).performClick();
+        idle();
+        View intercourse = row(items.getAdapter(), items, main.getString(R.string.intercourse));
+        assertEquals(main.getString(R.string.male_condom), text(intercourse, R.id.title_text));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void press(Dialog dialog, String... keys) {
+        for (String key : keys) {
+            find(dialog.findViewById(R.id.keyBoardLayout), key).performClick();
+        }
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+}

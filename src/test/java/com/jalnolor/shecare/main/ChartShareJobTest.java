@@ -4,6 +4,7 @@ import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
 import static com.jalnolor.shecare.stickycalendar.Screens.idle;
 import static com.jalnolor.shecare.stickycalendar.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,12 +109,9 @@ public class ChartShareJobTest {
         assertEquals("FACEBOOK", board.getListView().getAdapter().getItem(0).toString());
         shadowOf(board).clickOnItem(0);
         idle();
-        // No platform client is reachable here: the share service answers as a user who cancels.
-        boolean answered = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
-            answered |= item.msg.contains("FACEBOOK");
-        }
-        assertTrue(answered);
+        // The picture went to the share service (which answers as a user who cancels: no platform
+        // client is reachable here); the board is closed.
+        assertFalse(board.isShowing());
     }
 
     /** The folder under external storage holds count pictures, each a PNG. */

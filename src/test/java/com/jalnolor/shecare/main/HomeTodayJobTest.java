@@ -6,6 +6,7 @@ import static com.jalnolor.shecare.stickycalendar.Screens.idle;
 import static com.jalnolor.shecare.stickycalendar.Screens.layout;
 import static com.jalnolor.shecare.stickycalendar.Screens.open;
 import static com.jalnolor.shecare.stickycalendar.Screens.row;
+import static com.jalnolor.shecare.stickycalendar.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -90,9 +91,9 @@ public class HomeTodayJobTest {
         View dialog = ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
         find(dialog, main.getString(R.string.male_condom)).performClick();
         find(dialog, main.getString(R.string.save)).performClick();
-        idle();
-        View intercourse = row(items.getAdapter(), items, main.getString(R.string.intercourse));
-        assertEquals(main.getString(R.string.male_condom), text(intercourse, R.id.title_text));
+        // The tab reloads on a background event, then shows the choice.
+        waitFor(() -> main.getString(R.string.male_condom).equals(
+                text(row(items.getAdapter(), items, main.getString(R.string.intercourse)), R.id.title_text)));
     }
 
     private static String text(View root, int id) {

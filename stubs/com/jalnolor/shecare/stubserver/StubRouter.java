@@ -2,8 +2,10 @@
  * Stand-in for the app's own server (the backend behind SCService and UrlConstants), which cannot
  * be had: the router. It answers the paths of SCService under every client prefix of UrlConstants
  * (api/, sass/, ali/, log/, fam/, statistics/, permission/, god/) with the envelope
- * {code, message, data}, serves the h5/ and shop/ pages and the uploaded files under files/, and
- * refuses the vendor SDK clouds (papersdk/, bluetoothsdk/), which are licence servers.
+ * {code, message, data}, serves the h5/ and shop/ pages and the uploaded files under files/, keeps
+ * the log storage (object storage requests signed with the temporary credentials that log/sts
+ * issues: HEAD and append of bucket/object), and refuses the vendor SDK clouds (papersdk/,
+ * bluetoothsdk/), which are licence servers.
  */
 package com.jalnolor.shecare.stubserver;
 
@@ -61,6 +63,9 @@ final class StubRouter {
             }
             if (first.equals("files")) {
                 return file(r, rest);
+            }
+            if (String.valueOf(r.headers.get("authorization")).startsWith("OSS ")) {
+                return logStorage(r);
             }
             if (first.equals("h5") || first.equals("shop")) {
                 return page(r, root);
@@ -195,9 +200,16 @@ final class StubRouter {
                 store.logRecords.add(rec);
                 return ok(null);
             }
-            case "GET log/sts":
-                return withUser(r) == null ? authError(r)
-                        : fail(500, "This server issues no storage credentials");
+            case "GET log/sts": {
+                if (withUser(r) == null) {
+                    return authError(r);
+                }
+                String keyId = store.randomHex(8);
+                String secret = store.randomHex(16);
+                String securityToken = store.randomHex(24);
+                store.stsTokens.put(securityToken, keyId);
+                return ok(map("accessKeyId", keyId, "accessKeySecret", secret, "securityToken", securityToken));
+            }
             case "POST permission/accessToken": {
                 String t = store.randomHex(16);
                 store.statisticsTokens.add(t);
@@ -930,6 +942,46 @@ final class StubRouter {
             store.logFiles.put(p.fileName, p.bytes);
         }
         return ok(null);
+    }
+
+    /**
+     * The log storage: requests signed "OSS keyId:signature" with a security token that log/sts
+     * issued. HEAD tells where the next append starts; POST ?append&position=N appends the body
+     * when N is the object's length.
+     */
+    private Response logStorage(Request r) {
+        String keyId = store.stsTokens.get(String.valueOf(r.headers.get("x-oss-security-token")));
+        if (keyId == null || !r.headers.get("authorization").startsWith("OSS " + keyId + ":")) {
+            return storageError(403, "InvalidAccessKeyId", "The security token is not valid");
+        }
+        byte[] old = store.logFiles.get(r.path);
+        Response resp;
+        if (r.method.equals("HEAD")) {
+            if (old == null) {
+                return storageError(404, "NoSuchKey", "The specified key does not exist.");
+            }
+            resp = new Response(200, "text/plain", new byte[0]);
+        } else if (r.method.equals("POST") && r.query.containsKey("append")) {
+            int length = old == null ? 0 : old.length;
+            if (!String.valueOf(length).equals(r.query.get("position"))) {
+                return storageError(409, "PositionNotEqualToLength", "Position is not equal to file length");
+            }
+            old = Arrays.copyOf(old == null ? new byte[0] : old, length + r.body.length);
+            System.arraycopy(r.body, 0, old, length, r.body.length);
+            store.logFiles.put(r.path, old);
+            resp = new Response(200, "text/plain", new byte[0]);
+        } else {
+            return storageError(405, "MethodNotAllowed", "The specified method is not allowed");
+        }
+        resp.headers.put("x-oss-next-append-position", String.valueOf(old.length));
+        resp.headers.put("x-oss-request-id", store.randomHex(12));
+        return resp;
+    }
+
+    private Response storageError(int status, String code, String message) {
+        return new Response(status, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code
+                + "</Code><Message>" + message + "</Message><RequestId>" + store.randomHex(12)
+                + "</RequestId><HostId>stand-in</HostId></Error>").getBytes(StandardCharsets.UTF_8));
     }
 
     private Response statistics(Request r, String event) {

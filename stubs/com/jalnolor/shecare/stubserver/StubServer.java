@@ -13,15 +13,23 @@ import com.jalnolor.shecare.stubserver.StubHttp.Part;
 import com.jalnolor.shecare.stubserver.StubHttp.Request;
 import com.jalnolor.shecare.stubserver.StubHttp.Response;
 import com.jalnolor.shecare.stubserver.StubStore.User;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -234,12 +242,17 @@ public final class StubServer {
     }
 
     /**
-     * What the app reported to the log and statistics clients: JSON {"logFiles": [names],
-     * "logRecords": [...], "statistics": [{event, body, time}]}.
+     * What the app reported to the log and statistics clients: JSON {"logFiles": {name: text},
+     * "logRecords": [...], "statistics": [{event, body, time}]}; log storage objects are named
+     * bucket/object.
      */
     public static String reports() {
         synchronized (STORE) {
-            return StubHttp.toJson(StubHttp.map("logFiles", new java.util.ArrayList<>(STORE.logFiles.keySet()),
+            Map<String, String> logs = new LinkedHashMap<>();
+            for (Map.Entry<String, byte[]> f : STORE.logFiles.entrySet()) {
+                logs.put(f.getKey(), new String(f.getValue(), StandardCharsets.UTF_8));
+            }
+            return StubHttp.toJson(StubHttp.map("logFiles", logs,
                     "logRecords", STORE.logRecords, "statistics", STORE.statistics));
         }
     }
@@ -296,9 +309,28 @@ public final class StubServer {
             resp = StubHttp.envelope(500, "Server error", null);
         }
         ex.getResponseHeaders().set("Content-Type", resp.contentType);
+        for (Map.Entry<String, String> h : resp.headers.entrySet()) {
+            sentHeaders(ex).put(h.getKey(), new ArrayList<>(Collections.singletonList(h.getValue())));
+        }
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(resp.body);
+        }
+    }
+
+    /**
+     * The response headers as they go out. Headers capitalises each name it is given, while the
+     * object storage client looks its x-oss-* headers up in lower case, as the real service sends
+     * them; the surefire argLine opens the JDK's map for this.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<String>> sentHeaders(HttpExchange ex) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            return (Map<String, List<String>>) map.get(ex.getResponseHeaders());
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return ex.getResponseHeaders();
         }
     }
 

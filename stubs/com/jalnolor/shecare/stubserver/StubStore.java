@@ -124,6 +124,8 @@ final class StubStore {
     final Map<Long, Map<String, Object>> firmware = new HashMap<>();
     final Map<String, Object> logConfig = new LinkedHashMap<>();
     final Map<String, byte[]> logFiles = new LinkedHashMap<>();
+    /** Temporary log storage credentials: security token -> access key id. */
+    final Map<String, String> stsTokens = new HashMap<>();
     final List<Map<String, Object>> logRecords = new ArrayList<>();
     final Set<String> statisticsTokens = new HashSet<>();
     final List<Map<String, Object>> statistics = new ArrayList<>();
@@ -149,6 +151,7 @@ final class StubStore {
         logConfig.put("type", 0);
         logConfig.put("frequencyDay", 0);
         logFiles.clear();
+        stsTokens.clear();
         logRecords.clear();
         statisticsTokens.clear();
         statistics.clear();

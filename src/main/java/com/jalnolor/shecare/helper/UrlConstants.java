@@ -8,7 +8,7 @@ package com.jalnolor.shecare.helper;
  * defaults to {@value #DEFAULT_SERVER} (the server stand-in on this machine). Each client gets its
  * own path under it, so the server can tell them apart: api/, sass/, ali/, log/, fam/,
  * statistics/, permission/, god/; pages sit under h5/, strip images under files/, the shop under
- * shop/.
+ * shop/; the log storage is the server root itself.
  */
 public class UrlConstants {
 
@@ -21,6 +21,9 @@ public class UrlConstants {
         String url = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
         return url.endsWith("/") ? url : url + "/";
     }
+
+    /** The object storage the log file is appended to (LogUploader, with the server's STS credentials). */
+    public static final String logStorageEndpoint = SERVER.substring(0, SERVER.length() - 1);
 
     private static final String H5 = SERVER + "h5/";
     private static final String HELP = H5 + "help/";

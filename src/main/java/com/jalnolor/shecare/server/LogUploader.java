@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.model.HeadObjectRequest;
 import com.alibaba.sdk.android.oss.model.HeadObjectResult;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.jalnolor.shecare.common.App;
+import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.http.client.BaseCallback;
 import com.jalnolor.shecare.http.httpmain.DataManager;
 import com.jalnolor.shecare.http.model.BaseModel;
@@ -215,7 +216,7 @@ public class LogUploader {
                         conf.setSocketTimeout(15 * 1000);               // Socket超时时间
                         conf.setMaxConcurrentRequest(5);                // 最大并发请求数
                         conf.setMaxErrorRetry(2);                       // 失败后最大重试次数
-                        final OSS oss = new OSSClient(App.context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                        final OSS oss = new OSSClient(App.context, UrlConstants.logStorageEndpoint, credentialProvider, conf);
                         // One object per user name, so each upload from any device is appended to
                         // the same remote file.
                         final String object = "international/log/" + AppSession.getInstance().getUserName() + ".txt";

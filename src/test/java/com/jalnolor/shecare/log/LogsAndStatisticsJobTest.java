@@ -1,6 +1,7 @@
 package com.jalnolor.shecare.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,28 +27,37 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app writes its log file; with the server's log settings (upload everything, daily) the main
- * screen's log check starts an upload, which goes through storage credentials the server does not
- * issue, so the file is kept for a later try. Usage statistics (the install on the sign-in screen,
+ * The app writes its log file; with the server's log settings (upload everything, once a day) the
+ * main screen's log check appends it to the log storage with the server's temporary credentials
+ * and sends a log record; a second silent upload that day is refused, while an error report goes
+ * at once and is appended behind the first. Usage statistics (the install on the sign-in screen,
  * taps on the strip screens, the day's activity once a day) reach the server's statistics client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogsAndStatisticsJobTest {
 
+    private static final String STORED = "applogfile/international/log/logs@example.com.txt";
+
     @Test
-    public void logWrittenUploadTriedAndStatisticsSent() throws Exception {
+    public void logWrittenUploadedAndStatisticsSent() throws Exception {
         StubServer.setLogConfig(1, 1, "info");
         SignedIn.as("logs@example.com", "secret12");
         File log = new File(FileLogger.getInstance().getLogWriterPath());
         assertTrue(text(log).contains("LOGIN START"));
 
         LogUploader.handleLogConfig(3);
-        SignedIn.waitFor(() -> LogManager.getInstance().getLogConfig() != null);
+        SignedIn.waitFor(() -> storedLog().contains("_ALL_BLE_") && report("logRecords").toString().contains("_ALL_BLE_"));
+        assertTrue(storedLog().contains("LOGIN START"));
         assertEquals(1, LogManager.getInstance().getLogConfig().getData().getType());
-        SignedIn.waitFor(() -> text(log).contains("_ALL_BLE_"));
-        Thread.sleep(500);
-        assertTrue(text(log).contains("LOGIN START"));
-        assertTrue(StubServer.reports().contains("\"logFiles\":[]"));
+        assertFalse(text(log).contains("LOGIN START"));
+
+        LogUploader.handleLogInfo(3, 0);
+        LogUploader.handleLogInfo(3, 2);
+        SignedIn.waitFor(() -> ((List<?>) report("logRecords")).size() == 2);
+        String second = (String) ((Map<?, ?>) ((List<?>) report("logRecords")).get(1)).get("description");
+        String stored = storedLog();
+        assertTrue(stored.indexOf("当日静默上传日志频次已达上限") < stored.indexOf(second));
+        assertEquals(stored.indexOf("_ALL_BLE_"), stored.lastIndexOf("_ALL_BLE_"));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HcgPaperFragment strips = new HcgPaperFragment();
@@ -66,15 +76,25 @@ public class LogsAndStatisticsJobTest {
         assertEquals(before + 1, activityDays());
     }
 
+    /** The log as the server's log storage holds it. */
+    private static String storedLog() {
+        Object stored = ((Map<?, ?>) report("logFiles")).get(STORED);
+        return stored == null ? "" : (String) stored;
+    }
+
     /** The day's-activity reports the server has received. */
     private static int activityDays() {
         int count = 0;
-        for (Object o : (List<?>) new Gson().fromJson(StubServer.reports(), Map.class).get("statistics")) {
+        for (Object o : (List<?>) report("statistics")) {
             if ("activityDay".equals(((Map<?, ?>) o).get("event"))) {
                 count++;
             }
         }
         return count;
+    }
+
+    private static Object report(String part) {
+        return new Gson().fromJson(StubServer.reports(), Map.class).get(part);
     }
 
     private static String text(File file) throws Exception {

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalnolor.shecare.common.net.Md5Util;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubdevice.NearbyThermometer;
 import com.jalnolor.shecare.stubdevice.StubThermometer;
 import com.jalnolor.shecare.stubserver.StubServer;
@@ -24,10 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +58,7 @@ public class StartApp {
         String user = System.getProperty("start.user");
         if (user != null && !user.isEmpty()) {
             String password = System.getProperty("start.password", "");
-            register(user, password);
+            SignedIn.register(user, password);
             screen = signIn(screen, user, password);
         }
         System.out.println("Opened: " + String.join(" -> ", TRAIL));
@@ -150,30 +146,5 @@ public class StartApp {
                 collect(group.getChildAt(i), out);
             }
         }
-    }
-
-    /** Registers the account on the server stand-in, as the register screen does, unless it exists. */
-    public static void register(String account, String password) throws Exception {
-        if (StubServer.hasAccount(account)) {
-            return;
-        }
-        String field = account.contains("@") ? "email" : "phoneNumber";
-        post("user/verifyCode", "{\"" + field + "\":\"" + account + "\",\"type\":\"register\"}");
-        post("user/register", "{\"" + field + "\":\"" + account + "\",\"password\":\"" + Md5Util.md5(password)
-                + "\",\"codeVerification\":\"" + StubServer.lastVerificationCode(account) + "\"}");
-        if (!StubServer.hasAccount(account)) {
-            throw new IllegalStateException("The server stand-in did not register " + account);
-        }
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + "api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream body = c.getOutputStream()) {
-            body.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
     }
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.sync2.TaskIdSyncBean;
 import com.jalnolor.shecare.personal.login.SignedIn;
@@ -64,7 +65,7 @@ public class DailyTasksJobTest {
         tasks.findViewById(R.id.taskFruit).performClick();
 
         EventBus.getDefault().register(this);
-        SignedIn.tapTopBarRight(tasks);
+        Screens.topBarRight(tasks);
         EventBus.getDefault().unregister(this);
         assertEquals(1, synced.size());
         assertEquals("1,2,4,5", synced.get(0));
@@ -73,7 +74,7 @@ public class DailyTasksJobTest {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        SignedIn.tapTopBarRight(tasks);
+        Screens.topBarRight(tasks);
         shadowOf(connectivity).setActiveNetworkInfo(online);
         assertTrue(tasks.isFinishing());
         assertEquals(app.getString(R.string.network_anomalies), ShadowToast.getTextOfLatestToast());
@@ -85,7 +86,7 @@ public class DailyTasksJobTest {
         assertFalse(again.findViewById(R.id.taskMedicine).isSelected());
         // With ids waiting to be synced the syncer holds back the choice.
         EventBus.getDefault().register(this);
-        SignedIn.tapTopBarRight(again);
+        Screens.topBarRight(again);
         EventBus.getDefault().unregister(this);
         assertEquals(1, synced.size());
     }

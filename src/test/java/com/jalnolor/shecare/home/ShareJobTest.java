@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.common.JPReceiver;
 import com.jalnolor.shecare.personal.login.SignedIn;
@@ -40,9 +41,9 @@ public class ShareJobTest {
         Application app = RuntimeEnvironment.getApplication();
 
         ARouterNavigator.go("/app/share");
-        ActivityController<PregnantShareActivity> share = SignedIn.next(PregnantShareActivity.class);
+        ActivityController<PregnantShareActivity> share = Screens.started(PregnantShareActivity.class);
         WebView web = share.get().findViewById(R.id.webview);
-        SignedIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(StubServer.baseUrl() + "h5/share/pregnancy.html?authToken="));
         ((PregnantShareActivity.ShareJsBridge) shadowOf(web).getJavascriptInterface("AnalyticsClickListener"))
                 .coachPregnancy(StubServer.baseUrl() + "h5/share/poster.html");
@@ -51,12 +52,12 @@ public class ShareJobTest {
         Thread.sleep(1100);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         share.pause();
-        SignedIn.waitFor(() -> StubServer.userActivity("share@example.com").contains("\"readCount\":1"));
+        Screens.waitFor(() -> StubServer.userActivity("share@example.com").contains("\"readCount\":1"));
 
         // A push to send the WeChat service poster to the partner: the server has none yet.
         JPReceiver.analyzeJson(app, 2, "Partner", "Partner",
                 "{\"activity\":{\"android\":{\"path\":\"com.jalnolor.shecare.main.MainActivity\",\"extra\":\"vipPopHusband\"}}}", false);
-        HusbandShareActivity empty = SignedIn.next(HusbandShareActivity.class).get();
+        HusbandShareActivity empty = Screens.started(HusbandShareActivity.class).get();
         assertEquals(app.getString(R.string.husband_share_no_poster), ((TextView) empty.findViewById(R.id.husband_share_hint)).getText().toString());
         assertFalse(empty.findViewById(R.id.husband_share_send).isEnabled());
 
@@ -64,7 +65,7 @@ public class ShareJobTest {
         String picture = StubServer.baseUrl() + "h5/share/partner.html";
         JPReceiver.analyzeJson(app, 2, "Partner", "Partner", "{\"imageUrl\":\"" + picture
                 + "\",\"activity\":{\"android\":{\"path\":\"com.jalnolor.shecare.main.MainActivity\",\"extra\":\"vipPopWechat\"}}}", false);
-        HusbandShareActivity partner = SignedIn.next(HusbandShareActivity.class).get();
+        HusbandShareActivity partner = Screens.started(HusbandShareActivity.class).get();
         assertEquals(picture, partner.getIntent().getStringExtra("imageUrl"));
         partner.findViewById(R.id.husband_share_send).performClick();
         AlertDialog wechat = (AlertDialog) ShadowDialog.getLatestDialog();

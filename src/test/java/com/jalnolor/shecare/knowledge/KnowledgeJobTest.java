@@ -1,5 +1,6 @@
 package com.jalnolor.shecare.knowledge;
 
+import static com.jalnolor.shecare.Screens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.curve.OnChartClickListener;
 import com.jalnolor.shecare.helper.UrlConstants;
@@ -24,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The knowledge tab's page, an article list and two articles load in their WebViews from the
@@ -43,7 +42,7 @@ public class KnowledgeJobTest {
 
         // The knowledge tab opens the main knowledge page with the session's token.
         ARouterNavigator.go("/app/jpush/x5web", "url", UrlConstants.knowledgeMainUrl + "?authToken=" + AppSession.getInstance().getAuthToken());
-        X5WebPageActivity main = SignedIn.next(X5WebPageActivity.class).get();
+        X5WebPageActivity main = Screens.started(X5WebPageActivity.class).get();
         String mainUrl = loaded(main.findViewById(R.id.webview));
         assertTrue(mainUrl, mainUrl.startsWith(StubServer.baseUrl() + "h5/knowledge/index.html?authToken="));
         assertEquals(200, status(mainUrl));
@@ -51,13 +50,13 @@ public class KnowledgeJobTest {
         // The page's link to the "contraception" list, then to an article in it.
         ((OnChartClickListener) shadowOf(inner(main.findViewById(R.id.webview))).getJavascriptInterface("openShopClickListener"))
                 .openArticleListActivity("1");
-        ArticleListActivity list = SignedIn.next(ArticleListActivity.class).get();
+        ArticleListActivity list = Screens.started(ArticleListActivity.class).get();
         String listUrl = loaded(list.findViewById(R.id.webview));
         assertEquals(UrlConstants.knowledgeListUrl + "1", listUrl);
         assertEquals(200, status(listUrl));
         ((OnChartClickListener) shadowOf(inner(list.findViewById(R.id.webview))).getJavascriptInterface("ArticleListClickListener"))
                 .openArticleActivity("1_12");
-        ArticleActivity article = SignedIn.next(ArticleActivity.class).get();
+        ArticleActivity article = Screens.started(ArticleActivity.class).get();
         assertEquals(UrlConstants.bbsContentApiUrl + "1_12", loaded(article.findViewById(R.id.webview)));
         assertEquals(200, status(UrlConstants.bbsContentApiUrl + "1_12"));
 
@@ -67,7 +66,7 @@ public class KnowledgeJobTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ((OnChartClickListener) shadowOf(inner(list.findViewById(R.id.webview))).getJavascriptInterface("ArticleListClickListener"))
                 .openArticleActivity("1_15");
-        ArticleActivity offline = SignedIn.next(ArticleActivity.class).get();
+        ArticleActivity offline = Screens.started(ArticleActivity.class).get();
         assertEquals(View.GONE, offline.findViewById(R.id.webview).getVisibility());
         offline.findViewById(R.id.refresh_btn).performClick();
         assertEquals(View.GONE, offline.findViewById(R.id.webview).getVisibility());
@@ -95,14 +94,5 @@ public class KnowledgeJobTest {
             }
         }
         return null;
-    }
-
-    private static int status(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            return c.getResponseCode();
-        } finally {
-            c.disconnect();
-        }
     }
 }

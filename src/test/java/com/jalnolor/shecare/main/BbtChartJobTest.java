@@ -1,9 +1,9 @@
 package com.jalnolor.shecare.main;
 
-import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
-import static com.jalnolor.shecare.stickycalendar.Screens.find;
-import static com.jalnolor.shecare.stickycalendar.Screens.idle;
-import static com.jalnolor.shecare.stickycalendar.Screens.open;
+import static com.jalnolor.shecare.Screens.find;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.open;
+import static com.jalnolor.shecare.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,27 +13,23 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.curve.mpchart.BBTLineChart;
-import com.jalnolor.shecare.stickycalendar.SignedInUser;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.user.AppSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 17: the chart tab over a cycle with a week of temperatures, one of them taken in Fahrenheit
@@ -43,33 +39,20 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class BbtChartJobTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final TestRule inline = Screens.inline();
 
     @Test
     public void chartTabAndLandscapeChart() {
-        SignedInUser.signIn("records.chart@example.com", 0, 5, 28);
-        SignedInUser.periods(5, 68, 40, 12);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignedIn.withProfile("records.chart@example.com");
+        SignedIn.periods(5, 68, 40, 12);
         double[] readings = {36.30, 36.25, 36.35, 36.20, 36.30, 97.70, 36.75};
         for (int i = 0; i < readings.length; i++) {
-            SignedInUser.temperature(i - 7, readings[i]);
+            SignedIn.temperature(i - 7, readings[i]);
         }
-        FragmentActivity main = open(FragmentActivity.class, null).get();
-        BbtChartFragment tab = new BbtChartFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        idle();
+        BbtChartFragment tab = tab(new BbtChartFragment());
         BBTLineChart chart = tab.getView().findViewById(R.id.bbtChart);
         assertReadings(chart, 36.30, 36.25, 36.35, 36.20, 36.30, 36.50, 36.75);
 
@@ -83,8 +66,8 @@ public class BbtChartJobTest {
         idle();
         Dialog filter = ShadowDialog.getLatestDialog();
         View root = filter.getWindow().getDecorView();
-        ((CheckBox) find(root, main.getString(R.string.chart_filter_dialog_bbt))).setChecked(false);
-        find(root, main.getString(R.string.chart_filter_dialog_save)).performClick();
+        ((CheckBox) find(root, tab.getString(R.string.chart_filter_dialog_bbt))).setChecked(false);
+        find(root, tab.getString(R.string.chart_filter_dialog_save)).performClick();
         idle();
         assertNull(dataSet(chart, "shecare"));
         assertEquals(false, AppSession.getInstance().isBbtCheck());
@@ -106,10 +89,5 @@ public class BbtChartJobTest {
             }
         }
         return null;
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

@@ -1,12 +1,13 @@
 package com.jalnolor.shecare.main;
 
-import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
-import static com.jalnolor.shecare.stickycalendar.Screens.find;
-import static com.jalnolor.shecare.stickycalendar.Screens.idle;
-import static com.jalnolor.shecare.stickycalendar.Screens.layout;
-import static com.jalnolor.shecare.stickycalendar.Screens.open;
-import static com.jalnolor.shecare.stickycalendar.Screens.row;
-import static com.jalnolor.shecare.stickycalendar.Screens.waitFor;
+import static com.jalnolor.shecare.Screens.clickRow;
+import static com.jalnolor.shecare.Screens.find;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.layout;
+import static com.jalnolor.shecare.Screens.press;
+import static com.jalnolor.shecare.Screens.row;
+import static com.jalnolor.shecare.Screens.tab;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,20 +19,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalnolor.shecare.R;
-import com.jalnolor.shecare.stickycalendar.SignedInUser;
+import com.jalnolor.shecare.Screens;
+import com.jalnolor.shecare.personal.login.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 7: the home tab on cycle day 13 of a 28-day history: the cycle day and phase in the title,
@@ -41,29 +40,17 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTodayJobTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final TestRule inline = Screens.inline();
 
     @Test
     public void todayOnTheHomeTab() {
-        SignedInUser.signIn("records.home@example.com", 0, 5, 28);
-        SignedInUser.periods(5, 68, 40, 12);
-        FragmentActivity main = open(FragmentActivity.class, null).get();
+        SignedIn.withProfile("records.home@example.com");
+        SignedIn.periods(5, 68, 40, 12);
         HomeCalendarFragment home = new HomeCalendarFragment();
         List<String> titles = new ArrayList<>();
         home.setTitleChangeListenner(titles::add);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        home.setUserVisibleHint(true);
-        idle();
+        FragmentActivity main = tab(home).requireActivity();
         View root = home.getView();
         assertEquals(1, titles.size());
         assertTrue(titles.get(0), titles.get(0).endsWith(main.getString(R.string.ovulation)));
@@ -85,29 +72,17 @@ public class HomeTodayJobTest {
 
         // Today's intercourse from the record list.
         ListView items = root.findViewById(R.id.list_record_view);
-        row(items.getAdapter(), items, main.getString(R.string.intercourse)).findViewById(R.id.itemLayout).performClick();
-        idle();
+        clickRow(items, main.getString(R.string.intercourse), R.id.itemLayout);
         layout(main);
         View dialog = ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
         find(dialog, main.getString(R.string.male_condom)).performClick();
         find(dialog, main.getString(R.string.save)).performClick();
         // The tab reloads on a background event, then shows the choice.
         waitFor(() -> main.getString(R.string.male_condom).equals(
-                text(row(items.getAdapter(), items, main.getString(R.string.intercourse)), R.id.title_text)));
+                text(row(items, main.getString(R.string.intercourse)), R.id.title_text)));
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Dialog dialog, String... keys) {
-        for (String key : keys) {
-            find(dialog.findViewById(R.id.keyBoardLayout), key).performClick();
-        }
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnolor.shecare.main;
 
+import static com.jalnolor.shecare.Screens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.personal.ShopActivity;
@@ -22,13 +22,9 @@ import com.jalnolor.shecare.user.AppSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The shop tab waits for the location permission, then shows the server's shop; a product opens
@@ -42,9 +38,7 @@ public class ShopJobTest {
     public void shopProductPaymentAndMembershipPages() throws Exception {
         SignedIn.as("shop@example.com", "secret12");
         Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShopFragment shop = new ShopFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        ShopFragment shop = Screens.show(new ShopFragment());
         WebView web = shop.getView().findViewById(R.id.webview);
 
         // Location not granted yet: nothing is loaded.
@@ -59,7 +53,7 @@ public class ShopJobTest {
         ShopFragment.JsBridge bridge = (ShopFragment.JsBridge) shadowOf(web).getJavascriptInterface("AnalyticsClickListener");
         assertTrue(bridge.getAccountForH5().contains(AppSession.getInstance().getUserName()));
         bridge.gotoGoodsDetail("/product/thermometer.html");
-        ShopActivity product = SignedIn.next(ShopActivity.class).get();
+        ShopActivity product = Screens.started(ShopActivity.class).get();
         assertEquals(UrlConstants.getThermomterProductUrl(), shadowOf((WebView) product.findViewById(R.id.shop_webview)).getLastLoadedUrl());
         assertEquals(200, status(UrlConstants.getThermomterProductUrl()));
 
@@ -69,17 +63,8 @@ public class ShopJobTest {
         // Not a member: the VIP entry opens the membership page.
         assertTrue(!AppSession.getInstance().isVip());
         ARouterNavigator.go("/app/vip/vip_content");
-        VipContentActivity vip = SignedIn.next(VipContentActivity.class).get();
+        VipContentActivity vip = Screens.started(VipContentActivity.class).get();
         assertEquals(UrlConstants.getBuyVipUrl(), shadowOf((WebView) vip.findViewById(R.id.shop_webview)).getLastLoadedUrl());
         assertEquals(200, status(UrlConstants.getBuyVipUrl()));
-    }
-
-    private static int status(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            return c.getResponseCode();
-        } finally {
-            c.disconnect();
-        }
     }
 }

@@ -1,13 +1,11 @@
 package com.jalnolor.shecare.main;
 
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.nextStarted;
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.waitFor;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import com.jalnolor.bluetoothsdk.BleSdkManager;
 import com.jalnolor.bluetoothsdk.ScPeripheralManager;
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.bbt.UploadTempResultActivity;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.personal.device.ConnectThermometerActivity;
@@ -25,7 +24,9 @@ import com.jalnolor.shecare.stubdevice.StubThermometer;
 import com.jalnolor.shecare.stubserver.StubServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 9: the bound thermometer holds four readings (one twice, one out of range). The user waits on
@@ -47,6 +45,9 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerSyncJobTest {
 
+    @Rule
+    public final TestRule inline = Screens.inlineIo();
+
     @After
     public void leave() {
         ScPeripheralManager.getInstance().disconnectPeripheral();
@@ -54,7 +55,6 @@ public class ThermometerSyncJobTest {
 
     @Test
     public void readingsFromTheThermometerAreKeptUploadedAndShown() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         String user = "sync.bbt@example.com";
         SignedIn.as(user, "secret12");
         StubThermometer thermometer = NearbyThermometer.switchOn();
@@ -66,12 +66,12 @@ public class ThermometerSyncJobTest {
         thermometer.store(now - 3600_000L, 45.10);
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !BleSdkManager.getInstance().checkAuth());
+        waitFor(100, () -> !BleSdkManager.getInstance().checkAuth());
         ConnectThermometerActivity connecting = Robolectric.buildActivity(ConnectThermometerActivity.class).setup().get();
         BleSdkManager.connectDeviceOf(BleSdkManager.getInstance(), NearbyThermometer.ADDRESS,
                 BluetoothAdapter.getDefaultAdapter().getRemoteDevice(NearbyThermometer.ADDRESS));
-        waitFor(() -> thermometer.heldReadings() == 0 && StubServer.storedData(user).contains("36.6"));
-        assertTrue(connecting.isFinishing());
+        waitFor(100, () -> thermometer.heldReadings() == 0 && StubServer.storedData(user).contains("36.6"));
+        waitFor(100, connecting::isFinishing);
 
         List<UserTemperatureInfo> kept = new UserDataDao(RuntimeEnvironment.getApplication()).obtainUserTemperatures(user);
         assertEquals(2, kept.size());
@@ -79,9 +79,7 @@ public class ThermometerSyncJobTest {
         assertTrue(stored, stored.contains("36.45") && stored.contains("36.6"));
         assertFalse(stored, stored.contains("45.1"));
 
-        Intent[] shown = new Intent[1];
-        waitFor(() -> (shown[0] = nextStarted(UploadTempResultActivity.class)) != null);
-        UploadTempResultActivity result = Robolectric.buildActivity(UploadTempResultActivity.class, shown[0]).setup().get();
+        UploadTempResultActivity result = Screens.started(UploadTempResultActivity.class).get();
         List<String> texts = new ArrayList<>();
         collect(result.findViewById(R.id.upload_temp_result_list), texts);
         assertTrue(texts.toString(), texts.toString().contains("36.45") && texts.toString().contains("36.60"));
@@ -95,10 +93,5 @@ public class ThermometerSyncJobTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

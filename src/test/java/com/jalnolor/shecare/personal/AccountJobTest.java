@@ -1,8 +1,8 @@
 package com.jalnolor.shecare.personal;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.idle;
-import static com.jalnolor.shecare.personal.Screens.next;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.main.PersonalActivity;
 import com.jalnolor.shecare.personal.login.LoginActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -47,7 +49,7 @@ public class AccountJobTest {
 
     @Test
     public void nicknameBirthdayAvatarAndSignOut() throws IOException {
-        String user = Screens.signIn("account@example.com");
+        String user = SignedIn.as("account@example.com", "secret12");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
         UserDataDao dao = new UserDataDao(personal);
@@ -82,7 +84,7 @@ public class AccountJobTest {
         assertEquals(myInfo.getString(R.string.unbind), text(myInfo, R.id.fbStateTv));
 
         click(myInfo, R.id.avata);
-        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), myInfo.getString(R.string.choose_photo)).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), myInfo.getString(R.string.choose_photo)).performClick();
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(myInfo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(myInfo, "me.png"))));
@@ -98,7 +100,7 @@ public class AccountJobTest {
         MyInfoActivity again = next(MyInfoActivity.class);
         click(again, R.id.logout_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        Screens.follow(LoginActivity.class);
+        Screens.next(LoginActivity.class);
         assertEquals("", AppSession.getInstance().getStringUserPreference("userName"));
     }
 

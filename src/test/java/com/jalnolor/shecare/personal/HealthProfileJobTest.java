@@ -1,21 +1,23 @@
 package com.jalnolor.shecare.personal;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.follow;
-import static com.jalnolor.shecare.personal.Screens.idle;
-import static com.jalnolor.shecare.personal.Screens.pick;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.next;
+import static com.jalnolor.shecare.Screens.pick;
+import static com.jalnolor.shecare.Screens.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.main.PersonalActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 
 import org.junit.Test;
@@ -24,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Calendar;
 
 /**
  * Job 5: the three profile steps after sign-up (birthday, trying time, last period, period and
@@ -38,27 +38,22 @@ public class HealthProfileJobTest {
 
     @Test
     public void profileStepsAndEdits() {
-        String user = Screens.signIn("profile@example.com");
+        String user = SignedIn.as("profile@example.com", "secret12");
         UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
         StateActivity state = Robolectric.buildActivity(StateActivity.class).setup().get();
         click(state, R.id.state_conceive);
-        HealthRecordsMoreActivity step1 = follow(HealthRecordsMoreActivity.class);
+        HealthRecordsMoreActivity step1 = next(HealthRecordsMoreActivity.class);
         click(step1, R.id.tv_health_more_birthday);
-        ((DatePicker) dialog().findViewById(R.id.date_picker)).updateDate(1992, 5, 10);
-        save();
+        pickDate("1992-06-10");
         assertFalse(step1.findViewById(R.id.button_health_more_next).isEnabled());
         click(step1, R.id.tv_health_more_conceive);
         pick(dialog().findViewById(R.id.np_health_picker1), "6 months");
         save();
         click(step1, R.id.button_health_more_next);
 
-        HealthRecordsMoreBActivity step2 = Screens.next(HealthRecordsMoreBActivity.class);
-        Calendar lastPeriod = Calendar.getInstance();
-        lastPeriod.add(Calendar.DAY_OF_MONTH, -10);
+        HealthRecordsMoreBActivity step2 = next(HealthRecordsMoreBActivity.class);
         click(step2, R.id.tv_health_more_menstrual);
-        ((DatePicker) dialog().findViewById(R.id.date_picker)).updateDate(lastPeriod.get(Calendar.YEAR),
-                lastPeriod.get(Calendar.MONTH), lastPeriod.get(Calendar.DAY_OF_MONTH));
-        save();
+        pickDate(SignedIn.day(-10));
         click(step2, R.id.tv_health_more_periods);
         pick(dialog().findViewById(R.id.np_health_picker1), "6 days");
         save();
@@ -66,11 +61,11 @@ public class HealthProfileJobTest {
         pick(dialog().findViewById(R.id.np_health_picker1), "30 days");
         save();
         click(step2, R.id.button_health_more_done);
-        HealthRecordsMoreCActivity step3 = follow(HealthRecordsMoreCActivity.class);
+        HealthRecordsMoreCActivity step3 = next(HealthRecordsMoreCActivity.class);
         click(step3, R.id.personal_health_use_device_test_strip);
         click(step3, R.id.personal_health_use_device_temp);
         click(step3, R.id.button_health_more_done);
-        follow(LoadingMainActivity.class);
+        next(LoadingMainActivity.class);
         Screens.waitFor(() -> StubServer.storedData(user).contains("\"device\":\"2\""));
         assertEquals("1992-06-10", dao.getSqliteKeyValue(user, "birthday"));
         assertEquals("6", dao.getSqliteKeyValue(user, "mensesLen"));
@@ -80,7 +75,7 @@ public class HealthProfileJobTest {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
         click(personal, R.id.healthLayout);
-        HealthRecordsActivity records = follow(HealthRecordsActivity.class);
+        HealthRecordsActivity records = next(HealthRecordsActivity.class);
         row(records, R.id.health_menstrual_periods);
         pick(dialog().findViewById(R.id.np_health_picker1), "5 days");
         dialog().findViewById(R.id.tv_health_save).performClick();
@@ -88,7 +83,7 @@ public class HealthProfileJobTest {
         assertEquals("5", dao.getSqliteKeyValue(user, "mensesLen"));
 
         row(records, R.id.health_memo);
-        HealthRecordsMemoActivity memo = Screens.next(HealthRecordsMemoActivity.class);
+        HealthRecordsMemoActivity memo = next(HealthRecordsMemoActivity.class);
         EditText memoText = memo.findViewById(R.id.et_health_memo);
         memoText.setText(new String(new char[500]).replace('\0', 'a'));
         memoText.setSelection(500);

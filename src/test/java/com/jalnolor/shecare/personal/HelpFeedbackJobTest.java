@@ -1,8 +1,8 @@
 package com.jalnolor.shecare.personal;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.idle;
-import static com.jalnolor.shecare.personal.Screens.next;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.main.PersonalActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
@@ -48,7 +50,7 @@ public class HelpFeedbackJobTest {
 
     @Test
     public void helpAboutAndFeedback() throws IOException {
-        String user = Screens.signIn("help@example.com");
+        String user = SignedIn.as("help@example.com", "secret12");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
 
@@ -94,7 +96,7 @@ public class HelpFeedbackJobTest {
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.pic).performClick();
         idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.findText(sheet, feedback.getString(R.string.choose_photo)).performClick();
+        Screens.find(sheet, feedback.getString(R.string.choose_photo)).performClick();
         Intent openSelector = Screens.nextIntent(ImgSelActivity.class);
         ImgSelActivity selector = Robolectric.buildActivity(ImgSelActivity.class, openSelector).setup().get();
         Intent gallery = shadowOf(selector).getNextStartedActivity();

@@ -1,7 +1,7 @@
 package com.jalnolor.shecare.personal;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.idle;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.welcome.WelcomeActivity;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.main.PersonalActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -34,12 +36,12 @@ public class LifeStageJobTest {
 
     @Test
     public void changeLifeStage() {
-        String user = Screens.signIn("stage@example.com");
+        String user = SignedIn.as("stage@example.com", "secret12");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Screens.follow(LoadingMainActivity.class);
-        MainActivity main = Screens.follow(MainActivity.class);
+        Screens.next(LoadingMainActivity.class);
+        MainActivity main = Screens.next(MainActivity.class);
         click(main, R.id.topBar_me_view);
-        PersonalActivity personal = Screens.follow(PersonalActivity.class);
+        PersonalActivity personal = Screens.next(PersonalActivity.class);
         UserDataDao dao = new UserDataDao(personal);
 
         choose(personal, R.id.state_contraception);

@@ -1,20 +1,20 @@
 package com.jalnolor.shecare.personal;
 
+import static com.jalnolor.shecare.Screens.nextIntent;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.common.net.Md5Util;
 import com.jalnolor.shecare.personal.login.LoginActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -25,12 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 3, recover and change the password: from the sign-in screen a phone account gets an SMS
@@ -45,23 +39,18 @@ public class PasswordRecoveryJobTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.ensureStarted();
+    public void setUp() {
+        SignedIn.register(PHONE, "old-secret");
         // Recovery by SMS code is the Chinese screen's.
         RuntimeEnvironment.setQualifiers("zh");
         app = RuntimeEnvironment.getApplication();
-        if (!StubServer.hasAccount(PHONE)) {
-            post("api/user/verifyCode", "{\"phoneNumber\":\"" + PHONE + "\",\"type\":\"register\"}");
-            post("api/user/register", "{\"phoneNumber\":\"" + PHONE + "\",\"password\":\"" + Md5Util.md5("old-secret")
-                    + "\",\"codeVerification\":\"" + StubServer.lastVerificationCode(PHONE) + "\"}");
-        }
     }
 
     @Test
     public void codeSetsANewPasswordThatSignsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_pswd).performClick();
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, next(FindPasswordActivity.class)).setup().get();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, nextIntent(FindPasswordActivity.class)).setup().get();
 
         // Nothing typed: the screen refuses.
         find.findViewById(R.id.nextButton).performClick();
@@ -69,7 +58,7 @@ public class PasswordRecoveryJobTest {
 
         ((EditText) find.findViewById(R.id.phone_edit)).setText(PHONE);
         find.findViewById(R.id.nextButton).performClick();
-        Intent toReset = waitForNext(ResetPasswordActivity.class);
+        Intent toReset = nextIntent(ResetPasswordActivity.class);
         assertEquals(PHONE, toReset.getStringExtra("phoneNumber"));
         setPassword(Robolectric.buildActivity(ResetPasswordActivity.class, toReset).setup().get(), "new-secret");
 
@@ -80,7 +69,7 @@ public class PasswordRecoveryJobTest {
         // Signed in: "change password" asks for a code on the reset screen itself.
         MyInfoActivity myInfo = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         myInfo.findViewById(R.id.changePswd).performClick();
-        Intent toChange = next(ResetPasswordActivity.class);
+        Intent toChange = nextIntent(ResetPasswordActivity.class);
         assertFalse(toChange.getBooleanExtra("sendPhoneCode", true));
         ResetPasswordActivity change = Robolectric.buildActivity(ResetPasswordActivity.class, toChange).setup().get();
         String before = StubServer.lastVerificationCode(PHONE);
@@ -107,44 +96,5 @@ public class PasswordRecoveryJobTest {
         final Intent[] started = {null};
         waitFor(() -> ShadowToast.getLatestToast() != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    private Intent next(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private Intent waitForNext(Class<? extends Activity> screen) {
-        final Intent[] started = {null};
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
     }
 }

@@ -1,14 +1,15 @@
 package com.jalnolor.shecare.personal;
 
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.nextIntent;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 2, register: from the sign-in screen, a phone number gets an SMS code from the server, the
@@ -51,9 +50,7 @@ public class RegisterJobTest {
     public void phoneAndCodeMakeTheAccountAndOpenTheLifeStageScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register_new).performClick();
-        Intent toRegister = shadowOf(app).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, nextIntent(RegisterActivity.class)).setup().get();
 
         ((EditText) register.findViewById(R.id.register_phone_edit)).setText(PHONE);
         register.findViewById(R.id.register_validate_btn).performClick();
@@ -77,9 +74,7 @@ public class RegisterJobTest {
 
         ((EditText) register.findViewById(R.id.register_validation_edit)).setText(code);
         register.findViewById(R.id.register_btn).performClick();
-        final Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(StateActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent state = nextIntent(StateActivity.class);
         assertTrue(StubServer.hasAccount(PHONE));
         assertEquals(PHONE, AppSession.getInstance().getUserName());
         assertEquals("register", AppSession.getInstance().getStringUserPreference("bindType"));
@@ -87,25 +82,6 @@ public class RegisterJobTest {
                 .rawQuery("SELECT userName FROM user_preference WHERE userName = ?", new String[]{PHONE})) {
             assertTrue(c.moveToFirst());
         }
-        Robolectric.buildActivity(StateActivity.class, next[0]).setup();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Robolectric.buildActivity(StateActivity.class, state).setup();
     }
 }

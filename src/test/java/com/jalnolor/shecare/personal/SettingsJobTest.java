@@ -1,8 +1,8 @@
 package com.jalnolor.shecare.personal;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.idle;
-import static com.jalnolor.shecare.personal.Screens.next;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.util.MultiLanguageUtil;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.TemperatureUtils;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.main.PersonalActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,7 @@ public class SettingsJobTest {
 
     @Test
     public void temperatureUnitAndLanguage() {
-        String user = Screens.signIn("settings@example.com");
+        String user = SignedIn.as("settings@example.com", "secret12");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
         click(personal, R.id.settingLayout);

@@ -2,18 +2,15 @@ package com.jalnolor.shecare.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.personal.login.SignedIn;
@@ -25,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,17 +47,16 @@ public class CoachJobTest {
     @Test
     public void freeConsultationsThenBindOrBuy() throws Exception {
         SignedIn.as("coach@example.com", "secret12");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HcgPaperFragment strips = new HcgPaperFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strips).commitNow();
+        HcgPaperFragment strips = Screens.show(new HcgPaperFragment());
+        FragmentActivity host = strips.requireActivity();
 
         // A second tap right after the first is ignored: one chat opens.
         StubServer.setCoachServiceCount("coach@example.com", 2);
         strips.connectService();
         strips.connectService();
-        Intent chat = SignedIn.next(ImChatActivity.class).getIntent();
+        Intent chat = Screens.started(ImChatActivity.class).getIntent();
         assertEquals("hcg", chat.getStringExtra("type"));
-        SignedIn.waitFor(() -> true);
+        Screens.waitFor(() -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // No consultations left: the same request (after the 3 s the coach check waits between
@@ -70,10 +65,10 @@ public class CoachJobTest {
         Thread.sleep(3100);
         strips.connectService();
         String message = host.getString(R.string.coach_bind_dialog_message);
-        SignedIn.waitFor(() -> shown(message) != null);
+        Screens.waitFor(() -> shown(message) != null);
         Dialog offer = shown(message);
         EventBus.getDefault().register(this);
-        find(offer.getWindow().getDecorView(), host.getString(R.string.coach_bind_dialog_buy)).performClick();
+        Screens.find(offer.getWindow().getDecorView(), host.getString(R.string.coach_bind_dialog_buy)).performClick();
         EventBus.getDefault().unregister(this);
         assertEquals(1, tabs.size());
         assertEquals("shecare_market", tabs.get(0).getTabName());
@@ -83,35 +78,8 @@ public class CoachJobTest {
     /** The showing dialog with the text, or null. */
     private static Dialog shown(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+            if (dialog.isShowing() && Screens.find(dialog.getWindow().getDecorView(), text) != null) {
                 return dialog;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

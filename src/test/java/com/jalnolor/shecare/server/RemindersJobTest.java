@@ -19,13 +19,14 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnolor.shecare.R;
-import com.jalnolor.shecare.personal.login.SignedIn;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.bbt.BbtRemindActivity;
 import com.jalnolor.shecare.activity.bbt.StudyTestTempActivity;
 import com.jalnolor.shecare.activity.message.MessageActivity;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.common.RemindAlarmReceiver;
 import com.jalnolor.shecare.personal.AlertRepeatListActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.teststrip.StripRemindActivity;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -57,22 +58,22 @@ public class RemindersJobTest {
 
         // Measuring reminder at 07:30 on Mondays and Wednesdays, from the chart's reminder link.
         ARouterNavigator.go("/app/bbt/set_remind");
-        ActivityController<BbtRemindActivity> bbt = SignedIn.next(BbtRemindActivity.class);
+        ActivityController<BbtRemindActivity> bbt = Screens.started(BbtRemindActivity.class);
         ((CheckBox) bbt.get().findViewById(R.id.bbt_remind_switch)).setChecked(true);
         TimePicker time = bbt.get().findViewById(R.id.bbt_remind_time);
         time.setHour(7);
         time.setMinute(30);
         bbt.get().findViewById(R.id.bbt_remind_repeat).performClick();
-        AlertRepeatListActivity repeat = SignedIn.next(AlertRepeatListActivity.class).get();
+        AlertRepeatListActivity repeat = Screens.started(AlertRepeatListActivity.class).get();
         repeat.findViewById(R.id.Mon).performClick();
         repeat.findViewById(R.id.Wed).performClick();
-        SignedIn.tapTopBarRight(repeat);
+        Screens.topBarRight(repeat);
         assertTrue(repeat.isFinishing());
         bbt.pause().resume();
         String days = ((TextView) bbt.get().findViewById(R.id.bbt_remind_repeat)).getText().toString();
         assertTrue(days, days.contains("Mon") && days.contains("Wed") && !days.contains("Tue"));
         bbt.get().findViewById(R.id.bbt_remind_save).performClick();
-        SignedIn.waitFor(() -> bbt.get().isFinishing());
+        Screens.waitFor(() -> bbt.get().isFinishing());
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
@@ -92,7 +93,7 @@ public class RemindersJobTest {
         }
         assertTrue(weekdays.contains(Calendar.MONDAY) && weekdays.contains(Calendar.WEDNESDAY));
         shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarms.get(0));
-        SignedIn.waitFor(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        Screens.waitFor(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.remind_measure_title), shadowOf(shown).getContentTitle().toString());
         // What the server keeps, mirrored back into the session by the timer-push sync.
@@ -106,7 +107,7 @@ public class RemindersJobTest {
         // yesterday by mistake (refused, the screen stays), then on tomorrow.
         assertFalse(AppSession.getInstance().testStripListRemindSwitch());
         ARouterNavigator.go("/app/test/strip/set_remind");
-        StripRemindActivity strip = SignedIn.next(StripRemindActivity.class).get();
+        StripRemindActivity strip = Screens.started(StripRemindActivity.class).get();
         TimePicker stripTime = strip.findViewById(R.id.strip_remind_time);
         stripTime.setHour(10);
         stripTime.setMinute(0);
@@ -117,13 +118,13 @@ public class RemindersJobTest {
         DatePicker date = strip.findViewById(R.id.strip_remind_date);
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         strip.findViewById(R.id.strip_remind_save).performClick();
-        SignedIn.waitFor(() -> app.getString(R.string.save_fail).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> app.getString(R.string.save_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(strip.isFinishing());
         assertEquals(0, AppSession.getInstance().getIntUserPreference(user + "_teststrip_remind_one_date_switch"));
         day.add(Calendar.DATE, 2);
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         strip.findViewById(R.id.strip_remind_save).performClick();
-        SignedIn.waitFor(strip::isFinishing);
+        Screens.waitFor(strip::isFinishing);
         assertEquals(1, AppSession.getInstance().getIntUserPreference(user + "_teststrip_remind_day_date_switch"));
         assertEquals(1, AppSession.getInstance().getIntUserPreference(user + "_teststrip_remind_one_date_switch"));
         Calendar once = Calendar.getInstance();
@@ -135,11 +136,11 @@ public class RemindersJobTest {
         // Today's reminders from remind.js, as the main screen asks for them after sign-in; the
         // floating reminder ball opens the message centre, which lists them.
         MessageRemindManager.getInstance(app).studyTestTempRemind(AppSession.getInstance().getCourseThermometer());
-        SignedIn.waitFor(() -> MessageRemindManager.getInstance(app).getRemindInfo() != null);
+        Screens.waitFor(() -> MessageRemindManager.getInstance(app).getRemindInfo() != null);
         ARouterNavigator.go("/app/message/center");
-        MessageActivity centre = SignedIn.next(MessageActivity.class).get();
+        MessageActivity centre = Screens.started(MessageActivity.class).get();
         RecyclerView reminders = centre.findViewById(R.id.today_remind_list);
-        SignedIn.waitFor(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() > 0);
+        Screens.waitFor(() -> reminders.getAdapter() != null && reminders.getAdapter().getItemCount() > 0);
         RecyclerView.Adapter adapter = reminders.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(reminders, 0);
         adapter.bindViewHolder(row, 0);
@@ -147,7 +148,6 @@ public class RemindersJobTest {
         assertTrue(detail.getText().toString(), detail.getText().toString().contains("3-step course"));
         Spanned text = (Spanned) detail.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(detail);
-        SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(StudyTestTempActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Screens.nextIntent(StudyTestTempActivity.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalnolor.shecare.server;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.follow;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,13 +16,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.welcome.WelcomeActivity;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.DownloadService;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.personal.AboutActivity;
 import com.jalnolor.shecare.personal.LoadingMainActivity;
-import com.jalnolor.shecare.personal.Screens;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -52,7 +53,7 @@ public class UpdateAndConfigJobTest {
 
     @Test
     public void updateCheckAndRemoteConfig() {
-        String user = Screens.signIn("update@example.com");
+        String user = SignedIn.as("update@example.com", "secret12");
         String video = StubServer.baseUrl() + "files/config/video.png";
         StubServer.setAppConfig("hp_title_video_config", "{\"enable\":1,\"imageUrl\":\"" + video + "\"}", "title video", "json");
         StubServer.setLatestAppVersion(2, StubServer.baseUrl() + "files/app/shecare-2.apk", "Faster charts", false);
@@ -60,8 +61,8 @@ public class UpdateAndConfigJobTest {
         StubServer.setSplashAd(ad, "https://shop.example/spring", 3);
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        follow(LoadingMainActivity.class);
-        MainActivity main = follow(MainActivity.class);
+        next(LoadingMainActivity.class);
+        MainActivity main = next(MainActivity.class);
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertEquals("Faster charts", ((TextView) upgrade.findViewById(R.id.content)).getText().toString());
@@ -96,7 +97,7 @@ public class UpdateAndConfigJobTest {
         }
 
         // The splash ad fetched on this start shows on the next one, for its 3 s countdown.
-        assertTrue(AppSession.getInstance().getStringUserPreference("welcome_ad", "").contains(ad));
+        Screens.waitFor(() -> AppSession.getInstance().getStringUserPreference("welcome_ad", "").contains(ad));
         Screens.forgetStarted();
         WelcomeActivity next = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.welcome_ad).getVisibility());

@@ -1,15 +1,15 @@
 package com.jalnolor.shecare.stickycalendar;
 
-import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
-import static com.jalnolor.shecare.stickycalendar.Screens.find;
-import static com.jalnolor.shecare.stickycalendar.Screens.idle;
-import static com.jalnolor.shecare.stickycalendar.Screens.layout;
-import static com.jalnolor.shecare.stickycalendar.Screens.open;
-import static com.jalnolor.shecare.stickycalendar.Screens.row;
-import static com.jalnolor.shecare.stickycalendar.Screens.waitFor;
+import static com.jalnolor.shecare.Screens.clickRow;
+import static com.jalnolor.shecare.Screens.find;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.layout;
+import static com.jalnolor.shecare.Screens.nextIntent;
+import static com.jalnolor.shecare.Screens.open;
+import static com.jalnolor.shecare.Screens.tab;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,10 +20,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.util.MensesStatusChecker;
 import com.jalnolor.shecare.base.widget.calendar.model.DayCellBean;
@@ -31,22 +31,20 @@ import com.jalnolor.shecare.base.widget.calendar.model.MonthBean;
 import com.jalnolor.shecare.base.widget.calendar.view.MonthView;
 import com.jalnolor.shecare.base.widget.calendar.view.MultiCalendarView;
 import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stickycalendar.fragment.CalendarFragment;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 14: from a day's records the period screen is opened, a future day is tapped (refused),
@@ -56,58 +54,41 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class PeriodRecordJobTest {
 
+    @Rule
+    public final TestRule inline = Screens.inline();
+
     private final UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
 
     @Test
     public void markPeriodAndRecordFlow() {
-        String user = SignedInUser.signIn("records.period@example.com", 0, 5, 28);
-        SignedInUser.periods(5, 68, 40);
-        String start = SignedInUser.day(-12);
+        String user = SignedIn.withProfile("records.period@example.com");
+        SignedIn.periods(5, 68, 40);
+        String start = SignedIn.day(-12);
         // The calendar tab is shown (as in the main screen); its sheet opens a day's records.
-        FragmentActivity main = open(FragmentActivity.class, null).get();
-        CalendarFragment calendar = new CalendarFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calendar).commitNow();
-        calendar.setUserVisibleHint(true);
-        idle();
+        CalendarFragment calendar = tab(new CalendarFragment());
         ActivityController<RecordMoreActivity> more = open(RecordMoreActivity.class, new Intent().putExtra("date", start));
         idle();
         ListView items = more.get().findViewById(R.id.list_record_more);
-        row(items.getAdapter(), items, more.get().getString(R.string.record_mens_title)).findViewById(R.id.itemLayout).performClick();
-        idle();
-        Intent opened = shadowOf(more.get()).getNextStartedActivity();
-        assertEquals(RecordMensActivity.class.getName(), opened.getComponent().getClassName());
+        clickRow(items, more.get().getString(R.string.record_mens_title), R.id.itemLayout);
+        Intent opened = nextIntent(RecordMensActivity.class);
         more.pause().stop();
 
         RecordMensActivity mens = open(RecordMensActivity.class, opened).get();
         idle();
-        tap(mens, start, SignedInUser.day(3));
+        tap(mens, start, SignedIn.day(3));
         tap(mens, start, start);
-        tap(mens, start, SignedInUser.day(-8));
+        tap(mens, start, SignedIn.day(-8));
         find(mens.findViewById(R.id.topBar), mens.getString(R.string.save)).performClick();
         idle();
         assertTrue(mens.isFinishing());
         for (int day = -12; day <= -9; day++) {
-            assertTrue(SignedInUser.day(day), isPeriodDay(SignedInUser.day(day)));
+            assertTrue(SignedIn.day(day), isPeriodDay(SignedIn.day(day)));
         }
-        assertTrue(!isPeriodDay(SignedInUser.day(-8)) && !isPeriodDay(SignedInUser.day(3)));
+        assertTrue(!isPeriodDay(SignedIn.day(-8)) && !isPeriodDay(SignedIn.day(3)));
 
-        // Back on the day's records: its period details, flow "Heavy".
+        // Back on the day's records (rebuilt on a background event): its period details, flow "Heavy".
         more.restart().start().resume();
-        idle();
-        row(items.getAdapter(), items, more.get().getString(R.string.menstruation_detail)).findViewById(R.id.itemLayout).performClick();
-        idle();
+        clickRow(items, more.get().getString(R.string.menstruation_detail), R.id.itemLayout);
         layout(more.get());
         View decor = more.get().getWindow().getDecorView();
         find(decor, more.get().getString(R.string.record_option_flow_heavy)).performClick();
@@ -125,7 +106,7 @@ public class PeriodRecordJobTest {
             assertTrue(c.moveToFirst());
             assertEquals(start, DateUtils.getDateTimeStr2bitYMD(c.getLong(0)));
         }
-        String lastDayId = dao.getSelectedDayRecordData(user, SignedInUser.day(-9)).getId();
+        String lastDayId = dao.getSelectedDayRecordData(user, SignedIn.day(-9)).getId();
         waitFor(() -> StubServer.storedData(user).contains(lastDayId));
     }
 
@@ -183,10 +164,5 @@ public class PeriodRecordJobTest {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(DateUtils.getStringToDate(date) * 1000);
         return calendar;
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

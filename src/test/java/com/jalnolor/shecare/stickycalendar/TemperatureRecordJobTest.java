@@ -1,10 +1,10 @@
 package com.jalnolor.shecare.stickycalendar;
 
-import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
-import static com.jalnolor.shecare.stickycalendar.Screens.find;
-import static com.jalnolor.shecare.stickycalendar.Screens.idle;
-import static com.jalnolor.shecare.stickycalendar.Screens.open;
-import static com.jalnolor.shecare.stickycalendar.Screens.waitFor;
+import static com.jalnolor.shecare.Screens.find;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.open;
+import static com.jalnolor.shecare.Screens.press;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,23 +16,22 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.record.bean.UserTemperatureInfo;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 8: readings typed into the day list's input sheet, one out of range, one edited and one
@@ -41,22 +40,13 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureRecordJobTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final TestRule inline = Screens.inline();
 
     @Test
     public void enterEditAndDeleteReadings() {
-        String user = SignedInUser.signIn("records.bbt@example.com", 0, 5, 28);
-        SignedInUser.periods(5, 40, 12);
+        String user = SignedIn.withProfile("records.bbt@example.com");
+        SignedIn.periods(5, 40, 12);
         TemperatureListActivity activity = open(TemperatureListActivity.class, null).get();
         idle();
         ExpandableListView list = activity.findViewById(R.id.expand_listview);
@@ -119,17 +109,5 @@ public class TemperatureRecordJobTest {
     private static void save(Dialog dialog) {
         dialog.findViewById(R.id.operator).performClick();
         idle();
-    }
-
-    private static void press(Dialog dialog, String... keys) {
-        ViewGroup keyboard = dialog.findViewById(R.id.keyBoardLayout);
-        for (String key : keys) {
-            find(keyboard, key).performClick();
-        }
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

@@ -3,7 +3,6 @@ package com.jalnolor.shecare.stubdevice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -36,8 +35,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Test support: switches on a StubThermometer within Bluetooth range of the Robolectric phone.
@@ -116,36 +113,6 @@ public final class NearbyThermometer {
         AppSession.getInstance().setMacAddress(ADDRESS);
         AppSession.getInstance().setHardwareType(3);
         AppSession.getInstance().saveUserPreference("firmwareVersion", "3.10");
-    }
-
-    /**
-     * Runs the phone until the condition holds: the main looper in 100 ms steps of its clock (the
-     * SDK spaces its commands 300 ms apart) while background threads (HTTP) keep running.
-     */
-    public static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; !condition.call(); i++) {
-                if (i > 600) {
-                    throw new AssertionError("timed out waiting");
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The next start of that screen, skipping the other screens the app opened meanwhile. */
-    public static Intent nextStarted(Class<? extends Activity> screen) {
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
-        }
-        return null;
     }
 
     private static boolean matches(ShadowBluetoothLeScanner.ScanParams scan, ScanResult result) {

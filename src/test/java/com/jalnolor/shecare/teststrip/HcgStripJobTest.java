@@ -1,7 +1,7 @@
 package com.jalnolor.shecare.teststrip;
 
-import static com.jalnolor.shecare.teststrip.StripScreens.idle;
-import static com.jalnolor.shecare.teststrip.StripScreens.waitFor;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,27 +11,24 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.http.model.PaperBean;
-import com.jalnolor.shecare.stickycalendar.SignedInUser;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.UUID;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 20: HCG strips from the strip tab's HCG page. One comes analysed as positive (its details
@@ -40,19 +37,15 @@ import io.reactivex.schedulers.Schedulers;
  * the photos on the server and the list are read back.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HcgStripJobTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-    }
+    @Rule
+    public final TestRule inline = Screens.inline();
 
     @Test
     public void saveListAndUploadHcgStrips() {
-        String user = SignedInUser.signIn("hcg@example.com", 0, 5, 28);
-        SignedInUser.periods(5, 40, 12);
+        String user = SignedIn.withProfile("hcg@example.com");
+        SignedIn.periods(5, 40, 12);
         PaperTabFragment tab = StripScreens.openStripTab();
         tab.getView().findViewById(R.id.paper_tab_hcg).performClick();
         idle();
@@ -61,7 +54,7 @@ public class HcgStripJobTest {
         // Analysed: a positive strip.
         PaperBean analysed = new PaperBean();
         analysed.setPaperNameId(UUID.randomUUID().toString());
-        analysed.setPaperDate(SignedInUser.day(-1) + " 08:30:00");
+        analysed.setPaperDate(SignedIn.day(-1) + " 08:30:00");
         analysed.setPaperResult(1);
         analysed.setNew(true);
         StripScreens.savePhoto(analysed.getPaperNameId());
@@ -93,10 +86,5 @@ public class HcgStripJobTest {
             assertEquals(3, row.getHCGResult());
         }
         assertEquals(2, StripScreens.strips(hcgPage, R.id.hcgPaperResultLayout));
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

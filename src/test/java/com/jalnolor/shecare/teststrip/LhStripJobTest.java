@@ -1,7 +1,7 @@
 package com.jalnolor.shecare.teststrip;
 
-import static com.jalnolor.shecare.teststrip.StripScreens.idle;
-import static com.jalnolor.shecare.teststrip.StripScreens.waitFor;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,26 +16,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.event.TestResultItem;
 import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stickycalendar.LHPaperResultActivity;
-import com.jalnolor.shecare.stickycalendar.SignedInUser;
 import com.jalnolor.shecare.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 19: LH strips photographed from the strip tab. One gets its reading from the analysis
@@ -44,19 +41,15 @@ import io.reactivex.schedulers.Schedulers;
  * server, the two lists and the LH peak in the cycle are read back.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LhStripJobTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-    }
+    @Rule
+    public final TestRule inline = Screens.inline();
 
     @Test
     public void saveListAndUploadLhStrips() {
-        String user = SignedInUser.signIn("lh@example.com", 0, 5, 28);
-        SignedInUser.periods(5, 40, 12);
+        String user = SignedIn.withProfile("lh@example.com");
+        SignedIn.periods(5, 40, 12);
         PaperTabFragment tab = StripScreens.openStripTab();
         Fragment lhPage = StripScreens.page(tab, "paper_tab_lh");
         Fragment otherPage = StripScreens.page(tab, "paper_tab_lh_other");
@@ -84,7 +77,7 @@ public class LhStripJobTest {
 
         // Tomorrow is refused.
         result = Robolectric.buildActivity(LHPaperResultActivity.class, StripScreens.photograph(otherPage)).setup().get();
-        ((TextView) result.findViewById(R.id.camera_result_date)).setText(SignedInUser.day(1));
+        ((TextView) result.findViewById(R.id.camera_result_date)).setText(SignedIn.day(1));
         result.findViewById(R.id.save_btn).performClick();
         idle();
         assertEquals(result.getString(R.string.edit_record_information_future), ShadowToast.getTextOfLatestToast());
@@ -104,17 +97,12 @@ public class LhStripJobTest {
         try (Cursor c = dao.getSQLiteDatabase().rawQuery("SELECT ovulationDayLhPeak FROM al_cycleOutput"
                 + " WHERE userName = ? AND ovulationDayLhPeak > 0", new String[]{user})) {
             assertTrue(c.moveToFirst());
-            assertEquals(SignedInUser.day(1), DateUtils.getSimpleDate(c.getLong(0)));
+            assertEquals(SignedIn.day(1), DateUtils.getSimpleDate(c.getLong(0)));
         }
     }
 
     private static void save(LHPaperResultActivity result) {
         result.findViewById(R.id.save_btn).performClick();
         waitFor(result::isFinishing);
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

@@ -1,7 +1,6 @@
 package com.jalnolor.shecare.teststrip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.net.ImageFileUtils;
 import com.jalnolor.shecare.lib.ClickUtils;
 import com.jalnolor.shecare.record.CameraController;
@@ -30,10 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The strip tab as the main screen shows it, and the strip camera: a press on the tab's + opens
@@ -47,11 +41,7 @@ final class StripScreens {
 
     static PaperTabFragment openStripTab() {
         freshProcess();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PaperTabFragment tab = new PaperTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        return tab;
+        return Screens.show(new PaperTabFragment());
     }
 
     /**
@@ -81,7 +71,7 @@ final class StripScreens {
         assertEquals(PaperCameraActivity.class.getName(), scan.getComponent().getClassName());
         Activity camera = Robolectric.buildActivity(PaperCameraActivity.class, scan).setup().get();
         // A second: the camera opens (200 ms) and the shutter takes presses a second apart.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.idleFor(1000);
         camera.findViewById(R.id.btn_shutter).performClick();
         Intent result = shadowOf(camera).getNextStartedActivity();
         savePhoto(result.getStringExtra("picNameID"));
@@ -118,30 +108,6 @@ final class StripScreens {
 
     /** Whether the server stand-in serves the uploaded photo (folder lh or hcg). */
     static boolean served(String folder, String picName) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + "files/" + folder + "/" + picName + ".jpg").openConnection();
-            return c.getResponseCode() == 200;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (answers of the server stand-in come back on it). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.status(StubServer.baseUrl() + "files/" + folder + "/" + picName + ".jpg") == 200;
     }
 }

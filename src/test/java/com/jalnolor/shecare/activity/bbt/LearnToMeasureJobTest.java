@@ -1,15 +1,11 @@
 package com.jalnolor.shecare.activity.bbt;
 
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.nextStarted;
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.waitFor;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.jalnolor.bluetoothsdk.BleSdkManager;
 import com.jalnolor.bluetoothsdk.ScPeripheralManager;
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.bbt.studytemp.TempStepOneFragment;
 import com.jalnolor.shecare.activity.bbt.studytemp.TempStepThreeFragment;
 import com.jalnolor.shecare.activity.bbt.studytemp.TempStepTwoFragment;
@@ -60,12 +57,12 @@ public class LearnToMeasureJobTest {
         SignedIn.as("course.bbt@example.com", "secret12");
         StubThermometer thermometer = NearbyThermometer.switchOn();
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !BleSdkManager.getInstance().checkAuth());
+        waitFor(100, () -> !BleSdkManager.getInstance().checkAuth());
         screen = Robolectric.buildActivity(StudyTestTempActivity.class).setup();
         StudyTestTempActivity course = screen.get();
         BleSdkManager.connectDeviceOf(BleSdkManager.getInstance(), NearbyThermometer.ADDRESS,
                 BluetoothAdapter.getDefaultAdapter().getRemoteDevice(NearbyThermometer.ADDRESS));
-        waitFor(thermometer::isConnected);
+        waitFor(100, thermometer::isConnected);
 
         course.findViewById(R.id.test_temp_steps_start).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.operate).performClick();
@@ -85,11 +82,9 @@ public class LearnToMeasureJobTest {
         measure(thermometer, 36.70, three);
         next(three);
 
-        Intent[] result = new Intent[1];
-        waitFor(() -> (result[0] = nextStarted(StudyTestTempResultActivity.class)) != null);
-        assertEquals(StudyTestTempResultActivity.TEST_TEMP_RESULT_SUCCESS, result[0].getIntExtra("test_temp_result", 0));
+        StudyTestTempResultActivity shown = Screens.started(StudyTestTempResultActivity.class).get();
+        assertEquals(StudyTestTempResultActivity.TEST_TEMP_RESULT_SUCCESS, shown.getIntent().getIntExtra("test_temp_result", 0));
         assertEquals(3, AppSession.getInstance().getCourseThermometer());
-        StudyTestTempResultActivity shown = Robolectric.buildActivity(StudyTestTempResultActivity.class, result[0]).setup().get();
         assertEquals(shown.getString(R.string.study_test_temp_result_success),
                 ((TextView) shown.findViewById(R.id.study_result_text)).getText().toString());
         assertTrue(course.isFinishing());
@@ -100,13 +95,13 @@ public class LearnToMeasureJobTest {
         measuredAt = Math.max(measuredAt, System.currentTimeMillis()) + 60_000;
         thermometer.measure(measuredAt, celsius);
         String shown = String.format("%.2f", celsius);
-        waitFor(() -> ((TextView) page.findViewById(R.id.study_test_temp_value)).getText().toString().contains(shown));
+        waitFor(100, () -> ((TextView) page.findViewById(R.id.study_test_temp_value)).getText().toString().contains(shown));
     }
 
     private static void next(View page) {
         assertTrue(page.findViewById(R.id.study_test_temp_next_bt).isEnabled());
         page.findViewById(R.id.study_test_temp_next_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     private static View page(StudyTestTempActivity course, Class<? extends Fragment> step) {

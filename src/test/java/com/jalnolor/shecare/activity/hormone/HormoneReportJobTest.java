@@ -1,10 +1,9 @@
 package com.jalnolor.shecare.activity.hormone;
 
-import static com.jalnolor.shecare.stickycalendar.Screens.closeAll;
-import static com.jalnolor.shecare.stickycalendar.Screens.idle;
-import static com.jalnolor.shecare.stickycalendar.Screens.layout;
-import static com.jalnolor.shecare.stickycalendar.Screens.open;
-import static com.jalnolor.shecare.stickycalendar.Screens.waitFor;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.layout;
+import static com.jalnolor.shecare.Screens.open;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,17 +15,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.hormone.adapter.HormoneListAdapter;
 import com.jalnolor.shecare.activity.hormone.report.HormoneReportRenderer;
 import com.jalnolor.shecare.activity.hormone.service.HormoneDataService;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.http.model.HormoneListItemBean;
-import com.jalnolor.shecare.stickycalendar.SignedInUser;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -37,9 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Job 21: two hormone reports saved (one with a photo of the lab sheet, one without a note) and
  * one deleted; they are uploaded, listed and rendered through the service, adapter and renderer.
@@ -47,21 +44,12 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class HormoneReportJobTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final TestRule inline = Screens.inline();
 
     @Test
     public void saveListRenderAndDeleteReports() throws IOException {
-        String user = SignedInUser.signIn("records.hormone@example.com", 0, 5, 28);
+        String user = SignedIn.withProfile("records.hormone@example.com");
         FragmentActivity screen = open(FragmentActivity.class, null).get();
         File photo = new File(screen.getCacheDir(), "lab_sheet.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -108,7 +96,7 @@ public class HormoneReportJobTest {
     private static HormoneListItemBean report(int day, double fsh, String note, String photo) {
         HormoneListItemBean bean = new HormoneListItemBean();
         bean.setHormoneId(UUID.randomUUID().toString());
-        long checked = DateUtils.getStringToDate(SignedInUser.day(day) + " 09:00:00");
+        long checked = DateUtils.getStringToDate(SignedIn.day(day) + " 09:00:00");
         bean.setCheckTime(checked);
         bean.setCreateTime(checked);
         bean.setUpdateTime(checked);
@@ -131,10 +119,5 @@ public class HormoneReportJobTest {
 
     private static String content(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.content)).getText().toString();
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.common.JPReceiver;
 import com.jalnolor.shecare.common.database.UserDataDao;
@@ -49,45 +50,43 @@ public class MessageCenterJobTest {
         StubServer.postMessage("register", 1, "Welcome", "Only for new accounts", null);
 
         ARouterNavigator.go("/app/message/center");
-        ActivityController<MessageActivity> centre = SignedIn.next(MessageActivity.class);
+        ActivityController<MessageActivity> centre = Screens.started(MessageActivity.class);
         ListView list = centre.get().findViewById(R.id.message_list);
-        SignedIn.waitFor(() -> titles(list).contains("Spring offer") && titles(list).contains("Measuring tips"));
+        Screens.waitFor(() -> titles(list).contains("Spring offer") && titles(list).contains("Measuring tips"));
         assertTrue(!titles(list).contains("Welcome"));
         TextView firstTitle = (TextView) list.getAdapter().getView(position(list, "Spring offer"), null, list).findViewById(android.R.id.text1);
         assertEquals(Typeface.BOLD, firstTitle.getTypeface().getStyle());
 
         list.performItemClick(null, position(list, "Spring offer"), 0);
-        ActivityController<WebPageActivity> page = SignedIn.next(WebPageActivity.class);
+        ActivityController<WebPageActivity> page = Screens.started(WebPageActivity.class);
         WebView web = page.get().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(offer));
         // Leaving the page after reading it a while reports the reading to the server.
         Thread.sleep(1100);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         page.pause();
-        SignedIn.waitFor(() -> StubServer.userActivity("messages@example.com").contains("\"" + firstId + "\":{\"read_count\""));
+        Screens.waitFor(() -> StubServer.userActivity("messages@example.com").contains("\"" + firstId + "\":{\"read_count\""));
         centre.pause().resume();
-        SignedIn.waitFor(() -> {
+        Screens.waitFor(() -> {
             TextView title = (TextView) list.getAdapter().getView(position(list, "Spring offer"), null, list).findViewById(android.R.id.text1);
             return title.getTypeface() == null || title.getTypeface().getStyle() == Typeface.NORMAL;
         });
 
         // A push without a payload is ignored; one that names a knowledge page is kept and opens it.
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // screens opened before (after sign-in) are not followed here
-        }
+        Screens.forgetStarted(); // screens opened before are not followed here
         JPReceiver.analyzeJson(app, 1, "Empty", "Empty", "", false);
-        SignedIn.waitFor(() -> true);
+        Screens.waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
         String article = StubServer.baseUrl() + "h5/knowledge/article.html?id=7";
         JPReceiver.analyzeJson(app, 1, "Read today", "Read today",
                 "{\"messageId\":\"P1\",\"switchToView\":\"knowledge\",\"url\":\"" + article + "\"}", false);
-        Intent opened = SignedIn.next(WebPageActivity.class).getIntent();
+        Intent opened = Screens.started(WebPageActivity.class).getIntent();
         assertEquals(article, opened.getStringExtra("url"));
         UserDataDao dao = new UserDataDao(app);
-        SignedIn.waitFor(() -> dao.getSingleMessage("P1") != null);
+        Screens.waitFor(() -> dao.getSingleMessage("P1") != null);
         assertEquals("Read today", dao.getSingleMessage("P1").getTitle());
         centre.pause().resume();
-        SignedIn.waitFor(() -> titles(list).contains("Read today"));
+        Screens.waitFor(() -> titles(list).contains("Read today"));
     }
 
     private static int position(ListView list, String title) {

@@ -11,7 +11,7 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.StartApp;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.personal.login.LoginActivity;
-import com.jalnolor.shecare.stubserver.StubServer;
+import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.user.AppSession;
 
 import org.junit.Test;
@@ -32,8 +32,7 @@ public class AppStartTest {
 
     @Test
     public void startsOnSignInThenOnMainScreenWithSavedSession() throws Exception {
-        StubServer.ensureStarted();
-        StartApp.register("start.anna@example.com", "secret1");
+        SignedIn.register("start.anna@example.com", "secret1");
 
         Activity screen = StartApp.launch();
         assertEquals(Arrays.asList("WelcomeActivity", "LoginActivity"), StartApp.TRAIL);

@@ -1,6 +1,6 @@
 package com.jalnolor.shecare.personal.device;
 
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.waitFor;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubdevice.NearbyThermometer;
@@ -16,8 +17,9 @@ import com.jalnolor.shecare.stubdevice.StubThermometer;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 10: binding a third-generation thermometer from the generation choice. Picking the second
@@ -37,9 +36,11 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerBindJobTest {
 
+    @Rule
+    public final TestRule inline = Screens.inlineIo();
+
     @Test
     public void bindsTheThermometerOfTheChosenGeneration() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         String user = "bind.bbt@example.com";
         SignedIn.as(user, "secret12");
         StubThermometer thermometer = NearbyThermometer.switchOn();
@@ -49,13 +50,13 @@ public class ThermometerBindJobTest {
         choose.findViewById(R.id.chooseShecare2).performClick();
         ActivityController<MyDeviceVersion2Activity> second = Robolectric.buildActivity(MyDeviceVersion2Activity.class,
                 shadowOf(choose).getNextStartedActivity()).setup();
-        waitFor(() -> choose.getString(R.string.sel_wrong_gen2).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(100, () -> choose.getString(R.string.sel_wrong_gen2).equals(ShadowToast.getTextOfLatestToast()));
         second.pause().stop().destroy();
-        waitFor(() -> !thermometer.isConnected());
+        waitFor(100, () -> !thermometer.isConnected());
 
         choose.findViewById(R.id.chooseShecare3).performClick();
         Robolectric.buildActivity(MyDeviceVersion3Activity.class, shadowOf(choose).getNextStartedActivity()).setup();
-        waitFor(() -> NearbyThermometer.ADDRESS.equals(AppSession.getInstance().getMacAddress()) && thermometer.isBound());
+        waitFor(100, () -> NearbyThermometer.ADDRESS.equals(AppSession.getInstance().getMacAddress()) && thermometer.isBound());
 
         try (Cursor row = new UserDataDao(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
                 .rawQuery("SELECT macAddress FROM user_preference WHERE userName = ?", new String[]{user})) {
@@ -64,10 +65,5 @@ public class ThermometerBindJobTest {
         }
         String stored = StubServer.storedData(user);
         assertTrue(stored, stored.contains(NearbyThermometer.ADDRESS) && stored.contains("3.10"));
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

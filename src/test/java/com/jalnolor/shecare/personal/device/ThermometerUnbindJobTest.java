@@ -1,6 +1,6 @@
 package com.jalnolor.shecare.personal.device;
 
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.waitFor;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.baseview.ListBar;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.personal.login.SignedIn;
@@ -16,17 +17,15 @@ import com.jalnolor.shecare.stubdevice.NearbyThermometer;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 11: "my device" shows the bound thermometer's MAC and firmware; syncing all data needs the
@@ -36,9 +35,11 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerUnbindJobTest {
 
+    @Rule
+    public final TestRule inline = Screens.inlineIo();
+
     @Test
     public void showsTheBoundThermometerAndUnbindsIt() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         String user = "unbind.bbt@example.com";
         SignedIn.as(user, "secret12");
         NearbyThermometer.boundEarlier(user);
@@ -52,7 +53,7 @@ public class ThermometerUnbindJobTest {
 
         page.findViewById(R.id.unbindDevice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        waitFor(page::isFinishing);
+        waitFor(100, page::isFinishing);
 
         assertNull(AppSession.getInstance().getMacAddress());
         try (Cursor row = new UserDataDao(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
@@ -61,10 +62,5 @@ public class ThermometerUnbindJobTest {
             assertNull(row.getString(0));
         }
         assertFalse(StubServer.storedData(user).contains(NearbyThermometer.ADDRESS));
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
     }
 }

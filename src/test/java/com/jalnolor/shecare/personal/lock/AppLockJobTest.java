@@ -1,8 +1,8 @@
 package com.jalnolor.shecare.personal.lock;
 
-import static com.jalnolor.shecare.personal.Screens.click;
-import static com.jalnolor.shecare.personal.Screens.idle;
-import static com.jalnolor.shecare.personal.Screens.next;
+import static com.jalnolor.shecare.Screens.click;
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +13,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.activity.welcome.WelcomeActivity;
 import com.jalnolor.shecare.common.App;
 import com.jalnolor.shecare.common.net.Md5Util;
 import com.jalnolor.shecare.main.PersonalActivity;
 import com.jalnolor.shecare.personal.LoadingMainActivity;
 import com.jalnolor.shecare.personal.LockSettingActivity;
-import com.jalnolor.shecare.personal.Screens;
 import com.jalnolor.shecare.personal.SettingsActivity;
+import com.jalnolor.shecare.personal.login.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class AppLockJobTest {
 
     @Test
     public void setChangeAskAndRemovePin() {
-        Screens.signIn("lock@example.com");
+        SignedIn.as("lock@example.com", "secret12");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
         click(personal, R.id.settingLayout);
@@ -104,7 +105,7 @@ public class AppLockJobTest {
     private static void type(NewLockActivity lock, String digits) {
         View keyboard = lock.findViewById(R.id.nk);
         for (char digit : digits.toCharArray()) {
-            Screens.findText(keyboard, String.valueOf(digit)).performClick();
+            Screens.find(keyboard, String.valueOf(digit)).performClick();
             idle();
         }
         idle();

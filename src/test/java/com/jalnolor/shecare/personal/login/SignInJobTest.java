@@ -1,5 +1,8 @@
 package com.jalnolor.shecare.personal.login;
 
+import static com.jalnolor.shecare.Screens.idle;
+import static com.jalnolor.shecare.Screens.nextIntent;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,13 +13,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.database.UserDataDao;
-import com.jalnolor.shecare.common.net.Md5Util;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.personal.LoadingMainActivity;
 import com.jalnolor.shecare.stickycalendar.save.MemoRecordSaver;
@@ -33,12 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 1, sign in: on the sign-in screen, an empty field and a wrong password are refused, the
@@ -54,14 +50,9 @@ public class SignInJobTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.ensureStarted();
+    public void setUp() {
+        SignedIn.register(ACCOUNT, PASSWORD);
         app = RuntimeEnvironment.getApplication();
-        if (!StubServer.hasAccount(ACCOUNT)) {
-            post("api/user/verifyCode", "{\"email\":\"" + ACCOUNT + "\",\"type\":\"register\"}");
-            post("api/user/register", "{\"email\":\"" + ACCOUNT + "\",\"password\":\"" + Md5Util.md5(PASSWORD)
-                    + "\",\"codeVerification\":\"" + StubServer.lastVerificationCode(ACCOUNT) + "\"}");
-        }
     }
 
     @Test
@@ -127,54 +118,20 @@ public class SignInJobTest {
 
         // The loading screen runs the algorithm and opens the main screen.
         Robolectric.buildActivity(LoadingMainActivity.class, loading).setup();
-        final Intent[] main = {null};
-        waitFor(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        nextIntent(MainActivity.class);
     }
 
     /** Types the right password, signs in and returns the loading screen's intent. */
     private Intent signIn(LoginActivity login) {
         type(login, ACCOUNT, PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
-        final Intent[] started = {null};
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(LoadingMainActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent loading = nextIntent(LoadingMainActivity.class);
         assertNotNull(AppSession.getInstance().getAuthToken());
-        return started[0];
+        return loading;
     }
 
     private static void type(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.login_editText_user_name)).setText(account);
         ((EditText) login.findViewById(R.id.login_editText_pswd)).setText(password);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
     }
 }

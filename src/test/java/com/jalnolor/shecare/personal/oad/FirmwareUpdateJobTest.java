@@ -1,6 +1,6 @@
 package com.jalnolor.shecare.personal.oad;
 
-import static com.jalnolor.shecare.stubdevice.NearbyThermometer.waitFor;
+import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnolor.bluetoothsdk.BleSdkManager;
@@ -20,6 +18,7 @@ import com.jalnolor.bluetoothsdk.ScPeripheralManager;
 import com.jalnolor.bluetoothsdk.ThermometerGattCallback;
 import com.jalnolor.bluetoothsdk.model.BleCommandData;
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubdevice.NearbyThermometer;
@@ -28,7 +27,9 @@ import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +41,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Job 12: firmware update of the bound thermometer (3.10) to the 3.20 image published on the server
  * stand-in: check, download, upload in blocks with progress, restart on the new image, report. The
@@ -53,6 +51,9 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateJobTest {
 
+    @Rule
+    public final TestRule inline = Screens.inlineIo();
+
     @After
     public void leave() {
         ScPeripheralManager.getInstance().disconnectPeripheral();
@@ -60,7 +61,6 @@ public class FirmwareUpdateJobTest {
 
     @Test
     public void updatesTheThermometerToThePublishedFirmware() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         String user = "oad.bbt@example.com";
         SignedIn.as(user, "secret12");
         StubThermometer thermometer = NearbyThermometer.switchOn();
@@ -79,52 +79,33 @@ public class FirmwareUpdateJobTest {
         OADActivity oad = Robolectric.buildActivity(OADActivity.class).setup().get();
         BleSdkManager.connectDeviceOf(BleSdkManager.getInstance(), NearbyThermometer.ADDRESS,
                 BluetoothAdapter.getDefaultAdapter().getRemoteDevice(NearbyThermometer.ADDRESS));
-        waitFor(() -> oad.latestNetFirmVer != null && thermometer.host() != null);
+        waitFor(100, () -> oad.latestNetFirmVer != null && thermometer.host() != null);
         assertEquals("3.20", oad.latestNetFirmVer);
 
         ThermometerGattCallback gatt = (ThermometerGattCallback) thermometer.host();
         gatt.sendDeviceCommand(19);
         DownloadManager downloads = (DownloadManager) oad.getSystemService(Context.DOWNLOAD_SERVICE);
-        waitFor(() -> shadowOf(downloads).getRequestCount() > 0);
+        waitFor(100, () -> shadowOf(downloads).getRequestCount() > 0);
         long id = shadowOf(downloads).getRequestCount() - 1;
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             Files.copy(in, new File(shadowOf(request).getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         oad.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        waitFor(() -> ((TextView) oad.findViewById(R.id.tw_file)).getText().toString().contains("3.20"));
+        waitFor(100, () -> ((TextView) oad.findViewById(R.id.tw_file)).getText().toString().contains("3.20"));
 
         BleCommandData upload = new BleCommandData();
         upload.setOadImgFilepath(new File(oad.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "shecare_oad_B.bin").getPath());
         gatt.sendDeviceCommand(20, upload);
-        waitFor(() -> !thermometer.isConnected());
+        waitFor(100, () -> !thermometer.isConnected());
         assertArrayEquals(image, thermometer.installedImage());
         assertTrue(((TextView) oad.findViewById(R.id.updateProgress)).getText().toString().contains("100"));
 
         // The thermometer restarted on the new image; found again, it is connected as before.
         BleSdkManager.connectDeviceOf(BleSdkManager.getInstance(), NearbyThermometer.ADDRESS,
                 BluetoothAdapter.getDefaultAdapter().getRemoteDevice(NearbyThermometer.ADDRESS));
-        waitFor(() -> "3.20".equals(AppSession.getInstance().getStringUserPreference("firmwareVersion", "")));
+        waitFor(100, () -> "3.20".equals(AppSession.getInstance().getStringUserPreference("firmwareVersion", "")));
         String updated = oad.getString(R.string.oad_suceess);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), updated));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
+        waitFor(100, () -> ShadowDialog.getLatestDialog() != null && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), updated) != null);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * Stand-in for Umeng push (com.umeng.message, not served by Maven Central): there is no push
  * service here, so registration and alias calls answer a failure, on the main thread as the
- * service would.
+ * service would. The notification click handler is kept: a tapped notification is handed to it.
  */
 public class PushAgent {
     static final String NO_SERVICE = "no push service";
@@ -15,6 +15,8 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -59,6 +61,11 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     public void setResourcePackageName(String packageName) {

@@ -10,6 +10,7 @@ import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.base.util.ApiErrorMessages;
 import com.jalnolor.shecare.base.util.ToastUtils2;
 import com.jalnolor.shecare.common.BaseActivity;
+import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.net.Md5Util;
 import com.jalnolor.shecare.http.postreq.FindPwdGetCodeReq;
 import com.jalnolor.shecare.http.postreq.ResetPwdReq;
@@ -110,9 +111,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (code != RESULT_RESET_SUCCESS) {
             return;
         }
-        // A signed-in user changing her own password keeps the new one for token refreshes.
+        // A signed-in user changing her own password keeps the new one for token refreshes, also
+        // in her user_preference row, from which AppSession.init loads it on the next start.
         if (TextUtils.equals(AppSession.getInstance().getUserName(), phoneNumber)) {
             AppSession.getInstance().setUserPswd(encryptedPassword);
+            new UserDataDao(this).updateUserPreference(phoneNumber, "userPswd", encryptedPassword);
         }
         ToastUtils2.show(getApplicationContext(), getString(R.string.save_success));
         finish();

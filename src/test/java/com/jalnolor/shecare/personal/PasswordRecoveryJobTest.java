@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.common.net.Md5Util;
 import com.jalnolor.shecare.personal.login.LoginActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
@@ -77,6 +78,8 @@ public class PasswordRecoveryJobTest {
         waitFor(() -> !StubServer.lastVerificationCode(PHONE).equals(before));
         setPassword(change, "newer-secret");
         assertEquals(Md5Util.md5("newer-secret"), AppSession.getInstance().getUserPswd());
+        // The next start loads it from user_preference, for token refreshes.
+        assertEquals(Md5Util.md5("newer-secret"), new UserDataDao(app).getSqliteKeyValue(PHONE, "userPswd"));
     }
 
     private void setPassword(ResetPasswordActivity reset, String password) {

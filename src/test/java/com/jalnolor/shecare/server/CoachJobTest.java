@@ -2,6 +2,7 @@ package com.jalnolor.shecare.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -56,6 +57,9 @@ public class CoachJobTest {
         strips.connectService();
         Intent chat = Screens.started(ImChatActivity.class).getIntent();
         assertEquals("hcg", chat.getStringExtra("type"));
+        // The list went to the server first; the chat gets the picture's address there.
+        String picture = String.valueOf(chat.getStringExtra("url"));
+        assertTrue(picture, picture.startsWith(StubServer.baseUrl() + "files/lh-list-screenshot/"));
         Screens.waitFor(() -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

@@ -108,6 +108,9 @@ public class PeriodRecordJobTest {
         }
         String lastDayId = dao.getSelectedDayRecordData(user, SignedIn.day(-9)).getId();
         waitFor(() -> StubServer.storedData(user).contains(lastDayId));
+        // The cycle summary went up too: 28-day cycles, the luteal phase its own 14 days.
+        waitFor(() -> StubServer.storedData(user).contains("\"dataAverageCycleLength\":\"28\"")
+                && StubServer.storedData(user).contains("\"dataAverageLuteumPhaseLength\":\"14\""));
     }
 
     private boolean isPeriodDay(String date) {

@@ -2,6 +2,7 @@ package com.jalnolor.shecare.activity.message;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -132,13 +133,16 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void openMessage(MessageResp.DataBean message) {
-        MessageCenter.updateMessageInfoToServer(this, message.getId(), 0, true);
         MessageResp.DataBean.ExtrasBean extras = message.getExtras();
-        if (extras == null) {
+        Gson gson = new Gson();
+        JPushContextBean bean = extras == null ? null : gson.fromJson(gson.toJson(extras), JPushContextBean.class);
+        // JPushHandler counts the reading itself when the payload names its message.
+        if (bean == null || TextUtils.isEmpty(bean.getMessageId())) {
+            MessageCenter.updateMessageInfoToServer(this, message.getId(), 0, true);
+        }
+        if (bean == null) {
             return;
         }
-        Gson gson = new Gson();
-        JPushContextBean bean = gson.fromJson(gson.toJson(extras), JPushContextBean.class);
         if (bean.getActivity() == null) {
             bean.setActivity(JPushHandler.parseJpushAcitivtyBean(bean));
         }

@@ -44,7 +44,7 @@ public class CycleDataUploader {
             algDataReq.setDataMenstruationErrorLength(String.valueOf(userInfo.getMenstruationErrorLength()));
             algDataReq.setDataAverageCycleLength(String.valueOf(userInfo.getAverageCycleLength()));
             algDataReq.setDataCycleErrorLength(String.valueOf(userInfo.getCycleErrorLength()));
-            algDataReq.setDataAverageLuteumPhaseLength(String.valueOf(userInfo.getAverageCycleLength()));
+            algDataReq.setDataAverageLuteumPhaseLength(String.valueOf(userInfo.getAverageLuteumPhaseLength()));
             algDataReq.setDataAbnormalCaseAlert(String.valueOf(userInfo.getAbnormalCaseAlert()));
 
             // The result of this request does not reach the presenter; only the cycle upload below

@@ -94,6 +94,9 @@ public class FirmwareUpdateJobTest {
         oad.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         waitFor(100, () -> ((TextView) oad.findViewById(R.id.tw_file)).getText().toString().contains("3.20"));
 
+        // An upload without an image is refused, and the screen says so.
+        gatt.sendDeviceCommand(20, new BleCommandData());
+        waitFor(100, () -> Screens.find(oad.getWindow().getDecorView(), "Invalid image bank.") != null);
         BleCommandData upload = new BleCommandData();
         upload.setOadImgFilepath(new File(oad.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "shecare_oad_B.bin").getPath());
         gatt.sendDeviceCommand(20, upload);

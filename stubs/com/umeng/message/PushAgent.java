@@ -7,7 +7,8 @@ import android.os.Looper;
 /**
  * Stand-in for Umeng push (com.umeng.message, not served by Maven Central): there is no push
  * service here, so registration and alias calls answer a failure, on the main thread as the
- * service would. The notification click handler is kept: a tapped notification is handed to it.
+ * service would. The notification click handler is kept, so a tapped notification (here one a test
+ * makes, as nothing delivers pushes) can be handed to it.
  */
 public class PushAgent {
     static final String NO_SERVICE = "no push service";

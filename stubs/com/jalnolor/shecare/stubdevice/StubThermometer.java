@@ -112,10 +112,6 @@ public class StubThermometer {
         return name;
     }
 
-    public synchronized String getFirmwareVersion() {
-        return firmwareVersion;
-    }
-
     public List<BluetoothGattService> getServices() {
         return services;
     }

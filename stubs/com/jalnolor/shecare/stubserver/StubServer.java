@@ -117,10 +117,6 @@ public final class StubServer {
         }
     }
 
-    public static synchronized boolean isRunning() {
-        return server != null;
-    }
-
     public static int port() {
         return port;
     }

@@ -133,16 +133,6 @@ public class WebView extends FrameLayout {
                     public boolean isForMainFrame() {
                         return request.isForMainFrame();
                     }
-
-                    @Override
-                    public String getMethod() {
-                        return request.getMethod();
-                    }
-
-                    @Override
-                    public Map<String, String> getRequestHeaders() {
-                        return request.getRequestHeaders();
-                    }
                 }, new WebResourceError() {
                     @Override
                     public int getErrorCode() {
@@ -158,17 +148,8 @@ public class WebView extends FrameLayout {
 
             @Override
             public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
-                                           final android.net.http.SslError error) {
+                                           android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler(handler), new SslError() {
-                    @Override
-                    public int getPrimaryError() {
-                        return error.getPrimaryError();
-                    }
-
-                    @Override
-                    public String getUrl() {
-                        return error.getUrl();
-                    }
                 });
             }
         });

@@ -159,7 +159,7 @@ public class BaseActivity extends BaseAppActivity {
         }
 
 
-        name = name + "example_push";
+        name = name + "jalnolor_push";
         name = PushHelper.MD5(name);
         name = PushHelper.MD5(name);
         PushAgent instance = PushAgent.getInstance(this);

@@ -1101,7 +1101,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         MobclickAgent.onProfileSignOff();
         // The alias is a double MD5 of the user name plus a fixed suffix; it must match the alias
         // set at login, or the delete does nothing.
-        String pushCode = PushHelper.MD5(PushHelper.MD5(username + "examplecorp_push"));
+        String pushCode = PushHelper.MD5(PushHelper.MD5(username + "jalnolor_push"));
         PushAgent.getInstance(MyInfoActivity.this).deleteAlias(pushCode, "shecare", new UTrack.ICallBack() {
 
             @Override

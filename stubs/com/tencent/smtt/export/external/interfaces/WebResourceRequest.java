@@ -2,8 +2,6 @@ package com.tencent.smtt.export.external.interfaces;
 
 import android.net.Uri;
 
-import java.util.Map;
-
 /**
  * Stand-in for the Tencent X5 WebView (com.tencent.smtt, not served by Maven Central): a request made by a page.
  */
@@ -11,8 +9,4 @@ public interface WebResourceRequest {
     Uri getUrl();
 
     boolean isForMainFrame();
-
-    String getMethod();
-
-    Map<String, String> getRequestHeaders();
 }

@@ -3479,7 +3479,7 @@ public class UserDataDao {
             user.setGmtModifiedDatetime(gmt_modified_datetime);
             // The push ID is a double MD5 of userName plus a fixed suffix, so it depends only on
             // the userName argument and changes if either part changes.
-            user.setPushId(PushHelper.MD5(PushHelper.MD5(userName + "acme_push")));
+            user.setPushId(PushHelper.MD5(PushHelper.MD5(userName + "jalnolor_push")));
 
             int shecare_menstrual_len = cursor.getInt(cursor.getColumnIndex("mensesLen"));
             int shecare_period_len = cursor.getInt(cursor.getColumnIndex("periodLen"));

@@ -14,14 +14,15 @@ import android.webkit.WebView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
-import com.jalnolor.shecare.base.util.ARouterNavigator;
+import com.jalnolor.shecare.base.event.TabItem;
 import com.jalnolor.shecare.curve.OnChartClickListener;
 import com.jalnolor.shecare.helper.UrlConstants;
+import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.personal.X5WebPageActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
-import com.jalnolor.shecare.user.AppSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +41,9 @@ public class KnowledgeJobTest {
         SignedIn.as("knowledge@example.com", "secret12");
         Application app = RuntimeEnvironment.getApplication();
 
-        // The knowledge tab opens the main knowledge page with the session's token.
-        ARouterNavigator.go("/app/jpush/x5web", "url", UrlConstants.knowledgeMainUrl + "?authToken=" + AppSession.getInstance().getAuthToken());
+        // The main screen's knowledge tab opens the main knowledge page with the session's token.
+        Screens.open(MainActivity.class, null);
+        EventBus.getDefault().post(new TabItem("knowledge"));
         X5WebPageActivity main = Screens.started(X5WebPageActivity.class).get();
         String mainUrl = loaded(main.findViewById(R.id.webview));
         assertTrue(mainUrl, mainUrl.startsWith(StubServer.baseUrl() + "h5/knowledge/index.html?authToken="));

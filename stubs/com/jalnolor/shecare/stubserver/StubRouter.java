@@ -382,7 +382,7 @@ final class StubRouter {
         u.password = String.valueOf(str(b.get("password"))).toUpperCase();
         u.callingCode = str(b.get("phoneNumberCallingCodes"));
         u.zone = (int) num(b.get("zone"));
-        u.registerPlatform = r.userAgent;
+        u.registerPlatform = r.headers.get("user-agent");
         if (third) {
             u.thirdIds.put(thirdType, thirdId);
             if (thirdType == StubStore.THIRD_WECHAT && !empty(unionId)) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.server.LogUploader;
 import com.jalnolor.shecare.server.StatisticsReporter;
@@ -46,14 +47,14 @@ public class LogsAndStatisticsJobTest {
         assertTrue(text(log).contains("LOGIN START"));
 
         LogUploader.handleLogConfig(3);
-        SignedIn.waitFor(() -> storedLog().contains("_ALL_BLE_") && report("logRecords").toString().contains("_ALL_BLE_"));
+        Screens.waitFor(() -> storedLog().contains("_ALL_BLE_") && report("logRecords").toString().contains("_ALL_BLE_"));
         assertTrue(storedLog().contains("LOGIN START"));
         assertEquals(1, LogManager.getInstance().getLogConfig().getData().getType());
         assertFalse(text(log).contains("LOGIN START"));
 
         LogUploader.handleLogInfo(3, 0);
         LogUploader.handleLogInfo(3, 2);
-        SignedIn.waitFor(() -> ((List<?>) report("logRecords")).size() == 2);
+        Screens.waitFor(() -> ((List<?>) report("logRecords")).size() == 2);
         String second = (String) ((Map<?, ?>) ((List<?>) report("logRecords")).get(1)).get("description");
         String stored = storedLog();
         assertTrue(stored.indexOf("当日静默上传日志频次已达上限") < stored.indexOf(second));
@@ -64,13 +65,13 @@ public class LogsAndStatisticsJobTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strips).commitNow();
         strips.getView().findViewById(R.id.timerButton).performClick();
         strips.getView().findViewById(R.id.addButton).performClick();
-        SignedIn.waitFor(() -> StubServer.reports().contains("APP_PAPER_TIMER_HCG") && StubServer.reports().contains("APP_PAPER_ADD_HCG"));
+        Screens.waitFor(() -> StubServer.reports().contains("APP_PAPER_TIMER_HCG") && StubServer.reports().contains("APP_PAPER_ADD_HCG"));
         assertTrue(StubServer.reports().contains("\"event\":\"install\""));
 
         // The day's activity, as the main screen reports it on each return: counted once a day.
         int before = activityDays();
         StatisticsReporter.activityDay();
-        SignedIn.waitFor(() -> activityDays() == before + 1);
+        Screens.waitFor(() -> activityDays() == before + 1);
         StatisticsReporter.activityDay();
         Thread.sleep(500);
         assertEquals(before + 1, activityDays());

@@ -32,7 +32,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 /**
  * Test support: an account on the server stand-in, signed in as the app leaves it after sign-in
@@ -83,11 +82,6 @@ public final class SignedIn {
         controller.pause().stop().destroy();
         Screens.forgetStarted();
         return account;
-    }
-
-    /** Kept for the tests that wait through this class: Screens.waitFor. */
-    public static void waitFor(Callable<Boolean> condition) {
-        Screens.waitFor(condition);
     }
 
     /**

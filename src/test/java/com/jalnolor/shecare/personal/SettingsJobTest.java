@@ -4,6 +4,7 @@ import static com.jalnolor.shecare.Screens.click;
 import static com.jalnolor.shecare.Screens.idle;
 import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 30: °F then °C and two languages chosen on the settings screen, once the language already
- * in use; read back from user_preference.tempType, the "language" preferences and the strings.
+ * Job 30: °F then °C and three languages chosen on the settings screen, once the language already
+ * in use; read back from user_preference.tempType, the "language" preferences, the strings and the
+ * main screen the choice restarts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -60,12 +62,16 @@ public class SettingsJobTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals(1, languagePrefs().getInt("languageType", -1));
         assertEquals("zh", MultiLanguageUtil.getLanguage());
-        assertEquals("\u4fdd\u5b58", App.getAppString(R.string.chart_filter_dialog_save));
 
         // Choosing the language in use changes nothing.
         click(settings, R.id.settings_language);
         choose(1);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        mainShows(restart, "\u9996\u9875");
+
+        click(settings, R.id.settings_language);
+        choose(5);
+        mainShows(Screens.nextIntent(MainActivity.class), "Eintr\u00e4ge");
 
         click(settings, R.id.settings_language);
         choose(4);
@@ -73,6 +79,14 @@ public class SettingsJobTest {
         assertEquals(4, languagePrefs().getInt("languageType", -1));
         assertEquals("en", MultiLanguageUtil.getLanguage());
         assertEquals("Save", App.getAppString(R.string.chart_filter_dialog_save));
+    }
+
+    /** The main screen a language choice restarts shows text. */
+    private static void mainShows(Intent restart, String text) {
+        MainActivity main = Screens.open(MainActivity.class, restart).get();
+        idle();
+        assertNotNull(text, Screens.find(main.getWindow().getDecorView(), text));
+        Screens.forgetStarted();
     }
 
     private static void choose(int item) {

@@ -51,6 +51,9 @@ public final class ARouter {
         ROUTES.put("/app/health/records/more", "com.jalnolor.shecare.personal.HealthRecordsMoreActivity");
         ROUTES.put("/app/health/state", "com.jalnolor.shecare.personal.StateActivity");
         ROUTES.put("/app/health/weight", "com.jalnolor.shecare.personal.HealthRecordsWeightActivity");
+        ROUTES.put("/app/hormone", "com.jalnolor.shecare.activity.hormone.HormoneActivity");
+        ROUTES.put("/app/hormone/add", "com.jalnolor.shecare.activity.hormone.HormoneAddActivity");
+        ROUTES.put("/app/hormone/details", "com.jalnolor.shecare.activity.hormone.HormoneDetailsActivity");
         ROUTES.put("/app/horizontal/health", "com.jalnolor.shecare.main.HorizontalHealthActivity");
         ROUTES.put("/app/jpush/text", "com.jalnolor.shecare.personal.JPMsgActivity");
         ROUTES.put("/app/jpush/web", "com.jalnolor.shecare.personal.WebPageActivity");

@@ -231,6 +231,14 @@ public class PersonalInfoFragment extends BaseProgressActivity {
           MobclickAgent.onEvent(PersonalInfoFragment.this.getContext(), "UM_Health_Profile");
         }
       });
+    // Hormone test reports
+    ExtPersonalItemView hormoneItem = (ExtPersonalItemView) mainActivity.findViewById(R.id.hormoneLayout);
+    hormoneItem.setContent(PersonalInfoFragment.this.getString(R.string.hormone_title), "",
+      new ExtPersonalItemView.OnItemClickListener() {
+        @Override public void click() {
+          ARouterNavigator.go("/app/hormone");
+        }
+      });
     // 我的体温计
     deviceItem.setContent(PersonalInfoFragment.this.getString(R.string.personal_my_thermometer), "",
       new ExtPersonalItemView.OnItemClickListener() {

@@ -242,7 +242,8 @@ public class PaperCameraActivity extends BaseActivity implements CameraControlle
                         // HcgDetailActivity reads the new strip from its PaperBean.
                         PaperBean paperBean = new PaperBean();
                         paperBean.setPaperNameId(picName);
-                        paperBean.setPaperDate(date);
+                        // A noon time means no time was set: the new strip is stored at the time now.
+                        paperBean.setPaperDate(date.endsWith(" 12:00:00") ? date.substring(0, 11) + DateUtils.getCurrentTimeSS() : date);
                         paperBean.setNew(true);
                         intent.putExtra("bean", paperBean);
                         intent.putExtra("picNameID", picName);

@@ -65,6 +65,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
@@ -366,6 +367,7 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
             // Clearing first drops any pending lookup, so only the latest edit feeds the analysis.
             disposables.clear();
             disposables.add(LhPaperOvulationHelper.searchPaperPeriodObservable(this, date).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<LHImgReq.ListBean>>() {
                         @Override
                         public void accept(List<LHImgReq.ListBean> beans) throws Exception {

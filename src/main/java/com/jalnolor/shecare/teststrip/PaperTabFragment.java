@@ -20,7 +20,7 @@ import com.jalnolor.shecare.teststrip.fragment.OvulationTestPaperFragment;
  * HCG tab (pregnancy strips, HcgPaperFragment) and a tab of the LH strips of other kinds
  * (OvulationTestPaperFragment: the records not on the LH tab's page). setTabFlag chooses the tab
  * (0 LH, 1 HCG, 2 other LH); it takes effect when the view is built, when the page becomes
- * visible or on freshTabView.
+ * visible or on freshTabView. Beside the tabs, the consult and menu controls act on the shown page.
  */
 public class PaperTabFragment extends Fragment implements View.OnClickListener {
 
@@ -69,6 +69,8 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
         lhTab.setOnClickListener(this);
         hcgTab.setOnClickListener(this);
         lhOtherTab.setOnClickListener(this);
+        rootView.findViewById(R.id.paper_tab_consult).setOnClickListener(this);
+        rootView.findViewById(R.id.paper_tab_menu).setOnClickListener(this);
         return rootView;
     }
 
@@ -104,8 +106,42 @@ public class PaperTabFragment extends Fragment implements View.OnClickListener {
             tabFlag = TAB_HCG;
         } else if (v.getId() == R.id.paper_tab_lh_other) {
             tabFlag = TAB_LH_OTHER;
+        } else if (v.getId() == R.id.paper_tab_consult) {
+            connectService();
+            return;
+        } else if (v.getId() == R.id.paper_tab_menu) {
+            showTopMenuView(v);
+            return;
         }
         freshTabView();
+    }
+
+    /**
+     * The consult control: the shown page sends its list to the coach (connectService).
+     */
+    private void connectService() {
+        Fragment shown = shownFragment();
+        if (shown == lhFragment) {
+            ((LhPaperFragment) shown).connectService();
+        } else if (shown == hcgFragment) {
+            ((HcgPaperFragment) shown).connectService();
+        } else if (shown == lhOtherFragment) {
+            ((OvulationTestPaperFragment) shown).connectService();
+        }
+    }
+
+    /**
+     * The menu control: the shown page's menu drops down from it.
+     */
+    private void showTopMenuView(View anchor) {
+        Fragment shown = shownFragment();
+        if (shown == lhFragment) {
+            ((LhPaperFragment) shown).showTopMenuView(anchor);
+        } else if (shown == hcgFragment) {
+            ((HcgPaperFragment) shown).showTopMenuView(anchor);
+        } else if (shown == lhOtherFragment) {
+            ((OvulationTestPaperFragment) shown).showTopMenuView(anchor);
+        }
     }
 
     /**

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
+import com.jalnolor.shecare.common.baseview.HcgPaperMenuPopup;
 import com.jalnolor.shecare.common.bean.MeasurementRecord;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.http.model.PaperBean;
@@ -33,8 +35,9 @@ import java.util.UUID;
 /**
  * Job 20: HCG strips from the strip tab's HCG page. One comes analysed as positive (its details
  * screen opened the way the strip SDK's scan opens it, after its licence check), one is
- * photographed and its result chosen by hand, once left unchosen (refused); the rows, the upload,
- * the photos on the server and the list are read back.
+ * photographed and its result chosen by hand, once left unchosen (refused), and stored at the time
+ * its screen shows; the rows, the upload, the photos on the server and the list are read back. The
+ * tab's menu control opens the page's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HcgStripJobTest {
@@ -66,6 +69,7 @@ public class HcgStripJobTest {
         // Photographed: no result chosen is refused, then positive by hand.
         Intent photo = StripScreens.photograph(hcgPage);
         details = Robolectric.buildActivity(HcgDetailActivity.class, photo).setup().get();
+        String shownTime = ((TextView) details.findViewById(R.id.camera_result_date)).getText().toString();
         details.findViewById(R.id.lh_yinxing).performClick();
         details.findViewById(R.id.save_btn).performClick();
         idle();
@@ -85,6 +89,9 @@ public class HcgStripJobTest {
         for (MeasurementRecord row : rows) {
             assertEquals(3, row.getHCGResult());
         }
+        assertTrue(rows.stream().anyMatch(row -> row.getHCGPaperID().equals(photo.getStringExtra("picNameID"))
+                && row.getHCGDate().startsWith(shownTime + ":")));
         assertEquals(2, StripScreens.strips(hcgPage, R.id.hcgPaperResultLayout));
+        assertTrue(StripScreens.menu(tab) instanceof HcgPaperMenuPopup);
     }
 }

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.jalnolor.papersdk.util.AiCode;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.base.event.TestResultItem;
+import com.jalnolor.shecare.common.baseview.LhPaperMenuFragmentPopup;
+import com.jalnolor.shecare.common.baseview.LhPaperMenuPopup;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stickycalendar.LHPaperResultActivity;
@@ -34,11 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Job 19: LH strips photographed from the strip tab. One gets its reading from the analysis
  * (posted as the strip SDK's result events: the SDK itself stays behind its licence check), one
- * from the bar by hand, one dated tomorrow is refused; the rows, the upload, the photo on the
- * server, the two lists and the LH peak in the cycle are read back.
+ * from the bar by hand (the changed value goes to the strip SDK's cycle analysis, which refuses
+ * here), one dated tomorrow is refused; the rows, the upload, the photo on the server, the two
+ * lists and the LH peak in the cycle are read back. The tab's menu control opens each LH page's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LhStripJobTest {
@@ -67,12 +74,17 @@ public class LhStripJobTest {
         EventBus.getDefault().post(forecast);
         save(result);
 
-        // By hand, from the tab of other strips: level 10 on the bar.
+        // By hand, from the tab of other strips: level 10 on the bar. The strips are looked up on a
+        // background thread, as on a device, before the value goes to the cycle analysis.
         Intent second = StripScreens.photograph(otherPage);
         result = Robolectric.buildActivity(LHPaperResultActivity.class, second).setup().get();
         SeekBar bar = (SeekBar) ((ViewGroup) result.findViewById(R.id.ovulationSeekBar)).getChildAt(0);
+        ShadowToast.reset();
+        RxJavaPlugins.setIoSchedulerHandler(null);
         bar.setProgress(2);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> AiCode.getMessage(-2).equals(ShadowToast.getTextOfLatestToast()));
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         save(result);
 
         // Tomorrow is refused.
@@ -99,6 +111,11 @@ public class LhStripJobTest {
             assertTrue(c.moveToFirst());
             assertEquals(SignedIn.day(1), DateUtils.getSimpleDate(c.getLong(0)));
         }
+
+        assertTrue(StripScreens.menu(tab) instanceof LhPaperMenuPopup);
+        tab.getView().findViewById(R.id.paper_tab_lh_other).performClick();
+        idle();
+        assertTrue(StripScreens.menu(tab) instanceof LhPaperMenuFragmentPopup);
     }
 
     private static void save(LHPaperResultActivity result) {

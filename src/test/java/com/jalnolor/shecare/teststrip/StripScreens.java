@@ -1,6 +1,7 @@
 package com.jalnolor.shecare.teststrip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.jalnolor.shecare.record.PaperCameraActivity;
 import com.jalnolor.shecare.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,16 @@ final class StripScreens {
 
     static Fragment page(PaperTabFragment tab, String tag) {
         return tab.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Presses the tab's menu control and closes the menu that drops down; that menu. */
+    static PopupWindow menu(PaperTabFragment tab) {
+        tab.getView().findViewById(R.id.paper_tab_menu).performClick();
+        Screens.idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.dismiss();
+        return menu;
     }
 
     /** Presses + on the page, takes a photo and returns the intent of the screen that follows. */

@@ -58,6 +58,7 @@ public class LhPaperMenuFragmentPopup extends PopupWindow implements OnClickList
         chartView = mView.findViewById(R.id.paper_menu_chart);
         helpView = mView.findViewById(R.id.paper_menu_help);
         scanGuideView = mView.findViewById(R.id.paper_menu_scan_guide);
+        spareView = mView.findViewById(R.id.paper_menu_spare);
 
         chartView.setOnClickListener(this);
         spareView.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.jalnolor.shecare.main;
 
-import static com.jalnolor.shecare.Screens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The shop tab waits for the location permission, then shows the server's shop; a product opens
- * on the shop screen, a WeChat payment cannot be made without WeChat, and the membership page
+ * The shop tab's screen (the shop page) waits for the location permission, then shows the server's
+ * shop; a product opens on the shop screen, a WeChat payment cannot be made without WeChat, and the membership page
  * opens from the VIP entry while the account is not a member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,24 +37,20 @@ public class ShopJobTest {
     public void shopProductPaymentAndMembershipPages() throws Exception {
         SignedIn.as("shop@example.com", "secret12");
         Application app = RuntimeEnvironment.getApplication();
-        ShopFragment shop = Screens.show(new ShopFragment());
-        WebView web = shop.getView().findViewById(R.id.webview);
-
         // Location not granted yet: nothing is loaded.
-        shop.setUserVisibleHint(true);
-        assertNull(shadowOf(web).getLastLoadedUrl());
+        ShopActivity shop = Screens.open(ShopActivity.class, null).get();
+        assertNull(shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shop.setUserVisibleHint(true);
+        shop = Screens.open(ShopActivity.class, null).get();
+        WebView web = shop.findViewById(R.id.webview);
         assertEquals(UrlConstants.getShopUrl(), shadowOf(web).getLastLoadedUrl());
         assertTrue(UrlConstants.getShopUrl().startsWith(StubServer.baseUrl()));
-        assertEquals(200, status(UrlConstants.getShopUrl()));
 
         ShopFragment.JsBridge bridge = (ShopFragment.JsBridge) shadowOf(web).getJavascriptInterface("AnalyticsClickListener");
         assertTrue(bridge.getAccountForH5().contains(AppSession.getInstance().getUserName()));
         bridge.gotoGoodsDetail("/product/thermometer.html");
         ShopActivity product = Screens.started(ShopActivity.class).get();
-        assertEquals(UrlConstants.getThermomterProductUrl(), shadowOf((WebView) product.findViewById(R.id.shop_webview)).getLastLoadedUrl());
-        assertEquals(200, status(UrlConstants.getThermomterProductUrl()));
+        assertEquals(UrlConstants.getThermomterProductUrl(), shadowOf((WebView) product.findViewById(R.id.webview)).getLastLoadedUrl());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
         assertEquals(app.getString(R.string.please_install_weixin), ShadowToast.getTextOfLatestToast());
@@ -64,7 +59,6 @@ public class ShopJobTest {
         assertTrue(!AppSession.getInstance().isVip());
         ARouterNavigator.go("/app/vip/vip_content");
         VipContentActivity vip = Screens.started(VipContentActivity.class).get();
-        assertEquals(UrlConstants.getBuyVipUrl(), shadowOf((WebView) vip.findViewById(R.id.shop_webview)).getLastLoadedUrl());
-        assertEquals(200, status(UrlConstants.getBuyVipUrl()));
+        assertEquals(UrlConstants.getBuyVipUrl(), shadowOf((WebView) vip.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,7 +18,7 @@ import com.jalnolor.shecare.helper.UrlConstants;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubchat.ImChatActivity;
 import com.jalnolor.shecare.stubserver.StubServer;
-import com.jalnolor.shecare.teststrip.fragment.HcgPaperFragment;
+import com.jalnolor.shecare.teststrip.PaperTabFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Consulting the pregnancy coach from the HCG strip list (the list is sent along as a picture):
+ * Consulting the pregnancy coach from the strip tab's HCG page, by its consult control (the list is
+ * sent along as a picture):
  * with free consultations left the chat opens (once for two quick taps); with none left and no thermometer the user is
  * offered to bind or buy one, and "buy" opens the thermometer in the shop.
  */
@@ -48,13 +50,16 @@ public class CoachJobTest {
     @Test
     public void freeConsultationsThenBindOrBuy() throws Exception {
         SignedIn.as("coach@example.com", "secret12");
-        HcgPaperFragment strips = Screens.show(new HcgPaperFragment());
+        PaperTabFragment strips = Screens.show(new PaperTabFragment());
         FragmentActivity host = strips.requireActivity();
+        strips.getView().findViewById(R.id.paper_tab_hcg).performClick();
+        Screens.idle();
+        View consult = strips.getView().findViewById(R.id.paper_tab_consult);
 
         // A second tap right after the first is ignored: one chat opens.
         StubServer.setCoachServiceCount("coach@example.com", 2);
-        strips.connectService();
-        strips.connectService();
+        consult.performClick();
+        consult.performClick();
         Intent chat = Screens.started(ImChatActivity.class).getIntent();
         assertEquals("hcg", chat.getStringExtra("type"));
         // The list went to the server first; the chat gets the picture's address there.
@@ -67,7 +72,7 @@ public class CoachJobTest {
         // requests) offers a thermometer instead.
         StubServer.setCoachServiceCount("coach@example.com", 0);
         Thread.sleep(3100);
-        strips.connectService();
+        consult.performClick();
         String message = host.getString(R.string.coach_bind_dialog_message);
         Screens.waitFor(() -> shown(message) != null);
         Dialog offer = shown(message);

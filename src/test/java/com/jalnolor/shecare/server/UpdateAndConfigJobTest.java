@@ -23,6 +23,7 @@ import com.jalnolor.shecare.common.DownloadService;
 import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.personal.AboutActivity;
 import com.jalnolor.shecare.personal.LoadingMainActivity;
+import com.jalnolor.shecare.personal.WebPageActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.user.AppSession;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 31: on the start the server stand-in offers a newer version (put off), a remote config entry
- * (stored and shown on the main screen) and a splash ad (shown on the next start); from the about
+ * (stored and shown on the main screen, a tap opens the page it names) and a splash ad (shown on the next start); from the about
  * screen once nothing newer, then a forced update whose APK download starts. Read back from the
  * dialogs, the preferences, the screens and the download queue.
  */
@@ -55,7 +56,9 @@ public class UpdateAndConfigJobTest {
     public void updateCheckAndRemoteConfig() {
         String user = SignedIn.as("update@example.com", "secret12");
         String video = StubServer.baseUrl() + "files/config/video.png";
-        StubServer.setAppConfig("hp_title_video_config", "{\"enable\":1,\"imageUrl\":\"" + video + "\"}", "title video", "json");
+        String page = StubServer.baseUrl() + "files/config/video.html";
+        StubServer.setAppConfig("hp_title_video_config", "{\"enable\":1,\"imageUrl\":\"" + video + "\",\"url\":\"" + page
+                + "\",\"switchToView\":\"pop\"}", "title video", "json");
         StubServer.setLatestAppVersion(2, StubServer.baseUrl() + "files/app/shecare-2.apk", "Faster charts", false);
         String ad = StubServer.baseUrl() + "files/ad/spring.png";
         StubServer.setSplashAd(ad, "https://shop.example/spring", 3);
@@ -70,6 +73,8 @@ public class UpdateAndConfigJobTest {
         assertEquals(DateUtils.getSimpleDate(), AppSession.getInstance().getStringUserPreference("upgrade_pop_time", ""));
         Screens.waitFor(() -> main.findViewById(R.id.topBar_title_video).getVisibility() == View.VISIBLE);
         assertTrue(AppSession.getInstance().getStringUserPreference(user + "_app_config", "").contains("hp_title_video_config"));
+        main.findViewById(R.id.topBar_title_video).performClick();
+        assertEquals(page, Screens.started(WebPageActivity.class).get().getIntent().getStringExtra("url"));
 
         // Nothing newer than the installed version 1.
         StubServer.setLatestAppVersion(1, null, null, false);

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 /**
  * Remote configuration reply. data is a JSON array (as text) of DataBean key/value entries; some
- * values are JSON themselves and parse into JsonData (banner/video settings).
+ * values are JSON themselves and parse into JsonData (banner/video settings, with the page or view a
+ * tap opens: url, switchToView, read as a push message's).
  */
 public class AppConfigResp extends BaseModel {
 
@@ -91,6 +92,8 @@ public class AppConfigResp extends BaseModel {
         private String imageUrlEn;
         private int width;
         private int height;
+        private String url;
+        private String switchToView;
 
         public int getEnable() {
             return enable;
@@ -130,6 +133,14 @@ public class AppConfigResp extends BaseModel {
 
         public void setHeight(int height) {
             this.height = height;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getSwitchToView() {
+            return switchToView;
         }
     }
 }

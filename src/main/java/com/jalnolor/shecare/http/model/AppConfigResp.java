@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 /**
  * Remote configuration reply. data is a JSON array (as text) of DataBean key/value entries; some
- * values are JSON themselves and parse into JsonData (banner/video settings, with the page or view a
- * tap opens: url, switchToView, read as a push message's).
+ * values are JSON themselves and parse into JsonData (banner/video settings; url and switchToView
+ * name the page or view a tap opens, as in a push message).
  */
 public class AppConfigResp extends BaseModel {
 

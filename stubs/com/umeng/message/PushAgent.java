@@ -7,8 +7,7 @@ import android.os.Looper;
 /**
  * Stand-in for Umeng push (com.umeng.message, not served by Maven Central): there is no push
  * service here, so registration and alias calls answer a failure, on the main thread as the
- * service would. The notification click handler is kept, so a tapped notification (here one a test
- * makes, as nothing delivers pushes) can be handed to it.
+ * service would. Nothing delivers pushes, so the notification click handler is not kept.
  */
 public class PushAgent {
     static final String NO_SERVICE = "no push service";
@@ -16,8 +15,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent() {
     }
@@ -62,11 +59,6 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        notificationClickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 
     public void setResourcePackageName(String packageName) {

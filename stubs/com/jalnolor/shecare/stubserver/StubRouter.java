@@ -83,7 +83,7 @@ final class StubRouter {
             case "POST user/godLogin":
                 return login(r);
             case "POST rbac/godLogin":
-                return adminLogin(r);
+                return adminLogin();
             case "GET user/data":
             case "POST user/data":
                 return downloadData(r);
@@ -296,24 +296,12 @@ final class StubRouter {
                 return fail(10018);
             }
         }
-        return ok(map("token", store.issueToken(u, str(b.get("phoneId")), true)));
+        return ok(map("token", store.issueToken(u, str(b.get("phoneId")))));
     }
 
-    private Response adminLogin(Request r) {
-        String admin = str(r.json.get("username"));
-        String hash = admin == null ? null : store.admins.get(admin);
-        if (hash == null) {
-            return fail(10010);
-        }
-        String password = str(r.json.get("password"));
-        if (password == null || !password.equalsIgnoreCase(hash)) {
-            return fail(10018);
-        }
-        User u = store.accounts.get(StubStore.normalise(str(r.json.get("shecareUsername"))));
-        if (u == null) {
-            return fail(10010);
-        }
-        return ok(map("shecareToken", store.issueToken(u, "admin:" + admin, false)));
+    /** The admin sign-in of the god/readonly/fam builds: no admin account is known here. */
+    private Response adminLogin() {
+        return fail(10010);
     }
 
     private Response downloadData(Request r) {
@@ -390,7 +378,7 @@ final class StubRouter {
             }
         }
         StubServer.log("registered " + account + " as " + u.id);
-        return ok(map("token", store.issueToken(u, str(b.get("phoneId")), true)));
+        return ok(map("token", store.issueToken(u, str(b.get("phoneId")))));
     }
 
     private Response resetPassword(Request r) {

@@ -3,7 +3,7 @@
  * be had: a small working replacement on the JDK's com.sun.net.httpserver, listening on loopback
  * on the port of the app's base-URL setting (system property shecare.server.url, default
  * http://127.0.0.1:8086/). It keeps accounts, tokens and the user's data in memory for the life of
- * the JVM. Start it with ensureStarted() (tests, start command) or main(); the static accessors
+ * the JVM. Start it with ensureStarted() (tests, start command); the static accessors
  * below are what tests read and set, since no SMS or mail can be sent here.
  */
 package com.jalnolor.shecare.stubserver;
@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,20 +39,9 @@ public final class StubServer {
     private static final StubRouter ROUTER = new StubRouter(STORE);
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static volatile int port = -1;
 
     private StubServer() {
-    }
-
-    /** Runs the stand-in until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        if (args.length > 0) {
-            start(Integer.parseInt(args[0]));
-        } else {
-            ensureStarted();
-        }
-        new CountDownLatch(1).await();
     }
 
     private static final String RUNNING_KEY = "shecare.stubserver.running";
@@ -65,13 +53,7 @@ public final class StubServer {
         }
     }
 
-    public static synchronized void start(int listenPort) {
-        if (server != null) {
-            if (listenPort == port || listenPort == 0) {
-                return;
-            }
-            stop();
-        }
+    private static void start(int listenPort) {
         // Robolectric loads a fresh copy of this class in each of its sandboxes, but HttpServer is a JDK
         // class shared by all of them: a server left by another sandbox is stopped through it.
         Object other = System.getProperties().get(RUNNING_KEY);
@@ -85,7 +67,7 @@ public final class StubServer {
             throw new UncheckedIOException("stand-in server: cannot listen on 127.0.0.1:" + listenPort, e);
         }
         s.createContext("/", StubServer::handle);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -105,20 +87,6 @@ public final class StubServer {
         System.getProperties().put(RUNNING_KEY, s);
         port = s.getAddress().getPort();
         log("listening on " + baseUrl());
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
-            log("stopped");
-        }
-    }
-
-    public static int port() {
-        return port;
     }
 
     /** The base URL this server hands out in its answers (file URLs, share page). */
@@ -157,14 +125,6 @@ public final class StubServer {
         synchronized (STORE) {
             User u = STORE.accounts.get(StubStore.normalise(account));
             return u == null ? null : StubHttp.toJson(STORE.userData(u));
-        }
-    }
-
-    /** Makes every token of the account unknown, so its next call is answered 10007. */
-    public static void expireTokens(String account) {
-        synchronized (STORE) {
-            User u = STORE.accounts.get(StubStore.normalise(account));
-            STORE.tokens.values().removeIf(t -> t.user == u);
         }
     }
 
@@ -279,13 +239,6 @@ public final class StubServer {
             if (u != null) {
                 u.coachServiceCount = count;
             }
-        }
-    }
-
-    /** An admin of the god/readonly/fam builds (rbacGodLogin); the app sends the password's MD5. */
-    public static void addAdmin(String username, String password) {
-        synchronized (STORE) {
-            STORE.admins.put(username, StubRouter.md5(password).toUpperCase());
         }
     }
 

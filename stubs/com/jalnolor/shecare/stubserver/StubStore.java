@@ -129,8 +129,6 @@ final class StubStore {
     final List<Map<String, Object>> logRecords = new ArrayList<>();
     final Set<String> statisticsTokens = new HashSet<>();
     final List<Map<String, Object>> statistics = new ArrayList<>();
-    /** Admin accounts of the god/readonly/fam builds: name -> password MD5 (upper case). */
-    final Map<String, String> admins = new HashMap<>();
 
     StubStore() {
         clear();
@@ -155,7 +153,6 @@ final class StubStore {
         logRecords.clear();
         statisticsTokens.clear();
         statistics.clear();
-        admins.clear();
     }
 
     long nextId() {
@@ -210,15 +207,13 @@ final class StubStore {
 
     /**
      * A new token. Signing in from one device marks the tokens the account holds on other devices
-     * as superseded (answered with 10009); admin sign-ins on behalf of a user leave them alone.
+     * as superseded (answered with 10009).
      */
-    String issueToken(User user, String device, boolean supersedeOthers) {
+    String issueToken(User user, String device) {
         String dev = device == null ? "" : device;
-        if (supersedeOthers) {
-            for (Token t : tokens.values()) {
-                if (t.user == user && !t.device.equals(dev)) {
-                    t.superseded = true;
-                }
+        for (Token t : tokens.values()) {
+            if (t.user == user && !t.device.equals(dev)) {
+                t.superseded = true;
             }
         }
         String token = randomHex(16);

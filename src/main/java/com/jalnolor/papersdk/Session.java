@@ -256,23 +256,11 @@ public class Session {
         return changedCLinePos;
     }
 
-    public void setChangedCLinePos(double changedCLinePos) {
-        this.changedCLinePos = changedCLinePos;
-    }
-
     public double getChangedTLinePos() {
         return changedTLinePos;
     }
 
-    public void setChangedTLinePos(double changedTLinePos) {
-        this.changedTLinePos = changedTLinePos;
-    }
-
     public int getDirty() {
         return dirty;
-    }
-
-    public void setDirty(int dirty) {
-        this.dirty = dirty;
     }
 }

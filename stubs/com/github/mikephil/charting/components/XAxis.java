@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart: the x axis (position and the x value of today).
+// Stand-in for MPAndroidChart: the x axis (its position).
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -8,7 +8,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition mPosition = XAxisPosition.BOTTOM;
-    private float mXAxisToDay;
 
     public void setPosition(XAxisPosition position) {
         mPosition = position;
@@ -18,12 +17,7 @@ public class XAxis extends AxisBase {
         return mPosition;
     }
 
-    /** The x value that stands for today. */
+    /** The x value that stands for today; nothing here reads it. */
     public void setXAxisToDay(float xValue) {
-        mXAxisToDay = xValue;
-    }
-
-    public float getXAxisToDay() {
-        return mXAxisToDay;
     }
 }

@@ -9,27 +9,20 @@ import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class YAxisRenderer extends AxisRenderer {
 
     protected final YAxis mYAxis;
     protected String[] mLabels = new String[0];
-    /** Fixed row names the chart owner gives the axis; kept for the owner, labels come from the formatter. */
-    private List<String> mSelfLabels = new ArrayList<>();
 
     public YAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, LineDataProvider chart) {
         super(viewPortHandler, chart);
         mYAxis = yAxis;
     }
 
+    /** Fixed row names the chart owner gives the axis; its formatter already labels those rows, so they are not kept. */
     public void setSelfLabels(List<String> labels) {
-        mSelfLabels = labels != null ? labels : new ArrayList<String>();
-    }
-
-    public List<String> getSelfLabels() {
-        return mSelfLabels;
     }
 
     public void computeAxis(float min, float max) {

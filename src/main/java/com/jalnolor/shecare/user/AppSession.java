@@ -592,10 +592,6 @@ public class AppSession {
         this.taskIDs = taskIDs;
     }
 
-    public String getIsDataDownloaded() {
-        return isDataDownloaded;
-    }
-
     public void setIsDataDownloaded(String isDataDownloaded) {
         this.isDataDownloaded = isDataDownloaded;
     }
@@ -751,10 +747,6 @@ public class AppSession {
         this.tempCheck = tempCheck;
     }
 
-    public boolean isOtherCheck() {
-        return otherCheck;
-    }
-
     public void setOtherCheck(boolean otherCheck) {
         this.otherCheck = otherCheck;
     }
@@ -827,10 +819,6 @@ public class AppSession {
         this.husbandAd = husbandAd;
     }
 
-    public boolean isBindHusbandWechat() {
-        return bindHusbandWechat;
-    }
-
     public void setBindHusbandWechat(boolean bindHusbandWechat) {
         this.bindHusbandWechat = bindHusbandWechat;
     }
@@ -841,10 +829,6 @@ public class AppSession {
 
     public void setWechatHusbandInfo(ArrayList<LoginInfoResp.WechatHusbandInfo> wechatHusbandInfo) {
         this.wechatHusbandInfo = wechatHusbandInfo;
-    }
-
-    public ArrayList<LoginInfoResp.UserPushSetting> getUserPushSettings() {
-        return userPushSettings;
     }
 
     public void setUserPushSettings(ArrayList<LoginInfoResp.UserPushSetting> userPushSettings) {
@@ -972,16 +956,8 @@ public class AppSession {
         this.studyTempActivityActive = studyTempActivityActive;
     }
 
-    public boolean isLOCK_ACTIVITY_STARTTED() {
-        return LOCK_ACTIVITY_STARTTED;
-    }
-
     public void setLOCK_ACTIVITY_STARTTED(boolean LOCK_ACTIVITY_STARTTED) {
         this.LOCK_ACTIVITY_STARTTED = LOCK_ACTIVITY_STARTTED;
-    }
-
-    public boolean isIS_ACCESS_SYSTEM_SERVICES() {
-        return IS_ACCESS_SYSTEM_SERVICES;
     }
 
     public void setIS_ACCESS_SYSTEM_SERVICES(boolean IS_ACCESS_SYSTEM_SERVICES) {

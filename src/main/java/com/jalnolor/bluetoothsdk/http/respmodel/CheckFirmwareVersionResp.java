@@ -24,7 +24,6 @@ public class CheckFirmwareVersionResp extends BaseModel {
         private String fileUrl;
         private String version;
         private int type;
-        private boolean mockData;
 
         public String getFileUrl() {
             return fileUrl;
@@ -36,10 +35,6 @@ public class CheckFirmwareVersionResp extends BaseModel {
 
         public int getType() {
             return type;
-        }
-
-        public boolean isMockData() {
-            return mockData;
         }
     }
 }

@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.util.ARouterNavigator;
+import com.jalnolor.shecare.common.JPReceiver;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.personal.WebPageActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
-import com.umeng.message.PushAgent;
-import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +30,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
  * Messages the server holds are listed in the message centre (unread in bold); opening one shows
- * its page, and leaving the page reports the reading to the server. A push tapped in the notification bar (handed
- * on by the push stand-in) is kept in the message centre and opens its page; a push without a payload is ignored.
+ * its page, and leaving the page reports the reading to the server. A push tapped in the notification bar is kept in
+ * the message centre and opens its page; a push without a payload is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -79,20 +76,12 @@ public class MessageCenterJobTest {
 
         // A push without a payload is ignored; one that names a knowledge page is kept and opens it.
         Screens.forgetStarted(); // screens opened before are not followed here
-        UmengNotificationClickHandler push = PushAgent.getInstance(app).getNotificationClickHandler();
-        UMessage empty = new UMessage();
-        empty.title = "Empty";
-        push.launchApp(app, empty);
+        JPReceiver.analyzeJson(app, 1, "Empty", "Empty", "", false);
         Screens.waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
         String article = StubServer.baseUrl() + "h5/knowledge/article.html?id=7";
-        UMessage read = new UMessage();
-        read.title = "Read today";
-        read.extra = new HashMap<>();
-        read.extra.put("messageId", "P1");
-        read.extra.put("switchToView", "knowledge");
-        read.extra.put("url", article);
-        push.launchApp(app, read);
+        JPReceiver.analyzeJson(app, 1, "Read today", "Read today",
+                "{\"messageId\":\"P1\",\"switchToView\":\"knowledge\",\"url\":\"" + article + "\"}", false);
         Intent opened = Screens.started(WebPageActivity.class).getIntent();
         assertEquals(article, opened.getStringExtra("url"));
         UserDataDao dao = new UserDataDao(app);

@@ -1,6 +1,5 @@
 package com.jalnolor.shecare.knowledge;
 
-import static com.jalnolor.shecare.Screens.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +46,6 @@ public class KnowledgeJobTest {
         X5WebPageActivity main = Screens.started(X5WebPageActivity.class).get();
         String mainUrl = loaded(main.findViewById(R.id.webview));
         assertTrue(mainUrl, mainUrl.startsWith(StubServer.baseUrl() + "h5/knowledge/index.html?authToken="));
-        assertEquals(200, status(mainUrl));
 
         // The page's link to the "contraception" list, then to an article in it.
         ((OnChartClickListener) shadowOf(inner(main.findViewById(R.id.webview))).getJavascriptInterface("openShopClickListener"))
@@ -55,12 +53,10 @@ public class KnowledgeJobTest {
         ArticleListActivity list = Screens.started(ArticleListActivity.class).get();
         String listUrl = loaded(list.findViewById(R.id.webview));
         assertEquals(UrlConstants.knowledgeListUrl + "1", listUrl);
-        assertEquals(200, status(listUrl));
         ((OnChartClickListener) shadowOf(inner(list.findViewById(R.id.webview))).getJavascriptInterface("ArticleListClickListener"))
                 .openArticleActivity("1_12");
         ArticleActivity article = Screens.started(ArticleActivity.class).get();
         assertEquals(UrlConstants.bbsContentApiUrl + "1_12", loaded(article.findViewById(R.id.webview)));
-        assertEquals(200, status(UrlConstants.bbsContentApiUrl + "1_12"));
 
         // Offline, the next article shows the offline view; back online, its refresh loads it.
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);

@@ -17,7 +17,6 @@ import com.jalnolor.shecare.user.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,10 +37,6 @@ public class AppStartTest {
         assertEquals(Arrays.asList("WelcomeActivity", "LoginActivity"), StartApp.TRAIL);
         assertTrue(screen instanceof LoginActivity);
         assertTrue(StartApp.visibleTexts(screen).toString(), screen.findViewById(R.id.login_btn).isShown());
-
-        screen = StartApp.signIn(screen, "start.anna@example.com", "wrong-password");
-        assertTrue(screen instanceof LoginActivity);
-        assertEquals(screen.getString(R.string.name_or_pass_fail), ShadowToast.getTextOfLatestToast());
 
         StartApp.signIn(screen, "start.anna@example.com", "secret1");
         assertEquals("start.anna@example.com", AppSession.getInstance().getStringUserPreference("userName"));

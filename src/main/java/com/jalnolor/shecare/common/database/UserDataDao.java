@@ -73,6 +73,9 @@ public class UserDataDao {
      */
     private SQLiteDatabase database;
 
+    private UserDataDao() {
+    }
+
     /**
      * A null context falls back to the session context. When external storage is not mounted, or
      * reading it throws, the directory stays empty and the helper gets an empty path.

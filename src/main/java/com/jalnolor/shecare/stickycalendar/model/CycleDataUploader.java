@@ -37,34 +37,35 @@ public class CycleDataUploader {
         // CycleAlgorithm sends no user parameters while there is no cycle yet; then only the
         // cycle list goes up.
         if (userInfo != null) {
-            AlgDataReq algDataReq = new AlgDataReq();
-            // Each numeric value is sent as a string.
-            algDataReq.setDataValidCycleCount(String.valueOf(userInfo.getValidCycleCount()));
-            algDataReq.setDataAverageMenstruationLength(String.valueOf(userInfo.getAverageMenstruationLength()));
-            algDataReq.setDataMenstruationErrorLength(String.valueOf(userInfo.getMenstruationErrorLength()));
-            algDataReq.setDataAverageCycleLength(String.valueOf(userInfo.getAverageCycleLength()));
-            algDataReq.setDataCycleErrorLength(String.valueOf(userInfo.getCycleErrorLength()));
-            algDataReq.setDataAverageLuteumPhaseLength(String.valueOf(userInfo.getAverageLuteumPhaseLength()));
-            algDataReq.setDataAbnormalCaseAlert(String.valueOf(userInfo.getAbnormalCaseAlert()));
+        AlgDataReq algDataReq = new AlgDataReq();
+        // Each numeric value is sent as a string.
+        algDataReq.setDataValidCycleCount(String.valueOf(userInfo.getValidCycleCount()));
+        algDataReq.setDataAverageMenstruationLength(String.valueOf(userInfo.getAverageMenstruationLength()));
+        algDataReq.setDataMenstruationErrorLength(String.valueOf(userInfo.getMenstruationErrorLength()));
+        algDataReq.setDataAverageCycleLength(String.valueOf(userInfo.getAverageCycleLength()));
+        algDataReq.setDataCycleErrorLength(String.valueOf(userInfo.getCycleErrorLength()));
+        algDataReq.setDataAverageLuteumPhaseLength(String.valueOf(userInfo.getAverageLuteumPhaseLength()));
+        algDataReq.setDataAbnormalCaseAlert(String.valueOf(userInfo.getAbnormalCaseAlert()));
 
-            // The result of this request does not reach the presenter; only the cycle upload below
-            // reports success or failure.
-            DataManager.sendPostHttpRequest("replaceAlgData", map, algDataReq, new BaseCallback<CycleDataInfo>() {
-                @Override
-                protected void onNon200Resp(CycleDataInfo info) {
-                    super.onNon200Resp(info);
-                }
+        // The result of this request does not reach the presenter; only the cycle upload below
+        // reports success or failure.
+        DataManager.sendPostHttpRequest("replaceAlgData", map, algDataReq, new BaseCallback<CycleDataInfo>() {
+            @Override
+            protected void onNon200Resp(CycleDataInfo info) {
+                super.onNon200Resp(info);
+            }
 
-                @Override
-                protected void onFailure(Throwable e) {
-                    super.onFailure(e);
-                }
+            @Override
+            protected void onFailure(Throwable e) {
+                super.onFailure(e);
+            }
 
-                @Override
-                protected void on200Resp(CycleDataInfo info) {
-                }
-            });
+            @Override
+            protected void on200Resp(CycleDataInfo info) {
+            }
+        });
         }
+
 
         AlgCycleReq algCycleReq = new AlgCycleReq();
         ArrayList<AlgCycleReq.Data> mList = new ArrayList<>();

@@ -1,9 +1,9 @@
-package com.jalnolor.project;
-
-/**
+/*
  * Stand-in for the paper SDK's native licence check (a JNI library that is not in the tree). It
  * refuses every key: decry never answers 1, so PaperAnalysiserSdk.checkAuth() stays closed.
  */
+package com.jalnolor.project;
+
 public class EncryAndDecry {
 
     /**

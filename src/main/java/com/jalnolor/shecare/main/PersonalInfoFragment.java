@@ -32,6 +32,7 @@ import com.jalnolor.shecare.common.net.StorageUtils;
 import com.jalnolor.shecare.http.model.LoginInfoResp;
 import com.jalnolor.shecare.log.AppLogger;
 import com.jalnolor.shecare.personal.AboutActivity;
+import com.jalnolor.shecare.personal.HelpCenterChooseActivity;
 import com.jalnolor.shecare.personal.SettingsActivity;
 import com.jalnolor.shecare.personal.StateActivity;
 import com.jalnolor.shecare.server.UserInfoResolve;
@@ -237,6 +238,18 @@ public class PersonalInfoFragment extends BaseProgressActivity {
         @Override public void click() {
           ARouterNavigator.go("/app/device/list");
           MobclickAgent.onEvent(PersonalInfoFragment.this.getContext(), "kAppMethod_UM_MyDevicePage");
+        }
+      });
+    deviceHelpItem.setContent(PersonalInfoFragment.this.getString(R.string.personal_device_help), "",
+      new ExtPersonalItemView.OnItemClickListener() {
+        @Override public void click() {
+          startActivity(new Intent(PersonalInfoFragment.this.getActivity(), HelpCenterChooseActivity.class));
+        }
+      });
+    studyTestItem.setContent(PersonalInfoFragment.this.getString(R.string.bind_result_start_study), "",
+      new ExtPersonalItemView.OnItemClickListener() {
+        @Override public void click() {
+          ARouterNavigator.go(ARouterNavigator.BBT_STUDY_TEST_TEMP_PATH);
         }
       });
     // 意见反馈

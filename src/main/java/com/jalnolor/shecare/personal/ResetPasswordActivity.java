@@ -1,6 +1,7 @@
 package com.jalnolor.shecare.personal;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private EditText codeEdit;
     private EditText passwordEdit;
     private String encryptedPassword;
+    private TextView getCodeButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +47,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         ((TextView) findViewById(R.id.reset_phone)).setText(phoneNumber);
         codeEdit = findViewById(R.id.reset_code_edit);
         passwordEdit = findViewById(R.id.reset_password_edit);
-        TextView getCodeButton = findViewById(R.id.reset_get_code);
-        int getCodeText = codeSent ? R.string.again_get : R.string.get_captcha;
-        getCodeButton.setText(getCodeText);
+        getCodeButton = findViewById(R.id.reset_get_code);
+        getCodeButton.setText(R.string.get_captcha);
+        if (codeSent) {
+            countDown();
+        }
         getCodeButton.setOnClickListener(this);
         TextView submitButton = findViewById(R.id.reset_submit);
         submitButton.setText(R.string.sure);
@@ -80,9 +84,27 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 dismissProgressDialog();
                 if (code == RESULT_CODE_SENT) {
                     ToastUtils2.show(getApplicationContext(), getString(R.string.get_captcha_success));
+                    countDown();
                 }
             }
         }).onFindPwdByPhone(req);
+    }
+
+    /** The button waits 50 s before a new code can be asked for, showing the seconds left. */
+    private void countDown() {
+        getCodeButton.setEnabled(false);
+        new CountDownTimer(50000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                getCodeButton.setText(getString(R.string.again_get, millisUntilFinished / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                getCodeButton.setText(R.string.get_captcha);
+                getCodeButton.setEnabled(true);
+            }
+        }.start();
     }
 
     private void submit() {

@@ -52,6 +52,7 @@ public class AccountJobTest {
         String user = SignedIn.as("account@example.com", "secret12");
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         idle();
+        assertTrue(personal.findViewById(R.id.profile_image).isShown());
         UserDataDao dao = new UserDataDao(personal);
         click(personal, R.id.profile_image);
         MyInfoActivity myInfo = next(MyInfoActivity.class);
@@ -95,6 +96,7 @@ public class AccountJobTest {
         assertEquals(myInfo.getString(R.string.portrait_success), ShadowToast.getTextOfLatestToast());
         assertTrue(myInfo.isFinishing());
         Screens.waitFor(() -> String.valueOf(dao.getSqliteKeyValue(user, "avatar")).startsWith(StubServer.baseUrl() + "files/avatar/"));
+        Screens.waitFor(() -> StubServer.storedData(user).contains("\"userAvatar\":\"" + StubServer.baseUrl() + "files/avatar/"));
 
         click(personal, R.id.profile_image);
         MyInfoActivity again = next(MyInfoActivity.class);

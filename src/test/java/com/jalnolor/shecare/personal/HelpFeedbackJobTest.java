@@ -80,7 +80,8 @@ public class HelpFeedbackJobTest {
         click(about, R.id.privacyPolicy);
         assertTrue(loadedUrl(next(TestPaperHelpActivity.class)).startsWith(UrlConstants.termsAndPrivacyUrl));
 
-        HelpCenterChooseActivity centre = Robolectric.buildActivity(HelpCenterChooseActivity.class).setup().get();
+        click(personal, R.id.deviceHelpLayout);
+        HelpCenterChooseActivity centre = next(HelpCenterChooseActivity.class);
         click(centre, R.id.chooseShecare3);
         assertTrue(loadedUrl(next(TestPaperHelpActivity.class)).contains("help_thermometer_3"));
 

@@ -43,6 +43,7 @@ public class LifeStageJobTest {
         click(main, R.id.topBar_me_view);
         PersonalActivity personal = Screens.next(PersonalActivity.class);
         UserDataDao dao = new UserDataDao(personal);
+        assertEquals("Trying to conceive", stateDesc(personal));
 
         choose(personal, R.id.state_contraception);
         assertEquals(1, AppSession.getInstance().getStatus());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.common.database.UserDataDao;
@@ -61,7 +62,9 @@ public class PasswordRecoveryJobTest {
         find.findViewById(R.id.nextButton).performClick();
         Intent toReset = nextIntent(ResetPasswordActivity.class);
         assertEquals(PHONE, toReset.getStringExtra("phoneNumber"));
-        setPassword(Robolectric.buildActivity(ResetPasswordActivity.class, toReset).setup().get(), "new-secret");
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, toReset).setup().get();
+        assertFalse(((TextView) reset.findViewById(R.id.reset_get_code)).getText().toString().contains("%"));
+        setPassword(reset, "new-secret");
 
         assertNull(signIn(login, "old-secret"));
         assertEquals(app.getString(R.string.name_or_pass_fail), ShadowToast.getTextOfLatestToast());

@@ -44,9 +44,9 @@ public class AvatarUploader {
                 // The presenter is told of success before the local avatar preference is stored
                 // and the health-info sync is started.
                 listener.onSuccess();
-                // Stores the returned avatar URL under the current user's "avatar" preference so
-                // local data matches the server.
-                new UserDataDao(App.getInstance()).updateUserPreference(AppSession.getInstance().getUserName(), "avatar", upLoadFileResp.getData());
+                // Stores the returned avatar URL under the current user's "avatar" preference, marked
+                // unsynced, so the sync below sends it to the server.
+                new UserDataDao(App.getInstance()).updateUserPreference(AppSession.getInstance().getUserName(), "avatar", upLoadFileResp.getData(), "isHealthInfoSynced", 0);
                 new HealthInfoSyncTask(App.getInstance()).syncHealthInfoWithNetwork();
             }
 

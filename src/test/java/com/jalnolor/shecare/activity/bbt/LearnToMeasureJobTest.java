@@ -19,6 +19,7 @@ import com.jalnolor.shecare.activity.bbt.studytemp.TempStepOneFragment;
 import com.jalnolor.shecare.activity.bbt.studytemp.TempStepThreeFragment;
 import com.jalnolor.shecare.activity.bbt.studytemp.TempStepTwoFragment;
 import com.jalnolor.shecare.main.MainActivity;
+import com.jalnolor.shecare.main.PersonalActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubdevice.NearbyThermometer;
 import com.jalnolor.shecare.stubdevice.StubThermometer;
@@ -58,7 +59,8 @@ public class LearnToMeasureJobTest {
         StubThermometer thermometer = NearbyThermometer.switchOn();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(100, () -> !BleSdkManager.getInstance().checkAuth());
-        screen = Robolectric.buildActivity(StudyTestTempActivity.class).setup();
+        Screens.click(Robolectric.buildActivity(PersonalActivity.class).setup().get(), R.id.studyTestTempLayout);
+        screen = Screens.started(StudyTestTempActivity.class);
         StudyTestTempActivity course = screen.get();
         BleSdkManager.connectDeviceOf(BleSdkManager.getInstance(), NearbyThermometer.ADDRESS,
                 BluetoothAdapter.getDefaultAdapter().getRemoteDevice(NearbyThermometer.ADDRESS));

@@ -3,15 +3,18 @@ package com.jalnolor.shecare.personal.device;
 import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.widget.ImageView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.baseview.ListBar;
 import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.personal.GuideImgActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubdevice.NearbyThermometer;
 import com.jalnolor.shecare.stubserver.StubServer;
@@ -50,6 +53,9 @@ public class ThermometerUnbindJobTest {
         assertEquals("3.10", ((ListBar) page.findViewById(R.id.firmwareVersion)).getRightText());
         page.findViewById(R.id.get_all_data).performClick();
         assertEquals(page.getString(R.string.unconnect_device), ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.operation_guide_settings).performClick();
+        assertNotNull(((ImageView) Screens.next(GuideImgActivity.class).findViewById(R.id.guide_img)).getDrawable());
 
         page.findViewById(R.id.unbindDevice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();

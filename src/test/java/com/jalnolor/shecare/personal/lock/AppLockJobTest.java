@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
@@ -85,6 +86,7 @@ public class AppLockJobTest {
         Screens.idleFor(1000);
         Intent lockIntent = Screens.nextIntent(NewLockActivity.class);
         NewLockActivity unlock = Robolectric.buildActivity(NewLockActivity.class, lockIntent).setup().get();
+        assertEquals(unlock.getString(R.string.input_lock_pswd), ((TextView) unlock.findViewById(R.id.tv)).getText().toString());
         type(unlock, "1234");
         assertEquals(unlock.getString(R.string.error_lock_pswd), ShadowToast.getTextOfLatestToast());
         assertFalse(unlock.isFinishing());

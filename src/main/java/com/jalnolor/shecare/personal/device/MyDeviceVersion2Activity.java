@@ -185,6 +185,8 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
         }
         if (mBle != null) {
             mBle.disconnect(deviceAddr);
+            // The disconnect is reported after the receiver is gone, so the flag is cleared here.
+            AppSession.getInstance().setThermometerState(false);
         }
     }
 

@@ -55,8 +55,12 @@ public class ThermometerBindJobTest {
         waitFor(100, () -> !thermometer.isConnected());
 
         choose.findViewById(R.id.chooseShecare3).performClick();
-        Robolectric.buildActivity(MyDeviceVersion3Activity.class, shadowOf(choose).getNextStartedActivity()).setup();
+        ActivityController<MyDeviceVersion3Activity> third = Robolectric.buildActivity(MyDeviceVersion3Activity.class,
+                shadowOf(choose).getNextStartedActivity()).setup();
         waitFor(100, () -> NearbyThermometer.ADDRESS.equals(AppSession.getInstance().getMacAddress()) && thermometer.isBound());
+        // Leaving the page disconnects, and the app knows it: the main screen scans for it again.
+        third.pause();
+        waitFor(100, () -> !AppSession.getInstance().isThermometerState());
 
         try (Cursor row = new UserDataDao(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
                 .rawQuery("SELECT macAddress FROM user_preference WHERE userName = ?", new String[]{user})) {

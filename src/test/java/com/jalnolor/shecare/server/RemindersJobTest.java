@@ -67,7 +67,8 @@ public class RemindersJobTest {
         AlertRepeatListActivity repeat = Screens.started(AlertRepeatListActivity.class).get();
         repeat.findViewById(R.id.Mon).performClick();
         repeat.findViewById(R.id.Wed).performClick();
-        Screens.topBarRight(repeat);
+        // The save is the word on the top bar.
+        Screens.find(repeat.findViewById(R.id.topBar), repeat.getString(R.string.save)).performClick();
         assertTrue(repeat.isFinishing());
         bbt.pause().resume();
         String days = ((TextView) bbt.get().findViewById(R.id.bbt_remind_repeat)).getText().toString();

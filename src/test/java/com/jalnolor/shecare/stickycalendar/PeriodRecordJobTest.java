@@ -101,6 +101,10 @@ public class PeriodRecordJobTest {
         // The calendar shows the days as period days, a cycle now starts on that day, and the
         // server holds the days.
         assertEquals(1, calendarCell(calendar, start).getDisplayState());
+        // Each month there takes the height of its six weeks, so the last ones can be seen and tapped.
+        layout(calendar.getActivity());
+        View month = ((RecyclerView) calendar.getView().findViewById(R.id.recycler_view_calendar)).getChildAt(0);
+        assertTrue(month.getHeight() >= month.getWidth() / 7 * 6);
         try (Cursor c = dao.getSQLiteDatabase().rawQuery("SELECT menstruationStartConfirm FROM al_cycleOutput"
                 + " WHERE userName = ? AND menstruationStartConfirm > 0 ORDER BY menstruationStartConfirm DESC", new String[]{user})) {
             assertTrue(c.moveToFirst());

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -63,6 +64,7 @@ public class ChartShareJobTest {
         landscape.findViewById(R.id.share).performClick();
         idle();
         Dialog share = ShadowDialog.getLatestDialog();
+        assertFalse(((TextView) share.findViewById(R.id.share_text_tv2)).getText().toString().isEmpty());
         share.findViewById(R.id.wxChatLayout).performClick();
         assertEquals(landscape.getString(R.string.uninstall_wxchat), ShadowToast.getTextOfLatestToast());
         share.findViewById(R.id.saveImageLayout).performClick();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 15: on a day's records, intercourse, cervical mucus, symptoms and the ultrasound ovulation
  * mark (once saved with no method chosen, which is not kept), a note, and today's weight; the
- * record row and the upload are read back.
+ * record row and the upload are read back, and the intercourse again after a fresh sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailySignsJobTest {
@@ -92,7 +92,13 @@ public class DailySignsJobTest {
         assertEquals("Felt fine", record.getMemoInfo());
         String todayWeight = dao.getSelectedDayRecordData(user, DateUtils.getSimpleDate()).getWeightsInfo();
         assertTrue(todayWeight, todayWeight.contains("58.5"));
-        waitFor(() -> StubServer.storedData(user).contains("Felt fine") && StubServer.storedData(user).contains("58.5"));
+        waitFor(() -> StubServer.storedData(user).contains("Felt fine") && StubServer.storedData(user).contains("58.5")
+                && StubServer.storedData(user).contains("\"btrSex\":3"));
+
+        // After a fresh install, sign-in brings the day's intercourse back from the server.
+        dao.getSQLiteDatabase().delete("record_info", null, null);
+        SignedIn.as(user, "123456");
+        waitFor(() -> dao.getSelectedDayRecordData(user, day).getCopulationInfo() == (1 | 1 << 1));
     }
 
     /** Opens a row of the day's list. */

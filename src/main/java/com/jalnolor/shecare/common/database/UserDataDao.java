@@ -4315,7 +4315,7 @@ public class UserDataDao {
                         , list.get(i).getBtrTag()
                         , list.get(i).getBtrMucilage()
                         , list.get(i).getBtrPeriodProperty()
-                        , list.get(i).getBtrOvulatory()
+                        , list.get(i).getBtrSex()
                         , list.get(i).getBtrConfirmOvulation()
                         , list.get(i).getBtrSexTime()
                         , list.get(i).getBtrMemo()

@@ -56,6 +56,7 @@ public class RecordUploader {
                     data.setBtrPeriodProperty(dataReq.getMenstruationProperty());
                     data.setBtrOvulatory(dataReq.getOvulatory());
                     data.setBtrConfirmOvulation(dataReq.getBUltrasonicResult());
+                    data.setBtrSex(dataReq.getHadSex());
                     // The sex time is parsed only when it is non-empty. Otherwise it stays unset
                     // on the request row.
                     if (!TextUtils.isEmpty(dataReq.getSexTime())) {

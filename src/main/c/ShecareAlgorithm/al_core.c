@@ -21,6 +21,10 @@
  *    the temperature rise is confirmed, not before the day after the third high temperature.
  *  - Next period: luteal length days after a confirmed ovulation, else cycle length days after
  *    the start. Forecast cycles follow one cycle length apart for a year.
+ *  - Pregnancy: a due date, birth or loss day (17) makes the last period before it the start of a
+ *    pregnancy cycle (type 2) ending on that day; no period is forecast while it lasts. A birth
+ *    (18 the day after) or loss (20) is followed by a recovery cycle (type 3 or 4) up to the next
+ *    recorded period, else one cycle length, and then by ordinary cycles again.
  */
 #include <stdlib.h>
 #include <string.h>
@@ -41,8 +45,12 @@ static AlTime max_long(AlTime a, AlTime b) {
     return a > b ? a : b;
 }
 
+static int is_pregnancy_mark(int menses) {
+    return menses == AL_MENSES_PREGNANCY_END || menses == AL_MENSES_AFTER_BIRTH || menses == AL_MENSES_AFTER_LOSS;
+}
+
 static int is_blood(int menses) {
-    return menses > 0;
+    return menses > 0 && !is_pregnancy_mark(menses);
 }
 
 static int centi(float bbt) {
@@ -65,6 +73,9 @@ static int compare_days(const void *a, const void *b) {
 }
 
 static int menses_rank(int menses) {
+    if (is_pregnancy_mark(menses)) {
+        return 4;
+    }
     if (menses == AL_MENSES_START) {
         return 3;
     }
@@ -165,6 +176,26 @@ int al_find_periods(const AlDay *days, int n, AlTime refDate, AlPeriod *periods,
         }
     }
     return count;
+}
+
+void al_find_pregnancies(const AlDay *days, int n, AlPeriod *periods, int count) {
+    int i;
+    int k;
+    for (i = 0; i < n; i++) {
+        if (days[i].menses != AL_MENSES_PREGNANCY_END) {
+            continue;
+        }
+        for (k = count - 1; k >= 0 && periods[k].start >= days[i].date; k--) {
+        }
+        if (k < 0 || periods[k].pregnancyEnd > 0) {
+            continue;
+        }
+        periods[k].pregnancyEnd = days[i].date;
+        if (i + 1 < n && al_days_between(days[i].date, days[i + 1].date) == 1
+                && (days[i + 1].menses == AL_MENSES_AFTER_BIRTH || days[i + 1].menses == AL_MENSES_AFTER_LOSS)) {
+            periods[k].after = days[i + 1].menses;
+        }
+    }
 }
 
 static int in_window(AlTime date, AlTime from, AlTime until) {
@@ -429,10 +460,15 @@ void al_fill_cycle(AlCycle *c, AlTime number, const AlPeriod *p, AlTime nextStar
 
     memset(c, 0, sizeof(*c));
     c->cycleNumber = number;
-    c->cycleType = 1;
+    c->cycleType = AL_CYCLE_ORDINARY;
     c->menstruationStartConfirm = p->start;
     c->menstruationEndForecast = endForecast;
     c->menstruationEndConfirm = p->end;
+    if (p->pregnancyEnd > 0) {
+        c->cycleType = AL_CYCLE_PREGNANCY;
+        c->cycleEnd = p->pregnancyEnd;
+        return;
+    }
 
     c->BBTRiseDay = p->ev.bbtRiseDay;
     c->ovulationDayBBTRise = p->ev.bbtRiseDay > 0 ? al_add_days(p->ev.bbtRiseDay, -1) : 0;
@@ -465,11 +501,22 @@ void al_fill_forecast_cycle(AlCycle *c, AlTime number, AlTime start, const AlAve
     AlTime nextStart = al_add_days(start, avg->cycle);
     memset(c, 0, sizeof(*c));
     c->cycleNumber = number;
-    c->cycleType = 1;
+    c->cycleType = AL_CYCLE_ORDINARY;
     c->menstruationStartForecast = start;
     c->menstruationEndForecast = endForecast;
     fill_windows(c, start, endForecast, avg->cycle, nextStart, avg);
     fill_next(c, nextStart, avg);
+}
+
+/* The recovery after the pregnancy of p, from the day after its end up to nextStart (0 = unknown). */
+static void fill_recovery(AlCycle *c, AlTime number, const AlPeriod *p, AlTime nextStart, const AlAverages *avg) {
+    AlTime start = al_add_days(p->pregnancyEnd, 1);
+    memset(c, 0, sizeof(*c));
+    c->cycleNumber = number;
+    c->cycleType = p->after == AL_MENSES_AFTER_BIRTH ? AL_CYCLE_AFTER_BIRTH : AL_CYCLE_AFTER_LOSS;
+    c->menstruationStartConfirm = start;
+    c->nextMenstruationStartForecast = nextStart > 0 ? nextStart : al_add_days(start, avg->cycle);
+    c->cycleEnd = al_add_days(c->nextMenstruationStartForecast, -1);
 }
 
 int al_build_cycles(const AlPeriod *periods, int count, const AlAverages *avg, AlTime refDate,
@@ -486,29 +533,37 @@ int al_build_cycles(const AlPeriod *periods, int count, const AlAverages *avg, A
     }
     start = count > 0 ? periods[count - 1].start : firstForecast;
     horizon = al_add_days(max_long(refDate, start), AL_FORECAST_DAYS);
-    capacity = count + al_days_between(start, horizon) / AL_MIN_CYCLE + 2;
+    capacity = 2 * count + al_days_between(start, horizon) / AL_MIN_CYCLE + 2;
     all = (AlCycle *) calloc((size_t) capacity, sizeof(AlCycle));
     if (all == NULL) {
         return 0;
     }
     for (i = 0; i < count; i++) {
-        al_fill_cycle(&all[total++], firstNumber + i, &periods[i], i + 1 < count ? periods[i + 1].start : 0, avg);
+        al_fill_cycle(&all[total], firstNumber + total, &periods[i], i + 1 < count ? periods[i + 1].start : 0, avg);
+        total++;
+        if (periods[i].after) {
+            fill_recovery(&all[total], firstNumber + total, &periods[i], i + 1 < count ? periods[i + 1].start : 0, avg);
+            total++;
+        }
+    }
+    if (count > 0 && periods[count - 1].pregnancyEnd > 0 && !periods[count - 1].after) {
+        horizon = 0; /* pregnant: no period is forecast */
     }
 
-    start = count > 0 ? all[count - 1].nextMenstruationStartForecast : firstForecast;
+    start = total > 0 ? all[total - 1].nextMenstruationStartForecast : firstForecast;
     if (count > 0 && firstForecast > periods[count - 1].lastBlood) {
         /* The next period was moved (the app pushes an overdue forecast to tomorrow). */
-        AlCycle *last = &all[count - 1];
+        AlCycle *last = &all[total - 1];
         start = firstForecast;
         fill_next(last, start, avg);
         last->ovulationDayNextMenstruation = al_add_days(start, -avg->luteal);
         last->cycleEnd = al_add_days(start, -1);
     }
-    do {
+    while (start <= horizon && total < capacity) {
         al_fill_forecast_cycle(&all[total], firstNumber + total, start, avg);
         start = all[total].nextMenstruationStartForecast;
         total++;
-    } while (start <= horizon && total < capacity);
+    }
 
     /* Keep the newest cycles when they do not all fit. */
     i = total > max ? total - max : 0;

@@ -17,6 +17,15 @@ typedef long long AlTime;
 #define AL_MENSES_NONE 0
 #define AL_MENSES_START 255 /* "a period starts on this day" */
 #define AL_MENSES_END 254   /* "the period ends on this day" */
+#define AL_MENSES_PREGNANCY_END 17 /* the pregnancy's due date, or the day of its birth or loss */
+#define AL_MENSES_AFTER_BIRTH 18   /* the day after a birth: postpartum recovery starts */
+#define AL_MENSES_AFTER_LOSS 20    /* the day after a pregnancy loss: recovery starts */
+
+/* cycleType of CycleUnitDS */
+#define AL_CYCLE_ORDINARY 1
+#define AL_CYCLE_PREGNANCY 2   /* from the last period to the pregnancy's end */
+#define AL_CYCLE_AFTER_BIRTH 3 /* recovery after a birth, up to the next period */
+#define AL_CYCLE_AFTER_LOSS 4  /* recovery after a loss, up to the next period */
 
 /* ovulationTestResult bits of DayUnitDSInput */
 #define AL_OVU_USER 0x001   /* the user marked this day as her ovulation day */
@@ -111,6 +120,8 @@ typedef struct {
     int closed;       /* an end marker was recorded */
     int hasRecords;   /* built from recorded blood days (not from a bare start date) */
     AlEvidence ev;
+    AlTime pregnancyEnd; /* a pregnancy began with this period: its due date, birth or loss day */
+    int after;        /* AL_MENSES_AFTER_BIRTH or _LOSS once that pregnancy has ended, else 0 */
 } AlPeriod;
 
 /* Averages the forecasts use, in whole days. */
@@ -129,6 +140,9 @@ int al_normalize_days(AlDay *days, int n);
 /* Groups the blood days into periods. refDate decides whether the last period is over. */
 int al_find_periods(const AlDay *days, int n, AlTime refDate, AlPeriod *periods, int max);
 
+/* Marks the periods that began a pregnancy (AL_MENSES_PREGNANCY_END days) and how it ended. */
+void al_find_pregnancies(const AlDay *days, int n, AlPeriod *periods, int count);
+
 /* Reads the ovulation evidence of the days in [from, until) (until 0 = open end). */
 AlEvidence al_find_evidence(const AlDay *days, int n, AlTime from, AlTime until, AlTime periodLastBlood);
 
@@ -145,8 +159,8 @@ void al_fill_cycle(AlCycle *c, AlTime number, const AlPeriod *p, AlTime nextStar
 void al_fill_forecast_cycle(AlCycle *c, AlTime number, AlTime start, const AlAverages *avg);
 
 /*
- * Builds every cycle from the periods: one per period, then forecast cycles up to a year past
- * max(refDate, last start). firstForecast, when not 0, moves the first forecast start there.
+ * Builds every cycle from the periods: one per period (a pregnancy's ended by a recovery cycle),
+ * then forecast cycles up to a year past max(refDate, last start), none during a pregnancy. firstForecast, when not 0, moves the first forecast start there.
  * Writes at most max cycles, keeping the newest; returns the count.
  */
 int al_build_cycles(const AlPeriod *periods, int count, const AlAverages *avg, AlTime refDate,

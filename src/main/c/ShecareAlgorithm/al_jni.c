@@ -271,6 +271,7 @@ static int run_rebuild(AlDay *days, int n, const AlCycle *stored, int nStored, A
         periods[i].ev = al_find_evidence(days, n, periods[i].start, until, periods[i].lastBlood);
         merge_stored(&periods[i], stored, nStored);
     }
+    al_find_pregnancies(days, n, periods, count);
     avg = al_averages(periods, count, user);
     count = al_build_cycles(periods, count, &avg, refDate, firstForecast, 1, out, max);
     free(periods);

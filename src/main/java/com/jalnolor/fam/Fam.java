@@ -20,7 +20,7 @@ import java.util.List;
  * The family-build entry to the cycle algorithm, JSON in and JSON out. inputAl turns an ALRecord
  * (every recorded day) into cycles with the same native rules as Algorithm.execAL (a full
  * rebuild, type G2_TO_G2_FIRST_LOGIN_AL_TYPE); cycleToDays expands a CycleData into one output per
- * day with ALDayOutputList.
+ * day with ALDayOutputList, or here for a pregnancy and the recovery after it.
  */
 public class Fam {
 
@@ -30,6 +30,19 @@ public class Fam {
     /** menstruationRecord values CycleAlgorithm.assembleAlgParam sends for bleeding. */
     private static final int RECORD_BLOOD = 10;
     private static final int RECORD_LAST_MENSES_BLOOD = 15;
+
+    /**
+     * menstruationRecord values it sends for a pregnancy, handed on as they are: the due date, birth
+     * or loss day (17), the day after a birth (18) and the day after a loss (20).
+     */
+    private static final int RECORD_PREGNANCY_END = 17;
+    private static final int RECORD_AFTER_BIRTH = 18;
+    private static final int RECORD_AFTER_LOSS = 20;
+
+    /** CycleUnitDS.cycleType: a pregnancy, and the recovery after a birth or a loss. */
+    private static final long CYCLE_PREGNANCY = 2;
+    private static final long CYCLE_AFTER_BIRTH = 3;
+    private static final long CYCLE_AFTER_LOSS = 4;
 
     /** DayUnitDSInput.ovulationTestResult: the user's mark in bit 0, a positive LH test as 2. */
     private static final int OVULATION_USER = 1;
@@ -64,7 +77,8 @@ public class Fam {
             day.date = bean.getTimestamp();
             day.dayOfCycle = bean.getDayOfCycle();
             int menses = bean.getMenstruationRecord();
-            day.menstruationRecord = (menses == RECORD_BLOOD || menses == RECORD_LAST_MENSES_BLOOD) ? 1 : 0;
+            day.menstruationRecord = (menses == RECORD_BLOOD || menses == RECORD_LAST_MENSES_BLOOD) ? 1
+                    : (menses == RECORD_PREGNANCY_END || menses == RECORD_AFTER_BIRTH || menses == RECORD_AFTER_LOSS) ? menses : 0;
             day.BBT = (float) bean.getBBT();
             day.cervicalMunusRecord = bean.getCervicalMunusRecord();
             day.ovulationTestResult = (bean.getOvulationResultByUser() > 0 ? OVULATION_USER : 0)
@@ -140,7 +154,8 @@ public class Fam {
             for (int i = 0; i < cycles.size(); i++) {
                 CycleUnitDS next = i + 1 < cycles.size() ? cycles.get(i + 1) : cycles.get(i);
                 int nextRecorded = (i + 1 < cycles.size() && next.menstruationStartConfirm >= 100) ? 1 : 0;
-                days.addAll(ALDayOutputList.cycleOutGetDayOut(cycles.get(i), nextRecorded, next));
+                days.addAll(cycles.get(i).cycleType >= CYCLE_PREGNANCY ? pregnancyDays(cycles.get(i))
+                        : ALDayOutputList.cycleOutGetDayOut(cycles.get(i), nextRecorded, next));
             }
         }
 
@@ -162,6 +177,36 @@ public class Fam {
         result.setFamCode(0);
         result.setDaysOutput(daysOutput);
         return gson.toJson(result);
+    }
+
+    /**
+     * The days of a pregnancy cycle, dayOfCycle counting from 0 on the last period's first day: its
+     * period, the early, middle and late pregnancy (from weeks 14 and 28) and the end day; or of a
+     * recovery cycle, counting from day 1.
+     */
+    private static List<DayUnitDSOutput> pregnancyDays(CycleUnitDS cycle) {
+        List<DayUnitDSOutput> days = new ArrayList<>();
+        long periodEnd = cycle.menstruationEndConfirm > UNSET_DATE ? cycle.menstruationEndConfirm : cycle.menstruationEndForecast;
+        int length = ALDayOutputList.getDaysDiff(cycle.menstruationStartConfirm, cycle.cycleEnd) + 1;
+        for (int j = 0; j < length; j++) {
+            DayUnitDSOutput day = new DayUnitDSOutput();
+            day.date = cycle.menstruationStartConfirm + j * 24 * 3600L;
+            day.dayOfCycle = cycle.cycleType == CYCLE_PREGNANCY ? j : j + 1;
+            if (cycle.cycleType == CYCLE_AFTER_BIRTH) {
+                day.periodAchieveConfirm = DayUnitDSOutput.PERIOD_POSTPARTUM_RECOVERY_DB;
+            } else if (cycle.cycleType == CYCLE_AFTER_LOSS) {
+                day.periodAchieveConfirm = DayUnitDSOutput.PERIOD_CONDITIONING_PERIOD_DB;
+            } else if (j == length - 1) {
+                day.periodAchieveConfirm = DayUnitDSOutput.PERIOD_PRE_PRODUCT_END_DB;
+            } else if (day.date <= periodEnd) {
+                day.periodAchieveConfirm = DayUnitDSOutput.PERIOD_MENS_START_DB;
+            } else {
+                day.periodAchieveConfirm = j < 14 * 7 ? DayUnitDSOutput.PERIOD_PRE_PRODUCT_START_DB
+                        : j < 28 * 7 ? DayUnitDSOutput.PERIOD_PRE_PRODUCT_MIDDLE_DB : DayUnitDSOutput.PERIOD_PRE_PRODUCT_LATER_DB;
+            }
+            days.add(day);
+        }
+        return days;
     }
 
     private static ALCycle.CyclesBean toCyclesBean(CycleUnitDS c) {

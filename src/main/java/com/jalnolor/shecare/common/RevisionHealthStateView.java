@@ -27,6 +27,7 @@ public class RevisionHealthStateView extends LinearLayout {
   private TextView  healthDateTipsText;
   private TextView recordPeriodText;
   private View recordPeriodView;
+  private TextView recordLossText;
   private View temperatureFaqView;
   private LinearLayout healthContainer;
 
@@ -59,6 +60,7 @@ public class RevisionHealthStateView extends LinearLayout {
     healthContainer = findViewById(R.id.healthContainer);
     recordPeriodText = findViewById(R.id.recordPeriod);
     recordPeriodView = findViewById(R.id.recordPeriodView);
+    recordLossText = findViewById(R.id.recordLoss);
     healthDateTipsText = findViewById(R.id.healthDateTips);
     temperatureFaqView = findViewById(R.id.home_temperature_faq_view);
 
@@ -110,9 +112,10 @@ public class RevisionHealthStateView extends LinearLayout {
 
   /**
    * Compound drawables are cleared, so the record-period text shows the baby-born label with no
-   * icon. A null callback makes the click a no-op.
+   * icon. A null callback makes the click a no-op. The pregnancy-loss row beside it calls
+   * lossCallback.
    */
-  public void setBabyBornLayout(ClickCallback callback) {
+  public void setBabyBornLayout(ClickCallback callback, ClickCallback lossCallback) {
     if(recordPeriodView == null) return;
 
     recordPeriodView.setVisibility(View.VISIBLE);
@@ -123,6 +126,12 @@ public class RevisionHealthStateView extends LinearLayout {
         if(callback != null) {
           callback.click();
         }
+      }
+    });
+    recordLossText.setVisibility(View.VISIBLE);
+    recordLossText.setOnClickListener(new OnClickListener() {
+      @Override public void onClick(View v) {
+        lossCallback.click();
       }
     });
   }
@@ -175,6 +184,7 @@ public class RevisionHealthStateView extends LinearLayout {
   public void setHealthTitle(String healthTitle) {
     if (healthTitleText == null) return;
 
+    recordLossText.setVisibility(View.GONE);
     if (TextUtils.isEmpty(healthTitle)) {
       healthTitleText.setVisibility(View.GONE);
       recordPeriodView.setVisibility(View.GONE);

@@ -314,6 +314,36 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
                             }
                         });
                     }
+                }, new RevisionHealthStateView.ClickCallback() {
+                    @Override
+                    public void click() {
+                        // A pregnancy loss ends pregnancy mode as a birth does.
+                        DateDialogHelper.showAccidentalDateDialog(getActivity(), getString(R.string.pregnancy_loss), new DateDialogHelper.DateSelectListener() {
+                            @Override
+                            public void select(String date) {
+                                Observable.concat(RecordObservableHelper.accidentalTerminationObservable(getActivity(), date), RecordObservableHelper.changeStateObservable(getActivity(), 1)).subscribeOn(io()).observeOn(mainThread()).subscribe(new Consumer<Boolean>() {
+                                    @Override
+                                    public void accept(Boolean aBoolean) throws Exception {
+                                        if (aBoolean) {
+                                            AppSession.getInstance().setStatus(1);
+                                            ServerManager.getInstance(getActivity()).getDBManager().
+                                                    updateUserPreference(AppSession.getInstance().getUserName(),
+                                                            "state", String.valueOf(1),
+                                                            "isStateSynced", 1);
+                                            CycleAlgorithm.syncCycle(getActivity());
+                                        } else {
+                                            ToastUtils2.show(getActivity(), getString(R.string.change_state_fail));
+                                        }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        AppLogger.info("出现异常:" + throwable.getMessage());
+                                    }
+                                });
+                            }
+                        });
+                    }
                 });
 
             }

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 22: the due date is set (saving first without one is refused), which switches to pregnancy
- * mode; then the home tab's "baby born" ends it. Preferences, records and the server's state are
+ * mode and the home tab to the pregnancy's weeks; then the home tab's "baby born" (or the loss
+ * beside it) ends it and the recovery follows. Preferences, records and the server's state are
  * read back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,11 @@ public class DueDateJobTest {
         assertTrue(MensesStatusChecker.isExpectedForecast(dao.getSelectedDayRecordData(user, due).getMensesInfo()));
         assertTrue(StubServer.storedData(user).contains("\"shecarePhysiologyStatus\":3"));
 
-        // The home tab offers "baby born"; the birth three days ago ends pregnancy mode.
+        // The home tab shows the pregnancy's weeks and days, the days to the due date and offers
+        // "baby born"; the birth three days ago ends pregnancy mode and starts the recovery.
         HomeCalendarFragment home = tab(new HomeCalendarFragment());
+        assertEquals(home.getString(R.string.pregnancy_week_day, 38, 6), text(home, R.id.healthHead));
+        assertEquals("10 days", text(home, R.id.healthDate));
         TextView babyBorn = home.getView().findViewById(R.id.recordPeriod);
         assertEquals(home.getString(R.string.baby_born), babyBorn.getText().toString());
         home.getView().findViewById(R.id.recordPeriodView).performClick();
@@ -75,5 +79,36 @@ public class DueDateJobTest {
         assertEquals("1", dao.getSqliteKeyValue(user, "state"));
         assertTrue(MensesStatusChecker.isExpectedBabyBorn(dao.getSelectedDayRecordData(user, born).getMensesInfo()));
         waitFor(() -> StubServer.storedData(user).contains("\"shecarePhysiologyStatus\":1"));
+        waitFor(() -> "Day 3".equals(text(home, R.id.healthDate))
+                && home.getString(R.string.postpartum_recovery_period).equals(text(home, R.id.healthTitle).trim()));
+    }
+
+    @Test
+    public void dueDateThenLoss() {
+        String user = SignedIn.withProfile("records.loss@example.com");
+        SignedIn.periods(5, 272);
+        ExpectedDateActivity expected = open(ExpectedDateActivity.class, null).get();
+        idle();
+        expected.findViewById(R.id.expectedDateSetLayout).performClick();
+        idle();
+        pickDate(SignedIn.day(10));
+        expected.findViewById(R.id.save).performClick();
+        waitFor(expected::isFinishing);
+
+        // The loss three days ago, from the row beside "baby born", also ends pregnancy mode.
+        HomeCalendarFragment home = tab(new HomeCalendarFragment());
+        home.getView().findViewById(R.id.recordLoss).performClick();
+        idle();
+        String lost = SignedIn.day(-3);
+        pickDate(lost);
+        waitFor(() -> AppSession.getInstance().getStatus() == 1);
+        UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
+        assertTrue(MensesStatusChecker.isAccident(dao.getSelectedDayRecordData(user, lost).getMensesInfo()));
+        waitFor(() -> "Day 3".equals(text(home, R.id.healthDate))
+                && home.getString(R.string.conditioning_period).equals(text(home, R.id.healthTitle).trim()));
+    }
+
+    private static String text(HomeCalendarFragment home, int id) {
+        return ((TextView) home.getView().findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,8 @@
  *    marker (255) begins a period, an end marker (254) closes it. Blood sooner than AL_NEW_PERIOD
  *    (18) days after a period start is spotting and starts nothing. A period is over (its end
  *    confirmed) when it was closed, when a later period exists, or when two days have passed since
- *    its last blood day.
+ *    its last blood day; until then the cycle's confirmed period end is its last recorded blood
+ *    day.
  *  - Lengths: the cycle length is the mean of the last AL_HISTORY recorded cycles (each between
  *    AL_MIN_CYCLE and AL_MAX_CYCLE days) once there are two of them, else the user's setting, else
  *    28. The period length is worked out the same way from the confirmed periods (else 5). The
@@ -463,7 +464,8 @@ void al_fill_cycle(AlCycle *c, AlTime number, const AlPeriod *p, AlTime nextStar
     c->cycleType = AL_CYCLE_ORDINARY;
     c->menstruationStartConfirm = p->start;
     c->menstruationEndForecast = endForecast;
-    c->menstruationEndConfirm = p->end;
+    /* While a recorded period may go on, its recorded days are confirmed up to the last one. */
+    c->menstruationEndConfirm = p->end > 0 || !p->hasRecords ? p->end : p->lastBlood;
     if (p->pregnancyEnd > 0) {
         c->cycleType = AL_CYCLE_PREGNANCY;
         c->cycleEnd = p->pregnancyEnd;

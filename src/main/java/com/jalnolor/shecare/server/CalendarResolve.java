@@ -347,9 +347,7 @@ public class CalendarResolve {
     // 黄体另外的日期显示
     @NonNull
     private static DayDetails buildLutealDetails(String today, String date) {
-        // The +1 makes the forecast day count inclusively. For example, with today as the forecast
-        // start the difference is 0, so the card reads 1 day.
-        long delay = DateUtils.differentDaysByMillisecond(DateUtils.getStringToDate(today) * 1000, DateUtils.getStringToDate(date) * 1000) + 1;
+        long delay = DateUtils.differentDaysByMillisecond(DateUtils.getStringToDate(today) * 1000, DateUtils.getStringToDate(date) * 1000);
         DayDetails detailsData = new DayDetails();
         detailsData.setViewType("luteal4");
         // Statuses other than 0 and 1 get no title and no probability or tip text. Only the view

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.jalnolor.shecare.base.widget.calendar.model.MonthBean;
 import com.jalnolor.shecare.base.widget.calendar.view.MonthView;
 import com.jalnolor.shecare.base.widget.calendar.view.MultiCalendarView;
 import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.main.HomeCalendarFragment;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stickycalendar.fragment.CalendarFragment;
 import com.jalnolor.shecare.stubserver.StubServer;
@@ -47,9 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 /**
- * Job 14: from a day's records the period screen is opened, a future day is tapped (refused),
- * a period is marked and its last day taken back, then the flow of its first day is recorded;
- * the days, the new cycle and the upload are read back.
+ * Job 14: the home counts the days the period is late; from a day's records the period screen
+ * is opened, a future day is tapped (refused), a period is marked and its last day taken back,
+ * then the flow of its first day is recorded; the days, the new cycle and the upload are read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodRecordJobTest {
@@ -64,6 +66,9 @@ public class PeriodRecordJobTest {
         String user = SignedIn.withProfile("records.period@example.com");
         SignedIn.periods(5, 68, 40);
         String start = SignedIn.day(-12);
+        // The period was due 12 days ago: the home says it is 12 days late.
+        HomeCalendarFragment home = tab(new HomeCalendarFragment());
+        assertEquals("12 days", ((TextView) home.getView().findViewById(R.id.healthDate)).getText().toString());
         // The calendar tab is shown (as in the main screen); its sheet opens a day's records.
         CalendarFragment calendar = tab(new CalendarFragment());
         ActivityController<RecordMoreActivity> more = open(RecordMoreActivity.class, new Intent().putExtra("date", start));

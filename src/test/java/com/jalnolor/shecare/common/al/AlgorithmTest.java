@@ -23,7 +23,7 @@ import java.util.TreeMap;
 /**
  * Three recorded 5-day periods 28 days apart (the last one began 30 days ago), run through
  * Algorithm.g1FirstLoginG2 as the app does after a record change, with and without a month of
- * temperatures in the current cycle.
+ * temperatures in the current cycle; and a period recorded from three days ago up to today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlgorithmTest {
@@ -70,6 +70,17 @@ public class AlgorithmTest {
         ALCycle fam = new Gson().fromJson(Fam.inputAl(new Gson().toJson(record)), ALCycle.class);
         assertEquals(0, fam.getFamCode());
         assertEquals(P3 + 14, dayOf(String.valueOf(fam.getCycles().get(2).getOvulationDayForecast())));
+    }
+
+    @Test
+    public void periodGoingOnIsConfirmedUpToItsLastRecordedDay() {
+        Map<Integer, DayUnitDSInput> days = new TreeMap<>();
+        for (int k = -3; k <= 0; k++) {
+            input(days, k).menstruationRecord = 1;
+        }
+        Algorithm algorithm = new Algorithm(RuntimeEnvironment.getApplication());
+        algorithm.g1FirstLoginG2(new UserUnitDS(), days.values().toArray(new DayUnitDSInput[0]), 0);
+        assertEquals("1", dayOn(algorithm, 0).getPeriodAchieveConfirm());
     }
 
     private static Algorithm run(boolean temperatures) {

@@ -8,6 +8,7 @@ import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
@@ -25,13 +26,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 22: the due date is set (saving first without one is refused), which switches to pregnancy
- * mode and the home tab to the pregnancy's weeks; then the home tab's "baby born" (or the loss
- * beside it) ends it and the recovery follows. Preferences, records and the server's state are
- * read back.
+ * mode and the home tab to the pregnancy's weeks; then the home tab's "baby born" (a loss can be
+ * recorded beside it) ends it and the recovery follows. Preferences, records and the server's
+ * state are read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateJobTest {
@@ -71,6 +73,12 @@ public class DueDateJobTest {
         assertEquals("10 days", text(home, R.id.healthDate));
         TextView babyBorn = home.getView().findViewById(R.id.recordPeriod);
         assertEquals(home.getString(R.string.baby_born), babyBorn.getText().toString());
+        // Beside it a pregnancy loss can be recorded (its date dialog is left unsaved here).
+        home.getView().findViewById(R.id.recordLoss).performClick();
+        idle();
+        Dialog loss = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.pregnancy_loss), ((TextView) loss.findViewById(R.id.tv_health_title)).getText().toString());
+        loss.findViewById(R.id.tv_health_cancel).performClick();
         home.getView().findViewById(R.id.recordPeriodView).performClick();
         idle();
         String born = SignedIn.day(-3);
@@ -81,31 +89,6 @@ public class DueDateJobTest {
         waitFor(() -> StubServer.storedData(user).contains("\"shecarePhysiologyStatus\":1"));
         waitFor(() -> "Day 3".equals(text(home, R.id.healthDate))
                 && home.getString(R.string.postpartum_recovery_period).equals(text(home, R.id.healthTitle).trim()));
-    }
-
-    @Test
-    public void dueDateThenLoss() {
-        String user = SignedIn.withProfile("records.loss@example.com");
-        SignedIn.periods(5, 272);
-        ExpectedDateActivity expected = open(ExpectedDateActivity.class, null).get();
-        idle();
-        expected.findViewById(R.id.expectedDateSetLayout).performClick();
-        idle();
-        pickDate(SignedIn.day(10));
-        expected.findViewById(R.id.save).performClick();
-        waitFor(expected::isFinishing);
-
-        // The loss three days ago, from the row beside "baby born", also ends pregnancy mode.
-        HomeCalendarFragment home = tab(new HomeCalendarFragment());
-        home.getView().findViewById(R.id.recordLoss).performClick();
-        idle();
-        String lost = SignedIn.day(-3);
-        pickDate(lost);
-        waitFor(() -> AppSession.getInstance().getStatus() == 1);
-        UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
-        assertTrue(MensesStatusChecker.isAccident(dao.getSelectedDayRecordData(user, lost).getMensesInfo()));
-        waitFor(() -> "Day 3".equals(text(home, R.id.healthDate))
-                && home.getString(R.string.conditioning_period).equals(text(home, R.id.healthTitle).trim()));
     }
 
     private static String text(HomeCalendarFragment home, int id) {

@@ -8,6 +8,7 @@ import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
@@ -25,12 +26,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 22: the due date is set (saving first without one is refused), which switches to pregnancy
- * mode; then the home tab's "baby born" ends it. Preferences, records and the server's state are
- * read back.
+ * mode and the home tab to the pregnancy's weeks; then the home tab's "baby born" (a loss can be
+ * recorded beside it) ends it and the recovery follows. Preferences, records and the server's
+ * state are read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateJobTest {
@@ -63,10 +66,19 @@ public class DueDateJobTest {
         assertTrue(MensesStatusChecker.isExpectedForecast(dao.getSelectedDayRecordData(user, due).getMensesInfo()));
         assertTrue(StubServer.storedData(user).contains("\"shecarePhysiologyStatus\":3"));
 
-        // The home tab offers "baby born"; the birth three days ago ends pregnancy mode.
+        // The home tab shows the pregnancy's weeks and days, the days to the due date and offers
+        // "baby born"; the birth three days ago ends pregnancy mode and starts the recovery.
         HomeCalendarFragment home = tab(new HomeCalendarFragment());
+        assertEquals(home.getString(R.string.pregnancy_week_day, 38, 6), text(home, R.id.healthHead));
+        assertEquals("10 days", text(home, R.id.healthDate));
         TextView babyBorn = home.getView().findViewById(R.id.recordPeriod);
         assertEquals(home.getString(R.string.baby_born), babyBorn.getText().toString());
+        // Beside it a pregnancy loss can be recorded (its date dialog is left unsaved here).
+        home.getView().findViewById(R.id.recordLoss).performClick();
+        idle();
+        Dialog loss = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.pregnancy_loss), ((TextView) loss.findViewById(R.id.tv_health_title)).getText().toString());
+        loss.findViewById(R.id.tv_health_cancel).performClick();
         home.getView().findViewById(R.id.recordPeriodView).performClick();
         idle();
         String born = SignedIn.day(-3);
@@ -75,5 +87,11 @@ public class DueDateJobTest {
         assertEquals("1", dao.getSqliteKeyValue(user, "state"));
         assertTrue(MensesStatusChecker.isExpectedBabyBorn(dao.getSelectedDayRecordData(user, born).getMensesInfo()));
         waitFor(() -> StubServer.storedData(user).contains("\"shecarePhysiologyStatus\":1"));
+        waitFor(() -> "Day 3".equals(text(home, R.id.healthDate))
+                && home.getString(R.string.postpartum_recovery_period).equals(text(home, R.id.healthTitle).trim()));
+    }
+
+    private static String text(HomeCalendarFragment home, int id) {
+        return ((TextView) home.getView().findViewById(id)).getText().toString();
     }
 }

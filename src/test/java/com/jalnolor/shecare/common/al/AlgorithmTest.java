@@ -23,7 +23,8 @@ import java.util.TreeMap;
 /**
  * Three recorded 5-day periods 28 days apart (the last one began 30 days ago), run through
  * Algorithm.g1FirstLoginG2 as the app does after a record change, with and without a month of
- * temperatures in the current cycle; and a period recorded from three days ago up to today.
+ * temperatures in the current cycle; a period recorded from three days ago up to today; and a
+ * pregnancy that ended in a loss.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlgorithmTest {
@@ -81,6 +82,26 @@ public class AlgorithmTest {
         Algorithm algorithm = new Algorithm(RuntimeEnvironment.getApplication());
         algorithm.g1FirstLoginG2(new UserUnitDS(), days.values().toArray(new DayUnitDSInput[0]), 0);
         assertEquals("1", dayOn(algorithm, 0).getPeriodAchieveConfirm());
+    }
+
+    @Test
+    public void lossEndsThePregnancyWithARecoveryThenCycles() {
+        // As CycleAlgorithm sends them to Fam: a period, the day of the loss (17), the day after (20).
+        List<ALRecord.DaysInputBean> days = new ArrayList<>();
+        for (int k : new int[]{-100, -99, -98, -97, -96, -40, -39}) {
+            ALRecord.DaysInputBean bean = new ALRecord.DaysInputBean();
+            bean.setTimestamp(noon(k));
+            bean.setMenstruationRecord(k == -40 ? 17 : k == -39 ? 20 : 10);
+            days.add(bean);
+        }
+        ALRecord record = new ALRecord();
+        record.setDaysInput(days);
+        List<ALCycle.CyclesBean> cycles = new Gson().fromJson(Fam.inputAl(new Gson().toJson(record)), ALCycle.class).getCycles();
+        assertEquals(2, cycles.get(0).getType());
+        assertEquals(-40, dayOf(String.valueOf(cycles.get(0).getCycleEnd())));
+        assertEquals(4, cycles.get(1).getType());
+        assertEquals(-39, dayOf(String.valueOf(cycles.get(1).getMenstruationStartConfirm())));
+        assertEquals(1, cycles.get(2).getType());
     }
 
     private static Algorithm run(boolean temperatures) {

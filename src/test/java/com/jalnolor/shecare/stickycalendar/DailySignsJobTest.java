@@ -67,12 +67,16 @@ public class DailySignsJobTest {
         choose();
         toggleRow(R.string.ultrasound);
         choose(R.string.ovu_bbt);
+        // Each save above uploads the day's record; their answers land before the note is saved.
+        UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
+        waitFor(() -> dao.getUnSyncedRecordDataList(user).isEmpty()
+                && dao.getSelectedDayRecordData(user, day).getOvulationInfo() == (1 | 1 << 6));
 
         openRow(R.string.notes);
         NoteCalendarActivity note = next(NoteCalendarActivity.class);
         ((EditText) note.findViewById(R.id.content_edit)).setText("Felt fine");
         topBarRight(note);
-        assertTrue(note.isFinishing());
+        waitFor(note::isFinishing);
 
         openRow(R.string.weight);
         HealthRecordsWeightActivity weight = next(HealthRecordsWeightActivity.class);
@@ -83,7 +87,6 @@ public class DailySignsJobTest {
         weighed.findViewById(R.id.tv_health_save).performClick();
         idle();
 
-        UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
         UserRecordData record = dao.getSelectedDayRecordData(user, day);
         assertEquals(1 | 1 << 1, record.getCopulationInfo());
         assertEquals(4 << 1 | 4 << 4 | 1 << 7, record.getMucusInfo());

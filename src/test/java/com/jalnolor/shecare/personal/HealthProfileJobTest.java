@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.common.database.UserDataDao;
+import com.jalnolor.shecare.main.MainActivity;
 import com.jalnolor.shecare.main.PersonalActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.stubserver.StubServer;
@@ -66,6 +67,8 @@ public class HealthProfileJobTest {
         click(step3, R.id.personal_health_use_device_temp);
         click(step3, R.id.button_health_more_done);
         next(LoadingMainActivity.class);
+        // The loading screen hands on to the main screen (a timer on its own thread) before "me".
+        Screens.nextIntent(MainActivity.class);
         Screens.waitFor(() -> StubServer.storedData(user).contains("\"device\":\"2\""));
         assertEquals("1992-06-10", dao.getSqliteKeyValue(user, "birthday"));
         assertEquals("6", dao.getSqliteKeyValue(user, "mensesLen"));

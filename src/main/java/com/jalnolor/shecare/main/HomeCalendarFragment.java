@@ -285,32 +285,7 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
                         DateDialogHelper.showDateDialog(getActivity(), getString(R.string.baby_born), new DateDialogHelper.DateSelectListener() {
                             @Override
                             public void select(String date) {
-                                // concat runs the two steps in order: record the birth date, then
-                                // switch state to 1; the consumer runs for each emitted Boolean.
-                                Observable.concat(RecordObservableHelper.babyBornedObservable(getActivity(), date), RecordObservableHelper.changeStateObservable(getActivity(), 1)).subscribeOn(io()).observeOn(mainThread()).subscribe(new Consumer<Boolean>() {
-                                    @Override
-                                    public void accept(Boolean aBoolean) throws Exception {
-                                        if (aBoolean) {
-                                            // Local session and stored preference are both set to
-                                            // state 1 and flagged synced, then cycles are
-                                            // recomputed for the new state.
-                                            AppSession.getInstance().setStatus(1);
-                                            ServerManager.getInstance(getActivity()).getDBManager().
-                                                    updateUserPreference(AppSession.getInstance().getUserName(),
-                                                            "state", String.valueOf(1),
-                                                            "isStateSynced", 1);
-                                            CycleAlgorithm.syncCycle(getActivity());
-                                        } else {
-                                            ToastUtils2.show(getActivity(), getString(R.string.change_state_fail));
-                                        }
-
-                                    }
-                                }, new Consumer<Throwable>() {
-                                    @Override
-                                    public void accept(Throwable throwable) throws Exception {
-                                        AppLogger.info("出现异常:" + throwable.getMessage());
-                                    }
-                                });
+                                endPregnancy(RecordObservableHelper.babyBornedObservable(getActivity(), date));
                             }
                         });
                     }
@@ -321,26 +296,7 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
                         DateDialogHelper.showAccidentalDateDialog(getActivity(), getString(R.string.pregnancy_loss), new DateDialogHelper.DateSelectListener() {
                             @Override
                             public void select(String date) {
-                                Observable.concat(RecordObservableHelper.accidentalTerminationObservable(getActivity(), date), RecordObservableHelper.changeStateObservable(getActivity(), 1)).subscribeOn(io()).observeOn(mainThread()).subscribe(new Consumer<Boolean>() {
-                                    @Override
-                                    public void accept(Boolean aBoolean) throws Exception {
-                                        if (aBoolean) {
-                                            AppSession.getInstance().setStatus(1);
-                                            ServerManager.getInstance(getActivity()).getDBManager().
-                                                    updateUserPreference(AppSession.getInstance().getUserName(),
-                                                            "state", String.valueOf(1),
-                                                            "isStateSynced", 1);
-                                            CycleAlgorithm.syncCycle(getActivity());
-                                        } else {
-                                            ToastUtils2.show(getActivity(), getString(R.string.change_state_fail));
-                                        }
-                                    }
-                                }, new Consumer<Throwable>() {
-                                    @Override
-                                    public void accept(Throwable throwable) throws Exception {
-                                        AppLogger.info("出现异常:" + throwable.getMessage());
-                                    }
-                                });
+                                endPregnancy(RecordObservableHelper.accidentalTerminationObservable(getActivity(), date));
                             }
                         });
                     }
@@ -361,6 +317,36 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
                 hcgView.setVisibility(View.GONE);
             }
         }
+    }
+
+    /** Ends pregnancy mode after the given record of its end is stored. */
+    private void endPregnancy(Observable<Boolean> ended) {
+        // concat runs the two steps in order: record the end (birth or loss), then switch
+        // state to 1; the consumer runs for each emitted Boolean.
+        Observable.concat(ended, RecordObservableHelper.changeStateObservable(getActivity(), 1)).subscribeOn(io()).observeOn(mainThread()).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean aBoolean) throws Exception {
+                if (aBoolean) {
+                    // Local session and stored preference are both set to
+                    // state 1 and flagged synced, then cycles are
+                    // recomputed for the new state.
+                    AppSession.getInstance().setStatus(1);
+                    ServerManager.getInstance(getActivity()).getDBManager().
+                            updateUserPreference(AppSession.getInstance().getUserName(),
+                                    "state", String.valueOf(1),
+                                    "isStateSynced", 1);
+                    CycleAlgorithm.syncCycle(getActivity());
+                } else {
+                    ToastUtils2.show(getActivity(), getString(R.string.change_state_fail));
+                }
+
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                AppLogger.info("出现异常:" + throwable.getMessage());
+            }
+        });
     }
 
     /**

@@ -9,6 +9,7 @@ import static com.jalnolor.shecare.Screens.row;
 import static com.jalnolor.shecare.Screens.tab;
 import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -57,6 +58,8 @@ public class HomeTodayJobTest {
         assertEquals(main.getString(R.string.home_beiyun_pregnancy_high), text(root, R.id.healthHead));
         assertEquals(main.getString(R.string.ovulation_day_distance), text(root, R.id.healthTitle).trim());
         assertEquals("2 days", text(root, R.id.healthDate));
+        // Nothing is late, so the late-period prompt is not shown.
+        assertFalse(root.findViewById(R.id.recordPeriod).isShown());
 
         // Today's temperature on the BBT tile: 43.50 is refused, 36.60 kept.
         root.findViewById(R.id.home_log_bbt_view).performClick();

@@ -69,6 +69,21 @@ public class PeriodRecordJobTest {
         // The period was due 12 days ago: the home says it is 12 days late.
         HomeCalendarFragment home = tab(new HomeCalendarFragment());
         assertEquals("12 days", ((TextView) home.getView().findViewById(R.id.healthDate)).getText().toString());
+        TextView late = home.getView().findViewById(R.id.recordPeriod);
+        assertTrue(late.isShown());
+        assertEquals(home.getString(R.string.period_delay_hint), late.getText().toString());
+        // A tap on those words opens the period screen.
+        layout(home.requireActivity());
+        int[] at = new int[2];
+        late.getLocationInWindow(at);
+        float x = at[0] + late.getWidth() / 2f;
+        float y = at[1] + late.getHeight() / 2f;
+        View window = home.requireActivity().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        nextIntent(RecordMensActivity.class);
         // The calendar tab is shown (as in the main screen); its sheet opens a day's records.
         CalendarFragment calendar = tab(new CalendarFragment());
         ActivityController<RecordMoreActivity> more = open(RecordMoreActivity.class, new Intent().putExtra("date", start));

@@ -6,6 +6,7 @@ import static com.jalnolor.shecare.Screens.pickDate;
 import static com.jalnolor.shecare.Screens.tab;
 import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -73,6 +74,7 @@ public class DueDateJobTest {
         assertEquals("10 days", text(home, R.id.healthDate));
         TextView babyBorn = home.getView().findViewById(R.id.recordPeriod);
         assertEquals(home.getString(R.string.baby_born), babyBorn.getText().toString());
+        assertTrue(babyBorn.isShown());
         // Beside it a pregnancy loss can be recorded (its date dialog is left unsaved here).
         home.getView().findViewById(R.id.recordLoss).performClick();
         idle();
@@ -89,6 +91,8 @@ public class DueDateJobTest {
         waitFor(() -> StubServer.storedData(user).contains("\"shecarePhysiologyStatus\":1"));
         waitFor(() -> "Day 3".equals(text(home, R.id.healthDate))
                 && home.getString(R.string.postpartum_recovery_period).equals(text(home, R.id.healthTitle).trim()));
+        // The recovery no longer offers "baby born".
+        assertFalse(babyBorn.isShown());
     }
 
     private static String text(HomeCalendarFragment home, int id) {

@@ -78,11 +78,7 @@ public class PeriodRecordJobTest {
         late.getLocationInWindow(at);
         float x = at[0] + late.getWidth() / 2f;
         float y = at[1] + late.getHeight() / 2f;
-        View window = home.requireActivity().getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        touch(home.requireActivity().getWindow().getDecorView(), x, y);
         nextIntent(RecordMensActivity.class);
         // The calendar tab is shown (as in the main screen); its sheet opens a day's records.
         CalendarFragment calendar = tab(new CalendarFragment());
@@ -166,9 +162,14 @@ public class PeriodRecordJobTest {
         int index = firstOfMonth.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1;
         float x = (index % 7) * cell + cell / 2f;
         float y = header + (index / 7) * cell + cell / 2f;
+        touch(month, x, y);
+    }
+
+    /** A finger put down and lifted at (x, y) of the view. */
+    private static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

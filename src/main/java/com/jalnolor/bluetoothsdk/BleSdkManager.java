@@ -75,14 +75,14 @@ public class BleSdkManager {
     private Runnable reconnectRunnable;
     private Runnable scanAllRunnable;
     /**
-     * Looper.prepare runs only off the main thread so that new Handler() has a looper; a thread
-     * that already has one would throw here and getInstance would then return null.
+     * Looper.prepare runs only on a thread that has no looper yet, while the handler is always
+     * bound to the main looper.
      */
     private BleSdkManager() {
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+        if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        handler = new Handler();
+        handler = new Handler(Looper.getMainLooper());
         connectedDevices = new HashMap<>();
         listenersByDevice = new HashMap<>();
         globalListeners = new ArrayList<>();
@@ -275,13 +275,14 @@ public class BleSdkManager {
      * @return
      */
     public BluetoothAdapter getBleAdapter() {
-        // Rebuilds the whole singleton to get an adapter, replacing all maps, listeners and
-        // connections held by the old instance.
+        // Fetches the adapter in place, keeping all maps, listeners and connections of this
+        // instance.
         if (bluetoothAdapter == null) {
             synchronized (BleSdkManager.class) {
                 if (bluetoothAdapter == null) {
                     try {
-                        instance = new BleSdkManager();
+                        bluetoothManager = (BluetoothManager) SdkContext.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+                        bluetoothAdapter = bluetoothManager.getAdapter();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -352,6 +353,7 @@ public class BleSdkManager {
         if (connectedDevices.containsKey(deviceMac) && listenersByDevice.containsKey(deviceMac) && listenersByDevice.get(deviceMac).isEmpty()) {
             ConnectDeviceData connectDeviceData = connectedDevices.get(deviceMac);
             connectedDevices.remove(deviceMac);
+            listenersByDevice.remove(deviceMac);
             connectDeviceData.getBluetoothGatt().disconnect();
         }
     }
@@ -391,8 +393,7 @@ public class BleSdkManager {
 
 
     /**
-     * Off the main thread the action is posted to handler, whose looper is the one of the thread
-     * that built the singleton.
+     * Off the main thread the action is posted to handler, whose looper is the main looper.
      */
     public final void runOnUiThread(Runnable action) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -543,9 +544,9 @@ public class BleSdkManager {
             } else {
                 LogUtils.d("Already started scanning");
                 stopScanDevice();
-                // Preparing a looper for a thread that already has one throws; handler still posts
+                // A looper is prepared only for a thread that has none; handler still posts
                 // to its own looper.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
+                if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
                 reconnectRunnable = new Runnable() {
@@ -661,7 +662,7 @@ public class BleSdkManager {
             //重新扫描
             LogUtils.d("Already started scanning");
             stopScanDevice();
-            if (Looper.myLooper() != Looper.getMainLooper()) {
+            if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
             reconnectRunnable = new Runnable() {

@@ -810,8 +810,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.d("data.length:" + data.length);
                 // Type 5 data is streamed into a byte buffer, and whole 16-byte packets are cut
                 // out of it regardless of notification boundaries.
-                for (int i = 0; i < data.length; i++) {
-                    receiveBuffer.add(data[i]);
+                synchronized (this) {
+                    for (int i = 0; i < data.length; i++) {
+                        receiveBuffer.add(data[i]);
+                    }
                 }
 
                 parseAkyPackets();
@@ -844,9 +846,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         // A failed authentication drops the connection, and no failure is reported
                         // through the command result.
                         if (bluetoothGatt != null) {
-                            bluetoothGatt.close();
                             bluetoothGatt.disconnect();
-                            bluetoothGatt = null;
                         }
                     }
 
@@ -1038,7 +1038,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
      * it. The bytes before it are discarded with the packet. If 16 or more bytes remain, another
      * pass is scheduled in 3 s. With fewer than 16 bytes buffered, nothing happens.
      */
-    private void parseAkyPackets() {
+    private synchronized void parseAkyPackets() {
         if (receiveBuffer.size() < 16) {
             return;
         }
@@ -1059,9 +1059,8 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     btData[j] = datas[j];
                 }
 
-                // The buffer becomes a view over the rest of the old list, and later additions go
-                // through that view.
-                receiveBuffer = receiveBuffer.subList(i + 16, receiveBuffer.size());
+                // The consumed bytes, and any before the header, are removed from the buffer.
+                receiveBuffer.subList(0, i + 16).clear();
                 if (receiveBuffer.size() >= 16) {
                     holdOn = true;
                 }
@@ -1295,11 +1294,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
             if (deviceType == 1) {
                 // 获取固件版本
-                if (descriptor.getCharacteristic().getUuid().equals(oadHeadReqCharacteristic.getUuid())) {
+                if (oadHeadReqCharacteristic != null && descriptor.getCharacteristic().getUuid().equals(oadHeadReqCharacteristic.getUuid())) {
                     LogUtils.i("ww----oadHeadReqCharacteristic requestIndication 结束!");
                     BleUtils.sendGetOadImgType(bluetoothGatt, oadHeadReqCharacteristic);
 
-                } else if (descriptor.getCharacteristic().getUuid().equals(oadBlockReqCharacteristic.getUuid())) {
+                } else if (oadBlockReqCharacteristic != null && descriptor.getCharacteristic().getUuid().equals(oadBlockReqCharacteristic.getUuid())) {
                     LogUtils.i("ww----oadBlockReqCharacteristic requestIndication 结束!");
                     // 发送oad头 收到发oad数据
                     oadUtil.sendOadHead();
@@ -1866,10 +1865,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             if (!commandQueue.containsKey(command)) {
                 commandQueue.put(command, commandData);
             }
-            // Until a hardware version is known, only the version request (5) may start the queue.
+            // Except for type 6, which reads no version, until a hardware version is known only the
+            // version request (5) may start the queue.
             // Every other command waits in the queue until a version response leads to
             // sendNextQueuedCommand.
-            if (deviceHardVersion == 0 && command != 5) {
+            if (deviceHardVersion == 0 && command != 5 && deviceType != 6) {
                 commandBusy = true;
             } else if (deviceHardVersion == 0 && command == 5) {
                 commandBusy = false;

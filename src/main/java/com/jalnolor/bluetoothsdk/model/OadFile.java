@@ -57,9 +57,14 @@ public class OadFile {
                 File file = new File(filename);
                 inStream = new FileInputStream(file);
             }
-            // A single read may return fewer bytes than requested, and bytes past the file end
+            // Read until the buffer is full or the stream ends; bytes past the file end
             // stay zero. Header parsing assumes at least 12 bytes arrived.
-            inStream.read(mFileBuffer, 0, mFileBuffer.length);
+            int total = 0;
+            int n;
+            while (total < mFileBuffer.length
+                    && (n = inStream.read(mFileBuffer, total, mFileBuffer.length - total)) > 0) {
+                total += n;
+            }
             inStream.close();
         } catch (IOException e) {
             LogUtils.e("File open failed: " + filename + ". IOException e = " + e.getMessage());

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jalnolor.bluetoothsdk.SdkContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,8 +35,8 @@ public class OtaFile {
     private OtaFile(final String fileName, InputStream stream) throws IOException {
         this.fileName = fileName;
         this.inputStream = stream;
-        // available() is used as the file size, and both the byte array and the CRC loop depend on
-        // it.
+        // available() is only an initial size estimate; init() replaces it with the number of
+        // bytes actually read, which both the byte array and the CRC loop depend on.
         this.bytesAvailable = stream.available();
         this.init();
     }
@@ -167,8 +168,14 @@ public class OtaFile {
     public void init() throws IOException {
         // One extra byte is reserved to hold the CRC at the end, so the transferred length is the
         // file size + 1.
-        bytes = new byte[bytesAvailable + 1];
-        inputStream.read(bytes);
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int count;
+        while ((count = inputStream.read(chunk)) != -1) {
+            buffer.write(chunk, 0, count);
+        }
+        bytesAvailable = buffer.size();
+        bytes = Arrays.copyOf(buffer.toByteArray(), bytesAvailable + 1);
         this.crc = this.calculateCrc();
         // store the calculated crc in bytes
         bytes[bytesAvailable] = this.crc;

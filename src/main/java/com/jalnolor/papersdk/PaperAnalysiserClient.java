@@ -1267,7 +1267,7 @@ public class PaperAnalysiserClient {
                 if (barCodeType == BAR_CODE_TYPE_YC_HCG) {
                     errorCode = 106;
                     lastBarcode = null;
-                } else if (barCodeType == BAR_CODE_TYPE_YC_HCG) {
+                } else if (barCodeType == BAR_CODE_TYPE_YC_LH_CARD) {
                     errorCode = 107;
                     lastBarcode = null;
                 } else {
@@ -1384,10 +1384,10 @@ public class PaperAnalysiserClient {
                             }
                         }
                         // The remembered barcode is overwritten on every check here; it is cleared
-                        // when no decode text was found.
+                        // when no decode text and no card code was found.
                         if (result != null && !TextUtils.isEmpty(result.getText())) {
                             lastBarcode = result.getText();
-                        } else {
+                        } else if (barCodeType != BAR_CODE_TYPE_YC_LH_CARD) {
                             lastBarcode = null;
                         }
 
@@ -1427,7 +1427,7 @@ public class PaperAnalysiserClient {
                             if (barCodeType == BAR_CODE_TYPE_YC_HCG) {
                                 errorCode = 106;
                                 lastBarcode = null;
-                            } else if (mConfig.getPaperBrand() == 2) {
+                            } else if (barCodeType == BAR_CODE_TYPE_YC_LH_CARD) {
                                 errorCode = 107;
                                 lastBarcode = null;
                             } else {

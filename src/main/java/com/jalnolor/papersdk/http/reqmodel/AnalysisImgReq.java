@@ -192,7 +192,7 @@ public class AnalysisImgReq {
         lastErrorCodeTime = System.currentTimeMillis() / 1000;
         // Compression and the request run off the calling thread. The bitmap must not be recycled
         // before this task reads it.
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 PaperSaaSPresenter presenter = new PaperSaaSPresenter(null);

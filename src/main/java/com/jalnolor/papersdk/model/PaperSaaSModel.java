@@ -374,10 +374,9 @@ public class PaperSaaSModel {
                 return;
             }
             // 查看当前版本号
-            SharedPreferences sharedPreferences = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
             float configVersion = sharedPreferences.getFloat("KEY_SAAS_MODEL_CONFIG_VERSION", 0);
-            float version = modelConfig.getConfigVersion();
-            sharedPreferences.edit().putFloat("KEY_SAAS_MODEL_CONFIG_VERSION", version).commit();
+            final float version = modelConfig.getConfigVersion();
             // 查看当前模型文件是否存在或损坏
             final File newFile = FileUtil.getModelFile(ScApp.getInstance().getContext(), modelConfig.getVersion());
             if (version > configVersion || !newFile.exists() || !newFile.isFile() || !newFile.canRead()) {
@@ -398,6 +397,7 @@ public class PaperSaaSModel {
                             //重命名文件名
                             newFile.delete();
                             newFileTemp.renameTo(newFile);
+                            sharedPreferences.edit().putFloat("KEY_SAAS_MODEL_CONFIG_VERSION", version).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i("保存新版本Model File失败", e);
@@ -413,10 +413,9 @@ public class PaperSaaSModel {
                 return;
             }
             // 查看当前版本号
-            SharedPreferences sharedPreferences = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
             float configVersion = sharedPreferences.getFloat("KEY_SAAS_CARD_MODEL_CONFIG_VERSION", 0);
-            float version = modelConfig.getConfigVersion();
-            sharedPreferences.edit().putFloat("KEY_SAAS_CARD_MODEL_CONFIG_VERSION", version).commit();
+            final float version = modelConfig.getConfigVersion();
             // 查看当前模型文件是否存在或损坏
             final File newFile = FileUtil.getCardModelFile(ScApp.getInstance().getContext(), modelConfig.getVersion());
             if (version > configVersion || !newFile.exists() || !newFile.isFile() || !newFile.canRead()) {
@@ -437,6 +436,7 @@ public class PaperSaaSModel {
                             //重命名文件名
                             newFile.delete();
                             newFileTemp.renameTo(newFile);
+                            sharedPreferences.edit().putFloat("KEY_SAAS_CARD_MODEL_CONFIG_VERSION", version).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i("保存新版本Card Model File失败", e);
@@ -453,10 +453,9 @@ public class PaperSaaSModel {
                 return;
             }
             // 查看当前版本号
-            SharedPreferences sharedPreferences = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
             float configVersion = sharedPreferences.getFloat("KEY_SAAS_WORD_MODEL_CONFIG_VERSION", 0);
-            float version = modelConfig.getConfigVersion();
-            sharedPreferences.edit().putFloat("KEY_SAAS_WORD_MODEL_CONFIG_VERSION", version).commit();
+            final float version = modelConfig.getConfigVersion();
             // 查看当前模型文件是否存在或损坏
             final File newFile = FileUtil.getWordModelFile(ScApp.getInstance().getContext(), modelConfig.getVersion());
             if (version > configVersion || !newFile.exists() || !newFile.isFile() || !newFile.canRead()) {
@@ -477,6 +476,7 @@ public class PaperSaaSModel {
                             //重命名文件名
                             newFile.delete();
                             newFileTemp.renameTo(newFile);
+                            sharedPreferences.edit().putFloat("KEY_SAAS_WORD_MODEL_CONFIG_VERSION", version).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i("保存新版本Model File失败", e);

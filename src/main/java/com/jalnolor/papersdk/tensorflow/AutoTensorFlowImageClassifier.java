@@ -60,6 +60,7 @@ public class AutoTensorFlowImageClassifier implements AutoClassifier {
                 while ((nRead = inputStream.read(buf, 0, buf.length)) != -1) {
                     byteArrayOutputStream.write(buf, 0, nRead);
                 }
+                FileUtil.writeToSD(file, byteArrayOutputStream.toByteArray());
             } catch (IOException e) {
                 LogUtils.e("read model failed: " + modelFilename, e);
             } finally {
@@ -71,7 +72,6 @@ public class AutoTensorFlowImageClassifier implements AutoClassifier {
                     }
                 }
             }
-            FileUtil.writeToSD(file, byteArrayOutputStream.toByteArray());
         }
 
         try {
@@ -110,8 +110,10 @@ public class AutoTensorFlowImageClassifier implements AutoClassifier {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap mask = tfLiteImageDetector.detectImage(bitmap);
-                if (mask != null && !emitter.isDisposed()) {
-                    emitter.onNext(mask);
+                if (!emitter.isDisposed()) {
+                    if (mask != null) {
+                        emitter.onNext(mask);
+                    }
                     emitter.onComplete();
                 }
             }

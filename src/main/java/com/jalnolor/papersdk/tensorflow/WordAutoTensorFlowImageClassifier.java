@@ -104,9 +104,10 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
-            // Executes even after a failed read, because the IOException is only printed, so an
-            // empty or partial cache file can be written and reused on later calls.
+            // Reached only after a complete read, because the IOException is rethrown, so no
+            // empty or partial cache file is written.
             FileUtil.writeToSD(file, byteArrayOutputStream.toByteArray());
         }
 

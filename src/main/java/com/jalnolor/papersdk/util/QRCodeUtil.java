@@ -179,9 +179,8 @@ public class QRCodeUtil {
     }
 
     /**
-     * Doubles the bitmap before decoding so small codes have more pixels to work with. Only y is
-     * halved back; x stays in the doubled scale unless it lies past the width, where it is
-     * clamped.
+     * Doubles the bitmap before decoding so small codes have more pixels to work with. Both x and
+     * y are halved back to the source scale; x past the width is clamped to it.
      */
     public static Result decodeImage(Bitmap data1) {
         if (data1 == null) {
@@ -210,9 +209,9 @@ public class QRCodeUtil {
                 for (int i = 0; i < result.getResultPoints().length; i++) {
                     ResultPoint point = result.getResultPoints()[i];
                     if (point.getX() > bitmapEnlarged2.getWidth()) {
-                        result.getResultPoints()[i] = new ResultPoint(bitmapEnlarged2.getWidth(), point.getY() / 2);
+                        result.getResultPoints()[i] = new ResultPoint(bitmapEnlarged2.getWidth() / 2f, point.getY() / 2);
                     } else {
-                        result.getResultPoints()[i] = new ResultPoint(point.getX(), point.getY() / 2);
+                        result.getResultPoints()[i] = new ResultPoint(point.getX() / 2, point.getY() / 2);
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class TFLiteImageDetector {
   }
 
   public static ByteBuffer byte2Byffer(byte[] modelByte) {
-    ByteBuffer dstBuffer = ByteBuffer.allocate(modelByte.length);
+    ByteBuffer dstBuffer = ByteBuffer.allocateDirect(modelByte.length).order(ByteOrder.nativeOrder());
     dstBuffer.put(modelByte);
     ((Buffer) dstBuffer).flip();
     return dstBuffer;
@@ -135,9 +135,13 @@ public class TFLiteImageDetector {
     }
     ((Buffer) imgData).clear();
     ((Buffer) outImgData).clear();
-    // Only the width is checked, so a 256-wide bitmap of another height is passed on unscaled.
+    // A bitmap not 256 wide has its longer side scaled to 256; a result narrower or shorter than
+    // 256 is then stretched to 256x256.
     if(bitmap!=null && bitmap.getWidth()!=256) {
       bitmap = ImageUtil.getScaleBitmap(bitmap, 256);
+    }
+    if (bitmap.getWidth() < desiredSize || bitmap.getHeight() < desiredSize) {
+      bitmap = Bitmap.createScaledBitmap(bitmap, desiredSize, desiredSize, true);
     }
     convertBitmapToByteBuffer(bitmap);
 

@@ -759,8 +759,8 @@ public class StudyTestTempActivity extends BaseActivity {
         // this tutorial's test readings; they go only to testTemperatureInfoList for on-screen
         // display and are never filtered, saved or uploaded. Readings at or before that second go
         // to the normal sync path. Until step 0 is confirmed testStartTimeSec is 0, so every
-        // reading with a positive timestamp is treated as a test reading.
-        if (temperatureTimestamp > testStartTimeSec) {
+        // reading goes to the normal sync path.
+        if (testStartTimeSec > 0 && temperatureTimestamp > testStartTimeSec) {
             testTemperatureInfoList.add(temperatureInfoitem);
         } else {
             temperatureInfoList.add(temperatureInfoitem);

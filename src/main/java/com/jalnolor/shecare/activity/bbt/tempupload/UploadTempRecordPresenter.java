@@ -245,25 +245,26 @@ public class UploadTempRecordPresenter {
                     } else if (cd.get(Calendar.HOUR_OF_DAY) < 4 || cd.get(Calendar.HOUR_OF_DAY) >= 10) {
                         exception.append(context.getString(R.string.upload_temp_record_exception_3));
                     }
+                    double celsius = celsiusOf(info);
                     // 高温
-                    if (info.getTemperature() >= 38.0) {
+                    if (celsius >= 38.0) {
                         if (!TextUtils.isEmpty(exception)) {
                             exception.append("\n");
                         }
                         exception.append(context.getString(R.string.upload_temp_record_exception_4));
-                    } else if (info.getTemperature() >= 37.4) {
+                    } else if (celsius >= 37.4) {
                         if (!TextUtils.isEmpty(exception)) {
                             exception.append("\n");
                         }
                         exception.append(context.getString(R.string.upload_temp_record_exception_2));
                     }
                     // 低温
-                    else if (info.getTemperature() <= 35.79) {
+                    else if (celsius <= 35.79) {
                         if (!TextUtils.isEmpty(exception)) {
                             exception.append("\n");
                         }
                         exception.append(context.getString(R.string.upload_temp_record_exception_5));
-                    } else if (info.getTemperature() <= 35.99) {
+                    } else if (celsius <= 35.99) {
                         if (!TextUtils.isEmpty(exception)) {
                             exception.append("\n");
                         }
@@ -428,7 +429,7 @@ public class UploadTempRecordPresenter {
             if (temperatureDate <= ovulationDay) {
                 continue;
             }
-            if (userTemperatureInfo.getTemperature() < ovulationTemp) {
+            if (celsiusOf(userTemperatureInfo) < ovulationTemp) {
                 continuityHightempDays = 0;
                 break;
             }
@@ -440,5 +441,13 @@ public class UploadTempRecordPresenter {
         AppLogger.d("calc tips4  continuousDays=" + continuityHightempDays + " interruptedDays=" + ovulationFollicleEarlyDay);
         // 连续高温至少18天，且中断天数不超过5天
         return ovulationFollicleEarlyDay <= 5 && continuityHightempDays >= 18;
+    }
+
+    private static double celsiusOf(UserTemperatureInfo info) {
+        double temperature = info.getTemperature();
+        if (BitUtil.divideBytes(info.getType(), 1, 3) == 1) {
+            temperature = TemperatureUtils.f2c(temperature);
+        }
+        return temperature;
     }
 }

@@ -119,7 +119,11 @@ public class HormoneAddActivity extends BaseActivity {
         findViewById(R.id.hormone_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                save();
+                try {
+                    save();
+                } catch (NumberFormatException e) {
+                    // The field that failed to parse is marked and focused; nothing was stored.
+                }
             }
         });
     }
@@ -133,7 +137,16 @@ public class HormoneAddActivity extends BaseActivity {
     /** A field left empty keeps the bean's "not measured" value. */
     private static double value(EditText edit) {
         String text = edit.getText().toString().trim();
-        return TextUtils.isEmpty(text) ? -1 : Double.parseDouble(text);
+        if (TextUtils.isEmpty(text)) {
+            return -1;
+        }
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            edit.setError(edit.getHint());
+            edit.requestFocus();
+            throw e;
+        }
     }
 
     private void save() {

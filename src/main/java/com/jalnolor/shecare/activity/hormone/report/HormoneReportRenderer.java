@@ -152,19 +152,19 @@ public class HormoneReportRenderer {
         darkTextPaint.setTextSize(DensityUtils.sp2px(context, 17));
         String note = context.getString(R.string.hormone_note);
         canvas.drawText(note, margin, cursorY, darkTextPaint);
+        cursorY += DensityUtils.dp2px(context, 20);
+        // This translate is never undone, so the origin stays shifted by (margin, cursorY)
+        // for everything drawn later on this canvas. In generateImg the QR code is drawn
+        // after this, so its coordinates are relative to the note's position, not the top
+        // of the bitmap.
+        canvas.translate(margin, cursorY);
         if (item != null) {
             String content = item.getNote();
             if (!TextUtils.isEmpty(content)) {
-                cursorY += DensityUtils.dp2px(context, 20);
                 // The layout wraps the note to the canvas width minus both margins. It uses
                 // grayTextPaint at whatever size was last set; in the current call order that is
                 // the 13sp set in drawResults.
                 StaticLayout layout = new StaticLayout(content, grayTextPaint, (int) (screenWidth - margin * 2), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-                // This translate is never undone, so the origin stays shifted by (margin, cursorY)
-                // for everything drawn later on this canvas. In generateImg the QR code is drawn
-                // after this, so its coordinates are relative to the note's position, not the top
-                // of the bitmap.
-                canvas.translate(margin, cursorY);
                 layout.draw(canvas);
             }
         }
@@ -245,7 +245,7 @@ public class HormoneReportRenderer {
         int height = DensityUtils.dp2px(context, 80);
         // The left edge subtracts both margins before centring. That compensates for the
         // horizontal shift left by drawNote's translate, so the QR code ends up centred on the
-        // page only when a note was drawn first.
+        // page once drawNote has run.
         int left = (screenWidth - width - (int) margin * 2) / 2;
         int top = DensityUtils.dp2px(context, 110);
         Rect rect = new Rect(left, top, left + width, top + height);
@@ -398,6 +398,7 @@ public class HormoneReportRenderer {
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
 
                 // 打印内容
+                cursorY = DensityUtils.dp2px(context, 40);
                 Bitmap canvasBitmap = Bitmap.createBitmap(screenWidth, canvasHeight, Bitmap.Config.ARGB_8888);
                 canvas = new Canvas(canvasBitmap);
                 canvas.drawColor(Color.WHITE);

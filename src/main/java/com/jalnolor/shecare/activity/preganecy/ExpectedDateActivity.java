@@ -347,7 +347,8 @@ public class ExpectedDateActivity extends BaseActivity implements View.OnClickLi
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // If this save fails, the progress dialog is not dismissed here.
+                // If this save fails, the progress dialog is dismissed and a toast is shown.
+                showError(0);
                 AppLogger.i("出现异常:" + throwable.getMessage());
             }
         });

@@ -2,6 +2,7 @@ package com.jalnolor.shecare.base.dialog;
 
 import android.app.Dialog;
 import android.os.Build;
+import android.view.WindowManager;
 
 public class DialogHolder {
 
@@ -24,8 +25,8 @@ public class DialogHolder {
      */
     public DialogHolder withOverLay() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // raw window type value used for the overlay
-            dialog.getWindow().setType(2037);
+            // window type used for the overlay
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         return this;
     }

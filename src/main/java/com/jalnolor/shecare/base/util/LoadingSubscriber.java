@@ -4,8 +4,8 @@ import com.jalnolor.shecare.base.R;
 import com.jalnolor.shecare.base.dialog2.DialogController;
 
 /**
- * Shows the loading dialog when the subscription starts and hides it on the first item or on an
- * error. Subclasses implement onSuccess to handle each item.
+ * Shows the loading dialog when the subscription starts and hides it on the first item, on
+ * completion or on an error. Subclasses implement onSuccess to handle each item.
  */
 public abstract class LoadingSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -38,10 +38,13 @@ public abstract class LoadingSubscriber<T> extends io.reactivex.observers.Dispos
 
     @Override
     public void onComplete() {
-        // The dialog is not hidden here, so a stream that completes without emitting anything
-        // leaves the dialog showing.
+        // The dialog is hidden here too, so a stream that completes without emitting anything
+        // does not leave the dialog showing.
         disposables.remove(this);
         disposables = null;
+        if (loadingDialog != null) {
+            loadingDialog.dissmiss();
+        }
 
     }
 

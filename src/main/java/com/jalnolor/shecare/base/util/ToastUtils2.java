@@ -73,22 +73,22 @@ public class ToastUtils2 {
 	}
 
 	/**
-	 * cnt is in milliseconds and must be positive, because Timer.schedule rejects a non-positive
-	 * period.
+	 * cnt is in milliseconds and must not be negative, because Timer.schedule rejects a negative
+	 * delay.
 	 */
 	public static void showMyToast(final Toast toast, final int cnt) {
 		final Timer timer = new Timer();
-		// Shows the toast at once and then repeats every cnt ms, so it stays up longer than a
-		// single LENGTH_LONG.
+		// Shows the toast at once and then repeats every 3000 ms, shorter than LENGTH_LONG (about
+		// 3.5 s), so it stays up longer than a single LENGTH_LONG.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				toast.show();
 			}
-		}, 0, cnt);
-		// A second timer fires once after cnt ms and hides the toast. It also stops the repeating
-		// timer, so nothing outlives the requested time.
-		new Timer().schedule(new TimerTask() {
+		}, 0, 3000);
+		// A second task on the same timer fires once after cnt ms and hides the toast. It also
+		// stops the repeating timer, so nothing outlives the requested time.
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				toast.cancel();

@@ -166,7 +166,7 @@ public class UmengEventIds {
     public static final String chartsShareStandardCharts = "UM_Charts_Share_Standard_Charts"; // 标准图
     public static final String chartsShareHealthBbtCharts = "UM_Charts_Share_Health_BBT_Charts"; // 基础体温
     public static final String chartsShareWechat = "UM_Charts_Share_Wechat";
-    public static final String chartsShareWechatTimeLine = "UM_Charts_H_Share_Wechat_TimeLine";
+    public static final String chartsShareWechatTimeLine = "UM_Charts_Share_Wechat_TimeLine";
     public static final String chartsHShare = "UM_Charts_H_Share";
     public static final String chartsHShareStandardCharts = "UM_Charts_H_Share_Standard_Charts"; // 标准图
     public static final String chartsHShareHealthBbtCharts = "UM_Charts_H_Share_Health_BBT_Charts"; // 基础体温

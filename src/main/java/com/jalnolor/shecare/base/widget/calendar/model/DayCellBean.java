@@ -192,7 +192,7 @@ public class DayCellBean {
      */
     public void clickChangeState(int type) {
         // Types 1 and 2 set bit 15 of mensInfo; a new record gets a fresh UUID key and state NEW,
-        // while an existing one is marked UPDATED.
+        // while an existing saved one is marked UPDATED.
         if (type == 1 || type == 2) {
             if (this.dayRecordInfo == null) {
                 this.dayRecordInfo = new DayRecordInfo();
@@ -209,7 +209,9 @@ public class DayCellBean {
                 int initMensInfo = dayRecordInfo.getMensInfo();
                 initMensInfo = BitUtil.convertBitToOne(initMensInfo, 15);
 
-                dayRecordInfo.setRecordState(DayRecordInfo.RECORD_STATE_UPDATED);
+                if (dayRecordInfo.getRecordState() != DayRecordInfo.RECORD_STATE_NEW) {
+                    dayRecordInfo.setRecordState(DayRecordInfo.RECORD_STATE_UPDATED);
+                }
                 dayRecordInfo.setMensInfo(initMensInfo);
             }
         }

@@ -173,6 +173,7 @@ public class MultiCalendarView extends LinearLayout {
 		// This overload only works after the two-argument overload has created the adapter; before
 		// that, calls are ignored.
 		if (adapter != null) {
+			this.months = months;
 			adapter.addData(months);
 			adapter.notifyDataSetChanged();
 		}

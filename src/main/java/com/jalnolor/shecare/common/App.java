@@ -526,8 +526,8 @@ public class App extends SheCareApp {
         //设置国际化语言
         AppLogger.i("国际化语言 = " + newConfig.toString() + ", languageType ="
                 + MultiLanguageUtil.LANGUAGE_TYPE);
-        MultiLanguageUtil.getInstance().setConfiguration(App.getInstance().getBaseContext());
-        AppLogger.i("国际化语言 = " + App.getInstance().getResources().getConfiguration()
+        MultiLanguageUtil.getInstance().setConfiguration(getBaseContext());
+        AppLogger.i("国际化语言 = " + getResources().getConfiguration()
                 + ", languageType =" + MultiLanguageUtil.LANGUAGE_TYPE);
     }
 

@@ -102,6 +102,7 @@ public class BaseActivity extends BaseAppActivity {
             }
         }
         baseShecareDialogs.clear();
+        locationDialog = null;
     }
 
     @Override

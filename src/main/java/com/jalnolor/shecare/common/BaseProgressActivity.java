@@ -31,7 +31,8 @@ public class BaseProgressActivity extends BaseFragment {
    * 等待进度条
    */
   public void showProgressDialog() {
-    // Each call builds a new dialog and overwrites the reference to any earlier one.
+    // Each call dismisses any earlier dialog, then builds a new one.
+    dismissProgressDialog();
     progressDialog = LoadingDialog.createLoadingDialog(getContext(), null);
     progressDialog.setCancelable(true);
     if (progressDialog != null && !progressDialog.isShowing()) {

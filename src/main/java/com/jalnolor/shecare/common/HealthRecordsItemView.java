@@ -64,7 +64,8 @@ public class HealthRecordsItemView extends RelativeLayout implements View.OnClic
 
         switch (v.getId()) {
             case R.id.rl_item_view:
-                callbackListener.onCallbackClick();
+                if (callbackListener != null)
+                    callbackListener.onCallbackClick();
                 break;
             default:
                 break;

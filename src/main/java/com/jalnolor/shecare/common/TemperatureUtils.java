@@ -10,6 +10,7 @@ import com.xtremeprog.sdk.ble.BleGattCharacteristic;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 统一业务层(app业务、ble业务)
@@ -161,7 +162,7 @@ public class TemperatureUtils {
             // formatted to three decimals, then the last digit is cut off. For example, 37.2222
             // becomes "37.222", then 37.22.
             DecimalFormat df = new DecimalFormat(".000");
-            DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+            DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             symbols.setDecimalSeparator('.');
             df.setDecimalFormatSymbols(symbols);
             String temperatureStr = df.format(temp * 1.8 + 32);
@@ -183,7 +184,7 @@ public class TemperatureUtils {
         // The same three-decimal format is used with the last digit dropped. For example, 36.5
         // gives 97.7, then "97.700", then 97.7.
         DecimalFormat df = new DecimalFormat(".000");
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
         double value = temperature * 1.8 + 32;
@@ -199,7 +200,7 @@ public class TemperatureUtils {
      */
     public static float f2c(float temperature) {
         DecimalFormat df = new DecimalFormat(".000");
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
         // For example, 99.0 gives 67 × 5 / 9 = 37.2222…, then "37.222", then 37.22.
@@ -215,7 +216,7 @@ public class TemperatureUtils {
      */
     public static double f2c(double temperature) {
         DecimalFormat df = new DecimalFormat(".000");
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
         String str = df.format((temperature - 32D) * 5D / 9.0D);

@@ -329,9 +329,10 @@ public class ALDayOutputList {
         } else if (typeNumber == 7) {
             AppLogger.i("alDayOutputList, vvvv   11 当APP自动调整生理期到当天的后一天的时候");
             for (int i = 0; i < cycleOutputlength - 1; i++) {
-                // This call repeats on every iteration, so its days are added once per output
-                // cycle beyond the first.
-                alDayOutputList.addAll(cycleOutGetDayOut(cycleinput[cycleinputlength - 1], 1, cycleoutput[0]));
+                // This call runs on the first iteration only, so its days are added once.
+                if (i == 0) {
+                    alDayOutputList.addAll(cycleOutGetDayOut(cycleinput[cycleinputlength - 1], 1, cycleoutput[0]));
+                }
                 if (cycleoutput[i + 1].menstruationStartConfirm < 100) {
                     alDayOutputList.addAll(cycleOutGetDayOut(cycleoutput[i], 0, cycleoutput[i + 1]));//下一个周期的经期开始是预测的
                 } else {
@@ -355,9 +356,9 @@ public class ALDayOutputList {
                     break;
                 }
             }
-            // When j1 is 0, j1 - 1 is negative and the index throws. Output is produced only when
-            // the preceding input cycle's start matches.
-            if (j1 != cycleinputlength && cycleinput[j1 - 1].menstruationStartConfirm == cycleoutput[0].menstruationStartConfirm) {
+            // When j1 is 0 there is no preceding input cycle and nothing is produced. Output is
+            // produced only when the preceding input cycle's start matches.
+            if (j1 != cycleinputlength && j1 > 0 && cycleinput[j1 - 1].menstruationStartConfirm == cycleoutput[0].menstruationStartConfirm) {
                 alDayOutputList.addAll(cycleOutGetDayOut(cycleoutput[0], 1, cycleinput[j1]));
             }
             AppLogger.i("alDayOutputList, vvvv   13.1");
@@ -384,7 +385,7 @@ public class ALDayOutputList {
         }
         // Counts leading cycles that have any start value, stopping at the first empty one and
         // never going past 17.
-        for (; i < 17 && (cycles[i].menstruationStartConfirm > 0 || cycles[i].menstruationStartForecast > 0); i++) {
+        for (; i < 17 && i < length && (cycles[i].menstruationStartConfirm > 0 || cycles[i].menstruationStartForecast > 0); i++) {
         }
         return i;
     }

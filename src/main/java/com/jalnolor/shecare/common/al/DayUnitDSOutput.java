@@ -847,9 +847,10 @@ public class DayUnitDSOutput implements Cloneable {
             return dayDetail;
 
         } else if (value == 2 || value == 3) {
-            // Value 2 or 3 is handled here only while homePageOvulation >= -2. Otherwise value 3
-            // falls through to the block below, and value 2 reaches the final null.
-            if (homePageOvulation >= -2) {
+            // Value 2 is handled here only while homePageOvulation >= -2, value 3 only while it is
+            // >= -1. Otherwise value 3 falls through to the block below, and value 2 reaches the
+            // final null.
+            if (homePageOvulation >= -1 || (value == 2 && homePageOvulation == -2)) {
                 if (homePageOvulation == 1 || homePageOvulation == 0) {
                     dayDetail.setPregnancyProbabilityTitle(App.getAppString(R.string.home_biyun_pregnancy_highest));
                 } else {
@@ -947,7 +948,7 @@ public class DayUnitDSOutput implements Cloneable {
             }
         }
 
-        // Reached for value 4, and for value 3 once ovulation is more than two days past.
+        // Reached for value 4, and for value 3 once ovulation is two or more days past.
         if (value == 3 || value == 4) {
 
             dayDetail.setPregnancyProbabilityTitle(App.getAppString(R.string.home_biyun_pregnancy_low));
@@ -1034,7 +1035,7 @@ public class DayUnitDSOutput implements Cloneable {
         int i = 0;
         // resultDate ends as the date of the first expected-date end entry at or after this unit's
         // date.
-        for (; i < dayUnitDSOutputs.size(); i++) {
+        for (; dayUnitDSOutputs != null && i < dayUnitDSOutputs.size(); i++) {
             DayUnitDSOutput curUnit = dayUnitDSOutputs.get(i);
             //查找预产期结束日期
             resultDate = curUnit.date;
@@ -1047,7 +1048,7 @@ public class DayUnitDSOutput implements Cloneable {
             }
         }
         //没有找到预产期结束日期
-        if (i == dayUnitDSOutputs.size()) {
+        if (dayUnitDSOutputs == null || i == dayUnitDSOutputs.size()) {
             resultDate = 0;
         }
 
@@ -1227,9 +1228,10 @@ public class DayUnitDSOutput implements Cloneable {
                 }
 
             }
-            // When no birth is recorded, the conditioning-period texts overwrite the title and
-            // content set above, and both buttons are hidden.
-            if (!isHasBorn) {
+            // When no birth is recorded and the expected date has passed or an accident is
+            // recorded, the conditioning-period texts overwrite the title and content set above,
+            // and both buttons are hidden.
+            if (!isHasBorn && (isAccident || info == null || info.getDistance() <= 0)) {
                 //显示调理期字样
                 dayDetail.setTitle(App.getAppString(R.string.conditioning_period));
                 dayDetail.setPreContent(App.getAppString(R.string.conditioning_period));

@@ -32,8 +32,8 @@ public class CustomProgressDialog extends Dialog {
     }
 
     /**
-     * Each call builds a new inner dialog and replaces the reference to any earlier one without
-     * dismissing it.
+     * Each call builds a new inner dialog and replaces the reference to any earlier one, dismissing
+     * it first if it is still showing.
      */
     public void showProgressDialog(Context context, String tipString) {
         createDialog(context);
@@ -59,6 +59,9 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public CustomProgressDialog createDialog(Context context) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
         dialog.setContentView(R.layout.custom_progress_dialog);
         // Centres the inner dialog in its window.
@@ -68,10 +71,10 @@ public class CustomProgressDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (dialog == null) {
+        ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
+        if (imageView == null) {
             return;
         }
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.loadingImageView);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();
     }

@@ -290,17 +290,17 @@ public class ListBar extends RelativeLayout {
         if (rbool) {
             initRightButton(context, typedArray, f);
         }
-        // rg comes from getText and is null when attribute 19 is unset, so equals would throw
-        // here; every ListBar inflated with attributes must set it.
-        if (rg.equals("Button")) {
+        // rg comes from getText and is null when attribute 19 is unset; then no right style
+        // below applies.
+        if ("Button".equals(rg)) {
             initRightButton(context, typedArray, f);
         }
-        if (rg.equals("TextView")) {
+        if ("TextView".equals(rg)) {
             // rbool tells the text to sit LEFT_OF the button with id3, which exists only if
             // initRightButton already ran above.
             initRightText(context, typedArray, f, rbool);
         }
-        if (rg.equals("default")) {
+        if ("default".equals(rg)) {
             initDefaultRight(context, typedArray, f);
         }
         typedArray.recycle();
@@ -333,9 +333,10 @@ public class ListBar extends RelativeLayout {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     DensityUtils.dip2px(getContext(), 1.0f));
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
-            // Adding while the line is already shown throws, because the view already has a
-            // parent. Only call this with true after the line was hidden or never shown.
-            addView(bottomLine, layoutParams);
+            // The line is added only when it is not already shown, because the view would
+            // already have a parent.
+            if (bottomLine.getParent() == null)
+                addView(bottomLine, layoutParams);
         } else {
             removeView(bottomLine);
         }

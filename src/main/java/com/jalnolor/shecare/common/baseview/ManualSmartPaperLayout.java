@@ -67,8 +67,8 @@ public class ManualSmartPaperLayout extends LinearLayout {
 
     public void showLhScanTips(boolean show) {
         if (lhScanImage != null) {
-            // The image becomes INVISIBLE whatever show is, so it still takes up its layout space.
-            lhScanImage.setVisibility(INVISIBLE);
+            // When hidden the image becomes INVISIBLE, so it still takes up its layout space.
+            lhScanImage.setVisibility(show ? VISIBLE : INVISIBLE);
         }
     }
 

@@ -29,9 +29,10 @@ public class NumberTextAnimator {
         float balance = value;
         float sum = 0f;
         while (true) {
-            float next = NumberUtils.NumberFormatFloat(random.nextFloat() * value * 2f / num, 2);
+            float step = random.nextFloat() * value * 2f / num;
+            float next = NumberUtils.NumberFormatFloat(step, 2);
             System.out.println("next:" + next);
-            balance -= next;
+            balance -= step;
             if (!(balance >= 0)) {
                 break;
             }

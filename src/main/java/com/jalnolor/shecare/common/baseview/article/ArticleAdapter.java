@@ -231,9 +231,8 @@ public class ArticleAdapter extends BaseAdapter {
             String content = item.getArticleId() + "";
             String title = item.getTitle();
 
-            // Inverts syncItem's flag, not this item's own flag, so the result depends on
-            // whichever item was synced offline last.
-            item.setIsCollected(!syncItem.isCollected());
+            // Inverts this item's own collected flag.
+            item.setIsCollected(!item.isCollected());
             if (NetworkUtils.hasInternet()) {
                 ArticleViewBean articleViewBean = new ArticleViewBean();
                 articleViewBean.setV(v);

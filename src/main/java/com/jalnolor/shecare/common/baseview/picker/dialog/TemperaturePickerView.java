@@ -44,10 +44,14 @@ public class TemperaturePickerView extends FrameLayout {
     public TemperaturePickerView(Context context, String temperature) {
         super(context);
         inflate(context, R.layout.dialog_temperature_record, this);
-        // Expects a two-digit integer part, one separator, then the fraction, e.g. "36.50" gives
+        // Expects a digit integer part, one separator, then the fraction, e.g. "36.50" gives
         // 36 and 50.
-        this.degree = Integer.valueOf(temperature.substring(0, 2));
-        this.minute = Integer.valueOf(temperature.substring(3));
+        int sep = 0;
+        while (sep < temperature.length() && Character.isDigit(temperature.charAt(sep))) {
+            sep++;
+        }
+        this.degree = Integer.valueOf(temperature.substring(0, sep));
+        this.minute = Integer.valueOf(temperature.substring(sep + 1));
         degreePicker = findViewById(R.id.temperature_degree);
         // Unit type 1 is Celsius; otherwise Fahrenheit ranges are used
         if (AppSession.getInstance().getMemory_preference_tempType() == 1) {

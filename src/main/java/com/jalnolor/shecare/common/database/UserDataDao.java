@@ -1249,7 +1249,7 @@ public class UserDataDao {
             }
         }
 
-        for (int j = 0; j < currentCycleDayListStart.length - 1; j++) {
+        for (int j = 0; j < currentCycleDayListStart.length; j++) {
             // This is an exact match on the stored value, so startTime must use the same units and
             // time of day as menstruationStartConfirm.
             if (startTime == currentCycleDayListStart[j]) {
@@ -3886,7 +3886,7 @@ public class UserDataDao {
                     // 本地有未同步的同一试纸时, 保持未同步状态
                     boolean isSynced = false;
                     for (MeasurementRecord p : measurementRecords) {
-                        if (data.getHcgUniqueId().equals(p.getLHPaperID())) {
+                        if (data.getHcgUniqueId().equals(p.getHCGPaperID())) {
                             isSynced = true;
                             break;
                         }

@@ -140,9 +140,10 @@ public class HealthRecordDialog {
     /**
      * Returns indexes of labels whose text is not empty. It rebuilds the shared static list on
      * each call, so a list kept from an earlier call changes too. When no label was ever set, the
-     * list is returned as it stood.
+     * list is returned empty.
      */
     public static List<Integer> getHealthList() {
+        selectedKeys.clear();
         if (selectedLabels != null && selectedLabels.size() > 0) {
             if (selectedKeys.size() > 0) {
                 selectedKeys.clear();
@@ -276,8 +277,8 @@ public class HealthRecordDialog {
         secondaryPicker.setVisibility(View.VISIBLE);
 
         String[] primaryItems = buildPrimaryItems();
-        primaryPicker.setDisplayedValues(primaryItems);
         primaryPicker.setMaxValue(primaryItems.length - 1);
+        primaryPicker.setDisplayedValues(primaryItems);
         primaryPicker.setMinValue(0);
         // The value is set after min and max, so index 8 is inside the range that was just set.
         primaryPicker.setValue(8);

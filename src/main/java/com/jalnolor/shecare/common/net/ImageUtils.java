@@ -31,17 +31,18 @@ import java.io.InputStream;
 
 public class ImageUtils {
     /**
-     * Returns the "_data" column of the first matching row, or null when the query gives no cursor
-     * or no rows.
+     * Returns the "_data" column of the first matching row, or null when the query gives no cursor,
+     * no rows or no "_data" column.
      */
     private static String queryDataPath(Context context, Uri selectedImage, String str) {
         String str2 = null;
         Cursor query = context.getContentResolver().query(selectedImage, null, str, null, null);
         if (query != null) {
             if (query.moveToFirst()) {
-                // getColumnIndex gives -1 when the provider has no "_data" column, and getString
-                // would then fail.
-                str2 = query.getString(query.getColumnIndex("_data"));
+                // getColumnIndex gives -1 when the provider has no "_data" column; the path then
+                // stays null.
+                int dataIndex = query.getColumnIndex("_data");
+                str2 = dataIndex < 0 ? null : query.getString(dataIndex);
             }
             // The cursor is closed only on the normal path; an exception while reading skips this
             // close.
@@ -60,7 +61,7 @@ public class ImageUtils {
                 // the row id, e.g. "image:42" gives "_id=42".
                 path = "_id=" + docId.split(":")[1];
                 path = queryDataPath(context, Media.EXTERNAL_CONTENT_URI, path);
-            } else if ("com.android.provider.downloads.documents".equals(selectedImage.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(selectedImage.getAuthority())) {
                 // The downloads id is parsed as a long, so an id that is not numeric throws
                 // NumberFormatException.
                 path = queryDataPath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null);
@@ -312,7 +313,8 @@ public class ImageUtils {
             }
             // moveToFirst is not checked, so an empty cursor makes getString throw.
             cursor.moveToFirst();
-            String image_path = cursor.getString(cursor.getColumnIndex("_data"));
+            int dataIndex = cursor.getColumnIndex("_data");
+            String image_path = dataIndex < 0 ? null : cursor.getString(dataIndex);
             cursor.close();
             if (image_path == null) {
                 return null;

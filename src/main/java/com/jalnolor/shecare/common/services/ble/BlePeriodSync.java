@@ -81,12 +81,14 @@ public class BlePeriodSync {
                 }
 
                 //2.向后推算，找到最后一个PLQ作为月经结束时间
+                dateFinishPLQ = dateStartPLQ;
                 for (int i = 1; i < AppSession.getInstance().getAveragePeriodLen(); i++) { //为啥这里是月均月经长度呢？
                     // The first non-period day ends the period on the day before it; an average of
                     // 5 checks 4 days after the start.
                     if (App.DayUnitDSOutputMap.get(dateStartPLQ + i * 24 * 3600) != null) {
                         if (App.DayUnitDSOutputMap.get(dateStartPLQ + i * 24 * 3600).getPeriod(0).equals("plq") || App.DayUnitDSOutputMap.get(dateStartPLQ + i * 24 * 3600).getPeriod(0).equals("plr")) {
                             //算法： 如果当前日期是经期中间的某一天，则默认错误数据，延长一天
+                            dateFinishPLQ = dateStartPLQ + i * 24 * 3600;
                         } else {
                             dateFinishPLQ = dateStartPLQ + (i - 1) * 24 * 3600;
                             break;

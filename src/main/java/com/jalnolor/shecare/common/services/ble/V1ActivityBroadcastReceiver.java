@@ -306,10 +306,10 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
                 BleLog.i("BLE_CHARACTERISTIC_READ! 处理 固件版本 和 时间同步!");
                 byte[] value = intent.getExtras().getByteArray("VALUE");
                 BleConstants.firmwareVersion = new String(value);
-                // The version string must parse as a decimal number such as "1.5"; below 2.0 the
+                // The major number before the first dot must parse as an integer, as in "1.5"; below 2 the
                 // time sync runs and binding goes on, otherwise response code 6 is posted and no
                 // sync or bind happens here.
-                if (Float.valueOf(BleConstants.firmwareVersion) < 2.0){
+                if (Integer.valueOf(BleConstants.firmwareVersion.split("\\.")[0]) < 2){
                     syncTime();
                 } else {
                     RespCodeAck respCodeAck = new RespCodeAck();

@@ -207,8 +207,14 @@ public class V2ActivityBroadcastReceiver extends BroadcastReceiver{
 				BleConstants.firmwareVersion = new String(readData);
 				// Only firmware strictly between 2 and 3 is handled here. Any other version posts
 				// response code 5 instead, and time sync is skipped. A value that is not a number
-				// throws NumberFormatException.
-				if (Float.valueOf(BleConstants.firmwareVersion) > 2 && Float.valueOf(BleConstants.firmwareVersion) < 3) {
+				// is treated the same way.
+				float version;
+				try {
+					version = Float.valueOf(BleConstants.firmwareVersion);
+				} catch (NumberFormatException e) {
+					version = 0;
+				}
+				if (version > 2 && version < 3) {
 					handleFirmwareVersion();
 					syncTime();
 				} else {

@@ -276,12 +276,12 @@ public class V3ActivityBroadcastReceiver extends BroadcastReceiver {
 				if (BleConstants.FIRMWARE_REVISION_UUID.equals(intent.getStringExtra("UUID"))) {
 					BleLog.i("BLE_CHARACTERISTIC_READ! 处理 固件版本 和 时间同步!");
 					byte[] value = intent.getExtras().getByteArray("VALUE");
-					// The characteristic bytes are read as text in the platform charset and must
-					// parse as a float. Text like "3.1.2" throws NumberFormatException, which the
-					// outer catch only logs.
+					// The characteristic bytes are read as text in the platform charset. Only the
+					// major and minor parts are parsed as a float, so "3.1.2" is read as 3.1.
 					BleConstants.firmwareVersion = new String(value);
 					float i=3.0f;
-					float version= Float.valueOf(BleConstants.firmwareVersion);
+					String[] versionParts = BleConstants.firmwareVersion.split("\\.");
+					float version= Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
 					// Only versions strictly above 3.0 go on to binding and time sync. Otherwise
 					// an ack with code 5 is posted, so "3.0" itself takes the ack branch.
 					if (version>i) {

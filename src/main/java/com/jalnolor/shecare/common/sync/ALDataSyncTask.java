@@ -44,9 +44,9 @@ public class ALDataSyncTask {
         dayOutputs = db.getUnSyncedALDayOutputList(userName);
         userData = db.getUnSyncedALUserDataList(userName);
 
-        // The third check repeats the day list, so userData is never consulted; a pending userData
-        // alone does not trigger an upload.
-        if (cycleOutputs.size() == 0 && dayOutputs.size() == 0 && dayOutputs.size() == 0) {
+        // When no cycle, day or user data is pending, no upload is made. userData is never null
+        // (an unfilled bean comes back when nothing is pending), so the unsynced rows are checked.
+        if (cycleOutputs.size() == 0 && dayOutputs.size() == 0 && db.getUnSyncedALUserData(userName).length() == 0) {
             EventBus.getDefault().post(listener);
             return;
         }

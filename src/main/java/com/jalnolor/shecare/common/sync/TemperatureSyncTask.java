@@ -44,9 +44,9 @@ public class TemperatureSyncTask implements TemperatureContract.TemperatureResul
     }
 
     public TemperatureSyncTask(Context context) {
-        // This constructor leaves dataAccess and listener null, so only syncRecordInfoWithNetwork,
-        // which creates the DAO, is usable before a callback arrives.
+        // This constructor leaves listener null, so no event is posted.
         this.context = context;
+        dataAccess = ServerManager.getInstance(context).getDBManager();
     }
 
     public void syncRecordInfoWithNetwork(List<UserRecordData> unSynceRecords) {
@@ -54,7 +54,7 @@ public class TemperatureSyncTask implements TemperatureContract.TemperatureResul
         dataAccess = new UserDataDao(context);
         if (unSynceRecords.size() == 0) {
             AppLogger.info("不需要进行同步");
-            EventBus.getDefault().post(listener);
+            if (listener != null) EventBus.getDefault().post(listener);
         } else {
             TemperatureReq temperatureReq = new TemperatureReq();
             temperatureReq.setAuthToken(AppSession.getInstance().getAuthToken());
@@ -64,8 +64,7 @@ public class TemperatureSyncTask implements TemperatureContract.TemperatureResul
     }
 
     /**
-     * Does not create dataAccess, so with the single-argument constructor toRecordReqs would reach
-     * a null DAO.
+     * Uses the DAO created by the constructor.
      */
     public void syncRecordInfo(List<UserRecordData> unSynceRecords) {
 
@@ -83,7 +82,7 @@ public class TemperatureSyncTask implements TemperatureContract.TemperatureResul
         // The flag is cleared for every record of the user, not only the ones in this request.
         dataAccess.updateSyncRecordInfoFlag(AppSession.getInstance().getUserName());
         AppLogger.info("同步记录成功");
-        EventBus.getDefault().post(listener);
+        if (listener != null) EventBus.getDefault().post(listener);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class TemperatureSyncTask implements TemperatureContract.TemperatureResul
         AppLogger.info("同步记录失败errorCode:" + error);
         // The event is posted on failure too, so receivers cannot tell success from error by the
         // event alone.
-        EventBus.getDefault().post(listener);
+        if (listener != null) EventBus.getDefault().post(listener);
     }
 
     private JSONArray toJsonArray(List<UserRecordData> unSynceRecord) {

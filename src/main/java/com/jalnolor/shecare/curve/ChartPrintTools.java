@@ -19,7 +19,7 @@ public class ChartPrintTools {
     }
 
     public static ChartPrintTools getIntance(Context context) {
-        if (contextRef == null || contextRef.get() == null) {
+        if (contextRef == null || contextRef.get() != context) {
             contextRef = new WeakReference<>(context);
         }
         return instance;

@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -130,12 +131,11 @@ public class DoctorChartPrint {
      * 获取修改过的日期
      */
     public static Date addDate(Date date, long day) throws ParseException {
-        long time = date.getTime(); // 得到指定日期的毫秒数
-        // Converts days to milliseconds: 1 day is 86,400,000 ms. Daylight saving shifts are not
-        // taken into account.
-        day = day * 24 * 60 * 60 * 1000; // 要加上的天数转换成毫秒数
-        time += day; // 相加得到新的毫秒数
-        return new Date(time); // 将毫秒数转换成日期
+        // Adds calendar days, so daylight saving shifts do not change the resulting date.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date); // 指定日期
+        calendar.add(Calendar.DAY_OF_MONTH, (int) day); // 加上指定天数
+        return calendar.getTime(); // 得到新的日期
     }
 
     /**
@@ -998,6 +998,9 @@ public class DoctorChartPrint {
                     }
                 } else {
                     drawFromJson(jsonArray);
+                    if (segments.isEmpty() && !tObservableEmitter.isDisposed()) {
+                        tObservableEmitter.onNext(true);
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
@@ -1032,7 +1035,7 @@ public class DoctorChartPrint {
             // record; earlier tables count up to the next segment's first day, which is excluded.
             if (y + 1 >= segments.size() - 1) {
                 dSize = daysBetween(getDate(y), getDate(segments.size() - 1)) + 1;
-                setDrawUserMsgList(segments.get(segments.size() - 1).getIndex(), 0, date, yjqStartIndex, segments.get(y).getIndex(), dSize);
+                setDrawUserMsgList(segments.get(segments.size() - 1).getIndex() + 1, 0, date, yjqStartIndex, segments.get(y).getIndex(), dSize);
             } else {
                 dSize = daysBetween(getDate(y), getDate(y + 1));
                 setDrawUserMsgList(segments.get(y + 1).getIndex(), 0, date, yjqStartIndex, segments.get(y).getIndex(), dSize);

@@ -254,10 +254,10 @@ public class StandChartPrint {
 
                 if (!cells.isEmpty()) {
                     for (ChartCell c : cells) {
-                        // A cell qualifies when the rounded reference lies in its band. Because of
-                        // the inclusive bounds, the first matching row, the upper one, supplies
-                        // the endpoints.
-                        boolean pain = (reference2 >= c.minTemp && reference2 <= c.maxTemp);
+                        // A cell qualifies when the rounded reference lies in its band, excluding
+                        // its bottom edge, so the row whose top line is the reference supplies the
+                        // endpoints.
+                        boolean pain = (reference2 <= c.maxTemp && (reference2 > c.minTemp || reference2 == c.maxTemp));
                         if (pain && startTimeDate.equals(c.date)) {// 起始时间
                             list.add(c);
                             flag1 = true;
@@ -982,6 +982,7 @@ public class StandChartPrint {
             AppLogger.i("开始保存基础体温表结束");
         } catch (Exception e) {
             AppLogger.i("出现异常:" + e.getMessage());
+            throw new RuntimeException(e);
         }
 
         try {
@@ -1067,6 +1068,7 @@ public class StandChartPrint {
         // by position.
         cells.clear();
         iconCells.clear();
+        currentY = 0;
         this.context = context;
         this.startDate = startDate;
         this.endDate = endDate;

@@ -22,8 +22,8 @@ public class BBTYAxisRightValueFormatter extends ValueFormatter {
         } else {
             splitValue = BBTLineChart.tempStepF;
         }
-        // Steps above baseTemp scaled by 5; the cast truncates, e.g. 2.9 steps give 10.
-        int currValue = (int) (((double) (currReal - baseTemp)) / splitValue);
+        // Steps above baseTemp scaled by 5; the step count is rounded, e.g. 2.9 steps give 15.
+        int currValue = (int) Math.round(((double) (currReal - baseTemp)) / splitValue);
         int labelValue = currValue * 5;
         // topTemp is checked first, so it shows LH whatever its step count.
         if (currReal == (new BigDecimal(BBTLineChart.topTemp).setScale(2,BigDecimal.ROUND_HALF_UP)).doubleValue()) {

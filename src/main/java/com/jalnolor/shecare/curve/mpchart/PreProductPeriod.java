@@ -127,9 +127,9 @@ public class PreProductPeriod {
         int preProductRangeCount = preProductStartIndexes.size();
         for (int i = 0; i < preProductRangeCount; ++i) {
             try {
-                // A start without a matching "yq_end" makes get(i) throw, and the break leaves
-                // every later range unmarked.
-                markPreProductDays(preProductStartIndexes.get(i), preProductEndIndexes.get(i));
+                // A start without a matching "yq_end" is marked through the last day of the data.
+                int end = i < preProductEndIndexes.size() ? preProductEndIndexes.get(i) : dayOutputs.size() - 1;
+                markPreProductDays(preProductStartIndexes.get(i), end);
             } catch (Exception e) {
                 AppLogger.info("出现异常: " + e.getMessage());
                 break;

@@ -132,17 +132,19 @@ public class ImageUtils {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    // getColumnIndexOrThrow throws rather than returning -1 when DATA is absent,
-                    // so the guard below never sees a negative index.
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    if (columnIndex > -1) {
-                        path = cursor.getString(columnIndex);
+                try {
+                    if (cursor.moveToFirst()) {
+                        // getColumnIndex returns -1 when DATA is absent, which the guard below
+                        // handles by leaving the path null.
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (columnIndex > -1) {
+                            path = cursor.getString(columnIndex);
+                        }
                     }
+                } finally {
+                    // The cursor is closed on every path.
+                    cursor.close();
                 }
-                // The cursor is closed only on this path. An exception from getColumnIndexOrThrow
-                // or getString leaves it open.
-                cursor.close();
             }
         }
         return path;

@@ -42,7 +42,8 @@ public class NotificationHelper {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build();
-            NotificationChannel notificationChannel = new NotificationChannel(pkg, title, NotificationManager.IMPORTANCE_DEFAULT);
+            String channelId = wakeUp ? pkg + ".wakeup" : pkg;
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.parseColor("#9559a4"));
             if (wakeUp) {
@@ -51,7 +52,7 @@ public class NotificationHelper {
             notificationChannel.setShowBadge(true);
             manager.createNotificationChannel(notificationChannel);
 
-            builder = new NotificationCompat.Builder(context, pkg)
+            builder = new NotificationCompat.Builder(context, channelId)
                     .setAutoCancel(true)
                     .setContentText(content)
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -80,10 +81,11 @@ public class NotificationHelper {
             jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notifyId = new Random().nextInt(Integer.MAX_VALUE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
-        manager.notify(new Random().nextInt(Integer.MAX_VALUE), builder.build());
+        manager.notify(notifyId, builder.build());
     }
 
     public static void showNotification(final Context context, final String copywriter, final int id, final Class<?> clazz) {

@@ -78,6 +78,7 @@ public class TasksCompletedView extends View {
         circlePaint.setStyle(Paint.Style.FILL);
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
+        arcPaint.setColor(arcColor);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(strokeWidth);
 

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -96,10 +97,12 @@ public abstract class BaseRetrofitClient {
             ResponseBody responseBody = response.body();
 
             MediaType mediaType = responseBody.contentType();
-            // Reading the body consumes it, so the same text is rebuilt into a fresh body on the
+            // Reading the body consumes it, so the same bytes are rebuilt into a fresh body on the
             // way out; any path that returns the original response would hand back an
             // already-drained stream. A null body here would throw before the try block below.
-            String json = responseBody.string();  //获取内容
+            byte[] bodyBytes = responseBody.bytes();  //获取内容
+            Charset bodyCharset = mediaType != null ? mediaType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
+            String json = new String(bodyBytes, bodyCharset);
 
             // code==10007时重新获取token，再重发请求
             try {
@@ -120,10 +123,10 @@ public abstract class BaseRetrofitClient {
                             e0Comment:
                             {
                             }
-                            // The retried request is built from scratch, so the User-Agent and
-                            // Device-Token headers added above and any other original headers are
-                            // not carried over. A body that can be written only once cannot be
-                            // sent a second time here.
+                            // The retried request is built from the original one, so the
+                            // User-Agent and Device-Token headers added above and any other
+                            // original headers are carried over. A body that can be written only
+                            // once cannot be sent a second time here.
                             RequestBody oldRequestBody = newRequest.body();
                             HttpUrl oldUrl = newRequest.url();
                             // The URL keeps the old token unless the request already carried a
@@ -138,7 +141,7 @@ public abstract class BaseRetrofitClient {
                             // The retry's response is returned as is, without the JSON check, so a
                             // second 10007 is not refreshed again and a 10009 on the retry posts
                             // no event.
-                            return chain.proceed(new Request.Builder().method(newRequest.method(), oldRequestBody).url(newModifieUrl).build());
+                            return chain.proceed(newRequest.newBuilder().method(newRequest.method(), oldRequestBody).url(newModifieUrl).build());
                         } else if (respCode == 10009) {
                             //在其它设备登录，通知用户重新登录
                             AppLogger.i("215在其它设备登录,通知用户重新登录");
@@ -157,7 +160,7 @@ public abstract class BaseRetrofitClient {
 
             // 内容已被读取，重新构建response返回
             return response.newBuilder()
-                    .body(ResponseBody.create(mediaType, json))
+                    .body(ResponseBody.create(mediaType, bodyBytes))
                     .build();
         }
     }

@@ -71,7 +71,10 @@ public class MessageRemind implements Serializable {
             }
 
             List<DataBean.MessagesBean> localMBs = localRemind.getMessages();
-            // dataBean must be non-null here even though the title update above guards for null.
+            // Without an incoming group for msgKey there is nothing to merge.
+            if (dataBean == null) {
+                break;
+            }
             for (DataBean.MessagesBean addMessage : dataBean.getMessages()) {
                 boolean toAdd = false;
                 String addmsgId = addMessage.getMessageId();
@@ -118,9 +121,10 @@ public class MessageRemind implements Serializable {
             }
         } while (false);
 
-        // The group is created only when data exists but has no entry for msgKey; the incoming
+        // The group is created only when data exists but has no entry for msgKey and the incoming
+        // object has one; the incoming
         // messages are marked unread and stored as the same list object, not a copy.
-        if (localRemind == null && data != null) {
+        if (localRemind == null && data != null && dataBean != null) {
             DataBean temp = new DataBean();
             temp.setMessage_key(msgKey);
             if (dataBean != null) {
@@ -256,8 +260,8 @@ public class MessageRemind implements Serializable {
             }
         } while (false);
 
-        // dataBean may still be null on this path, and then getMessages is called on null.
-        if (localRemind == null && data != null) {
+        // A group is created only when the replacement has an entry for msgKey.
+        if (localRemind == null && data != null && dataBean != null) {
             DataBean temp = new DataBean();
             temp.setMessage_key(msgKey);
             if (dataBean != null) {

@@ -58,10 +58,10 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     private ViewStub viewStub;
     private Button refreshButton;
     /**
-     * Static, so every instance of this screen shares one value; the refresh button and the share
-     * action read whatever the last loadArticle stored.
+     * Held per instance, so each screen keeps its own value; the refresh button and the share
+     * action read whatever this screen's last loadArticle stored.
      */
-    private static String articleId;
+    private String articleId;
     private boolean canRefresh = true;
 
     private void initView() {

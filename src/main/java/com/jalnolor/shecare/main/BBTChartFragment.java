@@ -404,6 +404,7 @@ public class BBTChartFragment extends BaseProgressActivity {
         }
 
         if (cycleData == null) {
+            dismissProgressDialog();
             return;
         }
 

@@ -511,8 +511,8 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
     }
 
     /**
-     * Flags packed into ovulationInfo. They are only ever set to 1 and never reset, so bits from
-     * earlier choices stay set for later saves from this fragment.
+     * Flags packed into ovulationInfo. They are reset at the start of each save, so only the
+     * current choice is stored.
      */
     private int ovuFlagA;
     private int ovuFlagB;
@@ -536,6 +536,7 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
      */
     final void saveOvulationDay(final String selectDate, final int plusOrMinus, int type) {
         showProgressDialog();
+        ovuFlagA = ovuFlagB = ovuFlagC = ovuFlagD = ovuFlagE = ovuFlagF = 0;
         if (type == 0) {
             ovuFlagA = 1;
         } else if (type == 1) {
@@ -879,7 +880,7 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
         // Set for every call, even when the date is not today and nothing else is done.
         AppSession.getInstance().setOvulationDayChangeByOperateType(2);
         if (DateUtils.getSimpleDate().equals(date)) {
-            io().createWorker().schedule(new Runnable() {
+            io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     //更新排卵日信息

@@ -184,9 +184,9 @@ public class HomeFragment extends BaseProgressActivity implements ListBar.OnList
 					}
 				}else {
 					if (healthStateView != null) {
-						// This reads getDetailsData() before the null check just below, so the
-						// title assumes the details exist whenever the day is set.
-						topTitle = calendarDay.getDay() + " " + calendarDay.getDetailsData().getTitle();
+						// Falls back to the bare state text when there are no details.
+						topTitle = calendarDay.getDay() + " " + (calendarDay.getDetailsData() != null
+								? calendarDay.getDetailsData().getTitle() : calendarDay.getState());
 						if(titleChangeListener != null) {
 							titleChangeListener.titleChange(topTitle);
 						}
@@ -582,10 +582,10 @@ public class HomeFragment extends BaseProgressActivity implements ListBar.OnList
 		});
 	}
 	/**
-	 * Delivered on a background thread by EventBus, while the query callback below writes to the
+	 * Delivered on the main thread by EventBus, while the query callback below writes to the
 	 * task view.
 	 */
-	@Subscribe(threadMode = ThreadMode.ASYNC)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleMLTask(MenstrualLogs.EmptyBean event){
 		if(mlTask == null)
 			return;
@@ -683,10 +683,10 @@ public class HomeFragment extends BaseProgressActivity implements ListBar.OnList
 									if (item.getChoose() == 1) {
 										hasSelected = true;
 										mlTask.setTaskResult(item.getTitle(), null);
-										// Saves flag 1 with the last selected index; with nothing
+										// Saves flag 1 with the chosen item's index; with nothing
 										// chosen, flag 0 and index 0 are stored as an empty
 										// record.
-										RecordObservableHelper.saveMLData(getContext(),DateUtils.getSimpleDate(),1,selectedMlIndex);
+										RecordObservableHelper.saveMLData(getContext(),DateUtils.getSimpleDate(),1,i);
 										break;
 									}
 								}
@@ -796,7 +796,7 @@ public class HomeFragment extends BaseProgressActivity implements ListBar.OnList
 			}
 		});
 	}
-	@Subscribe(threadMode = ThreadMode.ASYNC)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleWeightTask(ReservedModelH event){
 		if(weightTask == null)
 			return;

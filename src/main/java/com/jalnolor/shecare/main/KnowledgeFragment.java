@@ -233,6 +233,12 @@ public class KnowledgeFragment extends Fragment {
     public View onCreateView(LayoutInflater l, ViewGroup c, Bundle s) {
         AppLogger.e("知识堂onCreateView start");
         rootView = l.inflate(R.layout.fragment_knowledge, c, false); // 绑定布局
+        initialized = false;
+        if (getUserVisibleHint()) {
+            initView(rootView);
+            refreshPage();
+            initialized = true;
+        }
         AppLogger.e("知识堂onCreateView end");
         return rootView; // 返回这个布局
     }
@@ -268,7 +274,7 @@ public class KnowledgeFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser && !initialized) {
+        if(isVisibleToUser && !initialized && rootView != null) {
             initView(rootView);
             refreshPage();
             initialized = true;

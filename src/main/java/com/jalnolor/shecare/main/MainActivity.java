@@ -959,6 +959,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                 bleManager.disconnect(deviceAddr);
             }
         }
+        if (peripheralManager != null && !TextUtils.isEmpty(deviceAddr)) {
+            peripheralManager.disconnectPeripheral(deviceAddr);
+        }
         BindPageResult result = new BindPageResult();
         if (AppSession.getInstance().getMacAddress() != null
                 && !"".equals(AppSession.getInstance().getMacAddress())) {
@@ -1167,7 +1170,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                         showTemperatureAlert();
                         // The database save and the upload run off the main thread.
                         // syncAndUploadRecordDatas clears both lists when it finishes.
-                        Schedulers.io().createWorker().schedule(new Runnable() {
+                        Schedulers.io().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 syncAndUploadRecordDatas();
@@ -1605,6 +1608,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
             stopScan();
         }
         disconnectBle();
+        if (peripheralManager != null) {
+            peripheralManager.removeReceiveDataListener(receiveDataListener);
+        }
         unregisterReceiver(messageReceiver);
     }
 
@@ -1783,7 +1789,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
             startDelayedScan();
         }
 
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 Set<Long> miss = temperatureDao.getMissRecordDateSet();

@@ -491,15 +491,17 @@ public class PersonalInfoFragment extends BaseProgressActivity {
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
-      int dp = DensityUtils.px2dip(getContext(), infoScrollView.getScrollY());
-      if (dp > 60) {
-        topbarView.setBackgroundColor(Color.WHITE);
-        titleView.setVisibility(View.VISIBLE);
-        StatusBarCompat.setStatusBarColor(getActivity(), Color.WHITE);
-      } else {
-        topbarView.setBackgroundColor(Color.TRANSPARENT);
-        titleView.setVisibility(View.INVISIBLE);
-        StatusBarCompat.setStatusBarColor(getActivity(), Color.parseColor("#70ff6f8f"));
+      if (infoScrollView != null) {
+        int dp = DensityUtils.px2dip(getContext(), infoScrollView.getScrollY());
+        if (dp > 60) {
+          topbarView.setBackgroundColor(Color.WHITE);
+          titleView.setVisibility(View.VISIBLE);
+          StatusBarCompat.setStatusBarColor(getActivity(), Color.WHITE);
+        } else {
+          topbarView.setBackgroundColor(Color.TRANSPARENT);
+          titleView.setVisibility(View.INVISIBLE);
+          StatusBarCompat.setStatusBarColor(getActivity(), Color.parseColor("#70ff6f8f"));
+        }
       }
 
       if (myStateItem != null) {

@@ -90,10 +90,8 @@ public class ShopFragment extends BaseProgressActivity {
 
             @Override
             public void onGranted(List<String> list, boolean z) {
-                if (z) {
-                    urlLoaded = true;
-                    loadShopPage(str);
-                }
+                urlLoaded = true;
+                loadShopPage(str);
             }
         });
     }
@@ -122,7 +120,7 @@ public class ShopFragment extends BaseProgressActivity {
             webView.getSettings().setBlockNetworkImage(false);
             webSettings.setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.addJavascriptInterface(new JsBridge(), "AnalyticsClickListener");
             webSettings.setDatabaseEnabled(true);

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,14 @@ public class VerticalHealthFragment extends BaseProgressActivity {
     private ImageView orientCurveView;
     private Dialog progressDialog2;
     private long lastDrawTime;
+    private final Handler drawHandler = new Handler(Looper.getMainLooper());
+    private final Runnable pendingRefresh = new Runnable() {
+        @Override
+        public void run() {
+            lastDrawTime = 0;
+            refreshBBTChart();
+        }
+    };
     private String startDate;
     private String endDate;
     private boolean dataLoaded = false;
@@ -92,18 +101,21 @@ public class VerticalHealthFragment extends BaseProgressActivity {
     private void refreshBBTChart() {
         if (null != bbtChart) {
             long currentTimeMillis = System.currentTimeMillis();
-            // Redraw requests arriving within 3 seconds of the previous accepted one are dropped,
-            // and lastDrawTime is set before the data check, so an empty-data call also blocks the
-            // next 3 seconds of requests.
+            // Redraw requests arriving within 3 seconds of the previous accepted one are deferred
+            // to the end of that window, and lastDrawTime is set only after the data check, so an
+            // empty-data call does not block later requests.
             if (lastDrawTime != 0 && currentTimeMillis - lastDrawTime <= 3 * 1000) {
+                drawHandler.removeCallbacks(pendingRefresh);
+                drawHandler.postDelayed(pendingRefresh, 3 * 1000 - (currentTimeMillis - lastDrawTime) + 1);
                 return;
             }
-            lastDrawTime = currentTimeMillis;
+            drawHandler.removeCallbacks(pendingRefresh);
             AppLogger.e("initBBTChartView()>>>");
             if (null == App.dayUnitDSOutputsList || App.dayUnitDSOutputsList.size() == 0) {
                 AppLogger.i("App.dayUnitDSOutputsList size:0");
                 return;
             }
+            lastDrawTime = currentTimeMillis;
             // Clearing the disposables drops any draw still in flight, so only the latest request
             // reaches the main-thread consumer; a background init already running is not
             // interrupted.
@@ -408,6 +420,7 @@ public class VerticalHealthFragment extends BaseProgressActivity {
 
     @Override
     public void onDestroy() {
+        drawHandler.removeCallbacks(pendingRefresh);
         super.onDestroy();
     }
 

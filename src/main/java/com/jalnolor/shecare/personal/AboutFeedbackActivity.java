@@ -217,14 +217,14 @@ public class AboutFeedbackActivity extends BaseActivity implements View.OnClickL
                         int preWidth  = options.outWidth;
                         int preHeight = options.outHeight;
                         // The sample factor is the long edge divided by 720, truncated. For
-                        // example, 2880x1620 gives 4 and 1000x800 gives 1. Square images, and
-                        // images whose long edge is 720 or less, keep the default of 4.
-                        int be = 4;
+                        // example, 2880x1620 gives 4 and 1000x800 gives 1. Images whose long
+                        // edge is 720 or less keep the default of 1.
+                        int be = 1;
                         if (preWidth > preHeight) {
                             if (preWidth > 720) {
                                 be = (int) (options.outWidth / (float) 720);
                             }
-                        } else if (preWidth < preHeight) {
+                        } else {
                             if (preHeight > 720) {
                                 be = (int) (options.outHeight / (float) 720);
                             }

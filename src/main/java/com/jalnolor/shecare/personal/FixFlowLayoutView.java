@@ -51,6 +51,13 @@ public class FixFlowLayoutView extends ViewGroup {
 
         for (int i = 0; i < cCount; i++) {
             View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                if (i == cCount - 1) {
+                    width = Math.max(width, lineWidth);
+                    height += lineHeight;
+                }
+                continue;
+            }
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             cParams = (MarginLayoutParams) childView.getLayoutParams();
             cWidth = childView.getMeasuredWidth() + cParams.leftMargin + cParams.rightMargin;
@@ -101,12 +108,14 @@ public class FixFlowLayoutView extends ViewGroup {
 
         for (int i = 0; i < cCount; i++) {
             View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams cParams = (MarginLayoutParams) childView.getLayoutParams();
             int cWidth = childView.getMeasuredWidth();
             int cHeight = childView.getMeasuredHeight();
             // Uses the same wrap rule as onMeasure, so rows placed here match the measured height.
-            // GONE children still take up width when the rows are split, even though they are
-            // skipped when placed.
+            // GONE children are skipped and take up no space when the rows are split.
             if (lineWidth + cWidth + cParams.leftMargin + cParams.rightMargin > width - getPaddingLeft() -getPaddingRight()) {
                 rowHeights.add(lineHeight);
                 rows.add(lineView);

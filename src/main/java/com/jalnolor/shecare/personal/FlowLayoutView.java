@@ -67,9 +67,11 @@ public class FlowLayoutView extends ViewGroup {
             int childW = child.getMeasuredWidth();
             int childH = child.getMeasuredHeight();
 
-            // GONE children still take part in this wrap test with their stale measured size,
-            // while onMeasure skips them, so rows here can differ from what was measured. If the
-            // first child alone is too wide, an empty row of height 0 is recorded before it.
+            // GONE children are skipped here as in onMeasure, so rows match what was measured. If
+            // the first child alone is too wide, an empty row of height 0 is recorded before it.
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             if (childW + lineWidth + layoutParams.leftMargin + layoutParams.rightMargin > width - getPaddingLeft() - getPaddingRight()) {
                 rowHeights.add(lineHeight);
                 rows.add(lineViews);
@@ -172,14 +174,11 @@ public class FlowLayoutView extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
-            // Closes the final line only when the last child index is visible; if the last child
-            // is GONE the trailing line's width and height are never added.
-            if (i == childCount - 1) {
-                flowLayoutWidth = Math.max(lineWidth, flowLayoutWidth);
-                flowLayoutHeight += lineHeight;
-            }
-
         }
+
+        // Closes the final line after the loop, so it counts even when the last child is GONE.
+        flowLayoutWidth = Math.max(lineWidth, flowLayoutWidth);
+        flowLayoutHeight += lineHeight;
 
         // For AT_MOST and UNSPECIFIED the size comes from the content plus padding; an AT_MOST cap
         // is not applied here.

@@ -40,6 +40,7 @@ public class GuideImgActivity extends Activity {
                 guideImageIds = new int[]{R.drawable.operation_guide_1, R.drawable.operation_guide_2, R.drawable.operation_guide_3, R.drawable.operation_guide_4, R.drawable.operation_guide_5, R.drawable.operation_guide_6, R.drawable.operation_guide_7};
         }
         guideImage = (ImageView) findViewById(R.id.guide_img);
+        guideImage.setImageResource(guideImageIds[currentIndex]);
         guideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

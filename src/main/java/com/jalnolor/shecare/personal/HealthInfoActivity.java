@@ -503,6 +503,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                 }
                 break;
             case 1:
+                dismissProgressDialog();
                 Toast.makeText(getApplicationContext(), R.string.stats_fail, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
@@ -521,6 +522,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                 break;
 
             case RESULT_UPLOAD_FAILED_CODE:
+                dismissProgressDialog();
                 Toast.makeText(getApplicationContext(), R.string.upload_failed, Toast.LENGTH_SHORT).show();
                 initDayOutputsToMemory();
                 break;
@@ -534,6 +536,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                 break;
 
             case RESULT_REGISTER_UPLOAD_SUCCESS_CODE:
+                dismissProgressDialog();
                 initDayOutputsToMemory();
                 // A RespCodeBean with code 1 is a separate event type, meant for other subscribers
                 // rather than this handler.
@@ -546,6 +549,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                 break;
 
             case RESULT_FINISH_CODE:
+                dismissProgressDialog();
                 initDayOutputsToMemory();
                 RespCodeBean respCodeBean1 = new RespCodeBean();
                 respCodeBean1.setRespCode(1);
@@ -579,9 +583,10 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
     }
 
     private long parseDateToMillis(String time) {
-        // Only parses the zh display form (year, month, day with Chinese suffixes). Any other text
-        // throws ParseException, which is caught, so the current time is returned instead.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+        // Parses the dashed form or the zh display form (year, month, day with Chinese suffixes).
+        // Any other text throws ParseException, which is caught, so the current time is returned
+        // instead.
+        SimpleDateFormat sdf = new SimpleDateFormat(time.contains("-") ? "yyyy-MM-dd" : "yyyy年MM月dd日");
         Date date = new Date();
         try {
             date = sdf.parse(time);

@@ -92,7 +92,7 @@ public class HealthRecordsMemoActivity extends BaseActivity implements View.OnCl
                     // selectionStart - 1 assumes the cursor is past at least one character, which
                     // holds right after an insertion.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     memoEdit.setText(s);
                     memoEdit.setSelection(tempSelection);
                 } else {

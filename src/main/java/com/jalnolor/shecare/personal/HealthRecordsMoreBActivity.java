@@ -98,40 +98,45 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
     private Observable<Boolean> updateBirthdayObservable() {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
                 // Preferences are written with the sync flag at 0 before the upload is sent. This
                 // keeps a local copy even if the request never completes; the flag is raised to 1
-                // later in the zip combiner.
+                // later in the zip combiner once the upload has succeeded.
                 saveUserPrefs(0);
                 final String mUserName = AppSession.getInstance().getUserName();
                 UserShecareInfoReq nowUserProfile = ServerManager.getInstance(HealthRecordsMoreBActivity.this).getDBManager().getUserShecareInfo(mUserName);
                 String token = AppSession.getInstance().getAuthToken();
                 Map<String, String> map = new HashMap();
                 map.put("token", token);
-                // The reply handlers only log on error, and a successful reply does nothing. The
-                // result of this request never affects what the observable emits.
+                // The observable emits true when the server accepts the upload and false when
+                // the request fails or gets a non-200 reply. The emitter is checked first so that
+                // no value is pushed into a subscription that is already disposed.
                 DataManager.sendPostHttpRequest("replaceBirthdayMsg", map, nowUserProfile, new BaseCallback<BirthdayInfo>() {
                     @Override
                     protected void on200Resp(BirthdayInfo data) {
+                        if (!e.isDisposed()) {
+                            e.onNext(true);
+                        }
                     }
 
                     @Override
                     protected void onNon200Resp(BirthdayInfo data) {
                         super.onNon200Resp(data);
                         AppLogger.i("修改基本信息出现异常");
+                        if (!e.isDisposed()) {
+                            e.onNext(false);
+                        }
                     }
 
                     @Override
                     protected void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
                         AppLogger.i("修改基本信息出现异常:" + throwable.getMessage());
+                        if (!e.isDisposed()) {
+                            e.onNext(false);
+                        }
                     }
                 });
-                // The emitter is checked first so that no value is pushed into a subscription that
-                // is already disposed.
-                if (!e.isDisposed()) {
-                    e.onNext(true);
-                }
 
             }
         });
@@ -452,8 +457,8 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
                 showProgressDialog();
                 AppLogger.e("对用户的注册信息进行保存");
                 // The zip emits only after both sources have emitted once. The birthday source
-                // emits true right after sending the request, without waiting for the server's
-                // reply, so the combined result mostly reflects the local record save.
+                // emits the upload result, which only decides the sync flag; the combined result
+                // reflects the local record save.
                 Observable.zip(updateBirthdayObservable(), createRecordObservable(), new BiFunction<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean mBoolean, Boolean mBoolean2) throws Exception {
@@ -464,7 +469,7 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
                             // they change on the second write.
                             saveUserPrefs(1);
                         }
-                        if (mBoolean && mBoolean2) {
+                        if (mBoolean2) {
                             return true;
                         } else {
                             return false;

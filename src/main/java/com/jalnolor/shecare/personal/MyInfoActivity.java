@@ -191,11 +191,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             // 删除授权完成
             if (action == 1) {
                 AppLogger.info("用户删除授权成功");
-                // Type 1 and the openid and unionid keys are read whatever the platform is, so
-                // unbinding Sina or Facebook through this path sends WeChat-style fields.
+                // Type 1 and the openid and unionid keys are read for platforms other than
+                // Facebook, so unbinding Sina through this path sends WeChat-style fields.
                 thirdPartyType = 1;
-                thirdOpenId = data.get("openid");
-                wechatUnionId = data.get("unionid");
+                if (platform != SHARE_MEDIA.FACEBOOK) {
+                    thirdOpenId = data.get("openid");
+                    wechatUnionId = data.get("unionid");
+                }
                 unbindThirdParty(platform, thirdOpenId, wechatUnionId);
             }
         }

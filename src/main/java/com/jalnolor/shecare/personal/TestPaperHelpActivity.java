@@ -110,8 +110,10 @@ public class TestPaperHelpActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // 在网络请求中，请求本页面或资源时出错
-                loadErrorPage();
+                // 在网络请求中，请求本页面时出错
+                if (request.isForMainFrame()) {
+                    loadErrorPage();
+                }
             }
 
             @Override

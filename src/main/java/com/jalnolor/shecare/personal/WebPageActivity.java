@@ -212,7 +212,9 @@ public class WebPageActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                loadErrorPage();
+                if (request.isForMainFrame()) {
+                    loadErrorPage();
+                }
             }
 
             @Override

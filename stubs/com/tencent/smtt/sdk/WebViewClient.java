@@ -1,5 +1,7 @@
 package com.tencent.smtt.sdk;
 
+import android.graphics.Bitmap;
+
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -13,6 +15,9 @@ public class WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
     public void onPageFinished(WebView view, String url) {

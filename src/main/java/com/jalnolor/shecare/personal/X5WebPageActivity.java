@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -76,6 +77,7 @@ public class X5WebPageActivity extends BaseActivity {
     private String messageId;
     private long startTime;
     private boolean scrolledToTop = false;// webview是否滚动到顶部
+    private volatile String pageUrl;// 当前加载的页面地址
 
     private void initView() {
         topBar = findViewById(R.id.topBar);
@@ -194,13 +196,21 @@ public class X5WebPageActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String mUrl, Bitmap favicon) {
+                pageUrl = mUrl;
+                super.onPageStarted(view, mUrl, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String mUrl) {
                 ptrFrame.refreshComplete();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                showLoadError();
+                if (request != null && request.isForMainFrame()) {
+                    showLoadError();
+                }
             }
 
             @Override
@@ -309,10 +319,22 @@ public class X5WebPageActivity extends BaseActivity {
         }
     }
 
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        if (TextUtils.isEmpty(current)) {
+            return false;
+        }
+        Uri shopUri = Uri.parse(UrlConstants.getShopPreUrl());
+        Uri pageUri = Uri.parse(current);
+        return shopUri.getHost() != null && shopUri.getHost().equalsIgnoreCase(pageUri.getHost())
+                && shopUri.getScheme().equalsIgnoreCase(pageUri.getScheme());
+    }
+
     private void loadPage() {
         if (!TextUtils.isEmpty(url) && (url.startsWith("file"))) {
             webView.goBack();
         } else {
+            pageUrl = url;
             webView.loadUrl(url);
         }
     }
@@ -416,6 +438,9 @@ public class X5WebPageActivity extends BaseActivity {
         @JavascriptInterface
         public String getAccountForH5() {
             AppLogger.i("向app发起请求用户信息");
+            if (!isTrustedPage()) {
+                return null;
+            }
             ShopModelParams shopModel = new ShopModelParams();
 
             Gson gson = new Gson();

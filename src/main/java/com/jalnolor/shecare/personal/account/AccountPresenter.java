@@ -69,11 +69,13 @@ public class AccountPresenter {
             @Override
             protected void onNon200Resp(BindingHardwareInfo register) {
                 super.onNon200Resp(register);
+                registerView.onFaliure(register == null ? REGISTER_FAILURE : register.getCode());
             }
 
             @Override
             protected void onFailure(Throwable t) {
                 super.onFailure(t);
+                registerView.onFaliure(REGISTER_FAILURE);
             }
         });
     }

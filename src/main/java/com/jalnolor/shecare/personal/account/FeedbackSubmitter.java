@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class FeedbackSubmitter {
     private com.jalnolor.shecare.personal.presenter.FeedbackPresenter listener;
+    private String retriedToken;
 
     public FeedbackSubmitter(com.jalnolor.shecare.personal.presenter.FeedbackPresenter listener) {
         this.listener = listener;
@@ -59,17 +60,21 @@ public class FeedbackSubmitter {
     public void feedbackMsg0(final FeedBackUploadReq params) {
         DataManager.uploadFeedback(params, new BaseCallback<FeedBackResp>() {
             protected void on200Resp(FeedBackResp feedBackResp) {
+                retriedToken = null;
                 listener.onSuccess();
             }
 
             protected void onNon200Resp(FeedBackResp feedBackResp) {
                 // Code 10007 means the token was rejected. The request is resent with the
-                // session's current token, and nothing caps the number of retries.
-                if (feedBackResp != null && feedBackResp.getCode() == 10007) {
+                // session's current token only when that token has not been retried already.
+                String token = AppSession.getInstance().getAuthToken();
+                if (feedBackResp != null && feedBackResp.getCode() == 10007 && token != null && !token.equals(retriedToken)) {
                     AppLogger.i("发送意见反馈时出现AuthToken201,重新发送");
-                    params.setAuthToken(AppSession.getInstance().getAuthToken());
+                    retriedToken = token;
+                    params.setAuthToken(token);
                     feedbackMsg0(params);
                 } else {
+                    retriedToken = null;
                     // The body may be null here, so it is logged only when present, but failure is
                     // always reported.
                     if (feedBackResp != null) {
@@ -82,6 +87,7 @@ public class FeedbackSubmitter {
             protected void onFailure(Throwable e) {
                 super.onFailure(e);
                 AppLogger.i("发送意见反馈出现异常:" + e.getMessage());
+                retriedToken = null;
                 listener.onFaliure();
             }
         });

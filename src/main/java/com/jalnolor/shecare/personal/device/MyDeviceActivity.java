@@ -367,6 +367,9 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 
 	@Override
 	protected void onDestroy() {
+		if (peripheralManager != null) {
+			peripheralManager.removeReceiveDataListener(receiveDataListener);
+		}
 		super.onDestroy();
 	}
 

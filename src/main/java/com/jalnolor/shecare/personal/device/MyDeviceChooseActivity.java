@@ -193,4 +193,12 @@ public class MyDeviceChooseActivity extends BaseActivity implements OnClickListe
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }

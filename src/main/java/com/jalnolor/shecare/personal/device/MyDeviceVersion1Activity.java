@@ -82,6 +82,13 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
 
     private boolean scanning = false;              // 当前处于扫描状态
     private Runnable scanTimeoutTask = null;                   // 扫描超时任务
+    // 延迟启动扫描的任务
+    private final Runnable delayedScanTask = new Runnable() {
+        @Override
+        public void run() {
+            scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
+        }
+    };
 
     public com.xtremeprog.sdk.ble.BleGattCharacteristic firmwareTimeSyncCharacteristic;    // 同步固件时间的特征值
     public Map<String, Boolean> deviceFoundMap = new HashMap<>();
@@ -458,12 +465,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
             // Avoids starting a second scan while one is running. The scan starts after a 1.5 s
             // delay, and scanLeDevice checks mBle again at that point.
             if (!scanning) {
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
-                    }
-                }, 1500);
+                handler.postDelayed(delayedScanTask, 1500);
             }
         }
     }
@@ -531,6 +533,8 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         AppLogger.i("V1 onPause");
+        // 取消尚未开始的延迟扫描
+        handler.removeCallbacks(delayedScanTask);
 
         // 当用户离开此Activity后，停止扫描，避免耗电
         if (scanning) {

@@ -50,7 +50,7 @@ public class PasswordTextView extends AppCompatTextView {
         this.textContent = textContent;
         if (!TextUtils.isEmpty(textContent)) {
             // notify the listener on the main thread after a short delay
-            Schedulers.newThread().createWorker().schedule(new Runnable() {
+            Schedulers.newThread().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     // Handler was created on the constructing thread, normally the main thread, so

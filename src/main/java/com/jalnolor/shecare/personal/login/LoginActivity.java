@@ -410,6 +410,9 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
         if (accountEditText != null) {
             accountEditText.setText(loginForm.getUserAccount());
         }
+        thirdLoginType = 0;
+        thirdOpenId = null;
+        unionId = null;
         showProgressDialog();
         if (buildType.equals("god") || buildType.equals("readonly") || buildType.equals("fam")) {
             godLogin(loginForm.getUserName(), Md5Util.md5(loginForm.getPassword()), loginForm.getUserAccount());

@@ -262,7 +262,7 @@ public class OADActivity extends BaseActivity implements View.OnClickListener, C
             }
         } else {
             // 之前连接了体温计但现在已断开，根据升级进度判断升级结果
-            if (!OAD_COMPLETE && thermometerWasActive) {
+            if ((!OAD_COMPLETE || programmingProgress >= 99) && thermometerWasActive) {
                 if (programmingProgress >= 99) {
                     AppLogger.i("OAD升级成功进度100");
                     showUpgradeState(true, App.getAppString(R.string.oad_suceess), App.getAppString(R.string.allright));

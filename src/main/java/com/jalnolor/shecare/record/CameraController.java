@@ -255,7 +255,9 @@ public class CameraController {
             if (isOpenFlashLight()) {
                 cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);        //打开闪光灯
             }
-            cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (cameraParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             camera.setDisplayOrientation(90);                                        //设置预览图片旋转角度
 
             // Continuous-video focus overrides continuous-picture focus when it is supported.
@@ -318,9 +320,10 @@ public class CameraController {
     public void doStartPreview(SurfaceView surfaceView) {
         try {
             // When already previewing, this call stops the preview and returns without restarting
-            // it, so a second call acts as a stop. previewing stays true afterwards.
+            // it, so a second call acts as a stop. previewing is cleared, so the next call starts it again.
             if (previewing) {
                 camera.stopPreview();
+                previewing = false;
                 return;
             }
             this.surfaceView = surfaceView;

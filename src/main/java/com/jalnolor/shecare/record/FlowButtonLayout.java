@@ -64,6 +64,7 @@ public class FlowButtonLayout extends ViewGroup {
                 rows.add(viewList);
 
                 lineWidth = 0;
+                lineHeight = 0;
                 viewList = new ArrayList<>();
             }
 

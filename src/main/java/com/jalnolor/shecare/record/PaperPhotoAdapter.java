@@ -56,10 +56,10 @@ public class PaperPhotoAdapter extends BaseAdapter {
         }
 
         if (photos.size() > 0) {
-            // Synced records (value 1) load no image. Because a recycled row keeps its old image,
-            // a synced row can show a previous row's photo.
+            // Synced records (value 1) load no image. A recycled row is cleared so that a synced
+            // row does not show a previous row's photo.
             if (photos.get(position).getHCGIsSynced() == 1 ) {
-
+                Glide.with(context).clear(viewHolder.image);
             } else if (photos.get(position).getHCGIsSynced() == 0) {
 
                 // This path must match where the camera saved the file under PlayCamera with a

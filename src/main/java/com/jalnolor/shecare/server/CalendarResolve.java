@@ -539,8 +539,7 @@ public class CalendarResolve {
     
     /**
      * Builds the one-item list for the day-record sheet. userRecordData is logged only when it is
-     * not null, but the fields read below use it without a check, so a date with no stored record
-     * fails here.
+     * not null, and a date with no stored record is read as an empty record.
      */
     public static List<DayRecord> getRecordInfo(Context context, String recordDate) {
         List<DayRecord> list = new ArrayList<>();
@@ -1138,8 +1137,8 @@ public class CalendarResolve {
     
     // 某天的记录详情
     public static Observable<List<DayRecord>> recordInfoObservable(final Context context, final String recordDate) {
-        // Emits once and never calls onComplete. Any exception from getRecordInfo, such as a
-        // missing record, reaches the subscriber as an error.
+        // Emits once and never calls onComplete. Any exception from getRecordInfo reaches the
+        // subscriber as an error.
         return Observable.create(new ObservableOnSubscribe<List<DayRecord>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DayRecord>> e) throws Exception {

@@ -93,9 +93,13 @@ public class CoachManager {
                     protected void on200Resp(CheckThermometerPrenancyConchResp resp) {
                         if (resp != null && resp.isData() == true) {
                             AppLogger.i("获取体温计用户使用备孕教练是否需要弹窗:" + resp.isData());
-                            new BasicOptionDialog(activityRef.get()).builder().leftButtonText(activityRef.get().getString(R.string.i_know))
-                                    .rightButtonText(activityRef.get().getString(R.string.to_consult))
-                                    .content(activityRef.get().getString(R.string.go_to_coach_hint)).initEvent(new BasicOptionDialog.OptionClickListener() {
+                            Activity activity = activityRef.get();
+                            if (activity == null) {
+                                return;
+                            }
+                            new BasicOptionDialog(activity).builder().leftButtonText(activity.getString(R.string.i_know))
+                                    .rightButtonText(activity.getString(R.string.to_consult))
+                                    .content(activity.getString(R.string.go_to_coach_hint)).initEvent(new BasicOptionDialog.OptionClickListener() {
                                 @Override
                                 public void clickRightButton() {
                                     if (listener != null) {
@@ -181,6 +185,11 @@ public class CoachManager {
 
         @Override
         public void result(PrenancyCoachBean prenancyCoachBean) {
+            // The screen may have been closed and collected while the request ran; nothing is
+            // shown then.
+            if (activityRef.get() == null) {
+                return;
+            }
             // An error result only shows a toast. The listener gets no further callback from this
             // method.
             if (prenancyCoachBean.isError()) {

@@ -811,7 +811,7 @@ public class CycleAlgorithm {
                             for (UserRecordData nowRecordData : allRecords) {
                                 if (nowRecordData.getRecordDate() == userOvulationDay) {
                                     hasDbData = true;
-                                    nowRecordData.setOvulationInfo(BitUtil.convertBitToOne(nowRecordData.getOvulationInfo(), 0x00));
+                                    nowRecordData.setOvulationInfo(BitUtil.convertBitToOne(nowRecordData.getOvulationInfo(), 8));
                                     nowRecordData.setIsSynced(0);
                                     updateDbList.add(nowRecordData);
                                     break;
@@ -819,7 +819,7 @@ public class CycleAlgorithm {
                             }
 
                             if (!hasDbData) {
-                                addOvulationRecordForCycle(updateDbList, updateDbList, userOvulationDay, cycles);
+                                addOvulationRecordForCycle(updateDbList, allRecords, userOvulationDay, cycles);
                             }
                         }
                     }

@@ -263,7 +263,7 @@ public class HcgPaperManager {
      * 保存试纸图片
      */
     public static void saveOvulationPic(final ArrayList<OvulationTestPaperBean> arrayList, final Context context) {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -346,27 +346,34 @@ public class HcgPaperManager {
     public static Observable<Boolean> syncHcgPaperObsrvable(final Context context){
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
                 DataManager.sendGetHttpRequest("getHcgs", new String[]{AppSession.getInstance().getAuthToken()}, new BaseCallback<HcgPaperResp>() {
                     @Override
                     protected void on200Resp(HcgPaperResp hcgPaperResp) {
                         AppLogger.i("同步试纸数据结束");
-                        // The insert runs in the callback, after this observable has already
-                        // emitted.
+                        // The insert runs in the callback, before this observable emits.
                         ServerManager.getInstance(context).getDBManager().insertRecordHCG(hcgPaperResp.getData());
+                        if(!e.isDisposed()){
+                            e.onNext(Boolean.TRUE);
+                        }
                     }
 
                     @Override
                     protected void onNon200Resp(HcgPaperResp hcgPaperResp) {
                         super.onNon200Resp(hcgPaperResp);
+                        if(!e.isDisposed()){
+                            e.onNext(Boolean.FALSE);
+                        }
                     }
 
                     @Override
                     protected void onFailure(Throwable t) {
                         AppLogger.i("同步试纸数据出现异常:"+t.getMessage());
+                        if(!e.isDisposed()){
+                            e.onNext(Boolean.FALSE);
+                        }
                     }
                 });
-                e.onNext(Boolean.TRUE);
             }
         });
     }

@@ -26,6 +26,7 @@ import com.jalnolor.shecare.user.AppSession;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -466,7 +467,8 @@ public class LhPaperOvulationHelper {
      * printed without stopping the loop.
      */
     public static void saveOvulationPic(final ArrayList<OvulationTestPaperBean> datas, final Context context) {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < datas.size(); i++) {
@@ -485,6 +487,7 @@ public class LhPaperOvulationHelper {
                         }
                     }
                 }
+                worker.dispose();
 
             }
         });

@@ -118,7 +118,7 @@ public class MessageRemindManager {
      * 删除当前用户的消息提醒缓存文件
      */
     private void deleteRemindFile() {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 File file = new File(remindFilePath);
                 if (file.exists()) {
@@ -272,7 +272,7 @@ public class MessageRemindManager {
     }
 
     public void bindThermometerRemind() {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 try {
                     Invocable invocable = getInvocable();
@@ -340,7 +340,7 @@ public class MessageRemindManager {
      * 测量体温的时候直接记录当前时间
      */
     public void bindWxRemind(final boolean recordUploadTime) {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 try {
                     String timeSpKey = AppSession.getInstance().getUserName() + "_upload_temperature_time";
@@ -358,7 +358,7 @@ public class MessageRemindManager {
                                 String result = (String) invocable.invokeFunction(bindWxFunction, formatParam);
                                 AppLogger.info("绑定微信消息提醒: params: " + formatParam + " result: " + result);
                                 MessageRemind remindFromServer = gson.fromJson(result, MessageRemind.class);
-                                if (remindFromServer != null) {
+                                if (remindFromServer != null) synchronized (MessageRemindManager.this) {
                                     Object remindInfo = getRemindInfo();
                                     if (remindInfo != null) {
                                         if (remindInfo instanceof MessageRemind) {
@@ -593,7 +593,7 @@ public class MessageRemindManager {
         });
         studyTestTempRemind(AppSession.getInstance().getCourseThermometer());
         // 记录当前周期的排卵日，孕期或哺乳期记为-1
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 CycleData localCycleData = ServerManager.getInstance(contextRef.get()).getDBManager().obtainCycleData(AppSession.getInstance().getUserName(), false);
                 if (null != localCycleData) {
@@ -755,6 +755,7 @@ public class MessageRemindManager {
                 .subscribe(new Consumer<List<LHImgReq.ListBean>>() {
                     @Override
                     public void accept(List<LHImgReq.ListBean> lhList) throws Exception {
+                        synchronized (MessageRemindManager.this) {
                         try {
                             AppLogger.info("加载消息提醒-周期 :" + Thread.currentThread().getName());
                             if (!calendarDay.isOvulationDay()) {
@@ -877,6 +878,7 @@ public class MessageRemindManager {
                             loadUploadTemperatureIMessage(false);
                         } catch (Exception e) {
                             AppLogger.info("周期消息提醒出现异常:" + e.getMessage());
+                        }
                         }
                     }
                 });
@@ -1044,7 +1046,7 @@ public class MessageRemindManager {
     }
 
     public void markReadMessageRemind() {//标记为已读
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 Object remindInfo = getRemindInfo();
                 if (remindInfo == null) return;
@@ -1166,7 +1168,7 @@ public class MessageRemindManager {
      * 排卵日变更消息提醒
      */
     public void obtainOvulationDayChangeRemind() {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 int operateType = AppSession.getInstance().getOvulationDayChangeByOperateType();
                 if (operateType < 0) return;//只有排卵日出现变更的操作才会进行此操作
@@ -1401,7 +1403,7 @@ public class MessageRemindManager {
      * @param content
      */
     public void searchKnowledgeContent(final String content) {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 try {
                     Invocable invocable = getInvocable();
@@ -1463,7 +1465,7 @@ public class MessageRemindManager {
     }
 
     public void studyTestTempRemind(final int moduleType) {
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             public void run() {
                 try {
                     Invocable invocable = getInvocable();
@@ -1471,7 +1473,7 @@ public class MessageRemindManager {
                         String result = (String) invocable.invokeFunction(studyTestTempFunction, moduleType);
                         AppLogger.info("学习测温消息提醒: params: " + moduleType + " result: " + result);
                         MessageRemind remindFromServer = gson.fromJson(result, MessageRemind.class);
-                        if (remindFromServer != null) {
+                        if (remindFromServer != null) synchronized (MessageRemindManager.this) {
                             Object remindInfo = getRemindInfo();
                             if (remindInfo != null) {
                                 if (remindInfo instanceof MessageRemind) {

@@ -64,6 +64,10 @@ class NestedAnalysisCallback implements ICycleAnalysisResultEvent {
         }
 
         // 第二次分析没有有效的排卵日时, 使用第一次分析的结果
+        if (resultData == null) {
+            parent.callback.onSuccessPaperCycleAnalysis(data);
+            return;
+        }
         item.setDesc(resultData.getInfo());
         item.setDescEn(resultData.getEnInfo());
         item.setDescDe(resultData.getDeInfo());

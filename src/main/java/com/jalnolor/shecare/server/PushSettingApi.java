@@ -53,9 +53,8 @@ public class PushSettingApi {
                             }
                         }
 
-                        // This runs even when the response is null, so a null non-200 response
-                        // throws here after the emit was skipped.
-                        AppLogger.info("出现异常:" + PushSettingResp.code);
+                        // This runs even when the response is null, in which case no code is logged.
+                        AppLogger.info("出现异常:" + (PushSettingResp != null ? PushSettingResp.code : null));
 
                     }
 
@@ -93,7 +92,7 @@ public class PushSettingApi {
 
                     @Override
                     protected void onNon200Resp(BaseModel baseModel) {
-                        AppLogger.info("*****************************bean.getCode():" + baseModel.getCode());
+                        AppLogger.info("*****************************bean.getCode():" + (baseModel != null ? baseModel.getCode() : null));
                         if (!emitter.isDisposed()) {
                             emitter.onNext(new ResultCode(CODE_ERROR));
                         }
@@ -232,7 +231,7 @@ public class PushSettingApi {
 
                     @Override
                     protected void onNon200Resp(BaseModel baseModel) {
-                        AppLogger.info("*****************************bean.getCode():" + baseModel.getCode());
+                        AppLogger.info("*****************************bean.getCode():" + (baseModel != null ? baseModel.getCode() : null));
                         if (!emitter.isDisposed()) {
                             emitter.onNext(new ResultCode(CODE_ERROR));
                         }

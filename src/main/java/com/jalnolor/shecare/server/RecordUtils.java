@@ -391,10 +391,11 @@ public class RecordUtils {
                             if (userRecordDataList != null && userRecordDataList.size() > 0) {
                                 for (UserRecordData temp : userRecordDataList) {
                                     if (temp.getRecordDate() == selectLong) {
-                                        // An existing record keeps its id and only its edit date
-                                        // and menses info are replaced.
+                                        // An existing record keeps its id; its edit date and
+                                        // menses info are replaced and it is marked unsynced.
                                         temp.setRecordEditDate(DateUtils.getToday12Sec());
                                         temp.setMensesInfo(dayRecordInfo.getMensInfo());
+                                        temp.setIsSynced(0);
                                         newRecords.add(temp);
                                         needTemp = true;
                                         break;

@@ -393,6 +393,8 @@ public class UserInfoResolve implements IAliUserService {
                             if (!data.isDisposed()) {
                                 data.onNext(bean);
                             }
+                        } else if (!data.isDisposed()) {
+                            data.onError(new Throwable());
                         }
                     }
 

@@ -478,6 +478,7 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
                         // ties the info to this paper, which setupResultView checks.
                         messageRemindManager.savePaperAnalysisInfoToLocal(lhPaperID, lhPaperID, lhPaperID, picName);
                     }
+                    updateAlarmReminder(lhPaperID);
                 }
                 if (lhByte2 > 0) {
                     // This layout leaves out lhByte0. Example: lhByte2=25 and lhByte1=10 give

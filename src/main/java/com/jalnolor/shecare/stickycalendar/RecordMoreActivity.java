@@ -68,7 +68,7 @@ public class RecordMoreActivity extends BaseActivity{
     private int ovulationInfo;
 
     /**
-     *  排卵日类型是否被选择过的标记，按位写入 ovulationInfo
+     *  排卵日类型是否被选择的标记，按位写入 ovulationInfo
      */
     private int ovuOption0Flag = 0;
     private int ovuOtherFlag = 0;
@@ -144,8 +144,11 @@ public class RecordMoreActivity extends BaseActivity{
      */
     private void saveOvulationDay(final int isOvulationDay, int ovuType) {
         showProgressDialog();
-        // Each flag only moves from 0 to 1 and stays set for the life of the activity. An ovuType
+        // A type from 0 to 4 clears the flags and then sets only its own flag. An ovuType
         // outside 0 to 4 changes no flag.
+        if (ovuType >= 0 && ovuType <= 4) {
+            ovuOption0Flag = ovuOption1Flag = ovuOption2Flag = ovuOption3Flag = ovuOption4Flag = 0;
+        }
         if (ovuType == 0) {
             ovuOption0Flag = 1;
         } else if (ovuType == 1) {
@@ -161,12 +164,11 @@ public class RecordMoreActivity extends BaseActivity{
         if (isOvulationDay == 1) {
             // Bit 0 is isOvulationDay and bits 1 and 3 to 6 hold the option flags. Bit 2 is never
             // set here. Example: type 1 chosen gives 1 | (1 << 4) = 17. A later choice of type 3
-            // in the same session gives 1 | 16 | 64 = 81, because the flags are never reset.
+            // in the same session gives 1 | 64 = 65, because the earlier flag is cleared.
             ovulationInfo = ( isOvulationDay | (ovuOption0Flag << 1) | (ovuOption4Flag << 3) | (ovuOption1Flag << 4) | (ovuOption2Flag << 5) |
                     (ovuOption3Flag << 6) );
         } else {
-            // Clearing the ovulation day writes 0 whatever flags were set before, but the flags
-            // themselves are kept for the next save.
+            // Clearing the ovulation day writes 0 whatever flags were set before.
             ovulationInfo = 0;
         }
         AppLogger.info("设为排卵日操作" + dateRecord+ ">>>isOvulationDay:" + isOvulationDay + " ovuValue:" + ovuType + " ovuInfo:" + ovulationInfo);
@@ -500,8 +502,7 @@ public class RecordMoreActivity extends BaseActivity{
                             ovulationDayDialog.show();
                             MobclickAgent.onEvent(RecordMoreActivity.this, "kAppMethod_UM_CRBUltrasonicAdd");
                         } else {
-                            // Clearing saves the state as 0 and does not touch the flags or the
-                            // choose list.
+                            // Clearing saves the state as 0 and does not touch the choose list.
                             loadManualOvulation(false);
                             saveOvulationDay(0, 0);
                             MobclickAgent.onEvent(RecordMoreActivity.this, "kAppMethod_UM_CRBUltrasonicDelete");

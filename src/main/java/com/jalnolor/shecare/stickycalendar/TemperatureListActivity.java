@@ -292,10 +292,9 @@ public class TemperatureListActivity extends BaseActivity {
 
         for (int i = 0; i < list.size(); i++) {
             UserTemperatureInfo tempData = list.get(i);
-            // This runs for every entry flagged as BBT, whether or not it is the one being
-            // deleted. It posts a zero temperature with type 1 in Celsius mode or 9 otherwise,
-            // before the list is saved.
-            if (tempData.getIsBBT() == 1) { // 0:不是体温；1：是体温
+            // This runs only for the entry flagged as BBT that is being deleted. It posts a zero
+            // temperature with type 1 in Celsius mode or 9 otherwise, before the list is saved.
+            if (tempData.getIsBBT() == 1 && tempData.getTemperatureId().equals(temperatureId)) { // 0:不是体温；1：是体温
 
                 if (AppSession.getInstance().getMemory_preference_tempType() == 1) {
                     postBbtEvent(0D, 1);
@@ -348,12 +347,12 @@ public class TemperatureListActivity extends BaseActivity {
             if (list.get(i).getTemperatureId().equals(temperatureId)) {
                 if (AppSession.getInstance().getMemory_preference_tempType() == 1) {
 
-                    // A type of 0 becomes 2 and any other type becomes 1. This happens in both
-                    // unit modes, so the new type does not follow the chosen scale.
+                    // A type of 0 becomes 2. Any other type becomes 1 in Celsius mode and 9
+                    // otherwise, so the new type follows the chosen scale.
                     list.get(i).setType(list.get(i).getType() == 0 ? 2 : 1);
                     list.get(i).setTemperature(Double.parseDouble(temperature.replaceAll("℃", "")));
                 } else {
-                    list.get(i).setType(list.get(i).getType() == 0 ? 2 : 1);
+                    list.get(i).setType(list.get(i).getType() == 0 ? 2 : 9);
                     list.get(i).setTemperature(Double.parseDouble(temperature.replaceAll("℉", "")));
                 }
                 list.get(i).setMeasureTime(measureTime);

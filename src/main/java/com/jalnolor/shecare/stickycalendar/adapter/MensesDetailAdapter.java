@@ -24,7 +24,7 @@ import java.util.List;
 public class MensesDetailAdapter extends BaseAdapter {
 
     /**
-     * describe() and both click listeners read this single viewHolder field. Each getView call
+     * describe() reads this single viewHolder field. Each getView call
      * replaces it.
      */
     private MensesDetailCallback callback;
@@ -212,9 +212,9 @@ public class MensesDetailAdapter extends BaseAdapter {
             viewHolder = (MenstruationViewHolder) convertView.getTag();
         }
 
+        final MenstruationViewHolder holder = viewHolder;
         if (viewHolder.saveBtn != null) {
-            // Both click handlers read the adapter's viewHolder field at click time. The last
-            // getView call decides which controls they read.
+            // The save handler reads the controls of the row bound in this getView call.
             viewHolder.saveBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -222,13 +222,13 @@ public class MensesDetailAdapter extends BaseAdapter {
                     try {
                         // The three single-choice controls must return integer text. A non-number
                         // throws, and the empty catch skips callback.save.
-                        int painful = Integer.valueOf(viewHolder.painfulView
+                        int painful = Integer.valueOf(holder.painfulView
                             .getData());
-                        int mucusFlow = Integer.valueOf(viewHolder.mucusFlowView
+                        int mucusFlow = Integer.valueOf(holder.mucusFlowView
                             .getData());
-                        int color = Integer.valueOf(viewHolder.colorView
+                        int color = Integer.valueOf(holder.colorView
                             .getData());
-                        String state = viewHolder.stateView.getData();
+                        String state = holder.stateView.getData();
                         // 状态可包含block,odour,dross
                         int block = 0;// 斑点
                         int odournew = 0;// 气味

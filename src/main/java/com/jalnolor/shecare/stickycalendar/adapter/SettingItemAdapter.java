@@ -92,6 +92,7 @@ public class SettingItemAdapter extends BaseAdapter {
         } else {
             holder.switchButton.setVisibility(View.VISIBLE);
             holder.leftImage.setVisibility(View.GONE);
+            holder.typeContentText.setVisibility(View.GONE);
             boolean isChecked = item.isChecked();
             holder.switchButton.setChecked(isChecked);
             // A switch row with content text stays clickable as a whole row; without it only the

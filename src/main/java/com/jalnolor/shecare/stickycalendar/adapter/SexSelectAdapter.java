@@ -67,13 +67,14 @@ public class SexSelectAdapter extends BaseAdapter {
             holder = (SexViewHolder) convertView.getTag();
         }
 
+        final SexViewHolder rowHolder = holder;
         if (holder.saveButton != null) {
             holder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     try {
                         // The selected group data must parse as an integer; if parsing or anything
                         // else fails, the save is dropped with no callback.
-                        int value = Integer.valueOf(holder.groupButtons.getData());
+                        int value = Integer.valueOf(rowHolder.groupButtons.getData());
                         SexInfo sexInfo = new SexInfo();
                         sexInfo.setSexType(value);
                         // A save always carries message flag 1; a cancel only sets the

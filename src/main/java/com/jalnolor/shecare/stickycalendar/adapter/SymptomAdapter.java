@@ -58,8 +58,7 @@ public class SymptomAdapter extends BaseAdapter {
 
     /**
      * dayRecords is read only at index 0. An empty list leaves symptomInfo at 0 and recordDate
-     * null, so no box starts checked. The save handler still calls dayRecords.get(0), which then
-     * throws.
+     * null, so no box starts checked. The save handler then saves nothing.
      */
     public SymptomAdapter(Context context, List<String> items, List<DayRecord> dayRecords, ActionListener listener) {
         super();
@@ -539,6 +538,9 @@ public class SymptomAdapter extends BaseAdapter {
             viewHolder.saveView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (dayRecords.isEmpty()) {
+                        return;
+                    }
                     // Packs every checkbox flag into one int, one bit per symptom, using the same
                     // bit positions that getResult and bindSymptoms read back. Example: headache
                     // and insomnia checked gives (1 << 13) | (1 << 0) = 8193. The bit order does
@@ -581,11 +583,11 @@ public class SymptomAdapter extends BaseAdapter {
                     }
                 }
             });
+            // Binding runs only on new views; a recycled view keeps its current checks.
+            bindSymptoms();
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Binding runs on both new and recycled views.
-        bindSymptoms();
         return convertView;
     }
 

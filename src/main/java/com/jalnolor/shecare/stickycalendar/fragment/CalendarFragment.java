@@ -112,6 +112,12 @@ public class CalendarFragment extends BaseProgressActivity {
      */
     private void loadCalendarInfo() {
         disposables.clear();
+        if (!dataLoaded) {
+            // The first load has not delivered yet; start it again so the day listener is attached.
+            dismissProgressDialog();
+            subscribeCalendarInfo();
+            return;
+        }
         disposables.add(CalendarResolve.obtainCalendarInfo(getContext()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<MonthBean>>() {
             @Override
             public void accept(ArrayList<MonthBean> years) throws Exception {
@@ -397,8 +403,8 @@ public class CalendarFragment extends BaseProgressActivity {
     }
 
     private void syncRecords() {
-        // Sync runs on an IO worker. The worker created here is never disposed.
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        // Sync runs directly on the IO scheduler, with no worker left behind.
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 RecordObservableHelper.synRecords(getContext());

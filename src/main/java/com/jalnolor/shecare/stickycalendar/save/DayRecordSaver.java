@@ -142,7 +142,7 @@ public class DayRecordSaver implements SexContract.SexResultCallback{
             Toast.makeText(context, R.string.edit_record_information_future, Toast.LENGTH_SHORT).show();
             return;
         }
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Fill and save run off the main thread; the callback and events come before the

@@ -106,7 +106,7 @@ public class LhInfoUploader implements EmptyContract.OnErrorCallback {
 	 * sync flags as they are.
 	 */
 	private void markLhRecordSynced(final int isSynced) {
-		io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+		io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
 			@Override
 			public void run() {
 				if (isSynced == 1) {

@@ -139,7 +139,7 @@ public class MensesRecordSaver implements MensesContract.MensesResultCallback {
 
 	public void saveRecordInfo() {
 		// 在后台线程保存并同步
-		io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+		io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
 			@Override
 			public void run() {
 

@@ -120,18 +120,22 @@ public class OvulationRecordSaver implements OvulationContract.OvulationResultCa
 			// 不允许超过当前日期
 			Toast.makeText(context, R.string.edit_record_information_future, Toast.LENGTH_SHORT).show();
 		} else {
-			io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+			final io.reactivex.Scheduler.Worker worker = io.reactivex.schedulers.Schedulers.io().createWorker();
+			worker.schedule(new Runnable() {
 				@Override
 				public void run() {
-					// The listener is notified right after the sync is started, not when it
-					// finishes; on success the record is rewritten with sync=1.
-					fillRecordFields();
-					updateOvulationInfo(0);
-					syncRecord();
-					if (listener != null) {
-						listener.save();
+					try {
+						// The listener is notified right after the sync is started, not when it
+						// finishes; on success the record is rewritten with sync=1.
+						fillRecordFields();
+						updateOvulationInfo(0);
+						syncRecord();
+						if (listener != null) {
+							listener.save();
+						}
+					} finally {
+						worker.dispose();
 					}
-
 				}
 			});
 		}

@@ -117,7 +117,7 @@ public class RecordInfoSaver implements SymptomContract.SymptomResultCallback{
             return;
         }
         fillRecord();
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 saveWithSyncState(0);
@@ -134,7 +134,7 @@ public class RecordInfoSaver implements SymptomContract.SymptomResultCallback{
             return;
         }
         fillRecord();
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 saveWithSyncState(0);

@@ -81,11 +81,6 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
     	this.context = context;
     	this.temperatureInfos = temperatureInfos;
     	userDataDao = new UserDataDao(context);
-		// Registered once so the ASYNC subscriber below gets sync events from the network sync
-		// task.
-		if(!EventBus.getDefault().isRegistered(this)){
-			EventBus.getDefault().register(this);
-		}
         this.date=date;
         this.flag =flag;
 
@@ -242,6 +237,11 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 			SyncActivityBeanI syncActivityBean = new SyncActivityBeanI();
 			syncActivityBean.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
 			ALDataSyncTask alDataSyncTask = new ALDataSyncTask(context, syncActivityBean);
+			// Registered until the sync event arrives, so the ASYNC subscriber below gets it from
+			// the network sync task.
+			if(!EventBus.getDefault().isRegistered(this)){
+				EventBus.getDefault().register(this);
+			}
 			AppLogger.e("SyncALDataWithNetwork");
 			alDataSyncTask.SyncALDataWithNetwork();
 		}else {
@@ -424,6 +424,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 			if(algorithm!=null){
 				uploadCycleData();
 			}
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -316,10 +316,11 @@ public class HcgDetailActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().post(lhResultRecordBean);
 
         Intent intent = new Intent();
-        // paperBean is read without a null check, so this runs only when the intent carried a
-        // PaperBean.
-        intent.putExtra("barcode", paperBean.getBarcode());
-        intent.putExtra("barcodeInfo", paperBean.getBarcodeInfo());
+        // The barcode extras are added only when the intent carried a PaperBean.
+        if (paperBean != null) {
+            intent.putExtra("barcode", paperBean.getBarcode());
+            intent.putExtra("barcodeInfo", paperBean.getBarcodeInfo());
+        }
         // paperValue stays -1 unless the user clicked a result box; the initial check from
         // paperResult does not set it.
         intent.putExtra("paperValue", paperValue);

@@ -79,6 +79,9 @@ public class StripRemindActivity extends BaseActivity {
                     } else {
                         Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT).show();
                     }
+                }, throwable -> {
+                    dismissProgressDialog();
+                    Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT).show();
                 }));
     }
 }

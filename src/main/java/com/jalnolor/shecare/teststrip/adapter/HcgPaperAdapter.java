@@ -177,10 +177,12 @@ public class HcgPaperAdapter extends RecyclerView.Adapter<HcgPaperAdapter.HcgVie
                 holder.picResult.setBackgroundColor(color);
                 holder.picResult.setTextColor(textColor);
                 String resultDesc = bean.getCalcResultDesc();
-                // An empty description leaves the previous text in place, which on a recycled view
-                // may belong to another row.
+                // An empty description clears the text, since a recycled view may still hold
+                // another row's result.
                 if (!TextUtils.isEmpty(resultDesc)) {
                     holder.picResult.setText(resultDesc);
+                } else {
+                    holder.picResult.setText("");
                 }
             }
 

@@ -231,9 +231,10 @@ public class HcgPaperAdapter2 extends BaseAdapter {
                     holder.rightTextFlag.setText("HCG\n智能");
                 }
             } else {
-                // Outside Chinese only results 1 and 2 set text, and rightTextFlag is never set
-                // here, so recycled rows keep whatever the view last showed. The text size set
-                // here also persists on reuse.
+                // Outside Chinese only results 1 and 2 set text; other results leave both views
+                // blank. The text size set here also persists on reuse.
+                holder.rightText.setText("");
+                holder.rightTextFlag.setText("");
                 if (record.getHCGResult() == 1) {
                     holder.rightText.setTextSize(10);
                     holder.rightText.setText("No HCG Surge");

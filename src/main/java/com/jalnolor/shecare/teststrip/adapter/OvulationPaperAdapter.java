@@ -255,7 +255,7 @@ public class OvulationPaperAdapter extends RecyclerView.Adapter<OvulationPaperAd
                     if (eventListener != null) {
                         eventListener.onLongClick(holder.paperTime2, bean);
                     }
-                    return false;
+                    return true;
                 }
             });
         }

@@ -274,8 +274,8 @@ public class OvulationTestPaperAdapter extends RecyclerView.Adapter<OvulationTes
                 //切割
                 String calcResultDesc = bean.getCalcResultDesc();
                 // A description like "A B" is shown as two lines "A" and "B"; anything after a
-                // second space is dropped. Without a space the text view keeps whatever text it
-                // had, including text from a recycled row.
+                // second space is dropped. Without a space the description is shown as it is.
+                holder.picResult.setText(calcResultDesc);
                 if (!TextUtils.isEmpty(calcResultDesc) && calcResultDesc.contains(" ")) {
                     String[] strArray = calcResultDesc.split(" ");
                     if (strArray.length >= 2) {

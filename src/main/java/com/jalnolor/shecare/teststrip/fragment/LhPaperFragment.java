@@ -661,7 +661,7 @@ public class LhPaperFragment extends BaseProgressActivity implements PopupMenu.O
         super.setUserVisibleHint(isVisibleToUser);
         // The remind view is refreshed whenever the page becomes visible, because the notification
         // permission may have changed while it was hidden.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && remindCheckBox != null) {
             updateRemindView(AppSession.getInstance().testStripListRemindSwitch());
         }
     }

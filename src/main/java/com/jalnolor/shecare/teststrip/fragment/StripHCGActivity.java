@@ -163,7 +163,7 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                 String selection = MediaStore.Images.Media._ID + "=" + id;
 
                 path = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.provider.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // Here the document id itself must parse as a long. It is appended to the public
                 // downloads content URI.
                 Uri contentUri = ContentUris.withAppendedId(
@@ -215,28 +215,29 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
     //在后台下载本地还没有的试纸图片
     private void saveHcgImages() {
         // Runs on an io worker because each missing image is fetched from the network. It reads
-        // displayItems while the main thread may rebuild it.
+        // a copy of displayItems taken on the calling thread.
+        final List<MeasurementRecord> items = new ArrayList<MeasurementRecord>(displayItems);
         Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < displayItems.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     // Local name is the HCGPaperID plus ".jpg" under PlayCamera in the app's
                     // external files directory. The download only happens when that file is
                     // absent.
                     File file = new File("//" + getExternalFilesDir(null).getAbsolutePath()
-                            + "/PlayCamera/" + displayItems
+                            + "/PlayCamera/" + items
                             .get(i)
                             .getHCGPaperID()
                             + ".jpg");
                     if (!file.exists()) {
-                        String fileName = displayItems.get(i).getHCGPaperID()
+                        String fileName = items.get(i).getHCGPaperID()
                                 + ".jpg";
                         // A failed download is caught per item, so one failure does not stop the
                         // remaining images.
                         try {
                             StorageUtils.saveGynaeImage2SDCardPrivateCacheDirFromNetwork(
                                     UrlConstants.getHcgPaperUrlPath()
-                                            + displayItems.get(i)
+                                            + items.get(i)
                                             .getHCGPaperID()
                                             + ".jpg", fileName, StripHCGActivity.this, "");
                         } catch (Exception e2) {
@@ -260,8 +261,8 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void subscribe(ObservableEmitter<List<MeasurementRecord>> emitter) throws Exception {
 
-                        //清除displayItems
-                        displayItems.clear();//先清除item列表，保证不重复。
+                        // A new list is built here; displayItems is replaced on the main thread.
+                        final List<MeasurementRecord> items = new ArrayList<MeasurementRecord>();//新建item列表，保证不重复。
                         cycleRecords.clear();
                         // The database result replaces the cycleRecords reference. The clear()
                         // above only empties the previous list.
@@ -280,18 +281,19 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                             objNetworkResult2.setHCGIsOpen(0);
                             objNetworkResult2.setItemIsOpen(0);
 
-                            displayItems.add(objNetworkResult2);
+                            items.add(objNetworkResult2);
                         }
 
                         // Skips delivery if the subscription was already disposed, so the UI is
                         // not touched after disposal.
-                        if (!emitter.isDisposed()) emitter.onNext(displayItems);
+                        if (!emitter.isDisposed()) emitter.onNext(items);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MeasurementRecord>>() {
                                @Override
                                public void accept(List<MeasurementRecord> objNetworkResults) throws Exception {
+                                   displayItems = objNetworkResults;
                                    // A new adapter is built on each load. A listener set on an
                                    // older adapter is not carried over.
                                    paperAdapter = new HcgPaperAdapter2(StripHCGActivity.this, objNetworkResults, reverseColor);

@@ -140,12 +140,11 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
                 while ((nRead = assetInputStream.read(buf, 0, 4 << 12)) != -1) {
                     byteArrayOutputStream.write(buf, 0, nRead);
                 }
+                // Written only after a complete read; a failed open or read writes no cache file.
+                FileUtil.writeToSD(file, byteArrayOutputStream.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Runs even when opening or reading failed, because the IOException is only printed;
-            // the cache file then holds whatever bytes were read, possibly none.
-            FileUtil.writeToSD(file, byteArrayOutputStream.toByteArray());
         }
 
         // A detector failure is printed, not thrown, so create still returns a classifier whose
@@ -185,8 +184,7 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
     @Override
     public Observable<Bitmap> recognizeBitmap(Bitmap bitmap) {
 
-        // Nothing is emitted when the detector returns null, and onComplete is never called, so
-        // subscribers may wait indefinitely.
+        // Nothing is emitted when the detector returns null, but the stream still completes.
         return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -205,6 +203,7 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
                     emitter.onNext(bitmap2);
 
                 }
+                emitter.onComplete();
             }
         });
 

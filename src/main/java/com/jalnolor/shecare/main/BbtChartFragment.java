@@ -490,7 +490,7 @@ public class BbtChartFragment extends BaseProgressActivity {
         if (shareMedia == SHARE_MEDIA.WEIXIN) {
             MobclickAgent.onEvent(getContext(), "UM_Charts_Share_Wechat");
         } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) { // 朋友圈
-            MobclickAgent.onEvent(getContext(), "UM_Charts_H_Share_Wechat_TimeLine");
+            MobclickAgent.onEvent(getContext(), "UM_Charts_Share_Wechat_TimeLine");
         }
         if (cycleData == null) {
             cycleData = ServerManager.getInstance(getContext())

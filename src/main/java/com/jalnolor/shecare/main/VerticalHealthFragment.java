@@ -249,7 +249,7 @@ public class VerticalHealthFragment extends BaseProgressActivity {
                 if (share_media == SHARE_MEDIA.WEIXIN) {
                     MobclickAgent.onEvent(getActivity(), "UM_Charts_Share_Wechat");
                 } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                    MobclickAgent.onEvent(getActivity(), "UM_Charts_H_Share_Wechat_TimeLine");
+                    MobclickAgent.onEvent(getActivity(), "UM_Charts_Share_Wechat_TimeLine");
                 }
             }
 

@@ -57,10 +57,11 @@ public class BaseActivity extends BaseAppActivity {
 
     }
     /**
-     * Each call builds a new loading dialog and replaces the field, so dismissProgressDialog
-     * reaches only the latest one. Nothing is shown while the activity is finishing.
+     * Each call dismisses any earlier loading dialog, then builds a new one. Nothing is shown
+     * while the activity is finishing.
      */
     public void showProgressDialog() {
+        dismissProgressDialog();
         progressDialog = com.jalnolor.shecare.common.dialog.LoadingDialog.createLoadingDialog(this, null, null);
         if (null != progressDialog && !progressDialog.isShowing() && !this.isFinishing()) {
             progressDialog.setCancelable(true);
@@ -68,6 +69,7 @@ public class BaseActivity extends BaseAppActivity {
         }
     }
     public void showProgressDialog(String message) {
+        dismissProgressDialog();
         progressDialog = com.jalnolor.shecare.common.dialog.LoadingDialog.createLoadingDialog(this, message, null);
         if (null != progressDialog && !progressDialog.isShowing() && !this.isFinishing()) {
             progressDialog.setCancelable(true);
@@ -75,6 +77,7 @@ public class BaseActivity extends BaseAppActivity {
         }
     }
     public void showProgressDialog(String message,View.OnClickListener cancelListener) {
+        dismissProgressDialog();
         progressDialog = com.jalnolor.shecare.common.dialog.LoadingDialog.createLoadingDialog(this, message, cancelListener);
         if (null != progressDialog && !progressDialog.isShowing() && !this.isFinishing()) {
             progressDialog.setCancelable(true);

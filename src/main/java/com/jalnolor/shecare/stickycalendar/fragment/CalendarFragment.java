@@ -356,8 +356,9 @@ public class CalendarFragment extends BaseProgressActivity {
 
     @Override
     public void showProgressDialog() {
-        // Each call makes a new dialog and replaces any earlier reference. It is shown only while
-        // the page is visible.
+        // Each call dismisses any earlier dialog, then makes a new one. It is shown only while the
+        // page is visible.
+        dismissProgressDialog();
         progressDialog2 = LoadingDialog.createLoadingDialog(getContext(), "");
         progressDialog2.setCancelable(true);
         if (visible) {

@@ -3,6 +3,7 @@ package com.jalnolor.shecare.common.al;
 import com.jalnolor.shecare.base.util.BitUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Input record carrying per-day observations, user averages and a format version. param starts as
@@ -134,10 +135,9 @@ public class ALRecord {
                 if (groupDigit >= 3 && groupDigit <= 7) {
                     this.BBT = Double.valueOf(i + "." + decimalNum + "5");
                 } else if (groupDigit > 7) {
-                    // String.format uses the default locale, which may write a comma as the
-                    // decimal separator; the replace keeps Double.parseDouble from failing on it.
-                    // For "36.58" this gives 36.6.
-                    this.BBT = Double.parseDouble(String.format("%.1f", Double.valueOf(s)).replace(",", "."));
+                    // Locale.US keeps the '.' separator and ASCII digits, so Double.parseDouble
+                    // can read the text in any device locale. For "36.58" this gives 36.6.
+                    this.BBT = Double.parseDouble(String.format(Locale.US, "%.1f", Double.valueOf(s)));
                 } else if (groupDigit < 3) {
                     // For "36.52" this builds "36.50" and runs it through fortmatNumber again
                     // before parsing.

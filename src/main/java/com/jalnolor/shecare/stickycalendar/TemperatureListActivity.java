@@ -34,6 +34,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -100,7 +101,7 @@ public class TemperatureListActivity extends BaseActivity {
     public static Double formatDouble(double d) {
         try {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
-            DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+            DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             symbols.setDecimalSeparator('.');
             decimalFormat.setDecimalFormatSymbols(symbols);
             return Double.valueOf(decimalFormat.format(d));

@@ -44,6 +44,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Receiver for the study-test thermometer's BLE broadcasts. It drives one exchange per connection:
@@ -464,7 +465,7 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
 
             // The decimal separator is forced to '.', so the saved string is "36.52" whatever the
             // device locale.
-            DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+            DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
             String separator = ".";
             symbols.setDecimalSeparator(separator.charAt(0));
             decimalFormat.setDecimalFormatSymbols(symbols);

@@ -61,6 +61,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -224,7 +225,7 @@ public class StudyTestTempActivity extends BaseActivity {
                     // NumberFormatException. Two decimals rounds the raw value, for example 36.456
                     // becomes "36.46".
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                    DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
+                    DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(Locale.US);
                     decimalFormatSymbols.setDecimalSeparator('.');
                     decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
                     for (int i = 0; i < peripherals.size(); i++) {

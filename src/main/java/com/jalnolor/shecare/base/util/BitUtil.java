@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bit fields of the packed record ints, plus small file / number helpers.
@@ -52,7 +53,7 @@ public class BitUtil {
      */
     public static String fortmatNumber(double number) {
         DecimalFormat df = new DecimalFormat("0.00");
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbols);
         df.setRoundingMode(RoundingMode.HALF_UP);

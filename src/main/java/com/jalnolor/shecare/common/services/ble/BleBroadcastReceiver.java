@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -543,7 +544,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
             // The decimal separator is forced to '.' so that a locale with a comma does not
             // produce "36,58" in the stored string.
             DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化到小数点后2位
-            DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
+            DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(Locale.US);
             decimalFormatSymbols.setDecimalSeparator('.');
             decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
             // The minutes are not zero-padded. For example, 8:05 becomes "2024-3-7 8:5:00".

@@ -19,6 +19,7 @@ import com.jalnolor.shecare.user.AppSession;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for one day's temperature readings, showing time, value in the preferred unit and a BBT
@@ -57,7 +58,7 @@ public class TemperatureAdapter extends BaseAdapter implements View.OnClickListe
 
     private void initTemperatureInfo(final int position) {
         holder.timeText.setText(TimeUtils.showTime(items, userTemperatureInfos.get(position).getMeasureTime()));
-        DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(Locale.US);
         // The separator is forced to '.' so the TemperatureUtils converters can parse the string
         // in any locale.
         decimalFormatSymbols.setDecimalSeparator('.');

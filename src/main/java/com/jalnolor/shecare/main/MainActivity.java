@@ -147,6 +147,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -1152,7 +1153,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                     // The separator is forced to '.' because saveTemperatureData2List parses the
                     // text with Double.valueOf, which would fail on a locale's ',' separator.
                     DecimalFormat df = new DecimalFormat("0.00");
-                    DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
+                    DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(Locale.US);
                     decimalFormatSymbols.setDecimalSeparator('.');
                     df.setDecimalFormatSymbols(decimalFormatSymbols);
                     for (int i = 0; i < temperatureDateList.size(); i++) {

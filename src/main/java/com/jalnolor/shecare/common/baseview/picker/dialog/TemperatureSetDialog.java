@@ -21,10 +21,14 @@ public class TemperatureSetDialog extends AlertDialog implements DialogInterface
     public TemperatureSetDialog(Context context, String temperature) {
         super(context);
         picker = new TemperaturePickerView(context, temperature);
-        // Expects the first two characters to be the integer part and everything after index 3 to
-        // be the decimal part, e.g. "36.50" gives 36 and 50; a shorter string throws here.
-        integerPart = Integer.valueOf(temperature.substring(0, 2));
-        decimalPart = Integer.valueOf(temperature.substring(3));
+        // Expects the integer digits, one separator, then the decimal part, e.g. "36.50" gives 36
+        // and 50, and "100.5" gives 100 and 5.
+        int sep = 0;
+        while (sep < temperature.length() && Character.isDigit(temperature.charAt(sep))) {
+            sep++;
+        }
+        integerPart = Integer.valueOf(temperature.substring(0, sep));
+        decimalPart = Integer.valueOf(temperature.substring(sep + 1));
         setView(picker);
         // Keeps the last picked values so onClick can report them without querying the picker.
         picker.setOnTemperatureChangedListener(new TemperaturePickerView.OnTemperatureChangedListener() {

@@ -134,12 +134,13 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
 
     private String queryImagePath(Uri uri, String selection) {
         String path = null;
-        // Returns null when the cursor is null or empty. The cursor is closed whenever it was
-        // obtained.
+        // Returns null when the cursor is null or empty or has no DATA column. The cursor is closed
+        // whenever it was obtained.
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                path = dataIndex < 0 ? null : cursor.getString(dataIndex);
             }
             cursor.close();
         }

@@ -306,10 +306,17 @@ public class V1ActivityBroadcastReceiver extends BroadcastReceiver {
                 BleLog.i("BLE_CHARACTERISTIC_READ! 处理 固件版本 和 时间同步!");
                 byte[] value = intent.getExtras().getByteArray("VALUE");
                 BleConstants.firmwareVersion = new String(value);
-                // The major number before the first dot must parse as an integer, as in "1.5"; below 2 the
+                // The major number before the first dot is read as an integer, as in "1.5"; below 2 the
                 // time sync runs and binding goes on, otherwise response code 6 is posted and no
-                // sync or bind happens here.
-                if (Integer.valueOf(BleConstants.firmwareVersion.split("\\.")[0]) < 2){
+                // sync or bind happens here. A version that is empty or not a number also posts
+                // code 6.
+                boolean isV1Firmware;
+                try {
+                    isV1Firmware = Integer.valueOf(BleConstants.firmwareVersion.split("\\.")[0]) < 2;
+                } catch (NumberFormatException e) {
+                    isV1Firmware = false;
+                }
+                if (isV1Firmware){
                     syncTime();
                 } else {
                     RespCodeAck respCodeAck = new RespCodeAck();

@@ -207,10 +207,12 @@ public class V2ActivityBroadcastReceiver extends BroadcastReceiver{
 				BleConstants.firmwareVersion = new String(readData);
 				// Only firmware strictly between 2 and 3 is handled here. Any other version posts
 				// response code 5 instead, and time sync is skipped. A value that is not a number
-				// is treated the same way.
+				// is treated the same way. Only the major and minor parts are parsed, so "2.9.5"
+				// is read as 2.9.
+				String[] versionParts = BleConstants.firmwareVersion.split("\\.");
 				float version;
 				try {
-					version = Float.valueOf(BleConstants.firmwareVersion);
+					version = Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
 				} catch (NumberFormatException e) {
 					version = 0;
 				}

@@ -424,9 +424,16 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
      */
     private void handleBatteryVolume(int volume) {
         AppLogger.info(logPrefix+"batteryVolume:" + volume);
-        // The firmware version string is parsed as a float. A version such as "2.9.5" or an empty
-        // value throws here, and the exception is not caught in this method.
-        if (Float.valueOf(firmwareVersion) < 2.95) {// 二代旧固件版本判断电量方式
+        // Only the major and minor parts of the firmware version are parsed as a float, so
+        // "2.9.5" is read as 2.9. An empty or non-numeric value counts as 0, the old scale.
+        String[] versionParts = firmwareVersion.split("\\.");
+        float version;
+        try {
+            version = Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+        } catch (NumberFormatException e) {
+            version = 0;
+        }
+        if (version < 2.95) {// 二代旧固件版本判断电量方式
             AppLogger.info(logPrefix+"处理二代旧固件电池电量!");
             handleOldBattery(volume);
         } else {// 二代新固件版本判断电量方式

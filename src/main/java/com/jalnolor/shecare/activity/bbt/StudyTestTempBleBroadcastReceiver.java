@@ -345,13 +345,20 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * FIRMWARE_VERSION must parse as a float. A value such as "2.9.1" throws
-     * NumberFormatException, and nothing in this method catches it. Versions below 2.95 use the
-     * old voltage scale.
+     * Only the major and minor parts of FIRMWARE_VERSION are parsed as a float, so "2.9.1" is
+     * read as 2.9; an empty or non-numeric value counts as 0. Versions below 2.95 use the old
+     * voltage scale.
      */
     private void handleBatteryVolume(int batteryVolume) {
         AppLogger.info(BLE_LOG_PREFIX + "batteryVolume:" + batteryVolume);
-        if (Float.valueOf(FIRMWARE_VERSION) < 2.95) {
+        String[] versionParts = FIRMWARE_VERSION.split("\\.");
+        float version;
+        try {
+            version = Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+        } catch (NumberFormatException e) {
+            version = 0;
+        }
+        if (version < 2.95) {
             AppLogger.info(BLE_LOG_PREFIX + "处理二代旧固件电池电量!");
             reportBatteryOldFirmware(batteryVolume);
         } else {

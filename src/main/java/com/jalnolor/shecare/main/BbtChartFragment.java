@@ -691,6 +691,9 @@ public class BbtChartFragment extends BaseProgressActivity {
                 }
 
             }
+        } else {
+            // No stored cycle data: nothing is rendered, so no chart event will close the dialog.
+            dismissProgressDialog();
         }
     }
 

@@ -245,7 +245,7 @@ public class StudyTestTempActivity extends BaseActivity {
                     if (syncTemperatureInfoList != null && syncTemperatureInfoList.size() > 0) {
                         // Saving to the database and uploading run on a background worker so they
                         // stay off the thread that delivers Bluetooth data.
-                        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+                        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 syncAndUploadRecordDatas();

@@ -490,8 +490,7 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
                 if (activity.syncTemperatureInfoList.size() > 0) {
                     // Use the sub thread to upload
                     Schedulers.io()
-                            .createWorker()
-                            .schedule(new Runnable() {
+                            .scheduleDirect(new Runnable() {
                                 @Override
                                 public void run() {
                                     activity.syncAndUploadRecordDatas();
@@ -515,8 +514,7 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
                 if (activity.syncTemperatureInfoList != null && activity.syncTemperatureInfoList.size() > 0) {
                     // 用子线程上传
                     Schedulers.io()
-                            .createWorker()
-                            .schedule(new Runnable() {
+                            .scheduleDirect(new Runnable() {
                                 @Override
                                 public void run() {
                                     activity.syncAndUploadRecordDatas();

@@ -583,7 +583,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                     // Uploading takes place on an IO worker. Only after the upload is the count
                     // sent to the device and dataReceived set, so the "no history" ACK branches
                     // still apply while the upload runs.
-                    Schedulers.io().createWorker().schedule(new Runnable() {
+                    Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             activity.syncAndUploadRecordDatas();
@@ -609,7 +609,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 // Unlike the 0x26 branch, this one dereferences the list without a null check, and
                 // any exception is caught below.
                 if (activity.syncTemperatureInfoList.size() > 0) {
-                    Schedulers.io().createWorker().schedule(new Runnable() {
+                    Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             activity.syncAndUploadRecordDatas();

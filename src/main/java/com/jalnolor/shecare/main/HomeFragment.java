@@ -446,7 +446,7 @@ public class HomeFragment extends BaseProgressActivity implements ListBar.OnList
 				if(event != null){
 					// The reminder work runs on an io worker, off the thread that delivered the
 					// result, while the task text below is set directly in this callback.
-					Schedulers.io().createWorker().schedule(new Runnable() {
+					Schedulers.io().scheduleDirect(new Runnable() {
 						@Override
 						public void run() {
 							// Marks the temperature as changed only when today's value is

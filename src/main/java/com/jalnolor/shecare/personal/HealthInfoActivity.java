@@ -329,7 +329,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                     AppLogger.e("register and saveHealthInfo start!");
                     // Runs on an RxJava io worker because it does database work and runs the
                     // algorithm. UI work happens later, in the MAIN-thread event handler.
-                    Schedulers.io().createWorker().schedule(new Runnable() {
+                    Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             saveLocalHealthInfo(0);
@@ -368,7 +368,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                 } else {
                     showProgressDialog();
                     AppLogger.e("changeAndUpdateHealthInfo start!");
-                    Schedulers.io().createWorker().schedule(new Runnable() {
+                    Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             // isShecareSynced 0 marks the local values as not yet synced.

@@ -431,7 +431,7 @@ public class HealthRecordsActivity extends BaseActivity implements UserStatusCon
                                     // The database write happens off the main thread.
                                     // isHealthInfoSynced is set to 0 so the record stays unsynced
                                     // until the upload confirms it.
-                                    Schedulers.io().createWorker().schedule(new Runnable() {
+                                    Schedulers.io().scheduleDirect(new Runnable() {
                                         @Override
                                         public void run() {
                                             ArrayList<String> nameList = new ArrayList<>();
@@ -489,7 +489,7 @@ public class HealthRecordsActivity extends BaseActivity implements UserStatusCon
                                     }
 
                                     showProgressDialog();
-                                    Schedulers.io().createWorker().schedule(new Runnable() {
+                                    Schedulers.io().scheduleDirect(new Runnable() {
                                         @Override
                                         public void run() {
                                             ArrayList<String> nameList = new ArrayList<>();

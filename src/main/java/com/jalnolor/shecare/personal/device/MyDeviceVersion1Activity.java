@@ -413,7 +413,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
                 // BLE library.
                 mBle.e = false;
                 // 在IO线程中开始扫描
-                io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+                io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         // 按传入的UUID过滤扫描结果

@@ -523,7 +523,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                 // it is already false when the scan begins.
                 mBle.e = false;
                 //启动蓝牙扫描,一定要在子线程中开启扫描,防止耗时
-                Schedulers.io().createWorker().schedule((Runnable) () -> mBle.startScan(getApplicationContext(), new IBle.ScanCallback() {
+                Schedulers.io().scheduleDirect((Runnable) () -> mBle.startScan(getApplicationContext(), new IBle.ScanCallback() {
                     @Override
                     public void openLocationServerEvent() {
                         //通知打开定位服务

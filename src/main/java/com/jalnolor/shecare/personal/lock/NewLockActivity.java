@@ -181,7 +181,7 @@ public class NewLockActivity extends BaseActivity {
      * tells the caller when it has finished.
      */
     private void savePasswordAsync(final String pin) {
-        Schedulers.newThread().createWorker().schedule(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 pinStore.updatePIN(pin);
@@ -206,7 +206,7 @@ public class NewLockActivity extends BaseActivity {
                     startActivity(new Intent(NewLockActivity.this, LoginActivity.class));
                     // The 3-second delay lets LoginActivity start before this screen finishes and
                     // the session data is cleared.
-                    Schedulers.newThread().createWorker().schedule(new Runnable() {
+                    Schedulers.newThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             AppSession.getInstance().saveUserPreference("userName", null);

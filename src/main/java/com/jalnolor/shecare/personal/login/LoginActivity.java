@@ -146,7 +146,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
         loadingIntent = new Intent(LoginActivity.this, LoadingMainActivity.class);
         loadingIntent.putExtra("isNeedFirstExecAL", needFirstExecAl);
         startActivity(loadingIntent);
-        Schedulers.newThread().createWorker().schedule(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
 
     private void onLoginDataLoaded() {
 
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 initMemoryData();

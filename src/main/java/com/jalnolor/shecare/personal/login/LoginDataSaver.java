@@ -255,7 +255,7 @@ public class LoginDataSaver {
             if (avatar != null && avatar.length() > 0) {
                 // The avatar download runs on a separate worker, outside this transaction. It
                 // reads the user name again when it runs, and its failures are only printed.
-                Schedulers.newThread().createWorker().schedule(new Runnable() {
+                Schedulers.newThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         try {

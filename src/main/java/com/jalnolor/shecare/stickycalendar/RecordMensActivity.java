@@ -137,7 +137,7 @@ public class RecordMensActivity extends BaseActivity {
                     @Override
                     public void run() throws Exception {
                         final Context context = getApplicationContext();
-                        Schedulers.io().createWorker().schedule(new Runnable() {
+                        Schedulers.io().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 RecordObservableHelper.synRecords(context);

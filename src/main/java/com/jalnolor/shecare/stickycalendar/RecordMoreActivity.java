@@ -600,7 +600,7 @@ public class RecordMoreActivity extends BaseActivity{
         AppSession.getInstance().setOvulationDayChangeByOperateType(2);
         if (DateUtils.getSimpleDate().equals(dateRecord)) {
             // 只有操作的是当天(本地当前日期)时才处理
-            Schedulers.io().createWorker().schedule(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     MessageRemindManager.getInstance(RecordMoreActivity.this).loadManualOvulationMessage(updateRemind);

@@ -401,7 +401,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
      * Same as saveRecord, run at once on an io worker with no result returned.
      */
     public void saveSelectedDayRecord() {
-		Schedulers.io().createWorker().schedule(new Runnable() {
+		Schedulers.io().scheduleDirect(new Runnable() {
 			@Override
 			public void run() {
 				//存数据库

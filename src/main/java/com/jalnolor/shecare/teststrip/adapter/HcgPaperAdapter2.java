@@ -328,7 +328,7 @@ public class HcgPaperAdapter2 extends BaseAdapter {
                                     // The database update and event posts run on an IO thread, so
                                     // subscribers must switch threads themselves before touching
                                     // views.
-                                    Schedulers.io().createWorker().schedule(new Runnable() {
+                                    Schedulers.io().scheduleDirect(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Marks the record by paper ID with the shown flags

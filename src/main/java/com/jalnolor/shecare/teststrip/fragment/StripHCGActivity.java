@@ -218,7 +218,7 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
         // Runs on an io worker because each missing image is fetched from the network. It reads
         // a copy of displayItems taken on the calling thread.
         final List<MeasurementRecord> items = new ArrayList<MeasurementRecord>(displayItems);
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < items.size(); i++) {

@@ -163,7 +163,7 @@ public class X5WebPageActivity extends BaseActivity {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new OnChartClickListener(this, X5WebPageActivity.this), "openShopClickListener");
         webView.addJavascriptInterface(new ShopJsBridge(), "AnalyticsClickListener");

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -74,6 +75,7 @@ public class WebPageActivity extends BaseActivity {
     private String pageTitle;
     private TopBar topBar;
     private boolean canRefresh = true;
+    private volatile String pageUrl;// 当前加载的页面地址
 
     private void initView() {
         topBar = findViewById(R.id.topBar);
@@ -211,6 +213,12 @@ public class WebPageActivity extends BaseActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
                     loadErrorPage();
@@ -329,10 +337,22 @@ public class WebPageActivity extends BaseActivity {
         }
     }
 
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        if (TextUtils.isEmpty(current)) {
+            return false;
+        }
+        Uri shopUri = Uri.parse(UrlConstants.getShopPreUrl());
+        Uri pageUri = Uri.parse(current);
+        return shopUri.getHost() != null && shopUri.getHost().equalsIgnoreCase(pageUri.getHost())
+                && shopUri.getScheme().equalsIgnoreCase(pageUri.getScheme());
+    }
+
     private void loadPageContent() {
         if (!TextUtils.isEmpty(url) && url.startsWith("file")) {
             webView.goBack();
         } else {
+            pageUrl = url;
             webView.loadUrl(url);
         }
     }
@@ -389,6 +409,9 @@ public class WebPageActivity extends BaseActivity {
         @JavascriptInterface
         public String getAccountForH5() {
             AppLogger.i("\u5411app\u53d1\u8d77\u8bf7\u6c42\u7528\u6237\u4fe1\u606f");
+            if (!isTrustedPage()) {
+                return null;
+            }
             ShopModelParams shopParam = new ShopModelParams();
             Gson gson = new Gson();
             shopParam.setOSType("android");

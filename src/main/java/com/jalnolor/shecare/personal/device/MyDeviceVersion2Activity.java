@@ -84,6 +84,13 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
     private Handler                       handler                        = new Handler();
     private boolean                       scanning                       = false;
     private Runnable                      scanTimeoutTask                = null;                           //扫描任务30分钟超时
+    // 延迟启动扫描的任务
+    private final Runnable                delayedScanTask                = new Runnable() {
+        @Override
+        public void run() {
+            scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
+        }
+    };
 
     private final static long             SCAN_TIMEOUT_MS                = 1800000;
     private final BroadcastReceiver       bleReceiver                    = createBleReceiver();
@@ -173,6 +180,8 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
         super.onPause();
 
         AppLogger.i("onPause");
+        // 取消尚未开始的延迟扫描
+        handler.removeCallbacks(delayedScanTask);
         if (receiverRegistered) {
             unregisterReceiver(bleReceiver);
             receiverRegistered = false;
@@ -467,12 +476,7 @@ public class MyDeviceVersion2Activity extends BaseActivity implements View.OnCli
                 // The scan starts 1.5 s later. If handleScan runs several times before then, each
                 // call can queue another start, because scanning only becomes true once
                 // scanLeDevice runs.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        scanLeDevice(BleConstants.SCAN_SERVICE_UUIDS, true);
-                    }
-                }, 1500);
+                handler.postDelayed(delayedScanTask, 1500);
             }
         } else {
             stepFirstImage.setImageResource(R.drawable.personal_my_device_bind_false);

@@ -204,9 +204,9 @@ public class HcgPaperAdapter extends RecyclerView.Adapter<HcgPaperAdapter.HcgVie
                         if (eventListener != null) {
                             eventListener.onLongClick(holder.paperTime2, bean);
                         }
-                        // Returning false does not consume the long press, so the click listener
-                        // may still fire when the finger is released.
-                        return false;
+                        // Returning true consumes the long press, so the click listener does not
+                        // also fire when the finger is released.
+                        return true;
                     }
                 });
             }

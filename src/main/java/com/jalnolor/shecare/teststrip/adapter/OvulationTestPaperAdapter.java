@@ -303,10 +303,10 @@ public class OvulationTestPaperAdapter extends RecyclerView.Adapter<OvulationTes
                     public boolean onLongClick(View v) {
                         if (paperListener != null) {
                             // The view passed is paperTime2, which may be null for layouts without
-                            // it. Returning false lets a normal click still follow the long press.
+                            // it. Returning true keeps a normal click from following the long press.
                             paperListener.onLongClick(holder.paperTime2, bean);
                         }
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -224,14 +224,15 @@ public class OvulationPaperAdapter extends RecyclerView.Adapter<OvulationPaperAd
                 }
             });
         }
-        // The hint text is replaced only when there is content, so an empty hint keeps whatever
-        // text the recycled view held.
+        // An empty hint clears the text, since a recycled view may still hold another row's hint.
         if (holder.paperHint != null) {//绑定结果文案显示
             StringBuilder messageDesc = new StringBuilder();
             if (!TextUtils.isEmpty(bean.getPaperHintContent())) {
                 String notice = messageDesc.append(bean.getPaperHintContent()).toString();
                 SpannableString builder = new SpannableString(notice);
                 holder.paperHint.setText(builder);
+            } else {
+                holder.paperHint.setText("");
             }
             if (bean.getCalcResult() <= 20) {
                 holder.paperHint.setBackgroundResource(R.drawable.textbox_blue);

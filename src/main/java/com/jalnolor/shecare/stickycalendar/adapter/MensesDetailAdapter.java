@@ -208,6 +208,9 @@ public class MensesDetailAdapter extends BaseAdapter {
             viewHolder.cancelBtn = (TextView) convertView.findViewById(R.id.cacelBtn);
             viewHolder.saveBtn = (TextView) convertView.findViewById(R.id.saveBtn);
             convertView.setTag(viewHolder);
+            // Pushes the stored values onto the controls of a new view; a recycled view keeps
+            // the user's current choices.
+            initView();
         } else {
             viewHolder = (MenstruationViewHolder) convertView.getTag();
         }
@@ -285,10 +288,6 @@ public class MensesDetailAdapter extends BaseAdapter {
             });
         }
 
-        // Pushes the stored values onto the controls after each bind.
-        if(context!=null){
-            initView();
-        }
         return convertView;
     }
 

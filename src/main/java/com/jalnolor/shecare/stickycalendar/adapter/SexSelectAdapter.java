@@ -63,6 +63,9 @@ public class SexSelectAdapter extends BaseAdapter {
             holder.cancelButton = (TextView) convertView.findViewById(R.id.cacelBtn);
             holder.saveButton = (TextView) convertView.findViewById(R.id.saveBtn);
             convertView.setTag(holder);
+            // initView applies the stored selection to a new view only, so user choices survive
+            // a rebind of this view.
+            initView();
         } else {
             holder = (SexViewHolder) convertView.getTag();
         }
@@ -99,12 +102,6 @@ public class SexSelectAdapter extends BaseAdapter {
                     }
                 }
             });
-        }
-
-        // initView reapplies the stored selection on every bind, so user choices on this view are
-        // reset whenever it is rebound.
-        if (context != null) {
-            initView();
         }
 
         return convertView;

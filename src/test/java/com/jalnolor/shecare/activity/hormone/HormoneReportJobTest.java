@@ -5,6 +5,8 @@ import static com.jalnolor.shecare.Screens.layout;
 import static com.jalnolor.shecare.Screens.next;
 import static com.jalnolor.shecare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,24 @@ public class HormoneReportJobTest {
         items.getChildAt(1).findViewById(R.id.layout).performClick();
         HormoneDetailsActivity details = next(HormoneDetailsActivity.class);
         waitFor(() -> ((ImageView) details.findViewById(R.id.hormone_report)).getDrawable() != null);
+    }
+
+    /** A lone "." (numberDecimal lets it through) marks its field; the screen stays and nothing is stored. */
+    @Test
+    public void loneDecimalPointIsMarkedNotSaved() {
+        String user = SignedIn.as("hormone-dot@example.com", "secret12");
+        HormoneActivity list = Screens.open(HormoneActivity.class, null).get();
+        Screens.topBarRight(list);
+        HormoneAddActivity add = next(HormoneAddActivity.class);
+        ((EditText) add.findViewById(R.id.hormone_fsh)).setText("6.5");
+        EditText lh = add.findViewById(R.id.hormone_lh);
+        lh.setText(".");
+        click(add, R.id.hormone_save);
+
+        assertFalse(add.isFinishing());
+        assertNotNull(lh.getError());
+        assertTrue(new UserDataDao(add).getHormoneList(user).isEmpty());
+        assertTrue(hormones(user).isEmpty());
     }
 
     /** Picks a photo of the lab sheet through the app's image selector. */

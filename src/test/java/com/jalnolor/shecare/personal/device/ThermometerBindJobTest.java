@@ -70,4 +70,24 @@ public class ThermometerBindJobTest {
         String stored = StubServer.storedData(user);
         assertTrue(stored, stored.contains(NearbyThermometer.ADDRESS) && stored.contains("3.10"));
     }
+
+    @Test
+    public void bindsAThermometerWithAThreePartFirmwareVersion() {
+        String user = "bind.firmware312@example.com";
+        SignedIn.as(user, "secret12");
+        String address = "C4:7F:51:0A:3B:42";
+        StubThermometer thermometer = NearbyThermometer.switchOn(address, "3.1.2");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyDeviceVersion3Activity.class).putExtra("type", "bindThermometer");
+        ActivityController<MyDeviceVersion3Activity> third = Robolectric.buildActivity(MyDeviceVersion3Activity.class, open).setup();
+
+        waitFor(100, () -> address.equals(AppSession.getInstance().getMacAddress()) && thermometer.isBound());
+        third.pause();
+        try (Cursor row = new UserDataDao(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
+                .rawQuery("SELECT macAddress FROM user_preference WHERE userName = ?", new String[]{user})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(address, row.getString(0));
+        }
+        String stored = StubServer.storedData(user);
+        assertTrue(stored, stored.contains(address) && stored.contains("3.1.2"));
+    }
 }

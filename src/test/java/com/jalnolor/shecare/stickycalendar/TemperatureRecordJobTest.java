@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalnolor.shecare.R;
 import com.jalnolor.shecare.Screens;
+import com.jalnolor.shecare.common.TemperatureUtils;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.personal.login.SignedIn;
 import com.jalnolor.shecare.record.bean.UserTemperatureInfo;
@@ -80,6 +81,32 @@ public class TemperatureRecordJobTest {
         // The cycle was computed again over the readings, and the server holds them.
         assertTrue(AppSession.getInstance().getRecordToCycleParams().contains("36.55"));
         waitFor(() -> StubServer.storedData(user).contains("36.55") && !StubServer.storedData(user).contains("36.45"));
+    }
+
+    @Test
+    public void editReadingInFahrenheit() {
+        String user = SignedIn.withProfile("records.bbt.fahrenheit@example.com");
+        SignedIn.periods(5, 40, 12);
+        UserDataDao dao = new UserDataDao(RuntimeEnvironment.getApplication());
+        TemperatureUtils.saveTempUnit(dao, 2);
+        TemperatureListActivity activity = open(TemperatureListActivity.class, null).get();
+        idle();
+        ExpandableListView list = activity.findViewById(R.id.expand_listview);
+
+        // In °F mode, yesterday: 97.70, edited to 98.10.
+        addReading(list, 1, "9770");
+        assertEquals("97.7", bbtOf(list, 1));
+        chooseOnChild(list, 1, R.string.record_bbt_edit);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        press(edit, "\u232B", "\u232B", "8", "1");
+        save(edit);
+
+        // The edited reading is kept in °F with the °F type code (9), so the cycle gets it in °C.
+        assertEquals("98.1", bbtOf(list, 1));
+        UserTemperatureInfo kept = dao.obtainUserTemperatures(user).get(0);
+        assertEquals(98.1, kept.getTemperature(), 0.001);
+        assertEquals(9, kept.getType());
+        assertTrue(AppSession.getInstance().getRecordToCycleParams().contains("\"BBT\":36.72"));
     }
 
     private static String bbtOf(ExpandableListView list, int day) {

@@ -61,4 +61,13 @@ public class ShopJobTest {
         VipContentActivity vip = Screens.started(VipContentActivity.class).get();
         assertEquals(UrlConstants.getBuyVipUrl(), shadowOf((WebView) vip.findViewById(R.id.webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void shopLoadsWithApproximateLocationOnly() throws Exception {
+        SignedIn.as("shop.coarse@example.com", "secret12");
+        // The user allows only the approximate location.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShopActivity shop = Screens.open(ShopActivity.class, null).get();
+        assertEquals(UrlConstants.getShopUrl(), shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }

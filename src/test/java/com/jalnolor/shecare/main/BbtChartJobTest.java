@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 17: the chart tab over a cycle with a week of temperatures, one of them taken in Fahrenheit
+ * The chart tab over a cycle with a week of temperatures, one of them taken in Fahrenheit
  * (shown converted); the BBT line is hidden with the filter; the landscape chart shows the same
  * readings.
  */

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 18: sharing from the landscape chart (to WeChat, which is not installed here, then to the
+ * Sharing from the landscape chart (to WeChat, which is not installed here, then to the
  * gallery, which needs membership the account lacks); the standard and doctor charts written as
  * pictures for the chart tab; the vertical chart written and handed to the share service.
  */

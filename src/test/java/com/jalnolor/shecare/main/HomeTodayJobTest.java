@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: the home tab on cycle day 13 of a 28-day history: the cycle day and phase in the title,
+ * The home tab on cycle day 13 of a 28-day history: the cycle day and phase in the title,
  * the days to ovulation and period in the header; today's temperature typed on the BBT tile (once
  * out of range) and today's intercourse, both shown back on the tab.
  */

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the bound thermometer holds four readings (one twice, one out of range). The user waits on
+ * The bound thermometer holds four readings (one twice, one out of range). The user waits on
  * the connect screen; once connected the main screen takes the readings, keeps two in
  * temperature_table, uploads them, closes the connect screen and shows them on the upload result
  * page. The SDK licence is refused by the vendor cloud, so the connection is opened behind that

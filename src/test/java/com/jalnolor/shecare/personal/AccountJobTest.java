@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Job 6: from "me" the nickname (once empty, once too long), the birth year, a Facebook binding the
+ * From "me" the nickname (once empty, once too long), the birth year, a Facebook binding the
  * user cancels, a new avatar from a gallery picture, then sign-out back to the sign-in screen;
  * read back from the screens, user_preference, the session and the server stand-in.
  */

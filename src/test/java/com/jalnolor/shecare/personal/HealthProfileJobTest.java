@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the three profile steps after sign-up (birthday, trying time, last period, period and
+ * The three profile steps after sign-up (birthday, trying time, last period, period and
  * cycle length, devices; "next" stays off until the trying time is given), then from "me" the
  * period length and a memo typed past its 500 characters, and the cycle length on the health-info
  * screen; read back from user_preference and the server stand-in.

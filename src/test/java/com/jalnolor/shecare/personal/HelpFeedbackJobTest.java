@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 29: the help page opened from "me", feedback sent from it with two pictures (once with no
+ * The help page opened from "me", feedback sent from it with two pictures (once with no
  * text), the about screen's privacy page, the device help centre and the data report; read back
  * from the pages loaded and from the feedback the server stand-in received.
  */

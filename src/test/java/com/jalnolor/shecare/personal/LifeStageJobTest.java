@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the life stage changed twice from "me" on the main screen (contraception, then pregnant,
+ * The life stage changed twice from "me" on the main screen (contraception, then pregnant,
  * which shows the expected-date row), and once left without a choice, which keeps the stage; read
  * back from the screen, the session, user_preference.state and the server stand-in.
  */

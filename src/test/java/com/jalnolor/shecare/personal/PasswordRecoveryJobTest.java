@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3, recover and change the password: from the sign-in screen a phone account gets an SMS
+ * Recover and change the password: from the sign-in screen a phone account gets an SMS
  * code and sets a new password, which then signs in while the old one fails; signed in, "change
  * password" on the account screen sets another one the same way.
  */

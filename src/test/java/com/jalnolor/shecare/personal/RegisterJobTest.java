@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2, register: from the sign-in screen, a phone number gets an SMS code from the server, the
+ * Register: from the sign-in screen, a phone number gets an SMS code from the server, the
  * code, a password and the accepted terms make the account, and the life-stage screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

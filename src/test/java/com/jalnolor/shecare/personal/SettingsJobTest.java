@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 30: °F then °C and three languages chosen on the settings screen, once the language already
+ * °F then °C and three languages chosen on the settings screen, once the language already
  * in use; read back from user_preference.tempType, the "language" preferences, the strings and the
  * main screen the choice restarts.
  */

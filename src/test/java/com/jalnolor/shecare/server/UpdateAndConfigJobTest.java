@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 31: on the start the server stand-in offers a newer version (put off), a remote config entry
+ * On the start the server stand-in offers a newer version (put off), a remote config entry
  * (stored and shown on the main screen, a tap opens the page it names) and a splash ad (shown on the next start); from the about
  * screen once nothing newer, then a forced update whose APK download starts. Read back from the
  * dialogs, the preferences, the screens and the download queue.

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: on a day's records, intercourse, cervical mucus, symptoms and the ultrasound ovulation
+ * On a day's records, intercourse, cervical mucus, symptoms and the ultrasound ovulation
  * mark (once saved with no method chosen, which is not kept), a note, and today's weight; the
  * record row and the upload are read back, and the intercourse again after a fresh sign-in.
  */

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 /**
- * Job 14: the home counts the days the period is late; from a day's records the period screen
+ * The home counts the days the period is late; from a day's records the period screen
  * is opened, a future day is tapped (refused), a period is marked and its last day taken back,
  * then the flow of its first day is recorded; the days, the new cycle and the upload are read back.
  */

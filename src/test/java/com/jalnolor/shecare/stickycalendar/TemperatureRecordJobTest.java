@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 8: readings typed into the day list's input sheet, one out of range, one edited and one
+ * Readings typed into the day list's input sheet, one out of range, one edited and one
  * deleted; the rows, the list, the rerun cycle and the upload are read back.
  */
 @RunWith(RobolectricTestRunner.class)

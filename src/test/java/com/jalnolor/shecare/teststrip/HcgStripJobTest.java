@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 20: HCG strips from the strip tab's HCG page. One comes analysed as positive (its details
+ * HCG strips from the strip tab's HCG page. One comes analysed as positive (its details
  * screen opened the way the strip SDK's scan opens it, after its licence check), one is
  * photographed and its result chosen by hand, once left unchosen (refused), and stored at the time
  * its screen shows; the rows, the upload, the photos on the server and the list are read back. The

@@ -41,7 +41,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Job 19: LH strips photographed from the strip tab. One gets its reading from the analysis
+ * LH strips photographed from the strip tab. One gets its reading from the analysis
  * (posted as the strip SDK's result events: the SDK itself stays behind its licence check), one
  * from the bar by hand (the changed value goes to the strip SDK's cycle analysis, which refuses
  * here), one dated tomorrow is refused; the rows, the upload, the photo on the server, the two

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the three guided measurements of the "learn to measure" course, taken on the thermometer
+ * The three guided measurements of the "learn to measure" course, taken on the thermometer
  * (connected behind the refused SDK licence check, at the SDK's own connect step). A second reading
  * above the range keeps the course on its step until a good one comes; the three readings are
  * uploaded and the server's verdict is shown.

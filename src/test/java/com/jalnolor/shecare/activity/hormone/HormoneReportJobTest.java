@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 21: from "me" on the main screen, the hormone reports row; two reports added on the add
+ * From "me" on the main screen, the hormone reports row; two reports added on the add
  * screen (one dated back with a photo of the lab sheet, one without a note); read back from
  * hormone_table, the server stand-in, the list screen and a report's details.
  */

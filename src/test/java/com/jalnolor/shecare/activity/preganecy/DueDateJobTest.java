@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: the due date is set (saving first without one is refused), which switches to pregnancy
+ * The due date is set (saving first without one is refused), which switches to pregnancy
  * mode and the home tab to the pregnancy's weeks; then the home tab's "baby born" (a loss can be
  * recorded beside it) ends it and the recovery follows. Preferences, records and the server's
  * state are read back.

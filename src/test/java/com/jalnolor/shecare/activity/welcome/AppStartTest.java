@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The start (jobs.md section 1): a fresh install lands on the sign-in screen; after signing in
+ * The start: a fresh install lands on the sign-in screen; after signing in
  * against the server stand-in the saved session makes the next start go through the loading screen
  * to the main screen and its four tabs.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 10: binding a third-generation thermometer from the generation choice. Picking the second
+ * Binding a third-generation thermometer from the generation choice. Picking the second
  * generation first finds the thermometer but refuses it; picking the third binds it: the MAC is
  * kept in the session and user_preference, the thermometer and the server stand-in hold the bond.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: "my device" shows the bound thermometer's MAC and firmware; syncing all data needs the
+ * "My device" shows the bound thermometer's MAC and firmware; syncing all data needs the
  * thermometer connected; unbinding clears the MAC on the server stand-in, in user_preference and
  * in the session, and closes the page.
  */

@@ -36,7 +36,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Job 28: a 4-digit PIN set from the settings (once confirmed wrong), changed, asked for by the
+ * A 4-digit PIN set from the settings (once confirmed wrong), changed, asked for by the
  * launcher (once mistyped) and removed; read back from user_preference.pin and the screens.
  */
 @RunWith(RobolectricTestRunner.class)

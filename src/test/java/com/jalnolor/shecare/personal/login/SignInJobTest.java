@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * Job 1, sign in: on the sign-in screen, an empty field and a wrong password are refused, the
+ * Sign in: on the sign-in screen, an empty field and a wrong password are refused, the
  * right one signs in, the downloaded data lands in SQLite and the loading screen opens the main
  * screen. A memo saved through the app on one install comes back on a fresh one.
  */

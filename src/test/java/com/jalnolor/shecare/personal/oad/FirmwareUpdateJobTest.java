@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Job 12: firmware update of the bound thermometer (3.10) to the 3.20 image published on the server
+ * Firmware update of the bound thermometer (3.10) to the 3.20 image published on the server
  * stand-in: check, download, upload in blocks with progress, restart on the new image, report. The
  * commands to the thermometer (image slot, upload) are refused by the SDK's licence check, so they
  * are sent behind it, at the GATT callback the SDK opened; the system's DownloadManager is played

@@ -759,7 +759,7 @@ public class BleSdkManager {
             ThermometerGattCallback thermometerGattCallback = connectedDevices.get(deviceMac).getConnectGattCallback();
             BleCommandData bleCommandData = new BleCommandData();
             bleCommandData.setParam1(hasSyncDavaSize);
-            ((ThermometerGattCallback) thermometerGattCallback).handleDeviceCommand(commandsCode, bleCommandData);
+            thermometerGattCallback.handleDeviceCommand(commandsCode, bleCommandData);
         }
 
     }

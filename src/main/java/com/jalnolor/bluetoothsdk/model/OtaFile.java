@@ -51,7 +51,7 @@ public class OtaFile {
         for (i = 0; i < this.bytesAvailable; i++) {
             crc ^= Byte.valueOf(this.bytes[i]);
         }
-        Log.d("crc", String.format("Fimware CRC: %#04x", (int) (crc & 0xFF)));
+        Log.d("crc", String.format("Fimware CRC: %#04x", crc & 0xFF));
 
         return crc;
     }

@@ -214,7 +214,7 @@ public class BleUtils {
      * @return
      */
     public static int getCharValue(byte[] value, int selector) {
-        return (int) (value[selector] & 0xff);
+        return value[selector] & 0xff;
     }
 
     /**
@@ -304,7 +304,7 @@ public class BleUtils {
      * @return
      */
     private static int getCharYearValue(byte[] value) {
-        return (int) ((value[5] & 0xff) + (value[6]) * 0x10 * 0x10);
+        return (value[5] & 0xff) + (value[6]) * 0x10 * 0x10;
     }
 
     /**

@@ -46,7 +46,7 @@ public class QRCodeUtil {
             ResultPoint RP4 = new ResultPoint(points[2].getX() + line_unitb.getX() * dya / arrange - line_unita.getX() * dxa / arrange, points[2].getY() + line_unitb.getY() * dya / arrange - line_unita.getY() * dxa / arrange);
             // RP5 sits 1.2 × dxa past RP4 along edge a, so with dxa = 200 it lies 240 px further
             // out.
-            ResultPoint RP5 = new ResultPoint((float) (RP4.getX() + line_unita.getX() * dxa / 100 * 120), (float) (RP4.getY() + line_unita.getY() * dxa / 100 * 120));
+            ResultPoint RP5 = new ResultPoint(RP4.getX() + line_unita.getX() * dxa / 100 * 120, RP4.getY() + line_unita.getY() * dxa / 100 * 120);
 
             // Raw bytes are left empty and only the adjusted points are kept; callers read
             // positions from this array, not from the decoder's points.
@@ -95,7 +95,7 @@ public class QRCodeUtil {
             ResultPoint RP2 = new ResultPoint(points[0].getX() - line_unitb.getX() * dya / arrange + line_unita.getX() * dxa / arrange, points[0].getY() - line_unitb.getY() * dya / arrange + line_unita.getY() * dxa / arrange);
             ResultPoint RP3 = new ResultPoint(points[1].getX() - line_unitb.getX() * dya / arrange - line_unita.getX() * dxa / arrange, points[1].getY() - line_unitb.getY() * dya / arrange - line_unita.getY() * dxa / arrange);
             ResultPoint RP4 = new ResultPoint(points[2].getX() + line_unitb.getX() * dya / arrange - line_unita.getX() * dxa / arrange, points[2].getY() + line_unitb.getY() * dya / arrange - line_unita.getY() * dxa / arrange);
-            ResultPoint RP5 = new ResultPoint((float) (RP4.getX() + line_unita.getX() * dxa / 100 * 120), (float) (RP4.getY() + line_unita.getY() * dxa / 100 * 120));
+            ResultPoint RP5 = new ResultPoint(RP4.getX() + line_unita.getX() * dxa / 100 * 120, RP4.getY() + line_unita.getY() * dxa / 100 * 120);
             // xrate and yrate are 1.2 × the edge lengths; every offset below is a multiple of
             // these, so the layout scales with how large the code appears.
             float xrate = dxa / 100 * 120;

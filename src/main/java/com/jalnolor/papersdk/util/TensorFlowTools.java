@@ -1557,7 +1557,7 @@ public class TensorFlowTools {
         if (width > height) {
             width1 = height;
         }
-        int topCrop = y - (int) (oldCrop);
+        int topCrop = y - oldCrop;
         int rWidth = rgba.rows();
         int cWidth = rgba.cols();
 

@@ -460,7 +460,7 @@ public class DateUtils {
             e.printStackTrace();
         }
         // Returns seconds since the epoch at local midnight of the parsed day.
-        return (long) (date.getTime() / 1000);
+        return date.getTime() / 1000;
 
     }
 
@@ -637,7 +637,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (long) (date.getTime() / 1000);
+        return date.getTime() / 1000;
     }
 
     public static String getPaperDateNYR(long mTime) {
@@ -677,7 +677,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (long) (date.getTime() / 1000);
+        return date.getTime() / 1000;
     }
 
     /**
@@ -766,7 +766,7 @@ public class DateUtils {
             e.printStackTrace();
         }
         // Returns seconds, not milliseconds.
-        return (long) (date.getTime() / 1000);
+        return date.getTime() / 1000;
     }
 
     public static long getStringToLong(String str) {

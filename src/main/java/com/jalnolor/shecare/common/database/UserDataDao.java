@@ -4197,7 +4197,7 @@ public class UserDataDao {
             try {
                 database.beginTransaction();
                 for (int i = 0; i < deleteList.size(); i++) {
-                    UserRecordData mRecordData = (UserRecordData) deleteList.get(i);
+                    UserRecordData mRecordData = deleteList.get(i);
                     // Deletion uses the userName set on the record, which comes from the session
                     // rather than the userNamefield argument. Rows are removed only when the two
                     // match.

@@ -121,7 +121,7 @@ public class TemperatureInputDialog2 extends DialogHolder {
                 // Mode is decided by comparing the button label with the localized "save" string;
                 // a label change in resources alters behavior.
                 if (operatorButton instanceof Button) {
-                    Button button = (Button) operatorButton;
+                    Button button = operatorButton;
                     String operator = button.getText().toString();
                     if (context.getResources().getString(R.string.save).equals(operator)) {
                         // String.valueOf never yields an empty string here, so the emptiness check

@@ -131,7 +131,7 @@ public class TemperaturePickerDialog extends DialogHolder {
 
         // Forces the content to the full display width, since the dialog window alone would wrap
         // its content.
-        container.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth()), FrameLayout.LayoutParams.WRAP_CONTENT));
+        container.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
         return this;
     }
 

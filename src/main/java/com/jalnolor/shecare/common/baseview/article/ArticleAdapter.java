@@ -227,7 +227,7 @@ public class ArticleAdapter extends BaseAdapter {
         public void onClick(View v) {
             AppLogger.i("Adapter on click collection.");
             String key = (String) v.getTag();
-            ArticleItem item = (ArticleItem) articles.get(Integer.valueOf(key));
+            ArticleItem item = articles.get(Integer.valueOf(key));
             String content = item.getArticleId() + "";
             String title = item.getTitle();
 

@@ -368,14 +368,14 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
             // with byte 3 equal to 0x08 is always treated as a generation 2 battery reply.
             if (val[3] == (byte) 0x08) {
                 AppLogger.info(logPrefix+"BLE_CHARACTERISTIC_CHANGED! 收到 二代电量Response, 正在处理电量数据...!");
-                int volume = (int) (val[4] & 0xFF);
+                int volume = val[4] & 0xFF;
                 handleBatteryVolume(volume);
 
                 AppLogger.info(logPrefix+"发送温度请求指令...");
                 requestTemperature();
             } else if (val[4] == (byte) 0xFE) {
                 AppLogger.info(logPrefix+"BLE_CHARACTERISTIC_CHANGED! 收到 三代电量Response, 正在处理电量数据...!");
-                int volume = (int) (val[3] & 0xFF);
+                int volume = val[3] & 0xFF;
                 logBatteryVolume(volume);
 
                 AppLogger.info(logPrefix+"发送温度请求指令...");

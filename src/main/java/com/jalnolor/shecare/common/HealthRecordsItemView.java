@@ -41,11 +41,10 @@ public class HealthRecordsItemView extends RelativeLayout implements View.OnClic
 
     private void bindAttributes(TypedArray ta) {
 
-        // Index 1 of R.styleable.a0 gives the title and index 0 the content. ta is recycled right
-        // after, so nothing may be read from it later.
-        title = ta.getString(1);
+        // ta is recycled right after, so nothing may be read from it later.
+        title = ta.getString(R.styleable.a0_hriTitle);
 
-        content = ta.getString(0);
+        content = ta.getString(R.styleable.a0_hriContent);
 
         ta.recycle();
 

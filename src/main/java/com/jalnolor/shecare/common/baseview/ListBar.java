@@ -60,10 +60,10 @@ public class ListBar extends RelativeLayout {
      * @param context
      */
     private void initDefaultRight(Context context, TypedArray typedArray, float factor) {
-        Drawable mRightButton = typedArray.getDrawable(10);
-        float mbtnWidthSize = typedArray.getDimension(13, 60);
-        float mbtnHeightSize = typedArray.getDimension(11, 60);
-        float rightPadding = typedArray.getDimension(12, 30);
+        Drawable mRightButton = typedArray.getDrawable(R.styleable.ListBar_lbRightBtnBg);
+        float mbtnWidthSize = typedArray.getDimension(R.styleable.ListBar_lbRightBtnWidth, 60);
+        float mbtnHeightSize = typedArray.getDimension(R.styleable.ListBar_lbRightBtnHeight, 60);
+        float rightPadding = typedArray.getDimension(R.styleable.ListBar_lbRightBtnMargin, 30);
         // Pixel sizes are converted back to dp before dip2px; the fallback values are already in
         // pixels and are scaled down the same way.
         mbtnWidthSize = mbtnWidthSize / factor;
@@ -89,10 +89,10 @@ public class ListBar extends RelativeLayout {
         });
 
         // 右侧文字
-        CharSequence tr = typedArray.getText(15);
+        CharSequence tr = typedArray.getText(R.styleable.ListBar_lbRightText);
 
-        int tc = typedArray.getColor(16, getResources().getColor(R.color.black_overlay));
-        float ts = typedArray.getDimension(18, 45);
+        int tc = typedArray.getColor(R.styleable.ListBar_lbRightTextColor, getResources().getColor(R.color.black_overlay));
+        float ts = typedArray.getDimension(R.styleable.ListBar_lbRightTextSize, 45);
         ts = ts / factor;
 
         rightTextView = new TextView(context);
@@ -111,10 +111,10 @@ public class ListBar extends RelativeLayout {
     }
 
     private void initRightButton(Context context, TypedArray typedArray, float factor) {
-        Drawable mRightButton = typedArray.getDrawable(10);
-        float mbtnWidthSize = typedArray.getDimension(13, 45);
-        float mbtnHeightSize = typedArray.getDimension(11, 45);
-        float rightPadding = typedArray.getDimension(12, 30);
+        Drawable mRightButton = typedArray.getDrawable(R.styleable.ListBar_lbRightBtnBg);
+        float mbtnWidthSize = typedArray.getDimension(R.styleable.ListBar_lbRightBtnWidth, 45);
+        float mbtnHeightSize = typedArray.getDimension(R.styleable.ListBar_lbRightBtnHeight, 45);
+        float rightPadding = typedArray.getDimension(R.styleable.ListBar_lbRightBtnMargin, 30);
         mbtnWidthSize = mbtnWidthSize / factor;
         mbtnHeightSize = mbtnHeightSize / factor;
         rightPadding = rightPadding / factor;
@@ -149,11 +149,11 @@ public class ListBar extends RelativeLayout {
      */
     private void initRightText(Context context, TypedArray typedArray, float factor, boolean hasRBtn) {
         // 右侧文字
-        CharSequence tr = typedArray.getText(15);
-        int tc = typedArray.getColor(16, getResources().getColor(R.color.black_overlay));
+        CharSequence tr = typedArray.getText(R.styleable.ListBar_lbRightText);
+        int tc = typedArray.getColor(R.styleable.ListBar_lbRightTextColor, getResources().getColor(R.color.black_overlay));
         // The fallback size is 15 here but 45 in initDefaultRight. Both are divided by density,
         // and the result is passed to setTextSize, which takes sp.
-        float ts = typedArray.getDimension(18, 15);
+        float ts = typedArray.getDimension(R.styleable.ListBar_lbRightTextSize, 15);
         ts = ts / factor;
         rightTextView = new TextView(context);
         rightTextView.setText(tr);
@@ -184,8 +184,8 @@ public class ListBar extends RelativeLayout {
     private void initBottomLine(Context context, AttributeSet attrs, float factor) {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListBar);
-        boolean showline = typedArray.getBoolean(1, true);
-        int bottomLineColor = typedArray.getColor(0,
+        boolean showline = typedArray.getBoolean(R.styleable.ListBar_lbBottomLineShow, true);
+        int bottomLineColor = typedArray.getColor(R.styleable.ListBar_lbBottomLineColor,
                 getResources().getColor(R.color.help_bg_color));
         typedArray.recycle();
 
@@ -212,16 +212,16 @@ public class ListBar extends RelativeLayout {
         Drawable leftButtonBackground;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListBar);
         // Leaves leftButton null when false. initMidTextView then drops the RIGHT_OF rule.
-        hasLeftButton = typedArray.getBoolean(4, true);
+        hasLeftButton = typedArray.getBoolean(R.styleable.ListBar_lbLeftBtnShow, true);
 
         // The array is recycled on both paths before any return.
         if (!hasLeftButton) {
             typedArray.recycle();
             return;
         }
-        leftButtonWidth = typedArray.getDimension(5, 40) / factor;
-        leftButtonHeight = typedArray.getDimension(3, 40) / factor;
-        leftButtonBackground = typedArray.getDrawable(2);
+        leftButtonWidth = typedArray.getDimension(R.styleable.ListBar_lbLeftBtnWidth, 40) / factor;
+        leftButtonHeight = typedArray.getDimension(R.styleable.ListBar_lbLeftBtnHeight, 40) / factor;
+        leftButtonBackground = typedArray.getDrawable(R.styleable.ListBar_lbLeftBtnBg);
         typedArray.recycle();
 
         leftButton = new Button(context);
@@ -250,11 +250,11 @@ public class ListBar extends RelativeLayout {
         int midColor;
         float midSize;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListBar);
-        mittitle = typedArray.getText(7);
-        midColor = typedArray.getColor(8, getResources().getColor(R.color.black_overlay));
-        midSize = typedArray.getDimension(9, 18);
+        mittitle = typedArray.getText(R.styleable.ListBar_lbMidText);
+        midColor = typedArray.getColor(R.styleable.ListBar_lbMidTextColor, getResources().getColor(R.color.black_overlay));
+        midSize = typedArray.getDimension(R.styleable.ListBar_lbMidTextSize, 18);
         midSize /= factor;
-        midPadding = typedArray.getDimension(6, 30);
+        midPadding = typedArray.getDimension(R.styleable.ListBar_lbMidPadding, 30);
         typedArray.recycle();
 
         midTextView = new TextView(context);
@@ -283,14 +283,14 @@ public class ListBar extends RelativeLayout {
 
         CharSequence rg;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListBar);
-        rg = typedArray.getText(19);
-        boolean rbool = typedArray.getBoolean(14, false);
+        rg = typedArray.getText(R.styleable.ListBar_lbRightType);
+        boolean rbool = typedArray.getBoolean(R.styleable.ListBar_lbRightHasBtn, false);
         // When the flag is true and the style is also "Button", initRightButton runs twice. Two
         // buttons are then added and rightButton keeps only the second one.
         if (rbool) {
             initRightButton(context, typedArray, f);
         }
-        // rg comes from getText and is null when attribute 19 is unset; then no right style
+        // rg comes from getText and is null when lbRightType is unset; then no right style
         // below applies.
         if ("Button".equals(rg)) {
             initRightButton(context, typedArray, f);

@@ -185,7 +185,7 @@ public class ImageUtils {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(CompressFormat.JPEG, 100, baos);
-            return new String(Base64.encodeToString(baos.toByteArray(), 0));
+            return new String(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
         } catch (Exception e) {
             return null;
         }
@@ -295,7 +295,7 @@ public class ImageUtils {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(CompressFormat.JPEG, 100, baos);
-                str = new String(Base64.encodeToString(baos.toByteArray(), 0));
+                str = new String(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
             }
         } catch (Exception e) {
         }

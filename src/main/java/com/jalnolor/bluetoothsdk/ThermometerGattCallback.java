@@ -161,7 +161,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         }
 
         switch (command) {
-            case 1:
+            case BleCommand.SYNC_THERMOMETER_UNIT_F:
                 LogUtils.d("Set Fahrenheit units");
                 // 设置华氏温度单位
                 if (deviceType == 1) {
@@ -196,7 +196,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 0:
+            case BleCommand.SYNC_THERMOMETER_UNIT_C:
                 LogUtils.d("Set the Celsius unit");
                 // 设置摄氏温度单位
                 if (deviceType == 1) {
@@ -225,7 +225,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 17:
+            case BleCommand.SYNC_THERMOMETER_UNIT:
                 // Command 17 reads param1 as a flag: 1 selects Celsius, any other value or missing
                 // data selects Fahrenheit.
                 celsiusUnit = commandData != null && commandData.getParam1() == 1;
@@ -255,7 +255,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 9:
+            case BleCommand.SET_THERMOMETER_MODE:
                 LogUtils.d("Send set temperature mode " + commandData.getParam1());
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -265,7 +265,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 12:
+            case BleCommand.SET_THERMOMETER_MEASURE_TIME1:
                 LogUtils.d("Send temperature set measure time1 command " + commandData.getParam1());
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -275,7 +275,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 13:
+            case BleCommand.SET_THERMOMETER_MEASURE_TIME2:
                 LogUtils.d("Send temperature set measure time2 command " + commandData.getParam1());
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -285,7 +285,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 10:
+            case BleCommand.GET_THERMOMETER_MODE:
                 LogUtils.d("Send get temperature mode ");
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -294,7 +294,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 11:
+            case BleCommand.GET_THERMOMETER_MEASURE_TIME:
                 LogUtils.d("Send temperature get measure time command");
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -303,7 +303,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 8:
+            case BleCommand.GET_THERMOMETER_UNIT:
                 // 获取温度单位指令
                 LogUtils.d("Get the unit");
 
@@ -318,7 +318,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 4:
+            case BleCommand.GET_POWER:
                 LogUtils.d("Get power start");
 
                 // 获取电量指令
@@ -338,7 +338,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case -1:
+            case BleCommand.SEND_TEMP_ACK:
                 LogUtils.d("Send temperature data ACK command " + commandData.getParam1());
                 // 发送温度数据ACK应答
                 if (deviceType == 1) {
@@ -353,7 +353,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 16:
+            case BleCommand.SEND_HISTORY_DATA_ACK:
                 LogUtils.d("Send history data ACK command " + commandData.getParam1());
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -363,7 +363,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 14:
+            case BleCommand.CLEAR_THERMOMETER_DATA:
                 LogUtils.d("Send temperature clear data command ");
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -372,7 +372,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 15:
+            case BleCommand.GET_DEVICE_HISTORY_DATA:
                 LogUtils.d("Send temperature get history data command ");
 
                 if (deviceType == 4 || deviceType == 5) {
@@ -381,7 +381,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 2:
+            case BleCommand.SYNC_TIME:
                 LogUtils.d("Syn time start");
 
                 // 同步时间指令
@@ -405,7 +405,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 3:
+            case BleCommand.GET_TIME:
                 // 获取设备时间
                 if (deviceType == 4 || deviceType == 5) {
                     if (akySendCharacteristic != null) {
@@ -415,7 +415,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 6:
+            case BleCommand.GET_DEVICE_DATA:
                 // For type 7, value 2 reads the next history record, sending the last record's
                 // bytes as its ACK, and any other value is passed as the active-history mode. A
                 // null commandData sends 0.
@@ -462,7 +462,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 7:
+            case BleCommand.BIND_THERMOMETER:
                 LogUtils.d("Send temperature bind command ");
                 if (deviceType == 4 || deviceType == 5) {
                     if (akySendCharacteristic != null) {
@@ -470,7 +470,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 19:
+            case BleCommand.GET_THERMOMETER_OAD_IMG_TYPE:
                 LogUtils.d("Send get device img type command ");
                 if (deviceType == 1) {
                     BluetoothGattCharacteristic characteristic = oadHeadReqCharacteristic;
@@ -479,7 +479,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 20:
+            case BleCommand.THERMOMETER_OAD_UPGRADE:
                 // OAD升级
                 if (commandData != null && !TextUtils.isEmpty(commandData.getOadImgFilepath())) {
                     try {
@@ -489,18 +489,18 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         BleUtils.requestNotification(bluetoothGatt, oadBlockReqCharacteristic);
                         // The queue is not advanced on success; it stays busy for the whole
                         // transfer until a failure report calls sendNextQueuedCommand.
-                        listener.onReceiveCommandData(20, 21, "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 21, "");
                     } catch (final Exception e) {
                         e.printStackTrace();
-                        listener.onReceiveCommandData(20, 24, -3 + "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, -3 + "");
                         sendNextQueuedCommand();
                     }
                 } else {
-                    listener.onReceiveCommandData(20, 24, -2 + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, -2 + "");
                     sendNextQueuedCommand();
                 }
                 break;
-            case 21:
+            case BleCommand.IFEVER_DEVICE_VERIFY:
                 LogUtils.d("Send iFever Verify command ");
                 if (deviceType == 7 && ifeverVerifyCharacteristic != null) {
                     if (commandData != null && commandData.getData() != null) {
@@ -511,7 +511,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 22:
+            case BleCommand.LJ_DEVICE_NEW_DATA:
                 LogUtils.d("Send lj data command ");
                 if (deviceType == 6 && ljNewDataCharacteristic != null) {
                     // Only the presence of the new-data characteristic is checked, but the request
@@ -519,7 +519,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     BleUtils.requestLjNewData(bluetoothGatt, ljDataCharacteristic);
                 }
                 break;
-            case 5:
+            case BleCommand.GET_FIRMWARE_VERSION:
                 if (deviceType == 1) {
                     LogUtils.d("Get version number to start");
                     BluetoothGattCharacteristic characteristic = this.firmwareVersionCharacteristic;
@@ -554,7 +554,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     sendNextQueuedCommand();
                 }
                 break;
-            case 18:
+            case BleCommand.THERMOMETER_OTA_UPGRADE:
                 LogUtils.d("Send temperature ota upgrade command time:" + commandData.getOtaTime());
                 if (deviceType == 4) {
                     if (commandData != null && !TextUtils.isEmpty(commandData.getOtaImgFilepath())) {
@@ -564,14 +564,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                             // handleAkyPacket handles as data type 32.
                             akyOtaUtil = new AkyOtaUtil(bluetoothGatt, OtaFile.getByFilePath(currentCommandData.getOtaImgFilepath()));
                             akyOtaUtil.enableNotifications();
-                            listener.onReceiveCommandData(18, 11, "");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 11, "");
                         } catch (final Exception e) {
                             e.printStackTrace();
-                            listener.onReceiveCommandData(18, 13, "");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, "");
                             sendNextQueuedCommand();
                         }
                     } else {
-                        listener.onReceiveCommandData(18, 13, "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, "");
                         sendNextQueuedCommand();
                     }
 
@@ -581,7 +581,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 23:
+            case BleCommand.THERMOMETER_OTA_UPGRADE_SUCCESS:
                 // OTA成功
                 if (deviceType == 5) {
                     if (akySendCharacteristic != null) {
@@ -589,7 +589,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
                 break;
-            case 24:
+            case BleCommand.THERMOMETER_OTA_UPGRADE_FAIL:
                 // OTA失败
                 if (deviceType == 5) {
                     if (akySendCharacteristic != null) {
@@ -618,7 +618,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             if (BleParam.TIME_SYNC_UUID.equalsIgnoreCase(uuid)) {
                 LogUtils.d("Succeeded of sync time");
 
-                listener.onReceiveCommandData(2, 0, "");
+                listener.onReceiveCommandData(BleCommand.SYNC_TIME, 0, "");
                 sendNextQueuedCommand();
 
             } else if (BleParam.TEMP_UNIT_UUID.equalsIgnoreCase(uuid)) {
@@ -627,10 +627,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 if (BleUtils.syncTempUnitSucc(characteristic.getValue())) {
                     LogUtils.d("Sync unit success");
 
-                    listener.onReceiveCommandData(17, 0, "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, 0, "");
                 } else {
 
-                    listener.onReceiveCommandData(17, -1, "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, -1, "");
                 }
                 sendNextQueuedCommand();
 
@@ -663,11 +663,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         commandData.setParam1(recTemps.size());
                         // Called directly, not queued, so the ACK goes out ahead of anything
                         // waiting in the queue.
-                        handleDeviceCommand(-1, commandData);
+                        handleDeviceCommand(BleCommand.SEND_TEMP_ACK, commandData);
                     }
                     listener.onReceiveData(recTemps);
 
-                    listener.onReceiveCommandData(6, 0, "");
+                    listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, "");
                 }
 
             } else if (BleParam.ACK_CHAR_UUID.equalsIgnoreCase(uuid)) {
@@ -693,7 +693,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.i("ww-----onCharacteristicChanged OAD_REQUEST!######1");
                 LogUtils.i(
                         "BLE_CHARACTERISTIC_WRITE BLE_DEVICE_INFORMATION_OAD_REQUEST_CHARACTERISTIC_UUID received broadcast! firwareImgAB = " + firwareImgAB);
-                listener.onReceiveCommandData(19, 0, firwareImgAB + "");
+                listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_OAD_IMG_TYPE, 0, firwareImgAB + "");
                 sendNextQueuedCommand();
 
             } else if ("f000ffc2-0451-4000-b000-000000000000".equalsIgnoreCase(uuid)) {
@@ -741,7 +741,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 int progress = 100 * iBlocks / (oadUtil.getnBlock());
                 if (System.currentTimeMillis() - lastProgressTime > 2000 || (System.currentTimeMillis() - lastProgressTime > 1000 && progress > 95)) {
                     lastProgressTime = System.currentTimeMillis();
-                    listener.onReceiveCommandData(20, 22, progress + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 22, progress + "");
                 }
             }
 
@@ -756,7 +756,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 ScPeripheralData scPeripheralData = new ScPeripheralData(date, ewqtempValue);
                 recTemps.add(scPeripheralData);
 
-                listener.onReceiveCommandData(6, 0, "");
+                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, "");
 
                 listener.onReceiveData(recTemps);
 
@@ -823,7 +823,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             }
         } else if (deviceType == 6) {
             if ("00005501-D102-11E1-9B23-00025B00A5A5".equalsIgnoreCase(uuid)) {
-                listener.onReceiveCommandData(6, 0, data);
+                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, data);
                 sendNextQueuedCommand();
             }
         } else if (deviceType == 7) {
@@ -839,7 +839,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         LogUtils.d("==== 同步设备时间===：");
                         // After authentication succeeds, time sync is queued. Its reply queues the
                         // history request, so connection setup runs as a chain of replies.
-                        sendDeviceCommand(2);
+                        sendDeviceCommand(BleCommand.SYNC_TIME);
                         sendNextQueuedCommand();
                     } else if (response[1] == (byte) 0x01) {  //鉴权失败
                         LogUtils.d(deviceAddress + " 身份验证失败 ");
@@ -856,7 +856,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     // The whole key notification is forwarded as the data of the verify command
                     // (21).
                     data1.setData(data);
-                    sendDeviceCommand(21, data1);
+                    sendDeviceCommand(BleCommand.IFEVER_DEVICE_VERIFY, data1);
                     sendNextQueuedCommand();
 
                 } else if (response[0] == (byte) 0x11) {  //同步时间成功指令
@@ -864,14 +864,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     LogUtils.d("==== 准备延时获取历史数据===：");
                     BleCommandData data1 = new BleCommandData();
                     data1.setValue(1);
-                    sendDeviceCommand(6, data1);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
                     sendNextQueuedCommand();
 
                 } else if (response[0] == (byte) 0x24) {  //查询电池电量指令
                     byte batter = response[1];
 
                     LogUtils.e("TAG", "电池电量 = " + batter);
-                    listener.onReceiveCommandData(6, 0, batter + "");
+                    listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, batter + "");
                     sendNextQueuedCommand();
 
                 } else if (response[0] == (byte) 0x11) {  //数据矫正已完成,允许客户端可以开始接受数据
@@ -880,9 +880,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     if (BleUtils.isSyncHistoryData()) {
                         BleCommandData data1 = new BleCommandData();
                         data1.setValue(1);
-                        sendDeviceCommand(6, data1);
+                        sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
                     } else {
-                        sendDeviceCommand(4);
+                        sendDeviceCommand(BleCommand.GET_POWER);
                     }
                     sendNextQueuedCommand();
 
@@ -922,9 +922,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                     LogUtils.d("battery:" + batteryVoltage);
                     if (batteryVoltage > -1) {
-                        listener.onReceiveCommandData(6, 0, batteryVoltage + "");
+                        listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, batteryVoltage + "");
                     } else {    //上报错误
-                        listener.onReceiveCommandData(6, -1, "");
+                        listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, -1, "");
                     }
                     sendNextQueuedCommand();
                 }
@@ -949,7 +949,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 List<ScPeripheralData> recTemps = new ArrayList<ScPeripheralData>();
                 ScPeripheralData tempData = new ScPeripheralData(date, temp);
                 recTemps.add(tempData);
-                listener.onReceiveCommandData(6, 0, "");
+                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, "");
                 listener.onReceiveData(recTemps);
                 sendNextQueuedCommand();
 
@@ -963,23 +963,23 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     listener.onReceiveData(new ArrayList<ScPeripheralData>());
                     listener.onReceiveCommandData(currentCommand, 0, "");
                     //关闭接收历史数据
-                    sendDeviceCommand(6, null);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, null);
                     sendNextQueuedCommand();
                     // 获取当前电量
-                    sendDeviceCommand(4);
+                    sendDeviceCommand(BleCommand.GET_POWER);
                 } else if(res == 0) {
                     LogUtils.d(deviceAddress + " 获取第一条历史数据");
                     // 读取历史数据
                     BleCommandData data1 = new BleCommandData();
                     data1.setValue(2);
-                    sendDeviceCommand(6, data1);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
                     sendNextQueuedCommand();
                 } else if (res == 1) {
                     // 读取历史数据ACK
                     BleCommandData data1 = new BleCommandData();
                     data1.setValue(2);
                     data1.setData(response);
-                    sendDeviceCommand(6, data1);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
                     sendNextQueuedCommand();
                 } else if (res == 2) {
                     List<ScPeripheralData> recTemps = new ArrayList<ScPeripheralData>();
@@ -1007,10 +1007,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     listener.onReceiveCommandData(currentCommand, 0, "");
                     //关闭接收历史数据
                     LogUtils.d(deviceAddress + " 数据取完，关闭历史数据 ");
-                    sendDeviceCommand(6, null);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, null);
                     sendNextQueuedCommand();
                     // 获取当前电量
-                    sendDeviceCommand(4);
+                    sendDeviceCommand(BleCommand.GET_POWER);
                 }
             }
 
@@ -1094,7 +1094,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         // A read with no value is reported as a version failure (5), whatever characteristic was
         // read.
         if (characteristic.getValue() == null) {
-            listener.onReceiveCommandData(5, -1, "");
+            listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, -1, "");
             return;
         }
 
@@ -1105,13 +1105,13 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 firmwareVersion = version;
                 // 记录设备版本
                 deviceHardVersion = BleTools.getDeviceVersion(version);
-                listener.onReceiveCommandData(5, 0, version);
+                listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, version);
                 // 同步时间
-                sendDeviceCommand(2);
+                sendDeviceCommand(BleCommand.SYNC_TIME);
                 // 获取电量
-                sendDeviceCommand(4);
+                sendDeviceCommand(BleCommand.GET_POWER);
                 // 获取历史数据
-                sendDeviceCommand(6);
+                sendDeviceCommand(BleCommand.GET_DEVICE_DATA);
                 sendNextQueuedCommand();
             }
 
@@ -1122,9 +1122,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 firmwareVersion = version;
                 // 记录设备版本
                 deviceHardVersion = BleTools.getDeviceVersion(version);
-                listener.onReceiveCommandData(5, 0, version);
+                listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, version);
                 // 获取当前温度值
-                sendDeviceCommand(6);
+                sendDeviceCommand(BleCommand.GET_DEVICE_DATA);
                 sendNextQueuedCommand();
             }
 
@@ -1140,7 +1140,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         int currentCommand = this.currentCommand;
 
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            if (currentCommand != 20) {
+            if (currentCommand != BleCommand.THERMOMETER_OAD_UPGRADE) {
                 LogUtils.i("write succeeded");
             }
 
@@ -1162,25 +1162,25 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
             } else if (deviceType == 1) {
                 if ("f000ffc1-0451-4000-b000-000000000000".equalsIgnoreCase(uuid)) {
-                    if (currentCommand == 20) {
+                    if (currentCommand == BleCommand.THERMOMETER_OAD_UPGRADE) {
                         // The first block is written only after the header write succeeds, and
                         // only while an OAD command (20) is current.
                         if (!oadUtil.sendNextBlock()) {
-                            listener.onReceiveCommandData(20, 24, "");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, "");
                             sendNextQueuedCommand();
                         }
                     }
 
                 } else if ("f000ffc2-0451-4000-b000-000000000000".equalsIgnoreCase(uuid) && oadUtil.getCurrentIndex() <= oadUtil.getnBlock()) {
                     if (!oadUtil.sendNextBlock()) {
-                        listener.onReceiveCommandData(20, 24, "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, "");
                         sendNextQueuedCommand();
 
                     }else {
                         // The block index passing the total count after a successful send means
                         // the last block went out, reported as 23 with 100%.
                         if (oadUtil.getCurrentIndex()>oadUtil.getnBlock()){
-                            listener.onReceiveCommandData(20, 23, "100");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 23, "100");
                         }
                     }
                 }
@@ -1304,11 +1304,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     oadUtil.sendOadHead();
 
                 } else {
-                    sendDeviceCommand(5);
+                    sendDeviceCommand(BleCommand.GET_FIRMWARE_VERSION);
                 }
 
             } else if (deviceType == 3) {
-                sendDeviceCommand(5);
+                sendDeviceCommand(BleCommand.GET_FIRMWARE_VERSION);
             } else if (deviceType == 4 || deviceType == 5) {
                 // The SPOTA status subscription belongs to OTA and moves it on to memory-device
                 // setup instead of asking for the version.
@@ -1317,7 +1317,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     akyOtaUtil.setSpotaMemDev(deviceName);
 
                 } else {
-                    sendDeviceCommand(5);
+                    sendDeviceCommand(BleCommand.GET_FIRMWARE_VERSION);
                 }
             } else if (deviceType == 7) {
                 // 打开下一个notification接口
@@ -1340,14 +1340,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         firmwareVersion = "1.0.0";
                         // 记录设备版本
                         deviceHardVersion = BleTools.getDeviceHardVersion(deviceType, "1.0.0");
-                        listener.onReceiveCommandData(5, 0, "1.0.0");
-                        sendDeviceCommand(21);
+                        listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, "1.0.0");
+                        sendDeviceCommand(BleCommand.IFEVER_DEVICE_VERIFY);
                         break;
                 }
 
             } else if (deviceType == 6) {
                 // 体温枪已准备就绪，向体温枪发送数据
-                sendDeviceCommand(22);
+                sendDeviceCommand(BleCommand.LJ_DEVICE_NEW_DATA);
             }
 
 
@@ -1553,9 +1553,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("version + " + version);
             firmwareVersion = version;
             deviceHardVersion = 1;
-            listener.onReceiveCommandData(5, 0, version);
+            listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, version);
             // 获取历史数据
-            sendDeviceCommand(6);
+            sendDeviceCommand(BleCommand.GET_DEVICE_DATA);
             sendNextQueuedCommand();
 
         } else if (dataType == 8) {
@@ -1565,10 +1565,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // asked for it, then advances the queue.
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("Sync bind success");
-                listener.onReceiveCommandData(7, 0, "");
+                listener.onReceiveCommandData(BleCommand.BIND_THERMOMETER, 0, "");
             } else {
                 LogUtils.d("Sync bind fail");
-                listener.onReceiveCommandData(7, -1, "");
+                listener.onReceiveCommandData(BleCommand.BIND_THERMOMETER, -1, "");
             }
 
             sendNextQueuedCommand();
@@ -1580,7 +1580,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 // A unit of 1 means Celsius; any other value means Fahrenheit.
                 celsiusUnit = unit == 1;
                 LogUtils.d("current unit:" + (celsiusUnit ? "℃" : "℉"));
-                listener.onReceiveCommandData(8, 0, unit + "");
+                listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_UNIT, 0, unit + "");
             } else {
                 LogUtils.d("End of sync unit");
                 if (BleUtils.syncAkyUnitSuccess(data)) {
@@ -1589,10 +1589,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     celsiusUnit = operateType == 1;
                     LogUtils.d("current unit:" + (celsiusUnit ? "℃" : "℉"));
                     LogUtils.d("Sync unit success");
-                    listener.onReceiveCommandData(17, 0, operateType + "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, 0, operateType + "");
                 } else {
                     LogUtils.d("Sync unit fail");
-                    listener.onReceiveCommandData(17, -1, "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, -1, "");
                 }
             }
 
@@ -1602,11 +1602,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("End of sync time");
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("Sync time success");
-                listener.onReceiveCommandData(2, 0, "");
+                listener.onReceiveCommandData(BleCommand.SYNC_TIME, 0, "");
 
             } else {
                 LogUtils.d("Sync time fail");
-                listener.onReceiveCommandData(2, -1, "");
+                listener.onReceiveCommandData(BleCommand.SYNC_TIME, -1, "");
             }
 
             sendNextQueuedCommand();
@@ -1615,11 +1615,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("set measure time1 success");
-                listener.onReceiveCommandData(12, 0, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME1, 0, "");
 
             } else {
                 LogUtils.d("set measure time1 fail");
-                listener.onReceiveCommandData(12, -1, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME1, -1, "");
             }
             sendNextQueuedCommand();
 
@@ -1627,11 +1627,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("End of set measure time2");
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("set measure time2 success");
-                listener.onReceiveCommandData(13, 0, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME2, 0, "");
 
             } else {
                 LogUtils.d("set measure time2 fail");
-                listener.onReceiveCommandData(13, -1, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME2, -1, "");
             }
 
             sendNextQueuedCommand();
@@ -1640,10 +1640,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("End of set measure mode");
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("set measure mode success");
-                listener.onReceiveCommandData(9, 0, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MODE, 0, "");
             } else {
                 LogUtils.d("set measure mode fail");
-                listener.onReceiveCommandData(9, -1, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MODE, -1, "");
             }
 
             sendNextQueuedCommand();
@@ -1651,7 +1651,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         } else if (dataType == 37) {
             LogUtils.d("End of get measure time");
             int[] time = BleUtils.getAkyMeasureTime(data);
-            listener.onReceiveCommandData(11, 0, time[0] + "_" + time[1]);
+            listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_MEASURE_TIME, 0, time[0] + "_" + time[1]);
             sendNextQueuedCommand();
 
         } else if (dataType == 36) {
@@ -1660,13 +1660,13 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.d("measure mode:" + SdkContext.getInstance().getString(BleCommand.MeasureMode.MODE_NAME[mode - 1]));
             }
 
-            listener.onReceiveCommandData(10, 0, mode + "");
+            listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_MODE, 0, mode + "");
             sendNextQueuedCommand();
 
         } else if (dataType == 19) {
             LogUtils.d("End of get time");
             String date = BleUtils.getAkyTimeResult(data);
-            listener.onReceiveCommandData(3, 0, date);
+            listener.onReceiveCommandData(BleCommand.GET_TIME, 0, date);
             sendNextQueuedCommand();
 
             // A device clock more than 60 s off from the phone is set again by queuing a time
@@ -1674,24 +1674,24 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             long calibrationSecond = Math.abs(System.currentTimeMillis() / 1000 - DateUtil.getStringToDate(date));
             if (calibrationSecond > 60) {
                 LogUtils.d("重新设置体温计时间 " + calibrationSecond);
-                sendDeviceCommand(2);
+                sendDeviceCommand(BleCommand.SYNC_TIME);
             }
 
         } else if (dataType == 7) {
             int batteryVolume = BleUtils.getAkyBatteryVolume(data);
             LogUtils.d("batteryVolume + " + batteryVolume);
 
-            listener.onReceiveCommandData(4, 0, batteryVolume + "");
+            listener.onReceiveCommandData(BleCommand.GET_POWER, 0, batteryVolume + "");
 
             sendNextQueuedCommand();
 
         } else if (dataType == 11) {
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("clear data success");
-                listener.onReceiveCommandData(14, 0, "");
+                listener.onReceiveCommandData(BleCommand.CLEAR_THERMOMETER_DATA, 0, "");
             } else {
                 LogUtils.d("clear data fail");
-                listener.onReceiveCommandData(14, -1, "");
+                listener.onReceiveCommandData(BleCommand.CLEAR_THERMOMETER_DATA, -1, "");
             }
 
             sendNextQueuedCommand();
@@ -1708,7 +1708,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             if (config == null || !config.isForceOutsideSendAck()) {
                 BleCommandData commandData = new BleCommandData();
                 commandData.setParam1(recTemps.size());
-                handleDeviceCommand(-1, commandData);
+                handleDeviceCommand(BleCommand.SEND_TEMP_ACK, commandData);
             }
 
             listener.onReceiveData(recTemps);
@@ -1722,7 +1722,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             commandData.setParam2(num);
             // Each history record is ACKed with its completion flag and record number. Records are
             // reported once the flag is 1; until then the queue is not advanced.
-            handleDeviceCommand(16, commandData);
+            handleDeviceCommand(BleCommand.SEND_HISTORY_DATA_ACK, commandData);
             if (complete == 1) {
                 reportReceivedTemps();
             }
@@ -1735,16 +1735,16 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // queued.
             listener.onReceiveCommandData(currentCommand, 0, "");
             // 获取电量
-            sendDeviceCommand(4);
+            sendDeviceCommand(BleCommand.GET_POWER);
             // 获取时间
-            sendDeviceCommand(3);
+            sendDeviceCommand(BleCommand.GET_TIME);
             sendNextQueuedCommand();
 
         } else if (dataType == 32) {
             boolean success = BleUtils.syncAkyDataSuccess(data);
             // The power-check reply (32) starts OTA only while command 18 is current; at other
             // times it is only logged.
-            if (currentCommand != 18) {
+            if (currentCommand != BleCommand.THERMOMETER_OTA_UPGRADE) {
                 LogUtils.d("Device OTA END " + success);
                 return;
             }
@@ -1759,19 +1759,19 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 try {
                     akyOtaUtil = new AkyOtaUtil(bluetoothGatt, OtaFile.getByFilePath(currentCommandData.getOtaImgFilepath()));
                     akyOtaUtil.enableNotifications();
-                    listener.onReceiveCommandData(18, 11, "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 11, "");
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    listener.onReceiveCommandData(18, 13, "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, "");
                     if (deviceType == 5) {
-                        sendDeviceCommand(24);
+                        sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_FAIL);
                     }
                     sendNextQueuedCommand();
                 }
             } else {
                 // Detail "2" means the device refused OTA because it was not on power; an empty
                 // detail means a missing file.
-                listener.onReceiveCommandData(18, 13, success ? "" : "2");
+                listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, success ? "" : "2");
                 sendNextQueuedCommand();
             }
         }
@@ -1792,9 +1792,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // Completion is reported as 14 with 100%. Type 5 then confirms success with command
             // 23.
             if (result) {
-                listener.onReceiveCommandData(18, 14, "100");
+                listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 14, "100");
                 if (deviceType == 5) {
-                    sendDeviceCommand(23);
+                    sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_SUCCESS);
                 }
                 sendNextQueuedCommand();
 
@@ -1802,14 +1802,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 float progress = akyOtaUtil.getProgress();
                 if (System.currentTimeMillis() - lastProgressTime > 2000 || (System.currentTimeMillis() - lastProgressTime > 1000 && progress > 95)) {
                     lastProgressTime = System.currentTimeMillis();
-                    listener.onReceiveCommandData(18, 12, progress + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 12, progress + "");
                 }
             }
 
         } else {
-            listener.onReceiveCommandData(18, 13, status + "");
+            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, status + "");
             if (deviceType == 5) {
-                sendDeviceCommand(24);
+                sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_FAIL);
             }
             sendNextQueuedCommand();
         }
@@ -1869,9 +1869,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // version request (5) may start the queue.
             // Every other command waits in the queue until a version response leads to
             // sendNextQueuedCommand.
-            if (deviceHardVersion == 0 && command != 5 && deviceType != 6) {
+            if (deviceHardVersion == 0 && command != BleCommand.GET_FIRMWARE_VERSION && deviceType != 6) {
                 commandBusy = true;
-            } else if (deviceHardVersion == 0 && command == 5) {
+            } else if (deviceHardVersion == 0 && command == BleCommand.GET_FIRMWARE_VERSION) {
                 commandBusy = false;
             }
             // The send starts at once only when nothing is in flight. Otherwise the response

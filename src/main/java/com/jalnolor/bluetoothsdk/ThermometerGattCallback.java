@@ -155,7 +155,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         // With no GATT, every command fails at once with -1, and the queue is not advanced here.
         if (bluetoothGatt == null) {
             if (listener != null) {
-                listener.onReceiveCommandData(command, -1, "");
+                listener.onReceiveCommandData(command, BleCommand.ResultCode.RESULT_FAIL, "");
             }
             return;
         }
@@ -458,7 +458,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                             BleUtils.requestIFeverActiveHistory(bluetoothGatt, ifeverSyncTimeCharacteristic, value);
                         }
                     } else {
-                        listener.onReceiveCommandData(command, -1, "");
+                        listener.onReceiveCommandData(command, BleCommand.ResultCode.RESULT_FAIL, "");
                     }
                 }
                 break;
@@ -489,14 +489,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         BleUtils.requestNotification(bluetoothGatt, oadBlockReqCharacteristic);
                         // The queue is not advanced on success; it stays busy for the whole
                         // transfer until a failure report calls sendNextQueuedCommand.
-                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 21, "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_START, "");
                     } catch (final Exception e) {
                         e.printStackTrace();
-                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, -3 + "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, -3 + "");
                         sendNextQueuedCommand();
                     }
                 } else {
-                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, -2 + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, -2 + "");
                     sendNextQueuedCommand();
                 }
                 break;
@@ -545,12 +545,12 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     LogUtils.d("Get Acme 120A txy version number to start");
                     // Types 6 and 7 report a fixed version of 1.0.0 because no version is read
                     // from the device.
-                    listener.onReceiveCommandData(command, 0, "1.0.0");
+                    listener.onReceiveCommandData(command, BleCommand.ResultCode.RESULT_OK, "1.0.0");
                     sendNextQueuedCommand();
 
                 } else if (deviceType == 7) {
                     LogUtils.d("Get iFever tem-tick version number to start");
-                    listener.onReceiveCommandData(command, 0, "1.0.0");
+                    listener.onReceiveCommandData(command, BleCommand.ResultCode.RESULT_OK, "1.0.0");
                     sendNextQueuedCommand();
                 }
                 break;
@@ -564,14 +564,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                             // handleAkyPacket handles as data type 32.
                             akyOtaUtil = new AkyOtaUtil(bluetoothGatt, OtaFile.getByFilePath(currentCommandData.getOtaImgFilepath()));
                             akyOtaUtil.enableNotifications();
-                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 11, "");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_START, "");
                         } catch (final Exception e) {
                             e.printStackTrace();
-                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, "");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, "");
                             sendNextQueuedCommand();
                         }
                     } else {
-                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, "");
                         sendNextQueuedCommand();
                     }
 
@@ -618,7 +618,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             if (BleParam.TIME_SYNC_UUID.equalsIgnoreCase(uuid)) {
                 LogUtils.d("Succeeded of sync time");
 
-                listener.onReceiveCommandData(BleCommand.SYNC_TIME, 0, "");
+                listener.onReceiveCommandData(BleCommand.SYNC_TIME, BleCommand.ResultCode.RESULT_OK, "");
                 sendNextQueuedCommand();
 
             } else if (BleParam.TEMP_UNIT_UUID.equalsIgnoreCase(uuid)) {
@@ -627,10 +627,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 if (BleUtils.syncTempUnitSucc(characteristic.getValue())) {
                     LogUtils.d("Sync unit success");
 
-                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, 0, "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_OK, "");
                 } else {
 
-                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, -1, "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_FAIL, "");
                 }
                 sendNextQueuedCommand();
 
@@ -667,7 +667,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                     listener.onReceiveData(recTemps);
 
-                    listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, "");
+                    listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, "");
                 }
 
             } else if (BleParam.ACK_CHAR_UUID.equalsIgnoreCase(uuid)) {
@@ -693,7 +693,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.i("ww-----onCharacteristicChanged OAD_REQUEST!######1");
                 LogUtils.i(
                         "BLE_CHARACTERISTIC_WRITE BLE_DEVICE_INFORMATION_OAD_REQUEST_CHARACTERISTIC_UUID received broadcast! firwareImgAB = " + firwareImgAB);
-                listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_OAD_IMG_TYPE, 0, firwareImgAB + "");
+                listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_OAD_IMG_TYPE, BleCommand.ResultCode.RESULT_OK, firwareImgAB + "");
                 sendNextQueuedCommand();
 
             } else if ("f000ffc2-0451-4000-b000-000000000000".equalsIgnoreCase(uuid)) {
@@ -741,7 +741,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 int progress = 100 * iBlocks / (oadUtil.getnBlock());
                 if (System.currentTimeMillis() - lastProgressTime > 2000 || (System.currentTimeMillis() - lastProgressTime > 1000 && progress > 95)) {
                     lastProgressTime = System.currentTimeMillis();
-                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 22, progress + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_PROGRESS, progress + "");
                 }
             }
 
@@ -756,7 +756,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 ScPeripheralData scPeripheralData = new ScPeripheralData(date, ewqtempValue);
                 recTemps.add(scPeripheralData);
 
-                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, "");
+                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, "");
 
                 listener.onReceiveData(recTemps);
 
@@ -823,7 +823,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             }
         } else if (deviceType == 6) {
             if ("00005501-D102-11E1-9B23-00025B00A5A5".equalsIgnoreCase(uuid)) {
-                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, data);
+                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, data);
                 sendNextQueuedCommand();
             }
         } else if (deviceType == 7) {
@@ -871,7 +871,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     byte batter = response[1];
 
                     LogUtils.e("TAG", "电池电量 = " + batter);
-                    listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, batter + "");
+                    listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, batter + "");
                     sendNextQueuedCommand();
 
                 } else if (response[0] == (byte) 0x11) {  //数据矫正已完成,允许客户端可以开始接受数据
@@ -922,9 +922,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                     LogUtils.d("battery:" + batteryVoltage);
                     if (batteryVoltage > -1) {
-                        listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, batteryVoltage + "");
+                        listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, batteryVoltage + "");
                     } else {    //上报错误
-                        listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, -1, "");
+                        listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_FAIL, "");
                     }
                     sendNextQueuedCommand();
                 }
@@ -949,7 +949,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 List<ScPeripheralData> recTemps = new ArrayList<ScPeripheralData>();
                 ScPeripheralData tempData = new ScPeripheralData(date, temp);
                 recTemps.add(tempData);
-                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, 0, "");
+                listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, "");
                 listener.onReceiveData(recTemps);
                 sendNextQueuedCommand();
 
@@ -961,7 +961,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     LogUtils.d(deviceAddress + " 0条历史数据 关闭历史数据");
                     // 历史数据回调
                     listener.onReceiveData(new ArrayList<ScPeripheralData>());
-                    listener.onReceiveCommandData(currentCommand, 0, "");
+                    listener.onReceiveCommandData(currentCommand, BleCommand.ResultCode.RESULT_OK, "");
                     //关闭接收历史数据
                     sendDeviceCommand(BleCommand.GET_DEVICE_DATA, null);
                     sendNextQueuedCommand();
@@ -1004,7 +1004,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         });
                     }
                     listener.onReceiveData(recTemps);
-                    listener.onReceiveCommandData(currentCommand, 0, "");
+                    listener.onReceiveCommandData(currentCommand, BleCommand.ResultCode.RESULT_OK, "");
                     //关闭接收历史数据
                     LogUtils.d(deviceAddress + " 数据取完，关闭历史数据 ");
                     sendDeviceCommand(BleCommand.GET_DEVICE_DATA, null);
@@ -1094,7 +1094,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         // A read with no value is reported as a version failure (5), whatever characteristic was
         // read.
         if (characteristic.getValue() == null) {
-            listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, -1, "");
+            listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, BleCommand.ResultCode.RESULT_FAIL, "");
             return;
         }
 
@@ -1105,7 +1105,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 firmwareVersion = version;
                 // 记录设备版本
                 deviceHardVersion = BleTools.getDeviceVersion(version);
-                listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, version);
+                listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, BleCommand.ResultCode.RESULT_OK, version);
                 // 同步时间
                 sendDeviceCommand(BleCommand.SYNC_TIME);
                 // 获取电量
@@ -1122,7 +1122,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 firmwareVersion = version;
                 // 记录设备版本
                 deviceHardVersion = BleTools.getDeviceVersion(version);
-                listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, version);
+                listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, BleCommand.ResultCode.RESULT_OK, version);
                 // 获取当前温度值
                 sendDeviceCommand(BleCommand.GET_DEVICE_DATA);
                 sendNextQueuedCommand();
@@ -1166,21 +1166,21 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         // The first block is written only after the header write succeeds, and
                         // only while an OAD command (20) is current.
                         if (!oadUtil.sendNextBlock()) {
-                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, "");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, "");
                             sendNextQueuedCommand();
                         }
                     }
 
                 } else if ("f000ffc2-0451-4000-b000-000000000000".equalsIgnoreCase(uuid) && oadUtil.getCurrentIndex() <= oadUtil.getnBlock()) {
                     if (!oadUtil.sendNextBlock()) {
-                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 24, "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, "");
                         sendNextQueuedCommand();
 
                     }else {
                         // The block index passing the total count after a successful send means
                         // the last block went out, reported as 23 with 100%.
                         if (oadUtil.getCurrentIndex()>oadUtil.getnBlock()){
-                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, 23, "100");
+                            listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_END, "100");
                         }
                     }
                 }
@@ -1189,7 +1189,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
         } else {
             LogUtils.e("write failed: " + status);
-            listener.onReceiveCommandData(this.currentCommand, -1, "");
+            listener.onReceiveCommandData(this.currentCommand, BleCommand.ResultCode.RESULT_FAIL, "");
             // For type 7, a failed write is retried once after 2 s by writing the same
             // characteristic again. This sleep blocks the callback thread.
             if (deviceType == 7) {
@@ -1340,7 +1340,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         firmwareVersion = "1.0.0";
                         // 记录设备版本
                         deviceHardVersion = BleTools.getDeviceHardVersion(deviceType, "1.0.0");
-                        listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, "1.0.0");
+                        listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, BleCommand.ResultCode.RESULT_OK, "1.0.0");
                         sendDeviceCommand(BleCommand.IFEVER_DEVICE_VERIFY);
                         break;
                 }
@@ -1553,7 +1553,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("version + " + version);
             firmwareVersion = version;
             deviceHardVersion = 1;
-            listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, 0, version);
+            listener.onReceiveCommandData(BleCommand.GET_FIRMWARE_VERSION, BleCommand.ResultCode.RESULT_OK, version);
             // 获取历史数据
             sendDeviceCommand(BleCommand.GET_DEVICE_DATA);
             sendNextQueuedCommand();
@@ -1565,10 +1565,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // asked for it, then advances the queue.
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("Sync bind success");
-                listener.onReceiveCommandData(BleCommand.BIND_THERMOMETER, 0, "");
+                listener.onReceiveCommandData(BleCommand.BIND_THERMOMETER, BleCommand.ResultCode.RESULT_OK, "");
             } else {
                 LogUtils.d("Sync bind fail");
-                listener.onReceiveCommandData(BleCommand.BIND_THERMOMETER, -1, "");
+                listener.onReceiveCommandData(BleCommand.BIND_THERMOMETER, BleCommand.ResultCode.RESULT_FAIL, "");
             }
 
             sendNextQueuedCommand();
@@ -1580,7 +1580,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 // A unit of 1 means Celsius; any other value means Fahrenheit.
                 celsiusUnit = unit == 1;
                 LogUtils.d("current unit:" + (celsiusUnit ? "℃" : "℉"));
-                listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_UNIT, 0, unit + "");
+                listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_OK, unit + "");
             } else {
                 LogUtils.d("End of sync unit");
                 if (BleUtils.syncAkyUnitSuccess(data)) {
@@ -1589,10 +1589,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     celsiusUnit = operateType == 1;
                     LogUtils.d("current unit:" + (celsiusUnit ? "℃" : "℉"));
                     LogUtils.d("Sync unit success");
-                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, 0, operateType + "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_OK, operateType + "");
                 } else {
                     LogUtils.d("Sync unit fail");
-                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, -1, "");
+                    listener.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_FAIL, "");
                 }
             }
 
@@ -1602,11 +1602,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("End of sync time");
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("Sync time success");
-                listener.onReceiveCommandData(BleCommand.SYNC_TIME, 0, "");
+                listener.onReceiveCommandData(BleCommand.SYNC_TIME, BleCommand.ResultCode.RESULT_OK, "");
 
             } else {
                 LogUtils.d("Sync time fail");
-                listener.onReceiveCommandData(BleCommand.SYNC_TIME, -1, "");
+                listener.onReceiveCommandData(BleCommand.SYNC_TIME, BleCommand.ResultCode.RESULT_FAIL, "");
             }
 
             sendNextQueuedCommand();
@@ -1615,11 +1615,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("set measure time1 success");
-                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME1, 0, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME1, BleCommand.ResultCode.RESULT_OK, "");
 
             } else {
                 LogUtils.d("set measure time1 fail");
-                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME1, -1, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME1, BleCommand.ResultCode.RESULT_FAIL, "");
             }
             sendNextQueuedCommand();
 
@@ -1627,11 +1627,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("End of set measure time2");
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("set measure time2 success");
-                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME2, 0, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME2, BleCommand.ResultCode.RESULT_OK, "");
 
             } else {
                 LogUtils.d("set measure time2 fail");
-                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME2, -1, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MEASURE_TIME2, BleCommand.ResultCode.RESULT_FAIL, "");
             }
 
             sendNextQueuedCommand();
@@ -1640,10 +1640,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("End of set measure mode");
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("set measure mode success");
-                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MODE, 0, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MODE, BleCommand.ResultCode.RESULT_OK, "");
             } else {
                 LogUtils.d("set measure mode fail");
-                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MODE, -1, "");
+                listener.onReceiveCommandData(BleCommand.SET_THERMOMETER_MODE, BleCommand.ResultCode.RESULT_FAIL, "");
             }
 
             sendNextQueuedCommand();
@@ -1651,7 +1651,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         } else if (dataType == 37) {
             LogUtils.d("End of get measure time");
             int[] time = BleUtils.getAkyMeasureTime(data);
-            listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_MEASURE_TIME, 0, time[0] + "_" + time[1]);
+            listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_MEASURE_TIME, BleCommand.ResultCode.RESULT_OK, time[0] + "_" + time[1]);
             sendNextQueuedCommand();
 
         } else if (dataType == 36) {
@@ -1660,13 +1660,13 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.d("measure mode:" + SdkContext.getInstance().getString(BleCommand.MeasureMode.MODE_NAME[mode - 1]));
             }
 
-            listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_MODE, 0, mode + "");
+            listener.onReceiveCommandData(BleCommand.GET_THERMOMETER_MODE, BleCommand.ResultCode.RESULT_OK, mode + "");
             sendNextQueuedCommand();
 
         } else if (dataType == 19) {
             LogUtils.d("End of get time");
             String date = BleUtils.getAkyTimeResult(data);
-            listener.onReceiveCommandData(BleCommand.GET_TIME, 0, date);
+            listener.onReceiveCommandData(BleCommand.GET_TIME, BleCommand.ResultCode.RESULT_OK, date);
             sendNextQueuedCommand();
 
             // A device clock more than 60 s off from the phone is set again by queuing a time
@@ -1681,17 +1681,17 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             int batteryVolume = BleUtils.getAkyBatteryVolume(data);
             LogUtils.d("batteryVolume + " + batteryVolume);
 
-            listener.onReceiveCommandData(BleCommand.GET_POWER, 0, batteryVolume + "");
+            listener.onReceiveCommandData(BleCommand.GET_POWER, BleCommand.ResultCode.RESULT_OK, batteryVolume + "");
 
             sendNextQueuedCommand();
 
         } else if (dataType == 11) {
             if (BleUtils.syncAkyDataSuccess(data)) {
                 LogUtils.d("clear data success");
-                listener.onReceiveCommandData(BleCommand.CLEAR_THERMOMETER_DATA, 0, "");
+                listener.onReceiveCommandData(BleCommand.CLEAR_THERMOMETER_DATA, BleCommand.ResultCode.RESULT_OK, "");
             } else {
                 LogUtils.d("clear data fail");
-                listener.onReceiveCommandData(BleCommand.CLEAR_THERMOMETER_DATA, -1, "");
+                listener.onReceiveCommandData(BleCommand.CLEAR_THERMOMETER_DATA, BleCommand.ResultCode.RESULT_FAIL, "");
             }
 
             sendNextQueuedCommand();
@@ -1733,7 +1733,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             reportReceivedTemps();
             // History end is reported under the command in flight, then battery and time are
             // queued.
-            listener.onReceiveCommandData(currentCommand, 0, "");
+            listener.onReceiveCommandData(currentCommand, BleCommand.ResultCode.RESULT_OK, "");
             // 获取电量
             sendDeviceCommand(BleCommand.GET_POWER);
             // 获取时间
@@ -1759,10 +1759,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 try {
                     akyOtaUtil = new AkyOtaUtil(bluetoothGatt, OtaFile.getByFilePath(currentCommandData.getOtaImgFilepath()));
                     akyOtaUtil.enableNotifications();
-                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 11, "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_START, "");
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, "");
                     if (deviceType == 5) {
                         sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_FAIL);
                     }
@@ -1771,7 +1771,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             } else {
                 // Detail "2" means the device refused OTA because it was not on power; an empty
                 // detail means a missing file.
-                listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, success ? "" : "2");
+                listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, success ? "" : "2");
                 sendNextQueuedCommand();
             }
         }
@@ -1792,7 +1792,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // Completion is reported as 14 with 100%. Type 5 then confirms success with command
             // 23.
             if (result) {
-                listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 14, "100");
+                listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_END, "100");
                 if (deviceType == 5) {
                     sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_SUCCESS);
                 }
@@ -1802,12 +1802,12 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 float progress = akyOtaUtil.getProgress();
                 if (System.currentTimeMillis() - lastProgressTime > 2000 || (System.currentTimeMillis() - lastProgressTime > 1000 && progress > 95)) {
                     lastProgressTime = System.currentTimeMillis();
-                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 12, progress + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_PROGRESS, progress + "");
                 }
             }
 
         } else {
-            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, 13, status + "");
+            listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, status + "");
             if (deviceType == 5) {
                 sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_FAIL);
             }

@@ -384,7 +384,7 @@ public class BleUtils {
                     int btPower = data[4] & 0xFF;
                     LogUtils.d("Battery value:" + btPower);
                     if (null != bleReceiveCallback) {
-                        bleReceiveCallback.onReceiveCommandData(BleCommand.GET_POWER, 0, btPower + "");
+                        bleReceiveCallback.onReceiveCommandData(BleCommand.GET_POWER, BleCommand.ResultCode.RESULT_OK, btPower + "");
                     }
                 } else if (data[3] == 0x0A && data[4] == 1) {
                     if (waitAckNum == 0) {
@@ -397,13 +397,13 @@ public class BleUtils {
                     if (data[4] == getBLETempUnit(2, IS_TEMP_UNIT_C)) {
                         LogUtils.i(""); // 设置温度单位成功
                         if (null != bleReceiveCallback) {
-                            bleReceiveCallback.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, 0, "");
+                            bleReceiveCallback.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_OK, "");
                         }
                     } else {
                         LogUtils.i("");// 第二代设备设置温度单位失败
                         IS_TEMP_UNIT_C = !IS_TEMP_UNIT_C;
                         if (null != bleReceiveCallback) {
-                            bleReceiveCallback.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, -1, "");
+                            bleReceiveCallback.onReceiveCommandData(BleCommand.SYNC_THERMOMETER_UNIT, BleCommand.ResultCode.RESULT_FAIL, "");
                         }
                     }
                 }
@@ -413,7 +413,7 @@ public class BleUtils {
                     int btPower = getBatteryVolume(data);
                     LogUtils.d("Battery value:" + btPower);
                     if (null != bleReceiveCallback) {
-                        bleReceiveCallback.onReceiveCommandData(BleCommand.GET_POWER, 0, btPower + "");
+                        bleReceiveCallback.onReceiveCommandData(BleCommand.GET_POWER, BleCommand.ResultCode.RESULT_OK, btPower + "");
                     }
                 } else if (data[4] == (byte) 0xF2 && waitAckNum == 0) {
                     LogUtils.d("The 3-generation thermometer does not have any temperature...");

@@ -192,20 +192,20 @@ public class BleSdkManager {
         // Device type picks factory and firmware generation; any type not listed fails at once
         // without a request.
         int deviceType = peripheral.getDeviceType();
-        if(deviceType== 4){
+        if(deviceType== BleTools.TYPE_AKY_3){
             req.setFactory(2);
             req.setFirmwareGeneration(3);
-        } else if(deviceType== 5){
+        } else if(deviceType== BleTools.TYPE_AKY_4){
             req.setFactory(2);
             req.setFirmwareGeneration(4);
-        } else if(deviceType==1){
+        } else if(deviceType==BleTools.TYPE_SMART_THERMOMETER){
             req.setFactory(1);
             req.setFirmwareGeneration(BleTools.getDeviceHardVersion(1, peripheral.getVersion()));
-        } else if(deviceType==6){
+        } else if(deviceType==BleTools.TYPE_LJ_TXY){
             req.setFactory(4);
             req.setFirmwareGeneration(1);
         }
-        else if(deviceType==7){
+        else if(deviceType==BleTools.TYPE_IFEVER_TEM_TICK){
             req.setFactory(3);
             req.setFirmwareGeneration(1);
         }else{

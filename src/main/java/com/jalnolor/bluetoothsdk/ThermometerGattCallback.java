@@ -164,7 +164,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SYNC_THERMOMETER_UNIT_F:
                 LogUtils.d("Set Fahrenheit units");
                 // 设置华氏温度单位
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic tempUnitCharacteristic = null;
                     // Generation 2 devices take the unit setting through the ACK characteristic
                     // and generation 3 through a dedicated unit characteristic. Other generations
@@ -187,7 +187,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(command, false, "");
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         celsiusUnit = false;
                         BleUtils.syncAkyTempUnit(bluetoothGatt, akySendCharacteristic, false);
@@ -199,7 +199,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SYNC_THERMOMETER_UNIT_C:
                 LogUtils.d("Set the Celsius unit");
                 // 设置摄氏温度单位
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic tempUnitCharacteristic = null;
                     if (deviceHardVersion == 2) {
                         tempUnitCharacteristic = ackCharacteristic;
@@ -216,7 +216,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(command, false, "");
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         celsiusUnit = true;
                         BleUtils.syncAkyTempUnit(bluetoothGatt, akySendCharacteristic, true);
@@ -230,7 +230,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 // data selects Fahrenheit.
                 celsiusUnit = commandData != null && commandData.getParam1() == 1;
                 LogUtils.d("change the device unit:" + (celsiusUnit ? "℃" : "℉"));
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic tempUnitCharacteristic = null;
                     if (deviceHardVersion == 2) {
                         tempUnitCharacteristic = ackCharacteristic;
@@ -247,7 +247,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(command, false, "");
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.syncAkyTempUnit(bluetoothGatt, akySendCharacteristic, celsiusUnit);
                     } else {
@@ -258,7 +258,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SET_THERMOMETER_MODE:
                 LogUtils.d("Send set temperature mode " + commandData.getParam1());
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendSetAkyThermometerMode(bluetoothGatt, akySendCharacteristic, commandData
                                 .getParam1());
@@ -268,7 +268,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SET_THERMOMETER_MEASURE_TIME1:
                 LogUtils.d("Send temperature set measure time1 command " + commandData.getParam1());
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendSetAkyMeasureTime1(bluetoothGatt, akySendCharacteristic, commandData
                                 .getParam1());
@@ -278,7 +278,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SET_THERMOMETER_MEASURE_TIME2:
                 LogUtils.d("Send temperature set measure time2 command " + commandData.getParam1());
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendSetAkyMeasureTime2(bluetoothGatt, akySendCharacteristic, commandData
                                 .getParam1());
@@ -288,7 +288,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.GET_THERMOMETER_MODE:
                 LogUtils.d("Send get temperature mode ");
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendGetAkyThermometerMode(bluetoothGatt, akySendCharacteristic);
                     }
@@ -297,7 +297,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.GET_THERMOMETER_MEASURE_TIME:
                 LogUtils.d("Send temperature get measure time command");
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendGetAkyMeasureTime(bluetoothGatt, akySendCharacteristic);
                     }
@@ -307,7 +307,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 // 获取温度单位指令
                 LogUtils.d("Get the unit");
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         // Assumes Celsius until the device answers. The unit reply in
                         // handleAkyPacket overwrites this with the actual value.
@@ -322,17 +322,17 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.d("Get power start");
 
                 // 获取电量指令
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic characteristic = this.ackCharacteristic;
                     if (characteristic != null) {
                         // 获取电量
                         BleUtils.requestBatteryVolume(bluetoothGatt, characteristic);
                     }
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.requestAkyPower(bluetoothGatt, akySendCharacteristic);
                     }
-                } else if (deviceType == 7) {
+                } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                     if (ifeverSyncTimeCharacteristic != null) {
                         BleUtils.requestIFeverBattery(bluetoothGatt, ifeverSyncTimeCharacteristic);
                     }
@@ -341,13 +341,13 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SEND_TEMP_ACK:
                 LogUtils.d("Send temperature data ACK command " + commandData.getParam1());
                 // 发送温度数据ACK应答
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic characteristic = this.ackCharacteristic;
                     if (characteristic != null) {
                         BleUtils.sendTempACK(bluetoothGatt, characteristic, commandData.getParam1());
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyHTempACK(bluetoothGatt, akySendCharacteristic);
                     }
@@ -356,7 +356,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.SEND_HISTORY_DATA_ACK:
                 LogUtils.d("Send history data ACK command " + commandData.getParam1());
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyHistoryTempACK(bluetoothGatt, akySendCharacteristic, commandData.getParam1
                                 (), commandData.getParam2());
@@ -366,7 +366,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.CLEAR_THERMOMETER_DATA:
                 LogUtils.d("Send temperature clear data command ");
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendClearAkyData(bluetoothGatt, akySendCharacteristic);
                     }
@@ -375,7 +375,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             case BleCommand.GET_DEVICE_HISTORY_DATA:
                 LogUtils.d("Send temperature get history data command ");
 
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyHistoryData(bluetoothGatt, akySendCharacteristic);
                     }
@@ -385,7 +385,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.d("Syn time start");
 
                 // 同步时间指令
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic characteristic = this.timeSyncCharacteristic;
                     if (characteristic != null) {
                         BleUtils.syncTime(deviceHardVersion, bluetoothGatt, characteristic);
@@ -393,13 +393,13 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(command, false, "");
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.syncAkyTime(bluetoothGatt, akySendCharacteristic);
                     } else {
                         listener.onReceiveCommandData(command, false, "");
                     }
-                } else if (deviceType == 7) {
+                } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                     if (ifeverSyncTimeCharacteristic != null) {
                         BleUtils.requestIFeverSyncTime(bluetoothGatt, ifeverSyncTimeCharacteristic);
                     }
@@ -407,7 +407,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.GET_TIME:
                 // 获取设备时间
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.getAkyTime(bluetoothGatt, akySendCharacteristic);
                     } else {
@@ -421,7 +421,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 // null commandData sends 0.
                 int value = 0;
                 // 获取测量的温度值指令
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     LogUtils.d("Get temperature data");
                     BluetoothGattCharacteristic characteristic = this.ackCharacteristic;
                     if (characteristic != null) {
@@ -430,7 +430,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(command, false, "");
                     }
 
-                } else if (deviceType == 3) {
+                } else if (deviceType == BleTools.TYPE_EWQ) {
                     LogUtils.d("Get EWQ temperature data");
                     BluetoothGattCharacteristic characteristic = this.ewqTempCharacteristic;
                     if (characteristic != null) {
@@ -439,14 +439,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(command, false, "");
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     LogUtils.d("Get AKY temperature data");
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyOfflineData(bluetoothGatt, akySendCharacteristic);
                     } else {
                         listener.onReceiveCommandData(command, false, "");
                     }
-                } else if (deviceType == 7) {
+                } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                     LogUtils.d("Get iFever data");
                     if (commandData != null) {
                         value = commandData.getValue();
@@ -464,7 +464,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.BIND_THERMOMETER:
                 LogUtils.d("Send temperature bind command ");
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.requestAkyBind(bluetoothGatt, akySendCharacteristic);
                     }
@@ -472,7 +472,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.GET_THERMOMETER_OAD_IMG_TYPE:
                 LogUtils.d("Send get device img type command ");
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     BluetoothGattCharacteristic characteristic = oadHeadReqCharacteristic;
                     if (characteristic != null) {
                         BleUtils.requestNotification(bluetoothGatt, characteristic);
@@ -502,7 +502,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.IFEVER_DEVICE_VERIFY:
                 LogUtils.d("Send iFever Verify command ");
-                if (deviceType == 7 && ifeverVerifyCharacteristic != null) {
+                if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK && ifeverVerifyCharacteristic != null) {
                     if (commandData != null && commandData.getData() != null) {
                         BleUtils.iFeverVerify(bluetoothGatt, ifeverVerifyCharacteristic,
                                 commandData.getData());
@@ -513,21 +513,21 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.LJ_DEVICE_NEW_DATA:
                 LogUtils.d("Send lj data command ");
-                if (deviceType == 6 && ljNewDataCharacteristic != null) {
+                if (deviceType == BleTools.TYPE_LJ_TXY && ljNewDataCharacteristic != null) {
                     // Only the presence of the new-data characteristic is checked, but the request
                     // is written to the data characteristic.
                     BleUtils.requestLjNewData(bluetoothGatt, ljDataCharacteristic);
                 }
                 break;
             case BleCommand.GET_FIRMWARE_VERSION:
-                if (deviceType == 1) {
+                if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     LogUtils.d("Get version number to start");
                     BluetoothGattCharacteristic characteristic = this.firmwareVersionCharacteristic;
                     if (characteristic != null) {
                         // 获取版本
                         BleUtils.requestFirmVer(bluetoothGatt, characteristic);
                     }
-                } else if (deviceType == 3) {
+                } else if (deviceType == BleTools.TYPE_EWQ) {
                     LogUtils.d("Get EWQ version number to start");
                     BluetoothGattCharacteristic characteristic = this.ewqFirmVersionCharacteristic;
                     if (characteristic != null) {
@@ -535,20 +535,20 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         BleUtils.requestEwqFirmVer(bluetoothGatt, characteristic);
                     }
 
-                } else if (deviceType == 4 || deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     LogUtils.d("Get AKY version number to start");
                     if (akySendCharacteristic != null) {
                         BleUtils.requestAkyFirmVer(bluetoothGatt, akySendCharacteristic);
                     }
 
-                } else if (deviceType == 6) {
+                } else if (deviceType == BleTools.TYPE_LJ_TXY) {
                     LogUtils.d("Get Acme 120A txy version number to start");
                     // Types 6 and 7 report a fixed version of 1.0.0 because no version is read
                     // from the device.
                     listener.onReceiveCommandData(command, BleCommand.ResultCode.RESULT_OK, "1.0.0");
                     sendNextQueuedCommand();
 
-                } else if (deviceType == 7) {
+                } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                     LogUtils.d("Get iFever tem-tick version number to start");
                     listener.onReceiveCommandData(command, BleCommand.ResultCode.RESULT_OK, "1.0.0");
                     sendNextQueuedCommand();
@@ -556,7 +556,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.THERMOMETER_OTA_UPGRADE:
                 LogUtils.d("Send temperature ota upgrade command time:" + commandData.getOtaTime());
-                if (deviceType == 4) {
+                if (deviceType == BleTools.TYPE_AKY_3) {
                     if (commandData != null && !TextUtils.isEmpty(commandData.getOtaImgFilepath())) {
                         try {
                             // For type 4, OTA starts right away. Type 5 first sends an upgrade
@@ -575,7 +575,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         sendNextQueuedCommand();
                     }
 
-                } else if (deviceType == 5) {
+                } else if (deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyOtaUpgradeTime(bluetoothGatt, akySendCharacteristic, commandData.getOtaTime());
                     }
@@ -583,7 +583,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.THERMOMETER_OTA_UPGRADE_SUCCESS:
                 // OTA成功
-                if (deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyOtaSuccess(bluetoothGatt, akySendCharacteristic);
                     }
@@ -591,7 +591,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 break;
             case BleCommand.THERMOMETER_OTA_UPGRADE_FAIL:
                 // OTA失败
-                if (deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_4) {
                     if (akySendCharacteristic != null) {
                         BleUtils.sendAkyOtaFail(bluetoothGatt, akySendCharacteristic);
                     }
@@ -614,7 +614,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         String uuid = characteristic.getUuid().toString();
         byte[] data = characteristic.getValue();
 
-        if (deviceType == 1) {
+        if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
             if (BleParam.TIME_SYNC_UUID.equalsIgnoreCase(uuid)) {
                 LogUtils.d("Succeeded of sync time");
 
@@ -745,7 +745,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 }
             }
 
-        } else if (deviceType == 3) {
+        } else if (deviceType == BleTools.TYPE_EWQ) {
             if ("0000FEC8-FEBA-F1F1-99C0-7E0CE07D0C03".equalsIgnoreCase(uuid)) {
                 List<ScPeripheralData> recTemps = new ArrayList<ScPeripheralData>();
                 // 解析协议
@@ -762,7 +762,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
                 sendNextQueuedCommand();
             }
-        } else if (deviceType == 4) {
+        } else if (deviceType == BleTools.TYPE_AKY_3) {
             if (BleParam.AKY_RECEIVE_UUID.equalsIgnoreCase(uuid)) {
                 LogUtils.d("data.length:" + data.length);
                 // Type 4 notifications may split a 16-byte packet into two 8-byte halves. A stored
@@ -805,7 +805,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 handleSpotaStatus(characteristic);
             }
 
-        } else if (deviceType == 5) {
+        } else if (deviceType == BleTools.TYPE_AKY_4) {
             if (BleParam.AKY_RECEIVE_UUID.equalsIgnoreCase(uuid)) {
                 LogUtils.d("data.length:" + data.length);
                 // Type 5 data is streamed into a byte buffer, and whole 16-byte packets are cut
@@ -821,12 +821,12 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             } else if (characteristic.getUuid().equals(BleParam.SPOTA_SERV_STATUS_UUID)) {
                 handleSpotaStatus(characteristic);
             }
-        } else if (deviceType == 6) {
+        } else if (deviceType == BleTools.TYPE_LJ_TXY) {
             if ("00005501-D102-11E1-9B23-00025B00A5A5".equalsIgnoreCase(uuid)) {
                 listener.onReceiveCommandData(BleCommand.GET_DEVICE_DATA, BleCommand.ResultCode.RESULT_OK, data);
                 sendNextQueuedCommand();
             }
-        } else if (deviceType == 7) {
+        } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
             // 收到固件返回信息
             if (uuid.equalsIgnoreCase("0000fff1-0000-1000-8000-00805f9b34fb")) {
                 byte[] response = characteristic.getValue();
@@ -1098,7 +1098,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             return;
         }
 
-        if (deviceType == 1) {
+        if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
             if (BleParam.FIRMWAREVERSION_CHAR_UUID.equalsIgnoreCase(uuid)) {
                 String version = BleUtils.getFirmVer(characteristic.getValue());
                 LogUtils.d("version: " + version);
@@ -1115,7 +1115,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 sendNextQueuedCommand();
             }
 
-        } else if (deviceType == 3) {
+        } else if (deviceType == BleTools.TYPE_EWQ) {
             if (BleParam.EWQ_FMW_VERSION_CHAR_UUID.equalsIgnoreCase(uuid)) {
                 String version = BleUtils.getFirmVer(characteristic.getValue());
                 LogUtils.d("version + " + version);
@@ -1144,7 +1144,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 LogUtils.i("write succeeded");
             }
 
-            if (deviceType == 5 || deviceType == 4) {
+            if (deviceType == BleTools.TYPE_AKY_4 || deviceType == BleTools.TYPE_AKY_3) {
                 // OTA for types 4 and 5 is write-driven: the GPIO map write triggers the patch
                 // length, the length write triggers the next block, and each data write sends the
                 // next chunk until the chunk counter is -1.
@@ -1160,7 +1160,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     }
                 }
 
-            } else if (deviceType == 1) {
+            } else if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                 if ("f000ffc1-0451-4000-b000-000000000000".equalsIgnoreCase(uuid)) {
                     if (currentCommand == BleCommand.THERMOMETER_OAD_UPGRADE) {
                         // The first block is written only after the header write succeeds, and
@@ -1192,7 +1192,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             listener.onReceiveCommandData(this.currentCommand, BleCommand.ResultCode.RESULT_FAIL, "");
             // For type 7, a failed write is retried once after 2 s by writing the same
             // characteristic again. This sleep blocks the callback thread.
-            if (deviceType == 7) {
+            if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
@@ -1231,7 +1231,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.d("The device has been disconnected");
             // Type 4 and 5 records already received are delivered on disconnect, so an interrupted
             // history sync still reports what arrived.
-            if (BleUtils.receiveTempNum > 0 && (deviceType == 5 || deviceType == 4)) {
+            if (BleUtils.receiveTempNum > 0 && (deviceType == BleTools.TYPE_AKY_4 || deviceType == BleTools.TYPE_AKY_3)) {
                 reportReceivedTemps();
             }
             // Commands still queued are dropped and the busy flag cleared, so a new connection
@@ -1292,7 +1292,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         if (BleParam.DESC_CCC.toString().equalsIgnoreCase(uuid)) {
             LogUtils.d("requestIndication end!");
 
-            if (deviceType == 1) {
+            if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                 // 获取固件版本
                 if (oadHeadReqCharacteristic != null && descriptor.getCharacteristic().getUuid().equals(oadHeadReqCharacteristic.getUuid())) {
                     LogUtils.i("ww----oadHeadReqCharacteristic requestIndication 结束!");
@@ -1307,9 +1307,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     sendDeviceCommand(BleCommand.GET_FIRMWARE_VERSION);
                 }
 
-            } else if (deviceType == 3) {
+            } else if (deviceType == BleTools.TYPE_EWQ) {
                 sendDeviceCommand(BleCommand.GET_FIRMWARE_VERSION);
-            } else if (deviceType == 4 || deviceType == 5) {
+            } else if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                 // The SPOTA status subscription belongs to OTA and moves it on to memory-device
                 // setup instead of asking for the version.
                 if (descriptor.getCharacteristic().getUuid().equals(BleParam.SPOTA_SERV_STATUS_UUID)) {
@@ -1319,7 +1319,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 } else {
                     sendDeviceCommand(BleCommand.GET_FIRMWARE_VERSION);
                 }
-            } else if (deviceType == 7) {
+            } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                 // 打开下一个notification接口
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     descriptorWriteCount++;
@@ -1345,7 +1345,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         break;
                 }
 
-            } else if (deviceType == 6) {
+            } else if (deviceType == BleTools.TYPE_LJ_TXY) {
                 // 体温枪已准备就绪，向体温枪发送数据
                 sendDeviceCommand(BleCommand.LJ_DEVICE_NEW_DATA);
             }
@@ -1377,15 +1377,15 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         // 根据UUID获取对应的service，然后初始化相应的characteristic，获取notify权限
         if (status == BluetoothGatt.GATT_SUCCESS) {
             String serviceUuidString = null;
-            if (deviceType == 4 || deviceType == 5) {
+            if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                 serviceUuidString = BleParam.AKY_THERMOMETER_SERVICE_UUID;
-            } else if (deviceType == 6) {
+            } else if (deviceType == BleTools.TYPE_LJ_TXY) {
                 serviceUuidString = "00005500-D102-11E1-9B23-00025B00A5A5";
-            } else if (deviceType == 3) {
+            } else if (deviceType == BleTools.TYPE_EWQ) {
                 serviceUuidString = BleParam.EWQ_THERMOMETER_SERVICE_UUID;
-            } else if (deviceType == 1) {
+            } else if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                 serviceUuidString = BleParam.BLE_THERMOMETER_SERVICE_UUID;
-            } else if (deviceType == 7) {
+            } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                 serviceUuidString = "0000fff0-0000-1000-8000-00805f9b34fb";
             }
 
@@ -1396,7 +1396,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             LogUtils.i(" bluetoothGattService = " + (bluetoothGattService == null));
 
             if (bluetoothGattService != null) {
-                if (deviceType == 4 || deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_3 || deviceType == BleTools.TYPE_AKY_4) {
                     akySendCharacteristic = bluetoothGattService.getCharacteristic(UUID
                             .fromString(BleParam.AKY_SEND_UUID));
                     akyReceiveCharacteristic = bluetoothGattService.getCharacteristic(UUID
@@ -1405,7 +1405,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     // then starts the version request.
                     BleUtils.requestNotificationOrIndication(gatt, akyReceiveCharacteristic);
 
-                } else if (deviceType == 6) {
+                } else if (deviceType == BleTools.TYPE_LJ_TXY) {
                     // 获取characteristic, 根据业务需求，设置characteristic的响应值、写入值，广播通知。然后发送chacteristic到体温枪
                     ljNewDataCharacteristic = bluetoothGattService.getCharacteristic(UUID
                             .fromString("00005502-D102-11E1-9B23-00025B00A5A5"));
@@ -1413,14 +1413,14 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                             .fromString("00005501-D102-11E1-9B23-00025B00A5A5"));
                     BleUtils.requestNotificationOrIndication(gatt, ljDataCharacteristic);
 
-                } else if (deviceType == 3) {
+                } else if (deviceType == BleTools.TYPE_EWQ) {
                     ewqFirmVersionCharacteristic = bluetoothGattService.getCharacteristic(UUID
                             .fromString(BleParam.EWQ_FMW_VERSION_CHAR_UUID));
                     ewqTempCharacteristic = bluetoothGattService.getCharacteristic(UUID
                             .fromString("0000FEC8-FEBA-F1F1-99C0-7E0CE07D0C03"));
                     BleUtils.requestNotificationOrIndication(gatt, ewqTempCharacteristic);
 
-                } else if (deviceType == 7) {
+                } else if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK) {
                     ifeverCommandCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"));
                     ifeverVerifyCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"));
                     ifeverHistoryCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb"));
@@ -1428,7 +1428,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     ifeverSyncTimeCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString("0000fff5-0000-1000-8000-00805f9b34fb"));
                     BleUtils.requestNotificationOrIndication(gatt, ifeverCommandCharacteristic);
 
-                } else if (deviceType == 1) {
+                } else if (deviceType == BleTools.TYPE_SMART_THERMOMETER) {
                     // Type 1 characteristics are matched by UUID across all services, not only the
                     // looked-up one. Four of them are subscribed; the version and OAD ones are
                     // only stored.
@@ -1763,7 +1763,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 } catch (final Exception e) {
                     e.printStackTrace();
                     listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, "");
-                    if (deviceType == 5) {
+                    if (deviceType == BleTools.TYPE_AKY_4) {
                         sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_FAIL);
                     }
                     sendNextQueuedCommand();
@@ -1793,7 +1793,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // 23.
             if (result) {
                 listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_END, "100");
-                if (deviceType == 5) {
+                if (deviceType == BleTools.TYPE_AKY_4) {
                     sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_SUCCESS);
                 }
                 sendNextQueuedCommand();
@@ -1808,7 +1808,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
         } else {
             listener.onReceiveCommandData(BleCommand.THERMOMETER_OTA_UPGRADE, BleCommand.ResultCode.RESULT_OTA_FAIL, status + "");
-            if (deviceType == 5) {
+            if (deviceType == BleTools.TYPE_AKY_4) {
                 sendDeviceCommand(BleCommand.THERMOMETER_OTA_UPGRADE_FAIL);
             }
             sendNextQueuedCommand();
@@ -1829,33 +1829,33 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             return -7;
         }
         // Types 0 and 2 have no command list here and always get -6.
-        if (deviceType != 0 && deviceType != 2) {
-            if (deviceType == 1 && !Arrays.asList(BleCommand
+        if (deviceType != BleTools.TYPE_UNKNOWN && deviceType != BleTools.TYPE_BASE_THERMOMETER) {
+            if (deviceType == BleTools.TYPE_SMART_THERMOMETER && !Arrays.asList(BleCommand
                     .THERMOMETER3_BLE_COMMAND_LIST).contains(command)) {
                 return -6;
             }
 
-            if (deviceType == 3 && !Arrays.asList(BleCommand.EWQ_BLE_COMMAND_LIST).contains
+            if (deviceType == BleTools.TYPE_EWQ && !Arrays.asList(BleCommand.EWQ_BLE_COMMAND_LIST).contains
                     (command)) {
                 return -6;
             }
 
-            if (deviceType == 4 && !Arrays.asList(BleCommand.AKY3_BLE_COMMAND_LIST)
+            if (deviceType == BleTools.TYPE_AKY_3 && !Arrays.asList(BleCommand.AKY3_BLE_COMMAND_LIST)
                     .contains(command)) {
                 return -6;
             }
 
-            if (deviceType == 5 && !Arrays.asList(BleCommand.AKY4_BLE_COMMAND_LIST)
+            if (deviceType == BleTools.TYPE_AKY_4 && !Arrays.asList(BleCommand.AKY4_BLE_COMMAND_LIST)
                     .contains(command)) {
                 return -6;
             }
 
-            if (deviceType == 6 && !Arrays.asList(BleCommand
+            if (deviceType == BleTools.TYPE_LJ_TXY && !Arrays.asList(BleCommand
                     .LJ_TXY_BLE_COMMAND_LIST).contains(command)) {
                 return -6;
             }
 
-            if (deviceType == 7 && !Arrays.asList(BleCommand.IFEVER_BLE_COMMAND_LIST).contains
+            if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK && !Arrays.asList(BleCommand.IFEVER_BLE_COMMAND_LIST).contains
                     (command)) {
                 return -6;
             }
@@ -1869,7 +1869,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             // version request (5) may start the queue.
             // Every other command waits in the queue until a version response leads to
             // sendNextQueuedCommand.
-            if (deviceHardVersion == 0 && command != BleCommand.GET_FIRMWARE_VERSION && deviceType != 6) {
+            if (deviceHardVersion == 0 && command != BleCommand.GET_FIRMWARE_VERSION && deviceType != BleTools.TYPE_LJ_TXY) {
                 commandBusy = true;
             } else if (deviceHardVersion == 0 && command == BleCommand.GET_FIRMWARE_VERSION) {
                 commandBusy = false;

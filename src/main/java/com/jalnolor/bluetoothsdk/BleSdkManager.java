@@ -410,7 +410,7 @@ public class BleSdkManager {
      */
     public void sendDeviceCommand(String deviceMac, int command) {
         if (!checkAuth()) {
-            dispatchError(deviceMac, null, -1);//授权失败
+            dispatchError(deviceMac, null, BleCode.CODE_ERROR);//授权失败
             return;
         }
         if (TextUtils.isEmpty(deviceMac)) {
@@ -436,7 +436,7 @@ public class BleSdkManager {
      */
     public void sendDeviceCommand(String deviceMac, int commandsCode, BleCommandData data) {
         if (!checkAuth()) {
-            dispatchError(deviceMac, null, -1);//授权失败
+            dispatchError(deviceMac, null, BleCode.CODE_ERROR);//授权失败
             return;
         }
         if (TextUtils.isEmpty(deviceMac)) {
@@ -479,24 +479,24 @@ public class BleSdkManager {
     public void startConnectDevice(final String deviceMac, final ReceiveDataListener receiveDataListener) {
         //检测当前是否是授权状态
         if (!checkAuth()) {
-            dispatchError(deviceMac, receiveDataListener, -1);
+            dispatchError(deviceMac, receiveDataListener, BleCode.CODE_ERROR);
             return;
         }
         // 异常情况判断
         if (TextUtils.isEmpty(deviceMac)) {
-            dispatchError(deviceMac, receiveDataListener, -2);
+            dispatchError(deviceMac, receiveDataListener, BleCode.CODE_MAC_ADDRESS_ERROR);
             return;
         }
         if (!BleTools.isLocationEnable(SdkContext.getInstance().getContext())) {
-            dispatchError(deviceMac, receiveDataListener, -3);
+            dispatchError(deviceMac, receiveDataListener, BleCode.CODE_LOCATION_SWITCH_CLOSE);
             return;
         }
         if (!BleTools.checkBlePermission(SdkContext.getInstance().getContext())) {
-            dispatchError(deviceMac, receiveDataListener, -4);
+            dispatchError(deviceMac, receiveDataListener, BleCode.CODE_LOST_LOCATION_PERMISSION);
             return;
         }
         if (!BleTools.checkBleEnable()) {
-            dispatchError(deviceMac, receiveDataListener, -5);
+            dispatchError(deviceMac, receiveDataListener, BleCode.CODE_BLE_SWITCH_CLOSE);
             return;
         }
         if (!listenersByDevice.containsKey(deviceMac)) {
@@ -504,7 +504,7 @@ public class BleSdkManager {
                 // With config null there is no limit; e.g. max 2 with two MACs registered rejects
                 // a third.
                 if (listenersByDevice.keySet().size() >= config.getMaxConnectCount()) {
-                    dispatchError(deviceMac, receiveDataListener, -8);
+                    dispatchError(deviceMac, receiveDataListener, BleCode.CODE_DEVICE_COUNT_OVER_LIMIT);
                     return;
                 }
             }
@@ -531,7 +531,7 @@ public class BleSdkManager {
                 scanner.startScan(deviceMac, new ScanCallback() {
                     @Override
                     public void onScanFailed(int errorCode) {
-                        dispatchError(deviceMac, receiveDataListener, -9);
+                        dispatchError(deviceMac, receiveDataListener, BleCode.CODE_BLE_FAIL);
                     }
 
                     @Override
@@ -749,7 +749,7 @@ public class BleSdkManager {
     @Deprecated
     public void sendDeviceCommand(String deviceMac, int commandsCode, final int hasSyncDavaSize) {
         if (!checkAuth()) {
-            dispatchError(deviceMac, null, -1);//授权失败
+            dispatchError(deviceMac, null, BleCode.CODE_ERROR);//授权失败
             return;
         }
         if (TextUtils.isEmpty(deviceMac)) {

@@ -15,6 +15,7 @@ import com.jalnolor.bluetoothsdk.model.OadFile;
 import com.jalnolor.bluetoothsdk.model.OtaFile;
 import com.jalnolor.bluetoothsdk.model.ScPeripheralData;
 import com.jalnolor.bluetoothsdk.util.AkyOtaUtil;
+import com.jalnolor.bluetoothsdk.util.BleCode;
 import com.jalnolor.bluetoothsdk.util.BleParam;
 import com.jalnolor.bluetoothsdk.util.BleTools;
 import com.jalnolor.bluetoothsdk.util.BleUtils;
@@ -492,11 +493,11 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                         listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_START, "");
                     } catch (final Exception e) {
                         e.printStackTrace();
-                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, -3 + "");
+                        listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, BleCode.CODE_DEVICE_OAD_IMG_FILE_ERROR + "");
                         sendNextQueuedCommand();
                     }
                 } else {
-                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, -2 + "");
+                    listener.onReceiveCommandData(BleCommand.THERMOMETER_OAD_UPGRADE, BleCommand.ResultCode.RESULT_OAD_FAIL, BleCode.CODE_DEVICE_OAD_PARAM_ERROR + "");
                     sendNextQueuedCommand();
                 }
                 break;
@@ -1826,38 +1827,38 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 && connectionState != BluetoothProfile.STATE_CONNECTING) {
 
             LogUtils.d("Bluetooth State Error:" + connectionState);
-            return -7;
+            return BleCode.CODE_DEVICE_DISCONNECT;
         }
         // Types 0 and 2 have no command list here and always get -6.
         if (deviceType != BleTools.TYPE_UNKNOWN && deviceType != BleTools.TYPE_BASE_THERMOMETER) {
             if (deviceType == BleTools.TYPE_SMART_THERMOMETER && !Arrays.asList(BleCommand
                     .THERMOMETER3_BLE_COMMAND_LIST).contains(command)) {
-                return -6;
+                return BleCode.CODE_COMMAND_NOT_SUPPORT;
             }
 
             if (deviceType == BleTools.TYPE_EWQ && !Arrays.asList(BleCommand.EWQ_BLE_COMMAND_LIST).contains
                     (command)) {
-                return -6;
+                return BleCode.CODE_COMMAND_NOT_SUPPORT;
             }
 
             if (deviceType == BleTools.TYPE_AKY_3 && !Arrays.asList(BleCommand.AKY3_BLE_COMMAND_LIST)
                     .contains(command)) {
-                return -6;
+                return BleCode.CODE_COMMAND_NOT_SUPPORT;
             }
 
             if (deviceType == BleTools.TYPE_AKY_4 && !Arrays.asList(BleCommand.AKY4_BLE_COMMAND_LIST)
                     .contains(command)) {
-                return -6;
+                return BleCode.CODE_COMMAND_NOT_SUPPORT;
             }
 
             if (deviceType == BleTools.TYPE_LJ_TXY && !Arrays.asList(BleCommand
                     .LJ_TXY_BLE_COMMAND_LIST).contains(command)) {
-                return -6;
+                return BleCode.CODE_COMMAND_NOT_SUPPORT;
             }
 
             if (deviceType == BleTools.TYPE_IFEVER_TEM_TICK && !Arrays.asList(BleCommand.IFEVER_BLE_COMMAND_LIST).contains
                     (command)) {
-                return -6;
+                return BleCode.CODE_COMMAND_NOT_SUPPORT;
             }
 
             // A command already waiting keeps its original data; the newer commandData is
@@ -1882,7 +1883,7 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
             return 0;
         }
 
-        return -6;
+        return BleCode.CODE_COMMAND_NOT_SUPPORT;
     }
 
     /**

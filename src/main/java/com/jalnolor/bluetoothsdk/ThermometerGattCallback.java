@@ -651,10 +651,10 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 commandBusy = true;
                 boolean complete = BleUtils.isTempRecComplete(deviceHardVersion, characteristic.getValue(), temps);
                 if (complete) {
-                    ArrayList<BleUtils.Data> data2 = BleUtils.getRecTemps();
+                    ArrayList<BleUtils.Data> recData = BleUtils.getRecTemps();
 
-                    for (int i = 0; i < data2.size(); i++) {
-                        recTemps.add(new ScPeripheralData(data2.get(i).getDateTime(), data2.get(i).getData()
+                    for (int i = 0; i < recData.size(); i++) {
+                        recTemps.add(new ScPeripheralData(recData.get(i).getDateTime(), recData.get(i).getData()
                                 .doubleValue()));
                     }
                     // Generation 1 gets no automatic ACK. Others are ACKed with the record count
@@ -853,19 +853,19 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
 
                 } else if (response[0] == (byte) 0x20) {  //密钥回调
                     LogUtils.d(deviceAddress + " 密钥回调 ");
-                    BleCommandData data1 = new BleCommandData();
+                    BleCommandData commandData = new BleCommandData();
                     // The whole key notification is forwarded as the data of the verify command
                     // (21).
-                    data1.setData(data);
-                    sendDeviceCommand(BleCommand.IFEVER_DEVICE_VERIFY, data1);
+                    commandData.setData(data);
+                    sendDeviceCommand(BleCommand.IFEVER_DEVICE_VERIFY, commandData);
                     sendNextQueuedCommand();
 
                 } else if (response[0] == (byte) 0x11) {  //同步时间成功指令
                     LogUtils.d(deviceAddress + " 同步时间成功 ");
                     LogUtils.d("==== 准备延时获取历史数据===：");
-                    BleCommandData data1 = new BleCommandData();
-                    data1.setValue(1);
-                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
+                    BleCommandData commandData = new BleCommandData();
+                    commandData.setValue(1);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, commandData);
                     sendNextQueuedCommand();
 
                 } else if (response[0] == (byte) 0x24) {  //查询电池电量指令
@@ -879,9 +879,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     short batter = BleUtils.getShort(response,1);
                     LogUtils.e("TAG", deviceAddress + " 数据矫正成功,正在打开数据 " + batter);
                     if (BleUtils.isSyncHistoryData()) {
-                        BleCommandData data1 = new BleCommandData();
-                        data1.setValue(1);
-                        sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
+                        BleCommandData commandData = new BleCommandData();
+                        commandData.setValue(1);
+                        sendDeviceCommand(BleCommand.GET_DEVICE_DATA, commandData);
                     } else {
                         sendDeviceCommand(BleCommand.GET_POWER);
                     }
@@ -895,8 +895,8 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                     int batteryVoltage = 20;
                     if (dataStr.length() > 3) {
                         dataStr = dataStr.substring(dataStr.length() - 4);
-                        String dataStr2 = dataStr.substring(dataStr.length() - 2) + dataStr.substring(0, 2);
-                        batteryVoltage = Integer.parseInt(dataStr2, 16);
+                        String swappedHex = dataStr.substring(dataStr.length() - 2) + dataStr.substring(0, 2);
+                        batteryVoltage = Integer.parseInt(swappedHex, 16);
                         LogUtils.d(dataStr + "   ===dataStr== " + dataStr.substring(dataStr.length() - 2) + dataStr.substring(0, 2));
                         LogUtils.d(batteryVoltage + " batter value : " + response[1] + " ===  " + response[2]);
 
@@ -971,16 +971,16 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
                 } else if(res == 0) {
                     LogUtils.d(deviceAddress + " 获取第一条历史数据");
                     // 读取历史数据
-                    BleCommandData data1 = new BleCommandData();
-                    data1.setValue(2);
-                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
+                    BleCommandData commandData = new BleCommandData();
+                    commandData.setValue(2);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, commandData);
                     sendNextQueuedCommand();
                 } else if (res == 1) {
                     // 读取历史数据ACK
-                    BleCommandData data1 = new BleCommandData();
-                    data1.setValue(2);
-                    data1.setData(response);
-                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, data1);
+                    BleCommandData commandData = new BleCommandData();
+                    commandData.setValue(2);
+                    commandData.setData(response);
+                    sendDeviceCommand(BleCommand.GET_DEVICE_DATA, commandData);
                     sendNextQueuedCommand();
                 } else if (res == 2) {
                     List<ScPeripheralData> recTemps = new ArrayList<ScPeripheralData>();
@@ -1700,9 +1700,9 @@ public class ThermometerGattCallback extends BluetoothGattCallback {
         } else if (dataType == 1) {
             LogUtils.d("The aky thermometer online data");
             List<ScPeripheralData> recTemps = new ArrayList<>();
-            ArrayList<BleUtils.Data> tempData2 = BleUtils.getAkyOnlineTemp(data);
-            for (int i = 0; i < tempData2.size(); i++) {
-                recTemps.add(new ScPeripheralData(tempData2.get(i).getDateTime(), tempData2.get(i).getData()
+            ArrayList<BleUtils.Data> onlineData = BleUtils.getAkyOnlineTemp(data);
+            for (int i = 0; i < onlineData.size(); i++) {
+                recTemps.add(new ScPeripheralData(onlineData.get(i).getDateTime(), onlineData.get(i).getData()
                         .doubleValue()));
             }
             // Live readings are ACKed at once unless the config asks the caller to send ACKs.

@@ -66,9 +66,9 @@ public class BleUtils {
 
 
     public static String getAkyFirmVer(byte[] akyData) {
-        int firmVer1 = getCharValue(akyData, 3);
-        int firmVer2 = getCharValue(akyData, 4);
-        return firmVer1 + "." + (firmVer2 >= 10 ? firmVer2 : "0" + firmVer2);
+        int majorVersion = getCharValue(akyData, 3);
+        int minorVersion = getCharValue(akyData, 4);
+        return majorVersion + "." + (minorVersion >= 10 ? minorVersion : "0" + minorVersion);
     }
 
     public static int[] getAkyMeasureTime(byte[] akyData) {
@@ -959,15 +959,15 @@ public class BleUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
         String str = formatter.format(date);
-        int syncTime1 = Integer.parseInt(str.subSequence(0, 4) + ""); // 年
-        int syncTime2 = Integer.parseInt(str.subSequence(5, 7) + ""); // 月
-        int syncTime3 = Integer.parseInt(str.subSequence(8, 10) + ""); // 日
-        int syncTime4 = Integer.parseInt(str.subSequence(11, 13) + ""); // 时
-        int syncTime5 = Integer.parseInt(str.subSequence(14, 16) + ""); // 分
-        int syncTime6 = Integer.parseInt(str.subSequence(17, 19) + ""); // 秒
-        LogUtils.d("sync time! syncTime year = " + syncTime1 + ", month:" + syncTime2 +
-                ", day: " + syncTime3 + ", hour:" + syncTime4 + ", minute: " + syncTime5 + "" + syncTime6);
-        byte[] rxBytes = new byte[]{0x5a, 0x03, 0x06, (byte) (syncTime1 - 1970), (byte) syncTime2, (byte) syncTime3, (byte) syncTime4, (byte) syncTime5, (byte) syncTime6};
+        int year = Integer.parseInt(str.subSequence(0, 4) + ""); // 年
+        int month = Integer.parseInt(str.subSequence(5, 7) + ""); // 月
+        int day = Integer.parseInt(str.subSequence(8, 10) + ""); // 日
+        int hour = Integer.parseInt(str.subSequence(11, 13) + ""); // 时
+        int minute = Integer.parseInt(str.subSequence(14, 16) + ""); // 分
+        int second = Integer.parseInt(str.subSequence(17, 19) + ""); // 秒
+        LogUtils.d("sync time! syncTime year = " + year + ", month:" + month +
+                ", day: " + day + ", hour:" + hour + ", minute: " + minute + "" + second);
+        byte[] rxBytes = new byte[]{0x5a, 0x03, 0x06, (byte) (year - 1970), (byte) month, (byte) day, (byte) hour, (byte) minute, (byte) second};
         gattCharacteristic.setValue(rxBytes);
         mBluetoothGatt.writeCharacteristic(gattCharacteristic);
     }
@@ -1028,20 +1028,20 @@ public class BleUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
         String str = formatter.format(date);
-        int syncTime1 = Integer.parseInt(str.subSequence(2, 4) + ""); // yy
-        int syncTime2 = Integer.parseInt(str.subSequence(5, 7) + ""); // mm
-        int syncTime3 = Integer.parseInt(str.subSequence(8, 10) + ""); // dd
-        int syncTime4 = Integer.parseInt(str.subSequence(11, 13) + ""); // hh
-        int syncTime5 = Integer.parseInt(str.subSequence(14, 16) + ""); // min
+        int year = Integer.parseInt(str.subSequence(2, 4) + ""); // yy
+        int month = Integer.parseInt(str.subSequence(5, 7) + ""); // mm
+        int day = Integer.parseInt(str.subSequence(8, 10) + ""); // dd
+        int hour = Integer.parseInt(str.subSequence(11, 13) + ""); // hh
+        int minute = Integer.parseInt(str.subSequence(14, 16) + ""); // min
         if (akyVer == 2) {
-            syncTime2 = syncTime2 - 1;
-            syncTime3 = syncTime3 - 1;
+            month = month - 1;
+            day = day - 1;
         }
-        LogUtils.d("sync time! syncTime year = " + syncTime1 + ", month:" + syncTime2 +
-                ", day: " + syncTime3 + ", hour:" + syncTime4 + ", minute: " + syncTime5);
-        byte[] rxBytes = new byte[]{0x5a, 0x03, 0x06, (byte) syncTime1, (byte) syncTime2, (byte) syncTime3, (byte) syncTime4, (byte) syncTime5, (byte) 0xfa};
+        LogUtils.d("sync time! syncTime year = " + year + ", month:" + month +
+                ", day: " + day + ", hour:" + hour + ", minute: " + minute);
+        byte[] rxBytes = new byte[]{0x5a, 0x03, 0x06, (byte) year, (byte) month, (byte) day, (byte) hour, (byte) minute, (byte) 0xfa};
         if (akyVer == 1) {
-            rxBytes = new byte[]{0x5a, 0x03, 0x05, (byte) syncTime1, (byte) syncTime2, (byte) syncTime3, (byte) syncTime4, (byte) syncTime5, (byte) 0xfa};
+            rxBytes = new byte[]{0x5a, 0x03, 0x05, (byte) year, (byte) month, (byte) day, (byte) hour, (byte) minute, (byte) 0xfa};
         }
         gattCharacteristic.setValue(rxBytes);
         mBluetoothGatt.writeCharacteristic(gattCharacteristic);

@@ -192,15 +192,15 @@ public class CardAutoTensorFlowImageClassifier implements AutoClassifier {
                 startTime = System.currentTimeMillis();
                 System.currentTimeMillis();
                 System.currentTimeMillis();
-                Bitmap  bitmap2 = tfLiteImageDetector.detectImage(bitmap);
+                Bitmap  mask = tfLiteImageDetector.detectImage(bitmap);
                 endTime = System.currentTimeMillis();
 
 
                 LogUtils.i("AI识别算法调用Tensorflow总消耗:" + (endTime - startTime));
 
 
-                if (bitmap2 != null) {
-                    emitter.onNext(bitmap2);
+                if (mask != null) {
+                    emitter.onNext(mask);
 
                 }
                 emitter.onComplete();

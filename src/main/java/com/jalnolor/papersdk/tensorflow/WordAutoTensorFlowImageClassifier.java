@@ -155,16 +155,16 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
                 startTime = System.currentTimeMillis();
                 // Scales to 254 and then pads to 256, presumably leaving a margin around the image
                 // in the 256 input.
-                Bitmap bitmap2 = ImageUtil.getScaleBitmap(bitmap, 256 - 2);
-                Bitmap newBitmap2 = ImageUtil.fullBitmap(bitmap2, 256);
-                Bitmap bitmap3 = tfLiteImageDetector.detectImage(newBitmap2);
+                Bitmap scaledBitmap = ImageUtil.getScaleBitmap(bitmap, 256 - 2);
+                Bitmap paddedBitmap = ImageUtil.fullBitmap(scaledBitmap, 256);
+                Bitmap mask = tfLiteImageDetector.detectImage(paddedBitmap);
                 // Both intermediates are recycled after detection; the caller's bitmap is left
                 // alone because wordCoordinatesData still needs it.
-                if(bitmap2!=null){
-                    bitmap2.recycle();
+                if(scaledBitmap!=null){
+                    scaledBitmap.recycle();
                 }
-                if(newBitmap2!=null){
-                    newBitmap2.recycle();
+                if(paddedBitmap!=null){
+                    paddedBitmap.recycle();
                 }
                 endTime = System.currentTimeMillis();
 
@@ -174,7 +174,7 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
 
                 // Coordinates are computed from the original bitmap and the detector output. A
                 // null result emits nothing, and onComplete is never sent.
-                PaperCoordinatesData paperCoordinatesData = TensorFlowTools.wordCoordinatesData(bitmap, bitmap3);
+                PaperCoordinatesData paperCoordinatesData = TensorFlowTools.wordCoordinatesData(bitmap, mask);
                 if (paperCoordinatesData != null) {
                     emitter.onNext(paperCoordinatesData);
                 }

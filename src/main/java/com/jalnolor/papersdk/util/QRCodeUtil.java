@@ -182,34 +182,34 @@ public class QRCodeUtil {
      * Doubles the bitmap before decoding so small codes have more pixels to work with. Both x and
      * y are halved back to the source scale; x past the width is clamped to it.
      */
-    public static Result decodeImage(Bitmap data1) {
-        if (data1 == null) {
+    public static Result decodeImage(Bitmap bitmap) {
+        if (bitmap == null) {
             return null;
         }
         Matrix m = new Matrix();
         m.postScale(2, 2);
-        Bitmap bitmapEnlarged2 = Bitmap.createBitmap(data1, 0, 0, data1.getWidth(), data1.getHeight(), m, true);
+        Bitmap enlargedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
-        int width = bitmapEnlarged2.getWidth();
-        int height = bitmapEnlarged2.getHeight();
+        int width = enlargedBitmap.getWidth();
+        int height = enlargedBitmap.getHeight();
         int[] pixels = new int[width * height];
 
-        bitmapEnlarged2.getPixels(pixels, 0, width, 0, 0, width, height);
+        enlargedBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             // The character set hint controls how byte-mode QR content is turned into text.
             hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
             MultiFormatReader multipleReader = new MultiFormatReader();
-            Result result = multipleReader.decode(bitmap1, hints);
+            Result result = multipleReader.decode(binaryBitmap, hints);
             if (result != null && result.getResultPoints() != null) {
                 for (int i = 0; i < result.getResultPoints().length; i++) {
                     ResultPoint point = result.getResultPoints()[i];
-                    if (point.getX() > bitmapEnlarged2.getWidth()) {
-                        result.getResultPoints()[i] = new ResultPoint(bitmapEnlarged2.getWidth() / 2f, point.getY() / 2);
+                    if (point.getX() > enlargedBitmap.getWidth()) {
+                        result.getResultPoints()[i] = new ResultPoint(enlargedBitmap.getWidth() / 2f, point.getY() / 2);
                     } else {
                         result.getResultPoints()[i] = new ResultPoint(point.getX() / 2, point.getY() / 2);
                     }
@@ -226,22 +226,22 @@ public class QRCodeUtil {
      * Uses the global histogram binarizer with a QR-only reader. Returns null when nothing is
      * found, since the decoder throws on failure.
      */
-    public static Result decodeImageQr(Bitmap data1) {
-        if (data1 == null) {
+    public static Result decodeImageQr(Bitmap bitmap) {
+        if (bitmap == null) {
             return null;
         }
-        int width = data1.getWidth();
-        int height = data1.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
-        data1.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
         GlobalHistogramBinarizer binarizer = new GlobalHistogramBinarizer(source);
-        BinaryBitmap bitmap1 = new BinaryBitmap(binarizer);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
         QRCodeReader reader = new QRCodeReader();
         try {
-            Result result = reader.decode(bitmap1, CodeHints.getDefaultDecodeHints());
+            Result result = reader.decode(binaryBitmap, CodeHints.getDefaultDecodeHints());
 
             ResultPoint[] alr = result.getResultPoints();
             float margin = 0;
@@ -275,22 +275,22 @@ public class QRCodeUtil {
         }
     }
 
-    public static Result decodeImageQr0(Bitmap data1) {
-        if (data1 == null) {
+    public static Result decodeImageQr0(Bitmap bitmap) {
+        if (bitmap == null) {
             return null;
         }
-        int width = data1.getWidth();
-        int height = data1.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
-        data1.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
         GlobalHistogramBinarizer binarizer = new GlobalHistogramBinarizer(source);
-        BinaryBitmap bitmap1 = new BinaryBitmap(binarizer);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
         QRCodeReader reader = new QRCodeReader();
         try {
-            Result result = reader.decode(bitmap1, CodeHints.getDefaultDecodeHints());
+            Result result = reader.decode(binaryBitmap, CodeHints.getDefaultDecodeHints());
 
             ResultPoint[] alr = result.getResultPoints();
             float margin = 0;
@@ -307,22 +307,22 @@ public class QRCodeUtil {
         }
     }
 
-    public static Result decodeImageQrNew(Bitmap data1) {
-        if (data1 == null) {
+    public static Result decodeImageQrNew(Bitmap bitmap) {
+        if (bitmap == null) {
             return null;
         }
-        int width = data1.getWidth();
-        int height = data1.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
-        data1.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
         GlobalHistogramBinarizer binarizer = new GlobalHistogramBinarizer(source);
-        BinaryBitmap bitmap1 = new BinaryBitmap(binarizer);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
         QRCodeReader reader = new QRCodeReader();
         try {
-            Result result = reader.decode(bitmap1, CodeHints.getDefaultDecodeHints());
+            Result result = reader.decode(binaryBitmap, CodeHints.getDefaultDecodeHints());
 
             ResultPoint[] alr = result.getResultPoints();
             float margin = 0;

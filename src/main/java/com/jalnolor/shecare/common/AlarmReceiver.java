@@ -53,13 +53,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // 判断是否点亮屏幕
         if (!pm.isScreenOn()) {
-            Intent intent1 = new Intent(context, CoreService.class);
+            Intent serviceIntent = new Intent(context, CoreService.class);
             // From Android O a background app must use startForegroundService, and the service
             // then has to call startForeground promptly.
             if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-                context.startForegroundService(intent1);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(intent1);
+                context.startService(serviceIntent);
             }
         }
     }

@@ -409,10 +409,10 @@ public class HealthRecordDialog {
             // selectedMonth 按 1-12 保存，DatePicker 使用 0-11
             datePicker.init(selectedYear, selectedMonth - 1, selectedDay, new DatePicker.OnDateChangedListener() {
                 @Override
-                public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
-                    selectedYear = i;
-                    selectedMonth = i1 + 1;
-                    selectedDay = i2;
+                public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                    selectedYear = year;
+                    selectedMonth = monthOfYear + 1;
+                    selectedDay = dayOfMonth;
                 }
             });
             // Set after init; a bound that excludes the initial date makes the picker move its

@@ -263,14 +263,14 @@ public class TemperaturePickerDialog2 extends DialogHolder {
      */
     private NumberPicker.OnValueChangeListener degreeListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+        public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
             temperatureDegree = degreePicker.getValue();
         }
     };
 
     private NumberPicker.OnValueChangeListener decimalListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+        public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
             temperatureDecimal = decimalPicker.getValue();
         }
     };

@@ -210,13 +210,13 @@ public class TimePickerDialog extends DialogHolder {
 
     private NumberPicker.OnValueChangeListener hourListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+        public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         }
     };
 
     private NumberPicker.OnValueChangeListener minuteListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+        public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         }
     };
 

@@ -34,21 +34,21 @@ public class ImageUtils {
      * Returns the "_data" column of the first matching row, or null when the query gives no cursor,
      * no rows or no "_data" column.
      */
-    private static String queryDataPath(Context context, Uri selectedImage, String str) {
-        String str2 = null;
-        Cursor query = context.getContentResolver().query(selectedImage, null, str, null, null);
-        if (query != null) {
-            if (query.moveToFirst()) {
+    private static String queryDataPath(Context context, Uri selectedImage, String selection) {
+        String path = null;
+        Cursor cursor = context.getContentResolver().query(selectedImage, null, selection, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 // getColumnIndex gives -1 when the provider has no "_data" column; the path then
                 // stays null.
-                int dataIndex = query.getColumnIndex("_data");
-                str2 = dataIndex < 0 ? null : query.getString(dataIndex);
+                int dataIndex = cursor.getColumnIndex("_data");
+                path = dataIndex < 0 ? null : cursor.getString(dataIndex);
             }
             // The cursor is closed only on the normal path; an exception while reading skips this
             // close.
-            query.close();
+            cursor.close();
         }
-        return str2;
+        return path;
     }
 
     @TargetApi(19)

@@ -181,8 +181,7 @@ public class Config {
         }
 
         public Config build() {
-            Config config = new Config(this);
-            return config;
+            return new Config(this);
         }
     }
 }

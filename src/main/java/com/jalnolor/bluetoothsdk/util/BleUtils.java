@@ -127,16 +127,14 @@ public class BleUtils {
      * @return
      */
     public static int getAkyOperateType(byte[] akyData) {
-        int operatetype = getCharValue(akyData, 0x03);
-        return operatetype;
+        return getCharValue(akyData, 0x03);
     }
 
     /**
      * 获取体温枪的模式
      */
     public static int getAkyThermometerMode(byte[] value) {
-        int akyData = getCharValue(value, 0x03);
-        return akyData;
+        return getCharValue(value, 0x03);
     }
 
     /**
@@ -168,8 +166,7 @@ public class BleUtils {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
-        String dateTimeStr = DateUtil.getSimpleDateMeasure(calendar.getTime());
-        return dateTimeStr;
+        return DateUtil.getSimpleDateMeasure(calendar.getTime());
     }
 
     /**
@@ -321,8 +318,7 @@ public class BleUtils {
         tempValue[2] = value[7];
         tempValue[3] = value[8];
         String tempStr = new String(tempValue);
-        Double tempDouble = Double.valueOf(tempStr);
-        return tempDouble;
+        return Double.valueOf(tempStr);
 
     }
 
@@ -333,8 +329,7 @@ public class BleUtils {
      * @return
      */
     public static String getFirmVer(byte[] data) {
-        String str1 = new String(data);
-        return str1;
+        return new String(data);
     }
 
     public static ArrayList<Data> getRecTemps() {
@@ -973,8 +968,7 @@ public class BleUtils {
     }
 
     public static int syncAkyUnitData(byte[] data) {
-        int index = getCharValue(data, 0x04);
-        return index;
+        return getCharValue(data, 0x04);
     }
 
     public static boolean syncAkyUnitSuccess(byte[] data) {
@@ -1054,8 +1048,7 @@ public class BleUtils {
      * @return
      */
     private static int toByte(char c) {
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
-        return b;
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
 

@@ -134,8 +134,7 @@ public class QRCodeUtil {
                                 RP2, RP3, RP4, RP5
                         };
 
-                Result enhancedQrResult = new Result(rst, raw, enhanced, BarcodeFormat.QR_CODE);
-                return enhancedQrResult;
+                return new Result(rst, raw, enhanced, BarcodeFormat.QR_CODE);
             }
 
         }

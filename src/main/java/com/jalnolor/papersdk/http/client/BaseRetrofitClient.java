@@ -410,8 +410,7 @@ public abstract class BaseRetrofitClient {
                     .method(originalRequest.method(), originalRequest.body())
                     .build();
 
-            Response response = chain.proceed(updateRequest);
-            return response;
+            return chain.proceed(updateRequest);
         }
 
     }

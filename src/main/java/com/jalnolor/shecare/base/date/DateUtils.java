@@ -178,29 +178,25 @@ public class DateUtils {
     public static String getCurrentDay() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getCurrentTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getCurrentTimeSS() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getDateByCalendar(Calendar calendar) {
@@ -371,8 +367,7 @@ public class DateUtils {
         Date date = new Date(mTime * 1000);
         SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Only the date part before the space is kept.
-        String result = mSimpleDateFormat2.format(date).split(" ")[0];
-        return result;
+        return mSimpleDateFormat2.format(date).split(" ")[0];
     }
 
     public static String getDateStr2bit(long mTime) {
@@ -385,16 +380,14 @@ public class DateUtils {
 
         }
         // The date part before the space is the result.
-        String dateString = result.split(" ")[0];
-        return dateString;
+        return result.split(" ")[0];
     }
 
     public static String getDateTime12Str(long mTime) {
         Date date = new Date(mTime * 1000);
         SimpleDateFormat mSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Always reports noon of the local day, whatever the input's time of day.
-        String result = mSimpleDateFormat2.format(date).split(" ")[0] + " 12:00:00";
-        return result;
+        return mSimpleDateFormat2.format(date).split(" ")[0] + " 12:00:00";
     }
 
     /**
@@ -711,8 +704,7 @@ public class DateUtils {
         calendar.add(calendar.DATE, days);//把日期推移days天.正数往后推,负数往前移动
         Date date = calendar.getTime(); //这个时间就是日期推移后的结果
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
 
     public static String getSimpleDateFilterSecond() {
@@ -735,8 +727,7 @@ public class DateUtils {
         Date mDate = cl.getTime();
         // The month is returned without padding, "1" to "12".
         SimpleDateFormat sdf2 = new SimpleDateFormat("M");
-        String result = sdf2.format(mDate);
-        return result;
+        return sdf2.format(mDate);
     }
 
     public static String getSimpleDateMeasure(Date date) {
@@ -844,8 +835,7 @@ public class DateUtils {
 
         TimeZone tz = TimeZone.getDefault();
         // Uses the device's default time zone. The input is in seconds.
-        boolean isDST = tz.inDaylightTime(new Date(mTime * 1000));
-        return isDST;
+        return tz.inDaylightTime(new Date(mTime * 1000));
     }
 
     /**

@@ -33,8 +33,7 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MILLISECOND, -(cal.get(Calendar.ZONE_OFFSET)));
         Long gmt = cal.getTimeInMillis();
-        long timeZone = (Long.valueOf(System.currentTimeMillis()) - Long.valueOf(gmt)) / (60 * 60 * 1000);
-        return timeZone;
+        return (Long.valueOf(System.currentTimeMillis()) - Long.valueOf(gmt)) / (60 * 60 * 1000);
     }
 
     /**
@@ -76,8 +75,7 @@ public class DateUtils {
             // gives "2024-01-01 08:30:00".
             String timeFullStr = new SimpleDateFormat("yyyy-MM-dd").format(date) + timeStr;
             // Result is in seconds, not milliseconds.
-            long timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timeFullStr).getTime()/1000;
-            return timestamp;
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timeFullStr).getTime()/1000;
         } catch (Exception e) {
             e.printStackTrace();
         }

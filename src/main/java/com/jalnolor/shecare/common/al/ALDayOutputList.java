@@ -402,8 +402,7 @@ public class ALDayOutputList {
     public static ArrayList<DayUnitDSOutput> outputExtraDayBeforeAll(long period1, int totaldays, int nextpreset) {
         if (totaldays < 1)//totaldays是指想要获取数据的前几天，period是指定的某一天进行确定
         {
-            ArrayList<DayUnitDSOutput> alDayOutputList = new ArrayList<DayUnitDSOutput>();
-            return alDayOutputList;
+            return new ArrayList<DayUnitDSOutput>();
         } else {
             ArrayList<DayUnitDSOutput> alDayOutputList = new ArrayList<DayUnitDSOutput>();
             // Generates totaldays days before period1, newest first, each inserted at the front,
@@ -432,8 +431,7 @@ public class ALDayOutputList {
         // Dates under 1000000 seconds, or an end before the start, give an empty list rather than
         // a partial range.
         if (endDay < startDay || startDay < 1000000 || endDay < 1000000) {
-            ArrayList<DayUnitDSOutput> alDayOutputList = new ArrayList<DayUnitDSOutput>();
-            return alDayOutputList; //日期不在正确的范围之内时，返回空列表
+            return new ArrayList<DayUnitDSOutput>(); //日期不在正确的范围之内时，返回空列表
         }
         // Whole days from startDay to endDay. The diff truncates toward zero, so a partial last
         // day is dropped.

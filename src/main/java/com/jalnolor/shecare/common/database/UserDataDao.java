@@ -622,15 +622,13 @@ public class UserDataDao {
         // returns null rather than an empty array when the list is empty.
         int count = App.dayUnitDSOutputsList.size();
         if (count > 0) {
-            DayUnitDSOutput[] dayUnitDSOutputs = App.dayUnitDSOutputsList.toArray(new DayUnitDSOutput[count]);
-            return dayUnitDSOutputs;
+            return App.dayUnitDSOutputsList.toArray(new DayUnitDSOutput[count]);
         }
         return null;
     }
 
     public synchronized List<DayUnitDSOutput> getALDayUnitDSOutputList(String userName, long startTimeStamp, long endTimeStamp) {
-        List<DayUnitDSOutput> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**
@@ -1947,8 +1945,7 @@ public class UserDataDao {
     public synchronized DayUnitDSOutput getSelectedDayALDayUnitDSOutput(String userID, long date){
         // No database read happens here; every call returns a new, empty DayUnitDSOutput whatever
         // the user and date.
-        DayUnitDSOutput dayUnitDSOutput = new DayUnitDSOutput();
-        return dayUnitDSOutput;
+        return new DayUnitDSOutput();
     }
 
     /**
@@ -3037,8 +3034,7 @@ public class UserDataDao {
      *   Algorithm day result（算法日输出结果）
      */
     public synchronized JSONArray getUnSyncedALDayOutput(String userName) {
-        JSONArray jsonArray = new JSONArray();
-        return jsonArray;
+        return new JSONArray();
     }
 
     //5  获取byUserName用户的所有尚未上传服务器比对数据
@@ -3046,8 +3042,7 @@ public class UserDataDao {
      *   Algorithm day result（算法日输出结果）
      */
     public synchronized List<ALDayOutputBean> getUnSyncedALDayOutputList(String userName) {
-        List<ALDayOutputBean> lists = new ArrayList<>();
-        return lists;
+        return new ArrayList<>();
     }
 
     //6  获取byUserName用户的所有尚未上传服务器比对数据
@@ -3055,8 +3050,7 @@ public class UserDataDao {
      *   Algorithm day result（算法日输出结果）
      */
     public synchronized List<ALDayOutputBean> getUnSyncedALDayOutputListLast(String userName) {
-        List<ALDayOutputBean> lists = new ArrayList<>();
-        return lists;
+        return new ArrayList<>();
     }
 
     //7  获取byUserName用户的所有尚未上传服务器比对数据
@@ -4704,8 +4698,7 @@ public class UserDataDao {
      * Always returns a new empty list, so setOldPeriodStartEnd never assigns anything.
      */
     public synchronized List<DayUnitDSOutput> getALDayUnitDSOutputList(String userName) {
-        List<DayUnitDSOutput> dayUnitDSOutputList = new ArrayList<>();
-        return dayUnitDSOutputList;
+        return new ArrayList<>();
     }
 
     /**

@@ -73,8 +73,7 @@ public class TimePickerDialog extends DialogHolder {
             m = "" + minute;
         }
 
-        String d = h + ":" + m;
-        return d;
+        return h + ":" + m;
     }
 
     public TimePickerDialog builder() {

@@ -143,7 +143,7 @@ public class ALDayOutputList {
         }
         AppLogger.i("alDayOutputList, cycleinputlength = " + cycleinputlength + "  cycleOutputlength = " + cycleOutputlength);
 
-        if (typeNumber == 1) {
+        if (typeNumber == Algorithm.G2_AL_TYPE_FIRST_TIME) {
             AppLogger.i("alDayOutputList, vvvv   1");
             alDayOutputList.addAll(outputExtraDayBeforeAll(cycleoutput[0].menstruationStartConfirm, 10, 0));
             for (int i = 0; i < cycleOutputlength - 1; i++) {
@@ -157,7 +157,7 @@ public class ALDayOutputList {
             }
             // The last cycle has no successor, so it always uses its own next-period forecast.
             alDayOutputList.addAll(cycleOutGetDayOut(cycleoutput[cycleOutputlength - 1], 0, cycleoutput[cycleOutputlength - 1]));
-        } else if (typeNumber == 102) {
+        } else if (typeNumber == Algorithm.G1_TO_G2_FIRST_LOGIN_AL_TYPE) {
             AppLogger.i("alDayOutputList, vvvv   102 一代转二代");
             alDayOutputList.addAll(outputExtraDayBeforeAll(cycleoutput[0].menstruationStartConfirm, 10, 0));
             for (int i = 0; i < cycleOutputlength - 1; i++) {
@@ -168,7 +168,7 @@ public class ALDayOutputList {
                 }
             }
             alDayOutputList.addAll(cycleOutGetDayOut(cycleoutput[cycleOutputlength - 1], 0, cycleoutput[cycleOutputlength - 1]));
-        } else if (typeNumber == 2 || typeNumber == 6) {
+        } else if (typeNumber == Algorithm.AL_TYPE_INPUT_MENSES_START || typeNumber == Algorithm.AL_TYPE_ADJUST_HEALTH_INFO_DATE) {
             if (cycleinput[0].cycleNumber == cycleoutput[0].cycleNumber + 1) {
                 AppLogger.i("alDayOutputList, vvvv   2 对过去经期数据的插入");
                 if (cycleoutput[0].menstruationStartConfirm < cycleinput[0].menstruationStartConfirm) { //插入的是第一个周期
@@ -263,7 +263,7 @@ public class ALDayOutputList {
                 }
                 AppLogger.i("alDayOutputList, vvvv   5.1");
             }
-        } else if (typeNumber == 3) {
+        } else if (typeNumber == Algorithm.AL_TYPE_INPUT_MENSES_END) {
             if (cycleinput[cycleinputlength - 1].cycleNumber == cycleoutput[0].cycleNumber) {
                 AppLogger.i("alDayOutputList, vvvv   6 插入的是当前周期的经期结束");
                 int i = 0;
@@ -290,7 +290,7 @@ public class ALDayOutputList {
                 }
                 AppLogger.i("alDayOutputList, vvvv   7.1");
             }
-        } else if (typeNumber == 4) { //这个代表了删除了某个周期的开始生理期
+        } else if (typeNumber == Algorithm.AL_TYPE_DELETE_MENSES_START) { //这个代表了删除了某个周期的开始生理期
             AppLogger.i("alDayOutputList, cycleInput[0].cycleNumber=" + cycleinput[0].cycleNumber + "; cycleOutput[0].cycleNumber:" + cycleoutput[0].cycleNumber);
             // When the newest starts still match, the deleted start belongs to a past cycle.
             if (cycleinput[cycleinputlength - 1].menstruationStartConfirm == cycleoutput[cycleOutputlength - 1].menstruationStartConfirm) {
@@ -319,7 +319,7 @@ public class ALDayOutputList {
                 }
                 AppLogger.i("alDayOutputList, vvvv   9.1");
             }
-        } else if (typeNumber == 5) {
+        } else if (typeNumber == Algorithm.AL_TYPE_DELETE_MENSES_END) {
             AppLogger.i("alDayOutputList, vvvv   10");
             AppLogger.i("alDayOutputList, vvvv   10 删除的是当前周期的经期结束");
             for (int i = 0; i < cycleOutputlength - 1; i++) {

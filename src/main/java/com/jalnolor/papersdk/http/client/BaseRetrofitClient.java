@@ -144,11 +144,11 @@ public abstract class BaseRetrofitClient {
 
         // args0 must be non-null, because its runtime class picks the method overload; a null
         // throws before the try block.
-        Class class1 = args0.getClass();
+        Class argClass = args0.getClass();
         RequestBody body = getRequestBody(params);
         retrofit2.Call<E> call = null;
         try {
-            Method method = ScService.class.getDeclaredMethod(core, class1, RequestBody.class);
+            Method method = ScService.class.getDeclaredMethod(core, argClass, RequestBody.class);
             call = (retrofit2.Call<E>) method.invoke(requestHttp(), args0, body);
             call.enqueue(baseCallback);
         } catch (Exception e) {

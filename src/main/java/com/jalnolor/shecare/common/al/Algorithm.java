@@ -188,24 +188,24 @@ public class Algorithm {
     /**
      * 将体温取整到0.05的精度
      */
-    private float getPolishedBBT(double temperature2) {
+    private float getPolishedBBT(double temperature) {
         // Rounds to the nearest 0.05 degree. For 36.57, ×10 gives 365.7 and a fraction of 0.7,
         // which falls in [0.25, 0.75) and gives 365.5, so the result is 36.55. For 36.58 the
         // fraction 0.8 rounds up to 366, so the result is 36.60.
-        final double valueX10 = temperature2 * 10;
+        final double valueX10 = temperature * 10;
         final double X10floor = Math.floor(valueX10);
-        double f1 = valueX10 - X10floor;
-        double f2;
-        if (f1 < 0.25) {
-            f2 = X10floor;
-        } else if (f1 < 0.75) {
-            f2 = X10floor + 0.5;
+        double fraction = valueX10 - X10floor;
+        double roundedX10;
+        if (fraction < 0.25) {
+            roundedX10 = X10floor;
+        } else if (fraction < 0.75) {
+            roundedX10 = X10floor + 0.5;
         } else {
-            f2 = X10floor + 1.0;
+            roundedX10 = X10floor + 1.0;
         }
-        // f2 ×10 is a whole hundredth count, such as 3655. Multiplying by 0.01 and parsing the
-        // decimal string into a float keeps the result at the short decimal form.
-        double rounded = Math.round(f2 * 10.0);
+        // roundedX10 ×10 is a whole hundredth count, such as 3655. Multiplying by 0.01 and parsing
+        // the decimal string into a float keeps the result at the short decimal form.
+        double rounded = Math.round(roundedX10 * 10.0);
         return Float.valueOf(String.valueOf(rounded * 0.01));
     }
 

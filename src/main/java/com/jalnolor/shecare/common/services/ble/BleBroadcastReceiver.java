@@ -309,14 +309,14 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 // Generation 1 reads the value from tempCharacteristic, not from val. It is a
                 // 32-bit word whose top byte is a signed exponent and whose low 24 bits are the
                 // mantissa. For example, 0xFE000E4C gives 3660 × 10^-2 = 36.60.
-                int temp2 = tempCharacteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 1);
+                int rawValue = tempCharacteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 1);
 
-                int exponent = (int) (byte) (temp2 >> 24);
+                int exponent = (int) (byte) (rawValue >> 24);
 
-                int mantissa = 16777215 & temp2;
+                int mantissa = 16777215 & rawValue;
 
                 // The invalid marker is only logged, and a temperature is still computed from it.
-                if (temp2 == 0x7fffff) {
+                if (rawValue == 0x7fffff) {
                     AppLogger.error(logPrefix+"收到无效体温数据.");
                 }
                 temp = mantissa * Math.pow(10, exponent);// 体温 = 尾数 * 10^指数

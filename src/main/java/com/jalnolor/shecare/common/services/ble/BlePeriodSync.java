@@ -132,25 +132,25 @@ public class BlePeriodSync {
      * @param end   月经结束时间
      */
     private void sendPeriodCommand(long start, long end) {
-        String dd = DateUtils.getDateStr2bit(start);
+        String startDateStr = DateUtils.getDateStr2bit(start);
         // Expects yyyy-MM-dd, and the year keeps two digits. Start month, start day and end month
         // go out zero-based, the end day as is: month 3 day 5 sends 2 and 4. No end year is sent.
-        int year = Integer.valueOf(dd.split("-")[0].substring(2, 4));
-        int month = Integer.valueOf(dd.split("-")[1]) - 1;
-        int day = Integer.valueOf(dd.split("-")[2]) - 1;
+        int year = Integer.valueOf(startDateStr.split("-")[0].substring(2, 4));
+        int month = Integer.valueOf(startDateStr.split("-")[1]) - 1;
+        int day = Integer.valueOf(startDateStr.split("-")[2]) - 1;
 
-        String dd2 = DateUtils.getDateStr2bit(end);
-        int enddarymonth = Integer.valueOf(dd2.split("-")[1]) - 1;
-        int enddraydat = Integer.valueOf(dd2.split("-")[2]);
+        String endDateStr = DateUtils.getDateStr2bit(end);
+        int endMonth = Integer.valueOf(endDateStr.split("-")[1]) - 1;
+        int endDay = Integer.valueOf(endDateStr.split("-")[2]);
 
-        BleLog.logI("year = " + year + ", month = " + month + ", day = " + day + ", endMonth = " + enddarymonth + ", endDayTime = " +enddraydat);
+        BleLog.logI("year = " + year + ", month = " + month + ", day = " + day + ", endMonth = " + endMonth + ", endDayTime = " +endDay);
 
         byte[] btAddr = {0x5A, 0x08, 0x06,
                 (byte) (year),
                 (byte) (month),
                 (byte) (day),
-                (byte) (enddarymonth),
-                (byte) (enddraydat),
+                (byte) (endMonth),
+                (byte) (endDay),
                 (byte) (0xFA)};
 
         // The write is requested only when setValue returns true; otherwise nothing goes out.

@@ -211,32 +211,32 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
      * Byte 8 of a temperature packet. Second-generation devices report it one lower, so one is
      * added back.
      */
-    private int parseHour(byte[] bytes) {
-        int hour = (bytes[8] & 0xff);
+    private int parseDay(byte[] bytes) {
+        int day = (bytes[8] & 0xff);
         if (HW_GENERATION == 2) {
-            hour = hour + 1;
+            day = day + 1;
         }
-        return hour;
+        return day;
     }
 
-    private int parseMinute(byte[] bytes) {
+    private int parseHour(byte[] bytes) {
         return (bytes[9] & 0xff);
     }
 
-    private int parseSecond(byte[] bytes) {
+    private int parseMinute(byte[] bytes) {
         return (bytes[10] & 0xff);
     }
 
     /**
      * Byte 7 of a temperature packet, adjusted by one for second-generation devices, like the
-     * hour.
+     * day.
      */
-    private int parseDay(byte[] bytes) {
-        int day = (bytes[7] & 0xff);
+    private int parseMonth(byte[] bytes) {
+        int month = (bytes[7] & 0xff);
         if (HW_GENERATION == 2) {
-            day = day + 1;
+            month = month + 1;
         }
-        return day;
+        return month;
     }
 
     /**
@@ -459,14 +459,14 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
         try {
             double temp = parseTemperature(val);
             int    year      = parseYear(val);
-            int    month     = parseDay(val);
-            int    day       = parseHour(val);
-            int    hour      = parseMinute(val);
-            int    minute    = parseSecond(val);
+            int    month     = parseMonth(val);
+            int    day       = parseDay(val);
+            int    hour      = parseHour(val);
+            int    minute    = parseMinute(val);
             int    num       = parseMeasureCount(val);
             AppLogger.info(BLE_LOG_PREFIX + "时间:" + year + "-" + month + "-" + day + " " + hour + ":" + minute + "  温度:" + temp + "  共" + num + "条 第" + (measureCount + 1) + "条");
 
-            byte   num2         = val[0];
+            byte   packetType   = val[0];
             String tempFormatStr = "0.00";
             DecimalFormat decimalFormat = new DecimalFormat(tempFormatStr);
 
@@ -480,7 +480,7 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
             String dateStr        = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00";
             String formatDateTemp = decimalFormat.format(temp);
 
-            if (num2 == 6) {
+            if (packetType == 6) {
                 activity.saveTemperatureData2List(formatDateTemp, dateStr);
                 ToastUtils2.show(activity, activity.getString(R.string.bbt_post_start));
                 activity.notifyShowTemp();
@@ -497,12 +497,12 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
                                 }
                             });
                 }
-            } else if (num2 == 22) {
+            } else if (packetType == 22) {
                 // measureCount counts only 22 and 38 packets. It goes back to zero after the
                 // acknowledgement is sent.
                 measureCount++;
                 activity.saveTemperatureData2List(formatDateTemp, dateStr);
-            } else if (num2 == 38) {
+            } else if (packetType == 38) {
                 measureCount++;
                 AppLogger.info(BLE_LOG_PREFIX + "准备上传体温数据>>>");
 
@@ -761,10 +761,10 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
             }
         } else if ("com.xtremeprog.sdk.ble.request_failed".equals(action)) {
             AppLogger.info(BLE_LOG_PREFIX + "BLE_REQUEST_FAILED!");
-            BleRequest.RequestType srequest = (BleRequest.RequestType) intent.getSerializableExtra("REQUEST");
+            BleRequest.RequestType requestType = (BleRequest.RequestType) intent.getSerializableExtra("REQUEST");
             // A reconnect is attempted only when connecting or discovering services timed out.
             // Other failures are only logged.
-            if (srequest != null && (srequest.equals(BleRequest.RequestType.CONNECT_GATT) || srequest.equals(BleRequest.RequestType.DISCOVER_SERVICE)) &&
+            if (requestType != null && (requestType.equals(BleRequest.RequestType.CONNECT_GATT) || requestType.equals(BleRequest.RequestType.DISCOVER_SERVICE)) &&
                     intent.getIntExtra("REASON", 0) == BleRequest.FailReason.TIMEOUT.ordinal()) {
                 if (bleService != null) {
                     bleService.connect(deviceAddress);

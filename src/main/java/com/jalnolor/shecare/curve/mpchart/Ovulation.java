@@ -54,10 +54,10 @@ public class Ovulation {
                 float currentXAxisValue = BBTLineUtil.getXAxisValue((dayOutputs.get(i).date));
                 // The start is also taken at x-axis 0.5 and the end at maxXAxisDay, whatever the
                 // validity check says, because && binds tighter than ||.
-                if (isOvulationStartIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isOvulationPeakAt(currentXAxisValue, i)) {
+                if (isOvulationStartIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isOvulationStartAt(currentXAxisValue, i)) {
                     ovulationStartIndexes.add(i);
                 }
-                if (isOvulationEndIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isOvulationStartAt(currentXAxisValue, i)) {
+                if (isOvulationEndIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isOvulationEndAt(currentXAxisValue, i)) {
                     // An end is kept only while there are more starts than ends, so end i always
                     // pairs with start i.
                     if (ovulationStartIndexes.size() > ovulationEndIndexes.size()) {
@@ -80,10 +80,10 @@ public class Ovulation {
         try {
             for (int i = 0; i < dayOutputs.size(); ++i) {
                 float currentXAxisValue = BBTLineUtil.getXAxisValue((dayOutputs.get(i).date));
-                if (isForecastOvulationStartIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isForecastOvulationPeakAt(currentXAxisValue, i)) {
+                if (isForecastOvulationStartIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isForecastOvulationStartAt(currentXAxisValue, i)) {
                     forecastOvulationStartIndexes.add(i);
                 }
-                if (isForecastOvulationEndIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isForecastOvulationStartAt(currentXAxisValue, i)) {
+                if (isForecastOvulationEndIndex(i) && BBTLineUtil.isValidXAxisValue(currentXAxisValue) || isForecastOvulationEndAt(currentXAxisValue, i)) {
                     if (forecastOvulationStartIndexes.size() > forecastOvulationEndIndexes.size()) {
                         forecastOvulationEndIndexes.add(i);
                     }
@@ -157,7 +157,7 @@ public class Ovulation {
     }
 
 
-    private static boolean isForecastOvulationStartAt(float xAxisValue, int index)
+    private static boolean isForecastOvulationEndAt(float xAxisValue, int index)
     {
         try {
             DayUnitDSOutput dayUnitDSOutput = dayOutputs.get(index);
@@ -169,7 +169,7 @@ public class Ovulation {
         return false;
     }
 
-    private static boolean isOvulationStartAt(float xAxisValue, int index)
+    private static boolean isOvulationEndAt(float xAxisValue, int index)
     {
         try {
             DayUnitDSOutput dayUnitDSOutput = dayOutputs.get(index);
@@ -180,7 +180,7 @@ public class Ovulation {
         return false;
     }
 
-    private static boolean isForecastOvulationPeakAt(float xAxisValue, int index)
+    private static boolean isForecastOvulationStartAt(float xAxisValue, int index)
     {
         try {
             DayUnitDSOutput dayUnitDSOutput = dayOutputs.get(index);
@@ -192,7 +192,7 @@ public class Ovulation {
         return false;
     }
 
-    private static boolean isOvulationPeakAt(float xAxisValue, int index)
+    private static boolean isOvulationStartAt(float xAxisValue, int index)
     {
         try {
             DayUnitDSOutput dayUnitDSOutput = dayOutputs.get(index);
@@ -411,15 +411,15 @@ public class Ovulation {
         return false;
     }
 
-    public static boolean isOvulationPeriod(DayUnitDSOutput dayUnitDSOutputPrevious, int index)
+    public static boolean isOvulationPeriod(DayUnitDSOutput dayUnitDSOutput, int index)
     {
-        String period = dayUnitDSOutputPrevious.getPeriod(AppSession.getInstance().getStatus());
+        String period = dayUnitDSOutput.getPeriod(AppSession.getInstance().getStatus());
         if (period == null) {
             return false;
         }
         // Forecast days are excluded, so the measured ranges and the forecast ranges never claim
         // the same day.
-        if (dayUnitDSOutputPrevious.isForecastPeriod(AppSession.getInstance().getStatus())) {
+        if (dayUnitDSOutput.isForecastPeriod(AppSession.getInstance().getStatus())) {
             return false;
         }
         if (period.equals("plq")) {
@@ -429,7 +429,7 @@ public class Ovulation {
             ovulationDayIndexes.add(index);
             return true;
         }
-        if (period.equals("wxq") && dayUnitDSOutputPrevious.homePageOvulation == 0) {
+        if (period.equals("wxq") && dayUnitDSOutput.homePageOvulation == 0) {
             ovulationDayIndexes.add(index);
             return true;
         }

@@ -130,15 +130,15 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
     private ArrayList<ILineDataSet> dataSets = new ArrayList<>();
     public Map<Long, Integer> sexRecordMap = new LinkedHashMap<>();
     public Map<Long, Integer> leucorrhearecordMap = new LinkedHashMap<>();
-    public Map<Long, Integer> bodyStateMap = new LinkedHashMap<>();
-    public Map<Long, Integer> abnormalSignMap = new LinkedHashMap<>();
+    public Map<Long, Integer> lhResultMap = new LinkedHashMap<>();
+    public Map<Long, Integer> lhOtherResultMap = new LinkedHashMap<>();
     public Map<Long, Integer> hcgMap = new LinkedHashMap<>();
-    public Map<Long, Integer> bbtTemperatureMap = new LinkedHashMap<>();
-    public Map<Long, Integer> lhIntegerMap = new LinkedHashMap<>();
+    public Map<Long, Integer> lhMaxResultMap = new LinkedHashMap<>();
+    public Map<Long, Integer> lhOtherMaxResultMap = new LinkedHashMap<>();
     //LH折线数据
-    public Map<Long, List<MeasurementRecord>> lhResultsMap = new LinkedHashMap<>();
-    public Map<Long, List<MeasurementRecord>> lhResultsAltMap = new LinkedHashMap<>();
-    public Map<Long, List<MeasurementRecord>> lhDetailMap = new LinkedHashMap<>();
+    public Map<Long, List<MeasurementRecord>> lhRecordsMap = new LinkedHashMap<>();
+    public Map<Long, List<MeasurementRecord>> lhOtherRecordsMap = new LinkedHashMap<>();
+    public Map<Long, List<MeasurementRecord>> hcgRecordsMap = new LinkedHashMap<>();
     //周期天标签 1,2,3,4......
     public Map<Long, Integer> dayOfCycleMap = new LinkedHashMap<>();
     private float todayTemperature = 0f;
@@ -315,14 +315,14 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
         abnormalMsgMap = data.getAbnormalMsgMap();
         //体温异常标志线
         abnormalLineXValueMap = data.getAbnormalLineChatxValueMap();
-        bodyStateMap = recordDataLoader.lhResultMap;
-        bbtTemperatureMap = recordDataLoader.lhMaxResultMap;
+        lhResultMap = recordDataLoader.lhResultMap;
+        lhMaxResultMap = recordDataLoader.lhMaxResultMap;
         //LH折线数据
-        lhResultsMap = recordDataLoader.lhRecordsMap;
-        abnormalSignMap = recordDataLoader.lhOtherResultMap;
-        lhIntegerMap = recordDataLoader.lhOtherMaxResultMap;
-        lhResultsAltMap = recordDataLoader.lhOtherRecordsMap;
-        lhDetailMap = recordDataLoader.hcgRecordsMap;
+        lhRecordsMap = recordDataLoader.lhRecordsMap;
+        lhOtherResultMap = recordDataLoader.lhOtherResultMap;
+        lhOtherMaxResultMap = recordDataLoader.lhOtherMaxResultMap;
+        lhOtherRecordsMap = recordDataLoader.lhOtherRecordsMap;
+        hcgRecordsMap = recordDataLoader.hcgRecordsMap;
         hcgMap = recordDataLoader.hcgResultMap;
         sexRecordMap = recordDataLoader.sexResultMap;
         leucorrhearecordMap = recordDataLoader.mucusResultMap;
@@ -551,8 +551,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
             }
             // Each reading falls into one of three groups: before the first confirmed start, after
             // the last cycle end, or inside a cycle.
-            for (Long measureTime : bbtTemperatureMap.keySet()) {
-                Integer tempInt = bbtTemperatureMap.get(measureTime);
+            for (Long measureTime : lhMaxResultMap.keySet()) {
+                Integer tempInt = lhMaxResultMap.get(measureTime);
                 if (measureTime < firstCycleStart) {
                     float xValue = BBTLineUtil.getXAxisValue(measureTime);
                     // tempInt / 5 is integer division, so results fall into bands of five. For
@@ -604,8 +604,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 }
             }
         } else {
-            for (Long measureTime : bbtTemperatureMap.keySet()) {
-                Integer tempInt = bbtTemperatureMap.get(measureTime);
+            for (Long measureTime : lhMaxResultMap.keySet()) {
+                Integer tempInt = lhMaxResultMap.get(measureTime);
                 float xValue = BBTLineUtil.getXAxisValue(measureTime);
                 float yValue = base + step * (tempInt / 5 + 1);
                 bbtEntries.add(new Entry(xValue, yValue));
@@ -646,8 +646,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
             // The same grouping as for the BBT entries, applied to the second LH map. Both write
             // into xValueResultMap; only buildBBTEntries clears that map, so buildBBTEntries must
             // run first.
-            for (Long measureTime : lhIntegerMap.keySet()) {
-                Integer tempInt = lhIntegerMap.get(measureTime);
+            for (Long measureTime : lhOtherMaxResultMap.keySet()) {
+                Integer tempInt = lhOtherMaxResultMap.get(measureTime);
                 if (measureTime < firstCycleStart) {
                     float xValue = BBTLineUtil.getXAxisValue(measureTime);
                     float yValue = base + step * (tempInt / 5 + 1);
@@ -690,8 +690,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 }
             }
         } else {
-            for (Long measureTime : lhIntegerMap.keySet()) {
-                Integer tempInt = lhIntegerMap.get(measureTime);
+            for (Long measureTime : lhOtherMaxResultMap.keySet()) {
+                Integer tempInt = lhOtherMaxResultMap.get(measureTime);
                 float xValue = BBTLineUtil.getXAxisValue(measureTime);
                 float yValue = base + step * (tempInt / 5 + 1);
                 lhEntries.add(new Entry(xValue, yValue));
@@ -757,8 +757,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 }
                 cycleBbtEntries.put(cb.getCycleNumber(), new ArrayList<>());
             }
-            for (Long measureTime : bbtTemperatureMap.keySet()) {
-                List<MeasurementRecord> measurementRecords = lhResultsMap.get(measureTime);
+            for (Long measureTime : lhMaxResultMap.keySet()) {
+                List<MeasurementRecord> measurementRecords = lhRecordsMap.get(measureTime);
                 if (measureTime < firstCycleStart) {
                     for (int m = 0; m < measurementRecords.size(); m++) {
                         MeasurementRecord mr = measurementRecords.get(m);
@@ -836,8 +836,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 }
             }
         } else {
-            for (Long measureTime : bbtTemperatureMap.keySet()) {
-                List<MeasurementRecord> measurementRecords = lhResultsMap.get(measureTime);
+            for (Long measureTime : lhMaxResultMap.keySet()) {
+                List<MeasurementRecord> measurementRecords = lhRecordsMap.get(measureTime);
                 for (int m = 0; m < measurementRecords.size(); m++) {
                     MeasurementRecord mr = measurementRecords.get(m);
                     String timeStr = mr.getLHDate();
@@ -917,8 +917,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 }
                 cycleLhEntries.put(cb.getCycleNumber(), new ArrayList<>());
             }
-            for (Long measureTime : lhIntegerMap.keySet()) {
-                List<MeasurementRecord> measurementRecords = lhResultsAltMap.get(measureTime);
+            for (Long measureTime : lhOtherMaxResultMap.keySet()) {
+                List<MeasurementRecord> measurementRecords = lhOtherRecordsMap.get(measureTime);
                 if (measureTime < firstCycleStart) {
                     for (int m = 0; m < measurementRecords.size(); m++) {
                         MeasurementRecord mr = measurementRecords.get(m);
@@ -991,8 +991,8 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 }
             }
         } else {
-            for (Long measureTime : lhIntegerMap.keySet()) {
-                List<MeasurementRecord> measurementRecords = lhResultsAltMap.get(measureTime);
+            for (Long measureTime : lhOtherMaxResultMap.keySet()) {
+                List<MeasurementRecord> measurementRecords = lhOtherRecordsMap.get(measureTime);
                 for (int m = 0; m < measurementRecords.size(); m++) {
                     MeasurementRecord mr = measurementRecords.get(m);
                     String timeStr = mr.getLHDate();

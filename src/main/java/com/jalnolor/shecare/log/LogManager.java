@@ -125,7 +125,7 @@ public class LogManager {
         return logConfig;
     }
 
-    public void init(Context context, String userID, String versionName, String versionCode, String brand, String appChannel) throws Exception {
+    public void init(Context context, String appName, String appVersion, String logPath, String backupFilePath, String backupPath) throws Exception {
 
         this.context = context;
         String logDbPath = null;
@@ -147,7 +147,7 @@ public class LogManager {
             premomDBPath = context.getFilesDir() + File.separator + DB_FILE_NAME;
         }
 
-        LogFileWriter.getInstance().init(versionCode, brand, appChannel, versionName, userID, sdkVersion, logDbPath, premomDBPath);
+        LogFileWriter.getInstance().init(logPath, backupFilePath, backupPath, appVersion, appName, sdkVersion, logDbPath, premomDBPath);
     }
 
     public void logTriggered() {

@@ -128,8 +128,8 @@ public class DataManager {
     /**
      * Returns nothing; progress and the result are reported only through the download event.
      */
-    public static void downLoadFileByUrl(String url, String localPath, BaseRetrofitClient.IDownloadEvent hIDownloadEvent) {
-        ExtBasicRetrofitClient.getInstance().downLoadFileByUrl(url, localPath, hIDownloadEvent);
+    public static void downLoadFileByUrl(String filePath, String fileUrl, BaseRetrofitClient.IDownloadEvent downloadEvent) {
+        ExtBasicRetrofitClient.getInstance().downLoadFileByUrl(filePath, fileUrl, downloadEvent);
     }
 
     public static Call<FeedBackResp> uploadFeedback(FeedBackUploadReq resqBody, BaseCallback<FeedBackResp> callback) {

@@ -70,17 +70,17 @@ public class ShopFragment extends BaseProgressActivity {
     }
 
     @SuppressLint("MissingPermission")
-    private void callPhoneDirectly(String str) {
+    private void callPhoneDirectly(String phoneUri) {
         Intent intent = new Intent("android.intent.action.CALL");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(phoneUri));
         startActivity(intent);
     }
 
-    private void requestLocationAndLoad(String str) {
+    private void requestLocationAndLoad(String url) {
         XXPermissions.with(getActivity()).permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").request(new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> list, boolean z) {
-                if (z) {
+            public void onDenied(List<String> permissions, boolean never) {
+                if (never) {
                     Toast.makeText(getActivity(), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_SHORT).show();
                     XXPermissions.startPermissionActivity(getActivity());
                 } else {
@@ -89,9 +89,9 @@ public class ShopFragment extends BaseProgressActivity {
             }
 
             @Override
-            public void onGranted(List<String> list, boolean z) {
+            public void onGranted(List<String> permissions, boolean all) {
                 urlLoaded = true;
-                loadShopPage(str);
+                loadShopPage(url);
             }
         });
     }
@@ -99,20 +99,20 @@ public class ShopFragment extends BaseProgressActivity {
     private void requestCallPermissionAndDial(final String phoneStr) {
         XXPermissions.with(getActivity()).permission("android.permission.CALL_PHONE").request(new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> list, boolean z) {
+            public void onDenied(List<String> permissions, boolean never) {
                 ToastUtils2.show(getActivity(), "您已禁止该应用拨打电话");
             }
 
             @Override
-            public void onGranted(List<String> list, boolean z) {
-                if (z) {
+            public void onGranted(List<String> permissions, boolean all) {
+                if (all) {
                     callPhoneDirectly(phoneStr);
                 }
             }
         });
     }
 
-    private void loadShopPage(String str) {
+    private void loadShopPage(String url) {
         if (webView != null) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -132,15 +132,15 @@ public class ShopFragment extends BaseProgressActivity {
             webSettings.setGeolocationDatabasePath(absolutePath);
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+                public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     AppLogger.e("获取地理位置");
-                    callback.invoke(str, true, false);
-                    super.onGeolocationPermissionsShowPrompt(str, callback);
+                    callback.invoke(origin, true, false);
+                    super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
             });
-            shopPageUrl = str;
-            currentPageUrl = str;
-            webView.loadUrl(str);
+            shopPageUrl = url;
+            currentPageUrl = url;
+            webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView webView, String url, Bitmap favicon) {
@@ -154,29 +154,29 @@ public class ShopFragment extends BaseProgressActivity {
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                    if (str.startsWith("/dist/index.html?#/good?")) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                    if (url.startsWith("/dist/index.html?#/good?")) {
                         Intent intent = new Intent(getActivity(), ShopActivity.class);
-                        intent.putExtra("url", str);
+                        intent.putExtra("url", url);
                         startActivity(intent);
                         return true;
-                    } else if (str.startsWith("weixin://wap/pay?")) {
+                    } else if (url.startsWith("weixin://wap/pay?")) {
                         if (NetworkUtils.isWeiXinAppExist(getActivity())) {
-                            Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.VIEW");
-                            intent2.setData(Uri.parse(str));
-                            startActivity(intent2);
+                            Intent payIntent = new Intent();
+                            payIntent.setAction("android.intent.action.VIEW");
+                            payIntent.setData(Uri.parse(url));
+                            startActivity(payIntent);
                         } else {
                             ToastUtils2.show(getActivity(), getString(R.string.please_install_weixin));
                         }
                         return true;
-                    } else if (str.startsWith("tel://")) {
-                        callPhone(str);
+                    } else if (url.startsWith("tel://")) {
+                        callPhone(url);
                         return true;
                     } else {
-                        Map<String, String> hashMap = new HashMap<>();
-                        hashMap.put("Referer", AppConstants.WECHAT_BASE_URL);
-                        webView.loadUrl(str, hashMap);
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Referer", AppConstants.WECHAT_BASE_URL);
+                        webView.loadUrl(url, headers);
                         return true;
                     }
                 }
@@ -186,13 +186,13 @@ public class ShopFragment extends BaseProgressActivity {
 
     public void callPhone(String str) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
-        View show = loadingDialog.show(R.layout.layout_basic_option);
-        if (show instanceof BasicOptionView) {
+        View optionView = loadingDialog.show(R.layout.layout_basic_option);
+        if (optionView instanceof BasicOptionView) {
             final String phoneStr = str;
-            final BasicOptionView basicOptionView = (BasicOptionView) show;
-            ((BasicOptionView) show).setOptionTitle(getString(R.string.warm_prompt));
+            final BasicOptionView basicOptionView = (BasicOptionView) optionView;
+            ((BasicOptionView) optionView).setOptionTitle(getString(R.string.warm_prompt));
             basicOptionView.setOptionContent(getString(R.string.call_phone));
-            ((BasicOptionView) show).setEvent(new BasicOptionView.OptionListener() {
+            ((BasicOptionView) optionView).setEvent(new BasicOptionView.OptionListener() {
                 @Override
                 public void cancel() {
                     loadingDialog.dissmiss();
@@ -208,16 +208,16 @@ public class ShopFragment extends BaseProgressActivity {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_shop, viewGroup, false);
-        webView = (WebView) inflate.findViewById(R.id.webview);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_shop, container, false);
+        webView = (WebView) rootView.findViewById(R.id.webview);
+        return rootView;
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             AppLogger.e("进入购物");
             MobclickAgent.onEvent(getContext(), "UM_Mall");
             if (AppSession.getInstance().isOpenLhPaper() && AppSession.getInstance().getStatus() == 0) {
@@ -225,7 +225,7 @@ public class ShopFragment extends BaseProgressActivity {
             }
         }
         if (NetworkUtils.hasInternet()) {
-            if (z && !urlLoaded) {
+            if (isVisibleToUser && !urlLoaded) {
                 requestLocationAndLoad(UrlConstants.getShopUrl());
             }
         } else if (isAdded()) {
@@ -255,9 +255,9 @@ public class ShopFragment extends BaseProgressActivity {
         }
 
         @JavascriptInterface
-        public void gotoGoodsDetail(String str) {
+        public void gotoGoodsDetail(String url) {
             Intent intent = new Intent(getActivity(), ShopActivity.class);
-            intent.putExtra("url", str);
+            intent.putExtra("url", url);
             startActivity(intent);
         }
     }

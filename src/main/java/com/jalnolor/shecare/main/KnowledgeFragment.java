@@ -137,20 +137,20 @@ public class KnowledgeFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void postSwitchToView(final String res) {
+        public void postSwitchToView(final String data) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JPushHandler.handleJpushContextBean(getActivity(), res);
+                    JPushHandler.handleJpushContextBean(getActivity(), data);
                 }
             });
         }
 
         @JavascriptInterface
-        public void search(String res) {
-            AppLogger.i("用户搜索内容为:" + res);
+        public void search(String data) {
+            AppLogger.i("用户搜索内容为:" + data);
             Gson gson = new Gson();
-            KnowledgeContent knowledgeContent = gson.fromJson(res, KnowledgeContent.class);
+            KnowledgeContent knowledgeContent = gson.fromJson(data, KnowledgeContent.class);
             if (knowledgeContent != null) {
                 MessageRemindManager.getInstance(getActivity()).searchKnowledgeContent(knowledgeContent.getKeyword());
             }
@@ -171,7 +171,7 @@ public class KnowledgeFragment extends Fragment {
 
         webView.setOnCustomScroolChangeListener(new OnScrollChangedListener() {
             @Override
-            public void onSChanged(int i, int i1, int i2, int i3) {
+            public void onSChanged(int l, int t, int oldl, int oldt) {
                 if(webView.getScrollY()==0){
                     scrolledToTop =true;
                 }else{
@@ -199,7 +199,7 @@ public class KnowledgeFragment extends Fragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
 //界面加载完毕
                 mPtrFrame.refreshComplete();
 
@@ -230,9 +230,9 @@ public class KnowledgeFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater l, ViewGroup c, Bundle s) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.e("知识堂onCreateView start");
-        rootView = l.inflate(R.layout.fragment_knowledge, c, false); // 绑定布局
+        rootView = inflater.inflate(R.layout.fragment_knowledge, container, false); // 绑定布局
         initialized = false;
         if (getUserVisibleHint()) {
             initView(rootView);

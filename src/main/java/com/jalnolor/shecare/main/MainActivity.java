@@ -1514,8 +1514,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == testTemperatureButton) {
+    public void onClick(View v) {
+        if (v == testTemperatureButton) {
             saveTemperatureData2List("36.7", "2015-10-22 06:33:48");
             saveTemperatureData2List("36.7", "2019-10-21 06:22:47");
             saveTemperatureData2List("43.7", "2019-10-21 06:25:49");
@@ -1748,11 +1748,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public class MessageReceiver extends BroadcastReceiver {

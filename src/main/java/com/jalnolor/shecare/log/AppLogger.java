@@ -47,11 +47,11 @@ public class AppLogger {
         String className = stack[3].getClassName();
         // Example: "a.b.Foo" gives "Foo"; a name without a dot is kept whole because lastIndexOf
         // returns -1.
-        String className9 = className.substring(className.lastIndexOf(".") + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = stack[3].getMethodName();
         int lineNumber = stack[3].getLineNumber();
 
-        String lines = "[" + className9 + ":" + lineNumber + " " + methodName + "()] - " + msg;
+        String lines = "[" + simpleClassName + ":" + lineNumber + " " + methodName + "()] - " + msg;
 
         if (ENABLE_LOG) {
             Log.i(TAG, lines);
@@ -77,11 +77,11 @@ public class AppLogger {
         }
 
         String className = stack[3].getClassName();
-        String className9 = className.substring(className.lastIndexOf(".") + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = stack[3].getMethodName();
         int lineNumber = stack[3].getLineNumber();
 
-        String lines = "[" + className9 + ":" + lineNumber + " " + methodName + "()] - " + msg;
+        String lines = "[" + simpleClassName + ":" + lineNumber + " " + methodName + "()] - " + msg;
 
         if (ENABLE_LOG) {
             Log.w(TAG, lines);
@@ -106,11 +106,11 @@ public class AppLogger {
         }
 
         String className = stack[3].getClassName();
-        String className9 = className.substring(className.lastIndexOf(".") + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = stack[3].getMethodName();
         int lineNumber = stack[3].getLineNumber();
 
-        String lines = "[" + className9 + ":" + lineNumber + " " + methodName + "()] - " + msg;
+        String lines = "[" + simpleClassName + ":" + lineNumber + " " + methodName + "()] - " + msg;
 
         if (ENABLE_LOG) {
             Log.v(TAG, lines);
@@ -133,11 +133,11 @@ public class AppLogger {
         }
 
         String className = stack[3].getClassName();
-        String className9 = className.substring(className.lastIndexOf(".") + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = stack[3].getMethodName();
         int lineNumber = stack[3].getLineNumber();
 
-        String lines = "[" + className9 + ":" + lineNumber + " " + methodName + "()] - " + msg;
+        String lines = "[" + simpleClassName + ":" + lineNumber + " " + methodName + "()] - " + msg;
 
         if (ENABLE_LOG) {
             Log.d(TAG, lines);
@@ -163,11 +163,11 @@ public class AppLogger {
         }
 
         String className = stack[3].getClassName();
-        String className9 = className.substring(className.lastIndexOf(".") + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = stack[3].getMethodName();
         int lineNumber = stack[3].getLineNumber();
 
-        String lines = "[" + className9 + ":" + lineNumber + " " + methodName + "()] - " + msg;
+        String lines = "[" + simpleClassName + ":" + lineNumber + " " + methodName + "()] - " + msg;
 
         if (ENABLE_LOG) {
             Log.e(TAG, lines);

@@ -123,10 +123,10 @@ public class FileLogger {
      * Unlike print(String) this ignores allowWrite, is unsynchronized, lets IOException escape and
      * needs initLogWriterPath to have set dateFormat first.
      */
-    public void print(Class obj, String msg) throws IOException {
+    public void print(Class clazz, String msg) throws IOException {
         if (null != writer) {
             writer.write(dateFormat.format(new Date()));
-            writer.write(obj.getSimpleName() + " ");
+            writer.write(clazz.getSimpleName() + " ");
             writer.write(msg);
             writer.write("\n");
             writer.flush();

@@ -153,10 +153,10 @@ public class LogManager {
     public void logTriggered() {
 
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // Recording the time restarts the frequencyDay count in allowLogTrigger().
-        edit.putLong(logTriggerDateKey, System.currentTimeMillis());
-        edit.commit();
+        editor.putLong(logTriggerDateKey, System.currentTimeMillis());
+        editor.commit();
     }
 
     /**

@@ -67,7 +67,7 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
         item.setTag(position);
         TextView title = (TextView) item.findViewById(R.id.it_day_number);
         TextView tips = (TextView) item.findViewById(R.id.it_day_title);
-        TextView anquan = (TextView) item.findViewById(R.id.it_day_state);// 描述是哪个期
+        TextView dayState = (TextView) item.findViewById(R.id.it_day_state);// 描述是哪个期
         RoundProgressBar bar = (RoundProgressBar) item.findViewById(R.id.day_circle_progress_bar);// 大圆
         LinearLayout linearLayout = item.findViewById(R.id.it_day_linearLayout);// 大圆的布局
         TextView day = item.findViewById(R.id.it_day_day);// 日期
@@ -75,9 +75,9 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
         TextView mTvTempUnit = (TextView) item.findViewById(R.id.tempUnit);
         TextView tip = (TextView) item.findViewById(R.id.it_percent_title);
         TextView lable = (TextView) item.findViewById(R.id.it_percent_state);
-        RoundProgressBar ba = (RoundProgressBar) item.findViewById(R.id.percent_circle_progress_bar);
+        RoundProgressBar percentBar = (RoundProgressBar) item.findViewById(R.id.percent_circle_progress_bar);
         LinearLayout linear = item.findViewById(R.id.it_percent_linearLayout);
-        TextView da = item.findViewById(R.id.it_day_percent);
+        TextView percentDay = item.findViewById(R.id.it_day_percent);
         String language = AppSession.getInstance().getCurrentLanguate();
         // Both the day number and the temperature font size follow the session language, while the
         // colour choice further down follows the system locale, so the two can differ.
@@ -92,7 +92,7 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
                 break;
         }
         tips.setText(items.get(position).getDayTitle());
-        anquan.setText(items.get(position).getState());
+        dayState.setText(items.get(position).getState());
 
         // 设置圆右侧的温度
         String tempsNumber = items.get(position).getPercentNumber();
@@ -138,11 +138,11 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
         lable.setText(items.get(position).getState());
 
         day.setText(items.get(position).getDay());
-        da.setText(items.get(position).getDay());
+        percentDay.setText(items.get(position).getDay());
 
         // Both circles use a 0 to 100 scale.
         bar.setMax(100);
-        ba.setMax(100);
+        percentBar.setMax(100);
 
         // 按系统语言选择期名称的匹配方式
         String state = null;
@@ -153,39 +153,39 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
                     // An empty state is drawn like the luteal phase, yellow.
                     case "":
                     case "黄体期":
-                        ba.setCricleProgressColor(R.color.circle_bg_yellow_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_yellow_d);
                         bar.setCricleProgressColor(R.color.circle_bg_yellow_d);
-                        ba.setCricleColor(R.color.circle_bg_yellow);
+                        percentBar.setCricleColor(R.color.circle_bg_yellow);
                         bar.setCricleColor(R.color.circle_bg_yellow);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_yellow);
                         linear.setBackgroundResource(R.drawable.circle_bg_yellow);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_yellow);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_yellow);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_yellow);
                         tips.setTextColor(context.getResources().getColor(R.color.pinkFont));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_yellow_d));
                         break;
                     case "卵泡期":
                     case "安全期":
-                        ba.setCricleProgressColor(R.color.circle_bg_blue_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_blue_d);
                         bar.setCricleProgressColor(R.color.circle_bg_blue_d);
-                        ba.setCricleColor(R.color.circle_bg_blue);
+                        percentBar.setCricleColor(R.color.circle_bg_blue);
                         bar.setCricleColor(R.color.circle_bg_blue);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_blue);
                         linear.setBackgroundResource(R.drawable.circle_bg_blue);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_blue);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_blue);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_blue);
                         tips.setTextColor(context.getResources().getColor(R.color.pinkFont));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_blue_d));
                         break;
                     case "易孕期":
-                        ba.setCricleProgressColor(R.color.circle_bg_red_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_red_d);
                         bar.setCricleProgressColor(R.color.circle_bg_red_d);
-                        ba.setCricleColor(R.color.circle_bg_red);
+                        percentBar.setCricleColor(R.color.circle_bg_red);
                         bar.setCricleColor(R.color.circle_bg_red);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_red);
                         linear.setBackgroundResource(R.drawable.circle_bg_red);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_red);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_red);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_red);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_red_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_red_d));
                         break;
@@ -196,25 +196,25 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
                         try {
                             // 已确认的月经期与预测的月经期使用不同颜色
                             if (App.dayUnitDSOutputsList.get(position).isConfrimOrForecast(AppSession.getInstance().getStatus()) == "confirm") {
-                                ba.setCricleProgressColor(R.color.circle_bg_pink_d);
+                                percentBar.setCricleProgressColor(R.color.circle_bg_pink_d);
                                 bar.setCricleProgressColor(R.color.circle_bg_pink_d);
-                                ba.setCricleColor(R.color.circle_bg_pink);
+                                percentBar.setCricleColor(R.color.circle_bg_pink);
                                 bar.setCricleColor(R.color.circle_bg_pink);
                                 linearLayout.setBackgroundResource(R.drawable.circle_bg_pink);
                                 linear.setBackgroundResource(R.drawable.circle_bg_pink);
                                 lable.setBackgroundResource(R.drawable.circle_bt_bg_pink);
-                                anquan.setBackgroundResource(R.drawable.circle_bt_bg_pink);
+                                dayState.setBackgroundResource(R.drawable.circle_bt_bg_pink);
                                 tips.setTextColor(context.getResources().getColor(R.color.circle_bg_pink_d));
                                 tip.setTextColor(context.getResources().getColor(R.color.circle_bg_pink_d));
                             } else {
-                                ba.setCricleProgressColor(R.color.circle_bg_pink_d_pre);
+                                percentBar.setCricleProgressColor(R.color.circle_bg_pink_d_pre);
                                 bar.setCricleProgressColor(R.color.circle_bg_pink_d_pre);
-                                ba.setCricleColor(R.color.circle_bg_pink_pre);
+                                percentBar.setCricleColor(R.color.circle_bg_pink_pre);
                                 bar.setCricleColor(R.color.circle_bg_pink_pre);
                                 linearLayout.setBackgroundResource(R.drawable.circle_bg_pink_pre);
                                 linear.setBackgroundResource(R.drawable.circle_bg_pink_pre);
                                 lable.setBackgroundResource(R.drawable.circle_bt_bg_pink_pre);
-                                anquan.setBackgroundResource(R.drawable.circle_bt_bg_pink_pre);
+                                dayState.setBackgroundResource(R.drawable.circle_bt_bg_pink_pre);
                                 tips.setTextColor(context.getResources().getColor(R.color.circle_bg_pink_d_pre));
                                 tip.setTextColor(context.getResources().getColor(R.color.circle_bg_pink_d_pre));
                             }
@@ -223,9 +223,9 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
                         }
                         break;
                     default:
-                        ba.setCricleProgressColor(R.color.circle_bg_green_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_green_d);
                         bar.setCricleProgressColor(R.color.circle_bg_green_d);
-                        ba.setCricleColor(R.color.circle_bg_green);
+                        percentBar.setCricleColor(R.color.circle_bg_green);
                         bar.setCricleColor(R.color.circle_bg_green);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_green);
                         linear.setBackgroundResource(R.drawable.circle_bg_green);
@@ -233,9 +233,9 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
                         // Under status 1 the label is replaced by the safe-period text even when
                         // the state was something else.
                         if (AppSession.getInstance().getStatus() == 1) {
-                            anquan.setText("安全期");
+                            dayState.setText("安全期");
                         }
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_green);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_green);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_green_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_green_d));
                         break;
@@ -244,71 +244,71 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
             default:
                 switch (items.get(position).getState()) {
                     case "Infertile Day":
-                        ba.setCricleProgressColor(R.color.circle_bg_bottel_green_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_bottel_green_d);
                         bar.setCricleProgressColor(R.color.circle_bg_bottel_green_d);
-                        ba.setCricleColor(R.color.circle_bg_bottel_green);
+                        percentBar.setCricleColor(R.color.circle_bg_bottel_green);
                         bar.setCricleColor(R.color.circle_bg_bottel_green);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_bottel_green);
                         linear.setBackgroundResource(R.drawable.circle_bg_bottel_green);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_bottel_green);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_bottel_green);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_bottel_green);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_bottel_green_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_bottel_green_d));
                         break;
                     case "Fertile Day":
-                        ba.setCricleProgressColor(R.color.circle_bg_red_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_red_d);
                         bar.setCricleProgressColor(R.color.circle_bg_red_d);
-                        ba.setCricleColor(R.color.circle_bg_red);
+                        percentBar.setCricleColor(R.color.circle_bg_red);
                         bar.setCricleColor(R.color.circle_bg_red);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_red);
                         linear.setBackgroundResource(R.drawable.circle_bg_red);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_red);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_red);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_red);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_red_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_red_d));
                         break;
                     case "Follicular Phase":
-                        ba.setCricleProgressColor(R.color.circle_bg_blue_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_blue_d);
                         bar.setCricleProgressColor(R.color.circle_bg_blue_d);
-                        ba.setCricleColor(R.color.circle_bg_blue);
+                        percentBar.setCricleColor(R.color.circle_bg_blue);
                         bar.setCricleColor(R.color.circle_bg_blue);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_blue);
                         linear.setBackgroundResource(R.drawable.circle_bg_blue);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_blue);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_blue);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_blue);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_blue_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_blue_d));
                         break;
                     // As in the Chinese branch, an empty state is drawn yellow.
                     case "":
                     case "Luteal Phase":
-                        ba.setCricleProgressColor(R.color.circle_bg_yellow_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_yellow_d);
                         bar.setCricleProgressColor(R.color.circle_bg_yellow_d);
-                        ba.setCricleColor(R.color.circle_bg_yellow);
+                        percentBar.setCricleColor(R.color.circle_bg_yellow);
                         bar.setCricleColor(R.color.circle_bg_yellow);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_yellow);
                         linear.setBackgroundResource(R.drawable.circle_bg_yellow);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_yellow);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_yellow);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_yellow);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_yellow_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_yellow_d));
                         break;
                     case "Menstruation":
-                        ba.setCricleProgressColor(R.color.circle_bg_pink_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_pink_d);
                         bar.setCricleProgressColor(R.color.circle_bg_pink_d);
-                        ba.setCricleColor(R.color.circle_bg_pink);
+                        percentBar.setCricleColor(R.color.circle_bg_pink);
                         bar.setCricleColor(R.color.circle_bg_pink);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_pink);
                         linear.setBackgroundResource(R.drawable.circle_bg_pink);
                         lable.setBackgroundResource(R.drawable.circle_bt_bg_pink);
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_pink);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_pink);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_pink_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_pink_d));
                         break;
                     default:
-                        ba.setCricleProgressColor(R.color.circle_bg_green_d);
+                        percentBar.setCricleProgressColor(R.color.circle_bg_green_d);
                         bar.setCricleProgressColor(R.color.circle_bg_green_d);
-                        ba.setCricleColor(R.color.circle_bg_green);
+                        percentBar.setCricleColor(R.color.circle_bg_green);
                         bar.setCricleColor(R.color.circle_bg_green);
                         linearLayout.setBackgroundResource(R.drawable.circle_bg_green);
                         linear.setBackgroundResource(R.drawable.circle_bg_green);
@@ -316,9 +316,9 @@ public class CirclePageAdapter extends androidx.viewpager.widget.PagerAdapter  {
                         // Under status 1 the label is replaced by "Infertile Day" for any
                         // unmatched state.
                         if (AppSession.getInstance().getStatus() == 1) {
-                            anquan.setText("Infertile Day");
+                            dayState.setText("Infertile Day");
                         }
-                        anquan.setBackgroundResource(R.drawable.circle_bt_bg_green);
+                        dayState.setBackgroundResource(R.drawable.circle_bt_bg_green);
                         tips.setTextColor(context.getResources().getColor(R.color.circle_bg_green_d));
                         tip.setTextColor(context.getResources().getColor(R.color.circle_bg_green_d));
                         break;

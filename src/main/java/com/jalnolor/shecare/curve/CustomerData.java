@@ -85,8 +85,8 @@ public final class CustomerData {
                 String temperature = formatTemperature(bbtList.get(i).getTemperature());
                 String heart = toYesNo(userRecordDatas.get(i).isCopulationHaveSex());   // 同房
                 String moon = toYesNo(userRecordDatas.get(i).isLostSleep());  // 失眠
-                String drink = toYesNo(userRecordDatas.get(i).isSick());   // 异常
-                String medicine = toYesNo(userRecordDatas.get(i).isLongTrip());  // 长途
+                String sick = toYesNo(userRecordDatas.get(i).isSick());   // 异常
+                String longTrip = toYesNo(userRecordDatas.get(i).isLongTrip());  // 长途
                 int mucus = userRecordDatas.get(i).getMucusStatusValue();
 
                 jObj.put("date", date);
@@ -95,8 +95,8 @@ public final class CustomerData {
                 jObj.put("heart", heart);
                 jObj.put("moon", moon);
                 jObj.put("drink", "no");     // 固定传"no"值
-                jObj.put("medicine", drink);  // 异常
-                jObj.put("plane", medicine);  // 长途
+                jObj.put("medicine", sick);  // 异常
+                jObj.put("plane", longTrip);  // 长途
                 jObj.put("mucus", mucus);
                 jsonArray.put(jObj);
             }

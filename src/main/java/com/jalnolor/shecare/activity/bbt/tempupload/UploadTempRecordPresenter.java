@@ -109,16 +109,16 @@ public class UploadTempRecordPresenter {
                     public void accept(CalendarDay calendarDay) throws Exception {
                         AppLogger.i("处理当日周期信息结束:" + calendarDay.getState());
                         addTips1 = isAddTips1(calendarDay, temperatures);
-                        TempRecordAdapter.TempRecordItem record2 = getTipsData(context, cycle, addTips1, addTips2, addTips3, addTips4);
-                        recordItems.add(record2);
+                        TempRecordAdapter.TempRecordItem tipsItem = getTipsData(context, cycle, addTips1, addTips2, addTips3, addTips4);
+                        recordItems.add(tipsItem);
                         callback.showTempRecordList(recordItems);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        TempRecordAdapter.TempRecordItem record2 = getTipsData(context, cycle, addTips1, addTips2, addTips3, addTips4);
-                        recordItems.add(record2);
+                        TempRecordAdapter.TempRecordItem tipsItem = getTipsData(context, cycle, addTips1, addTips2, addTips3, addTips4);
+                        recordItems.add(tipsItem);
                         callback.showTempRecordList(recordItems);
                     }
                 });
@@ -135,7 +135,7 @@ public class UploadTempRecordPresenter {
         double ovulationDayRiseTemp = 0.00d;
         if (cycle != null && cycle.ovulationDayBBTRise > 0L) {
             // 有症状记录的日期
-            Map<Long, Boolean> sexDays = new HashMap<>();
+            Map<Long, Boolean> symptomDays = new HashMap<>();
             // The window spans from the start of the confirmed menstruation day to the last second
             // of the cycle's end day.
             long startSeconds = DateUtils.getStringToDate(DateUtils.getDateTimeStr2bitYMD(cycle.menstruationStartConfirm) + " 00:00:00");
@@ -146,7 +146,7 @@ public class UploadTempRecordPresenter {
                 long zeroSeconds = DateUtils.getStringToDate(DateUtils.getDateTime12Str(recordData.getRecordDate()));
                 // Days with any symptom flag are left out of the high-temperature scan.
                 if (recordData.getSymptomInfo() > 0) {
-                    sexDays.put(zeroSeconds, true);
+                    symptomDays.put(zeroSeconds, true);
                 }
             }
             // bbt数据应该是从上升点大早的体温开始算
@@ -178,7 +178,7 @@ public class UploadTempRecordPresenter {
                         break;
                     }
                     // 当天有症状记录则跳过
-                    if (sexDays.containsKey(time)) {
+                    if (symptomDays.containsKey(time)) {
                         continue;
                     }
                     flag++;
@@ -208,31 +208,31 @@ public class UploadTempRecordPresenter {
                 if (list.size() > 0) {
                     lastItem = list.get(list.size() - 1);
                 }
-                TempRecordAdapter.TempRecordItem item1 = new TempRecordAdapter.TempRecordItem();
-                item1.setType(1);
-                item1.setRecordDate(DateUtils.getDateTimeStr2bitZHOrOtherYMD(info.getMeasureTime()));
-                item1.setMeasureTime(info.getMeasureTime());
+                TempRecordAdapter.TempRecordItem dateItem = new TempRecordAdapter.TempRecordItem();
+                dateItem.setType(1);
+                dateItem.setRecordDate(DateUtils.getDateTimeStr2bitZHOrOtherYMD(info.getMeasureTime()));
+                dateItem.setMeasureTime(info.getMeasureTime());
                 List<DayRecord> dayRecordMessageList = CalendarResolve.getRecordInfo(context, DateUtils.getDateTimeStr2bitYMD(info.getMeasureTime()));
-                item1.setRecordDataMsgList(dayRecordMessageList);
+                dateItem.setRecordDataMsgList(dayRecordMessageList);
                 // Only the first day record supplies the symptom or exception text.
                 if (dayRecordMessageList.size() > 0) {
                     DayRecord dayRecordMessage = dayRecordMessageList.get(0);
                     // 有症状或异常
                     String symptomInfoDesc = dayRecordMessage.getSymptomInfoDesc();
-                    item1.setRecordException(symptomInfoDesc);
+                    dateItem.setRecordException(symptomInfoDesc);
                 }
-                list.add(item1);
-                TempRecordAdapter.TempRecordItem item2 = new TempRecordAdapter.TempRecordItem();
-                item2.setUserTemperatureInfo(info);
-                item2.setType(2);
-                item2.setRecordDate(DateUtils.getDateTimeStr2bitZHOrOtherYMD(info.getMeasureTime()));
+                list.add(dateItem);
+                TempRecordAdapter.TempRecordItem contentItem = new TempRecordAdapter.TempRecordItem();
+                contentItem.setUserTemperatureInfo(info);
+                contentItem.setType(2);
+                contentItem.setRecordDate(DateUtils.getDateTimeStr2bitZHOrOtherYMD(info.getMeasureTime()));
                 String time = DateUtils.getHourAndMinuteBySeconds(info.getMeasureTime());
-                item2.setRecordTime(time);
-                item2.setMeasureTime(info.getMeasureTime());
-                item2.setTemperature(info.getTemperature());
-                item2.setBBT(info.isBBT());
+                contentItem.setRecordTime(time);
+                contentItem.setMeasureTime(info.getMeasureTime());
+                contentItem.setTemperature(info.getTemperature());
+                contentItem.setBBT(info.isBBT());
                 Calendar cd = Calendar.getInstance();
-                cd.setTime(new Date(item2.getMeasureTime() * 1000));
+                cd.setTime(new Date(contentItem.getMeasureTime() * 1000));
                 // Only BBT readings get exception text. At most one time message is added (year
                 // 2015 or earlier, then future, then hour outside 4:00–10:00), plus at most one
                 // temperature band message. Lines are joined with newlines.
@@ -240,7 +240,7 @@ public class UploadTempRecordPresenter {
                     StringBuffer exception = new StringBuffer();
                     if (cd.get(Calendar.YEAR) <= 2015) {
                         exception.append(context.getString(R.string.upload_temp_record_exception_6));
-                    } else if ((item2.getMeasureTime()) > (System.currentTimeMillis() / 1000)) {
+                    } else if ((contentItem.getMeasureTime()) > (System.currentTimeMillis() / 1000)) {
                         exception.append(context.getString(R.string.upload_temp_record_exception_7));
                     } else if (cd.get(Calendar.HOUR_OF_DAY) < 4 || cd.get(Calendar.HOUR_OF_DAY) >= 10) {
                         exception.append(context.getString(R.string.upload_temp_record_exception_3));
@@ -270,9 +270,9 @@ public class UploadTempRecordPresenter {
                         }
                         exception.append(context.getString(R.string.upload_temp_record_exception_1));
                     }
-                    item2.setTemperatureException(exception.toString());
+                    contentItem.setTemperatureException(exception.toString());
                 }
-                list.add(item2);
+                list.add(contentItem);
             }
         }
         return list;
@@ -283,15 +283,15 @@ public class UploadTempRecordPresenter {
      * tips are numbered in order, so if only 3 and 4 are set they show as 1 and 2.
      */
     public static TempRecordAdapter.TempRecordItem getTipsData(Context context, CycleUnitDS cycle, boolean addTips1, boolean addTips2, boolean addTips3, boolean addTips4) {
-        TempRecordAdapter.TempRecordItem item3 = new TempRecordAdapter.TempRecordItem();
-        item3.setType(3);
+        TempRecordAdapter.TempRecordItem tipsItem = new TempRecordAdapter.TempRecordItem();
+        tipsItem.setType(3);
         StringBuffer tips = new StringBuffer();
         int no = 0;
         if (AppSession.getInstance().getStatus() == 3) {
             tips.append(context.getString(R.string.preg_upload_temp_record_tips_0))
                     .append(context.getString(R.string.preg_upload_temp_record_tips_0_suffix));
-            item3.setRecordTips(tips.toString());
-            return item3;
+            tipsItem.setRecordTips(tips.toString());
+            return tipsItem;
         }
         // 提示1
         if (addTips1) {
@@ -335,8 +335,8 @@ public class UploadTempRecordPresenter {
             tips.append(context.getString(R.string.beiyun_upload_temp_record_tips_0));
             tips.append(context.getString(R.string.beiyun_upload_temp_record_tips_0_suffix));
         }
-        item3.setRecordTips(tips.toString());
-        return item3;
+        tipsItem.setRecordTips(tips.toString());
+        return tipsItem;
     }
 
     // 在wxq、plr、plq状态下，记录体温的天数少于9天

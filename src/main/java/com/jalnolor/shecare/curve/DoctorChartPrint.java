@@ -562,32 +562,32 @@ public class DoctorChartPrint {
         for (int j = 0; j < dateList.size(); j++) {
             if (j + 1 == dateList.size()) {
                 //最后一个经期：计算起始日期到最后一天的天数
-                String startDate1 = dayRecords.get(((PositionInfo) dateList.get(j)).getIndex()).getDate().substring(0, 10);
+                String startDate = dayRecords.get(((PositionInfo) dateList.get(j)).getIndex()).getDate().substring(0, 10);
                 String lastDate = dayRecords.get(dayRecords.size() - 1).getDate();
                 // The +1 counts the last recorded day as well, while the span between two period
                 // starts below excludes the next start day, which opens its own table.
-                double dayInt = daysBetween(startDate1, lastDate) + 1;
+                double dayInt = daysBetween(startDate, lastDate) + 1;
                 //每张表42天，向上取整得到表数
                 int rowInt = (int) Math.ceil(dayInt / 42);
                 //根据获得的表数量进行循环增加
                 for (int z = 0; z < rowInt; z++) {
                     int m = rowInt - 1;
-                    PositionInfo positionInfo1 = new PositionInfo();
+                    PositionInfo segment = new PositionInfo();
                     // Adding z*42 to a record index assumes one record per calendar day; a missing
                     // day would shift the split against the dates.
-                    positionInfo1.setIndex(((PositionInfo) dateList.get(j)).getIndex() + z * 42);
+                    segment.setIndex(((PositionInfo) dateList.get(j)).getIndex() + z * 42);
                     // realIndex is the table number inside one cycle; drawDayNumbers uses it so
                     // the second table of a cycle numbers its days from 43.
-                    positionInfo1.setRealIndex(z);
-                    segments.add(positionInfo1);
+                    segment.setRealIndex(z);
+                    segments.add(segment);
                 }
                 // A closing segment pointing at the last record is always appended after the final
                 // cycle; drawing code treats segments.size()-1 as this end marker and never draws
                 // it as a table.
-                PositionInfo positionInfo27 = new PositionInfo();
-                positionInfo27.setIndex(dayRecords.size() - 1);
-                positionInfo27.setRealIndex(rowInt);
-                segments.add(positionInfo27);
+                PositionInfo endMarker = new PositionInfo();
+                endMarker.setIndex(dayRecords.size() - 1);
+                endMarker.setRealIndex(rowInt);
+                segments.add(endMarker);
             } else {
                 //此时获得当月经起始日与下次经起始日的时间间隔
                 String startDate = dayRecords.get(((PositionInfo) dateList.get(j)).getIndex()).getDate().substring(0, 10);
@@ -596,11 +596,11 @@ public class DoctorChartPrint {
                 //每张表42天，向上取整得到表数
                 int rowInt = (int) Math.ceil(dayInt / 42);
                 for (int z = 0; z < rowInt; z++) {
-                    PositionInfo positionInfo1 = new PositionInfo();
+                    PositionInfo segment = new PositionInfo();
                     int m = rowInt - 1;
-                    positionInfo1.setIndex(((PositionInfo) dateList.get(j)).getIndex() + z * 42);
-                    positionInfo1.setRealIndex(z);
-                    segments.add(positionInfo1);
+                    segment.setIndex(((PositionInfo) dateList.get(j)).getIndex() + z * 42);
+                    segment.setRealIndex(z);
+                    segments.add(segment);
                 }
             }
         }
@@ -811,8 +811,8 @@ public class DoctorChartPrint {
      */
     private JSONArray buildRecordsJson(Context context, long startMillis, long endMillis) {
         JSONArray ret = new JSONArray();
-        String legalname = AppSession.getInstance().getUserName();
-        List<DayUnitDSOutput> daydatalist = ServerManager.getInstance(context).getDBManager().initDayUnitDSOutputsList2Memory(legalname);
+        String userName = AppSession.getInstance().getUserName();
+        List<DayUnitDSOutput> daydatalist = ServerManager.getInstance(context).getDBManager().initDayUnitDSOutputsList2Memory(userName);
         int nDays = daydatalist.size();
         AppLogger.info(String.format("生成医用图表days:%d", nDays));
 
@@ -836,11 +836,11 @@ public class DoctorChartPrint {
             if (within) {
                 JSONObject jsonObject = new JSONObject();
                 date = DateUtils.getSimpleCircleCalendarTopDate(todayDate.date);
-                UserRecordData rd0 = new UserRecordData(context, currentDate.date, AppSession.getInstance().getUserName());
-                String temperature = String.valueOf(rd0.getBBT());
+                UserRecordData recordData = new UserRecordData(context, currentDate.date, AppSession.getInstance().getUserName());
+                String temperature = String.valueOf(recordData.getBBT());
                 String periodType = currentDate.getPeriod(AppSession.getInstance().getStatus());
-                int hadSex = rd0.isCopulationHaveSex() ? 1 : 0;
-                int condition = rd0.getSymptomInfo();
+                int hadSex = recordData.isCopulationHaveSex() ? 1 : 0;
+                int condition = recordData.getSymptomInfo();
                 // A period start is a "yjq" day whose previous record is not "yjq", or the first
                 // record of all.
                 boolean isYjqStart = currentDate.getPeriod(AppSession.getInstance().getStatus()).equals("yjq") && (i == 0 || yestDate != null && !yestDate.getPeriod(AppSession.getInstance().getStatus()).equals("yjq"));
@@ -854,43 +854,43 @@ public class DoctorChartPrint {
                     jsonObject.put("condition", condition);
 
                     // 疾病状态
-                    jsonObject.put("isSick", rd0.isSick());
+                    jsonObject.put("isSick", recordData.isSick());
                     // 应酬饮酒状态
-                    jsonObject.put("isDrunk", rd0.isDrunk());
+                    jsonObject.put("isDrunk", recordData.isDrunk());
                     // 长途旅行状态
-                    jsonObject.put("isLongTrip", rd0.isLongTrip());
+                    jsonObject.put("isLongTrip", recordData.isLongTrip());
                     // 彻夜不眠状态
-                    jsonObject.put("isLostSleep", rd0.isLostSleep());
+                    jsonObject.put("isLostSleep", recordData.isLostSleep());
                     // 发烧状态
-                    jsonObject.put("isFever", rd0.isFever());
+                    jsonObject.put("isFever", recordData.isFever());
                     // 经期外出血状态
-                    jsonObject.put("isNonMensesBlood", rd0.isNonMensesBlood());
+                    jsonObject.put("isNonMensesBlood", recordData.isNonMensesBlood());
                     // 头昏目眩状态
-                    jsonObject.put("isDizzy", rd0.isDizzy());
+                    jsonObject.put("isDizzy", recordData.isDizzy());
                     // 腰背酸痛状态
-                    jsonObject.put("isBackAche", rd0.isBackAche());
+                    jsonObject.put("isBackAche", recordData.isBackAche());
                     // 焦虑抑郁状态
-                    jsonObject.put("isAnxious", rd0.isAnxious());
+                    jsonObject.put("isAnxious", recordData.isAnxious());
                     // 腹泻便秘状态
-                    jsonObject.put("isBellyAche", rd0.isBellyAche());
+                    jsonObject.put("isBellyAche", recordData.isBellyAche());
                     // 头痛状态
-                    jsonObject.put("isHeadache", rd0.isHeadache());
+                    jsonObject.put("isHeadache", recordData.isHeadache());
                     // 乳房胀痛状态
-                    jsonObject.put("isBreastAche", rd0.isBreastAche());
+                    jsonObject.put("isBreastAche", recordData.isBreastAche());
                     // 全身酸痛状态
-                    jsonObject.put("isBodyAche", rd0.isBodyAche());
+                    jsonObject.put("isBodyAche", recordData.isBodyAche());
                     // 延时测量状态
-                    jsonObject.put("isMeasureLate", rd0.isMeasureLate());
+                    jsonObject.put("isMeasureLate", recordData.isMeasureLate());
                     // 时差变换状态
-                    jsonObject.put("isJetLag", rd0.isJetLag());
+                    jsonObject.put("isJetLag", recordData.isJetLag());
                     // 节假日打破状态
-                    jsonObject.put("isHolidayOutofLife", rd0.isHolidayOutofLife());
+                    jsonObject.put("isHolidayOutofLife", recordData.isHolidayOutofLife());
                     // 气温剧变状态
-                    jsonObject.put("isWeatherChange", rd0.isWeatherChange());
+                    jsonObject.put("isWeatherChange", recordData.isWeatherChange());
                     // 精神压力状态
-                    jsonObject.put("isBigPressure", rd0.isBigPressure());
+                    jsonObject.put("isBigPressure", recordData.isBigPressure());
                     // 过度兴奋状态
-                    jsonObject.put("isTooExcited", rd0.isTooExcited());
+                    jsonObject.put("isTooExcited", recordData.isTooExcited());
                     //经期确认
                     jsonObject.put("periodAchieveConfirm", periodAchieveConfirm);
 
@@ -987,19 +987,19 @@ public class DoctorChartPrint {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(ObservableEmitter<Boolean> tObservableEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 JSONArray jsonArray = buildRecordsJson(context, startMillis, endMillis);
                 // An empty range emits true, which only triggers the "too little data" toast and
                 // an empty ChartPathHolder; a drawn chart emits nothing and posts its paths from
                 // drawAllPages.
                 if (jsonArray.length() == 0) {
-                    if (tObservableEmitter != null && !tObservableEmitter.isDisposed()) {
-                        tObservableEmitter.onNext(true);
+                    if (emitter != null && !emitter.isDisposed()) {
+                        emitter.onNext(true);
                     }
                 } else {
                     drawFromJson(jsonArray);
-                    if (segments.isEmpty() && !tObservableEmitter.isDisposed()) {
-                        tObservableEmitter.onNext(true);
+                    if (segments.isEmpty() && !emitter.isDisposed()) {
+                        emitter.onNext(true);
                     }
                 }
             }

@@ -97,8 +97,8 @@ public class StandChartPrint {
     /**
      * 绘制内容
      */
-    private void drawContent(JSONArray jo) throws JSONException {
-        parseRecords(jo);
+    private void drawContent(JSONArray records) throws JSONException {
+        parseRecords(records);
         drawHeader();
         drawTemperatureAxis();
         drawDateRow();
@@ -125,7 +125,7 @@ public class StandChartPrint {
         //月经期 + 易孕期
         if (!cells.isEmpty()) {
             for (ChartCell c : cells) {
-                boolean pain = false;
+                boolean filled = false;
                 // Only the first dayCount cells, the top temperature row, receive the period
                 // colour; each rect spans gridHeight so one fill covers the whole day column.
                 // indexOf is a linear search, making this loop quadratic in the cell count.
@@ -138,7 +138,7 @@ public class StandChartPrint {
                         } else {
                             cellPaint.setColor(menstruationLightColor);
                         }
-                        pain = true;
+                        filled = true;
                     }
                     if ("plq".equals(c.periodType)) {
                         if (c.forecast) {
@@ -146,7 +146,7 @@ public class StandChartPrint {
                         } else {
                             cellPaint.setColor(blueLightColor);
                         }
-                        pain = true;
+                        filled = true;
                     }
                     if ("wxq".equals(c.periodType)) {
                         cellPaint.setColor(blueLightColor);
@@ -155,7 +155,7 @@ public class StandChartPrint {
                         if (c.homePageOvulation == 0) {
                             cellPaint.setColor(blueColor);
                         }
-                        pain = true;
+                        filled = true;
                     }
                     if ("plr".equals(c.periodType)) {
                         if (c.forecast) {
@@ -163,25 +163,25 @@ public class StandChartPrint {
                         } else {
                             cellPaint.setColor(blueColor);
                         }
-                        pain = true;
+                        filled = true;
                     }
                     if ("yq_start".equals(c.periodType) || "yq_mens".equals(c.periodType)) {
                         cellPaint.setColor(menstruationColor);
-                        pain = true;
+                        filled = true;
                     }
                     if ("yzq".equals(c.periodType)) {
                         cellPaint.setColor(blueStrongColor);
-                        pain = true;
+                        filled = true;
                     }
                     if ("ymq".equals(c.periodType)) {
                         cellPaint.setColor(blueDeepColor);
-                        pain = true;
+                        filled = true;
                     }
                     if ("ywq".equals(c.periodType)) {
                         cellPaint.setColor(pinkLightColor);
-                        pain = true;
+                        filled = true;
                     }
-                    if (pain) {
+                    if (filled) {
                         canvas.drawRect(c.cellX, c.cellY, c.cellX + cellWidth, (int) (c.cellY + gridHeight), cellPaint);
                     }
                 }
@@ -236,40 +236,40 @@ public class StandChartPrint {
             String endTimeDate = "";
             String referenceDate = "";
             double reference = 0;
-            double reference2 = 0;
-            boolean flag1 = false;
-            boolean flag2 = false;
+            double roundedReference = 0;
+            boolean startFound = false;
+            boolean endFound = false;
             List<ChartCell> list = null;
             for (CoverLine.CoverLineBean coverLineBean : coverLineBeans) {
                 startTimeDate = DateUtils.getSimpleDate(coverLineBean.getCoverLineStartTime());
                 endTimeDate = DateUtils.getSimpleDate(coverLineBean.getCoverLineEndTime());
                 reference = coverLineBean.getTemperatureReference();
                 // 四舍五入，保留一位小数
-                reference2 = new BigDecimal(reference).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                roundedReference = new BigDecimal(reference).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 referenceDate = DateUtils.getSimpleDate(coverLineBean.getTemperatureReferenceDate());
 
                 list = new ArrayList<ChartCell>();
-                flag1 = false;
-                flag2 = false;
+                startFound = false;
+                endFound = false;
 
                 if (!cells.isEmpty()) {
                     for (ChartCell c : cells) {
                         // A cell qualifies when the rounded reference lies in its band, excluding
                         // its bottom edge, so the row whose top line is the reference supplies the
                         // endpoints.
-                        boolean pain = (reference2 <= c.maxTemp && (reference2 > c.minTemp || reference2 == c.maxTemp));
-                        if (pain && startTimeDate.equals(c.date)) {// 起始时间
+                        boolean inCell = (roundedReference <= c.maxTemp && (roundedReference > c.minTemp || roundedReference == c.maxTemp));
+                        if (inCell && startTimeDate.equals(c.date)) {// 起始时间
                             list.add(c);
-                            flag1 = true;
+                            startFound = true;
                         }
-                        if (pain && endTimeDate.equals(c.date)) {// 结束时间
+                        if (inCell && endTimeDate.equals(c.date)) {// 结束时间
                             list.add(c);
-                            flag2 = true;
+                            endFound = true;
                         }
                         // The search stops once both dates have been found; if the start and end
                         // dates are the same, both flags are set by one cell, giving a two-entry
                         // list with the same cell twice.
-                        if (flag1 && flag2) {
+                        if (startFound && endFound) {
                             break;
                         }
                     }
@@ -411,13 +411,13 @@ public class StandChartPrint {
                     smallTextPaint.setColor(Color.parseColor("#444444"));
                     int smFontSize = DensityUtils.sp2px(context, 6);
                     smallTextPaint.setTextSize(smFontSize);
-                    String date2 = context.getString(R.string.chart_date);
+                    String dateLabel = context.getString(R.string.chart_date);
                     String cycleDay = context.getString(R.string.chart_day_of_cycle);
                     float textWidth2 = smallTextPaint.measureText(cycleDay);
                     // The date caption is right-aligned using the width of the cycle-day caption,
                     // so both captions start at the same x.
                     float x2 = leftMargin - textWidth2 - 20;
-                    canvas.drawText(date2, x2, y, smallTextPaint);
+                    canvas.drawText(dateLabel, x2, y, smallTextPaint);
                 }
 
                 // 周期日
@@ -1082,13 +1082,13 @@ public class StandChartPrint {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                JSONArray jo = buildRecordsJson(context);
+                JSONArray records = buildRecordsJson(context);
                 // Charts are at least 40 columns wide; shorter periods leave the extra columns
                 // empty.
-                if (jo.length() < 40){
+                if (records.length() < 40){
                     dayCount = 40;
                 }else{
-                    dayCount = jo.length();
+                    dayCount = records.length();
                 }
                 chartWidth = (int) (leftMargin + cellWidth * dayCount + rightMargin);
                 // The height is fixed at 1200 while the width grows with dayCount, 35 pixels per
@@ -1098,8 +1098,8 @@ public class StandChartPrint {
                 canvas.setDrawFilter(pfd);
                 // With records, nothing is emitted and the result arrives through the EventBus
                 // post in saveAndPost; only the empty case reaches the onNext consumer.
-                if (jo.length() != 0) {
-                    drawContent(jo);
+                if (records.length() != 0) {
+                    drawContent(records);
                 }else{
                     emitter.onNext(true);
                 }
@@ -1179,18 +1179,18 @@ public class StandChartPrint {
         public float getTemperatureY() {
             // Maps a temperature inside this row's band to a pixel y: the offset from the top of
             // the cell is (maxTemp - temperature) in hundredths, scaled so 0.1 degree spans one
-            // cell. Example: maxTemp 36.8, temperature 36.75, d0 0.05, result 5, y = cellY + 25 *
-            // 5 / 10 = cellY + 12.5. The int cast truncates, so floating error such as 0.0499
+            // cell. Example: maxTemp 36.8, temperature 36.75, belowMax 0.05, result 5, y = cellY +
+            // 25 * 5 / 10 = cellY + 12.5. The int cast truncates, so floating error such as 0.0499
             // gives 4 instead of 5.
             if (temperature == maxTemp) {
                 return cellY;
             } else if (temperature == minTemp) {
                 return cellY + cellHeight;
             }
-            double d0 = maxTemp - temperature;
+            double belowMax = maxTemp - temperature;
             // Integer truncation, not rounding; values with more than two decimals lose precision
             // here.
-            int result = (int) (d0 * 100);
+            int result = (int) (belowMax * 100);
             float y = cellY + cellHeight * result / 10;
             return y;
         }

@@ -1304,19 +1304,19 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
     }
 
     public void addLineDataSet(List<Entry> entries) {
-        LineDataSet LH = new LineDataSet(entries, "LH");
-        LH.setLineWidth(1f);
-        LH.setCircleRadius(5f);
-        LH.setCircleHoleRadius(3f);
-        LH.setDrawCircleHole(false);
-        LH.setDrawValues(false);
-        LH.setHighlightLineWidth(2f);
-        LH.setCircleColor(COLOR_LH_LINE);
-        LH.setColor(COLOR_LH_LINE);
+        LineDataSet lhDataSet = new LineDataSet(entries, "LH");
+        lhDataSet.setLineWidth(1f);
+        lhDataSet.setCircleRadius(5f);
+        lhDataSet.setCircleHoleRadius(3f);
+        lhDataSet.setDrawCircleHole(false);
+        lhDataSet.setDrawValues(false);
+        lhDataSet.setHighlightLineWidth(2f);
+        lhDataSet.setCircleColor(COLOR_LH_LINE);
+        lhDataSet.setColor(COLOR_LH_LINE);
         //highlight
-        LH.setDrawHorizontalHighlightIndicator(false);
-        LH.setHighLightColor(COLOR_HIGHLIGHT_BLUE);
-        dataSets.add(LH);
+        lhDataSet.setDrawHorizontalHighlightIndicator(false);
+        lhDataSet.setHighLightColor(COLOR_HIGHLIGHT_BLUE);
+        dataSets.add(lhDataSet);
     }
 
     public void drawBBTChart() {
@@ -1353,7 +1353,7 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
         float step = TemperatureUtils.isTempUnitC() ? tempStepC : tempStepF;
 
         /* 上3 - cd */
-        List<Entry> values = new ArrayList<>();
+        List<Entry> cycleDayEntries = new ArrayList<>();
         for (Long dateTime : dayOfCycleMap.keySet()) {
             if (dateTime == null) {
                 continue;
@@ -1366,9 +1366,9 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
             if (zoomOffset > 0) offset = -0.5f;
             // Cycle-day labels sit 2 steps below the base.
             float yValue = base - 2 * step;
-            values.add(new Entry(BBTLineUtil.getXAxisValue(dateTime) + offset, yValue, dayOfCycle + ""));
+            cycleDayEntries.add(new Entry(BBTLineUtil.getXAxisValue(dateTime) + offset, yValue, dayOfCycle + ""));
         }
-        LineDataSet cd = new LineDataSet(values, "cd");
+        LineDataSet cd = new LineDataSet(cycleDayEntries, "cd");
         cd.setDrawIcons(false);
         cd.setDrawValues(true);
         // The line is fully transparent, so only the value text or icons of this set are seen.
@@ -1385,7 +1385,7 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
         });
         dataSets.add(cd);
         /* 上4 - 性生活 */
-        List<Entry> values2 = new ArrayList<>();
+        List<Entry> sexEntries = new ArrayList<>();
         for (Long dateTime : sexRecordMap.keySet()) {
             if (dateTime == null) {
                 continue;
@@ -1410,10 +1410,10 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
                 float yValue = base - 3 * step + step / 2 - step;
                 // In detailed zoom the icon moves by zoomOffset − 0.5 = −5/12 day, toward the
                 // first slot of the day.
-                values2.add(new Entry(BBTLineUtil.getXAxisValue(dateTime) + (zoomOffset > 0 ? zoomOffset - 0.5f : 0), yValue, drawable));
+                sexEntries.add(new Entry(BBTLineUtil.getXAxisValue(dateTime) + (zoomOffset > 0 ? zoomOffset - 0.5f : 0), yValue, drawable));
             }
         }
-        LineDataSet sex = new LineDataSet(values2, "SEX");
+        LineDataSet sex = new LineDataSet(sexEntries, "SEX");
         sex.setDrawIcons(true);
         sex.setDrawValues(false);
         sex.setHighlightEnabled(false);
@@ -1421,7 +1421,7 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
         sex.setColor(Color.parseColor("#00000000"));
         dataSets.add(sex);
         /* 上5 - 白带 */
-        List<Entry> values3 = new ArrayList<>();
+        List<Entry> mucusEntries = new ArrayList<>();
         for (Long dateTime : leucorrhearecordMap.keySet()) {
             if (dateTime == null) {
                 continue;
@@ -1443,10 +1443,10 @@ public class BBTLineChart extends LineChart implements OnChartGestureListener, O
             if (drawable != null) {
                 // CM icon row at base − 4.5·step.
                 float yValue = base - 4 * step + step / 2 - step;
-                values3.add(new Entry(BBTLineUtil.getXAxisValue(dateTime) + (zoomOffset > 0 ? zoomOffset - 0.5f : 0), yValue, drawable));
+                mucusEntries.add(new Entry(BBTLineUtil.getXAxisValue(dateTime) + (zoomOffset > 0 ? zoomOffset - 0.5f : 0), yValue, drawable));
             }
         }
-        LineDataSet leucorrhea = new LineDataSet(values3, "CM");
+        LineDataSet leucorrhea = new LineDataSet(mucusEntries, "CM");
         leucorrhea.setDrawIcons(true);
         leucorrhea.setDrawValues(false);
         leucorrhea.setHighlightEnabled(false);

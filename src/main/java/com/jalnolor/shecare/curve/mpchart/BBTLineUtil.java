@@ -46,15 +46,15 @@ public class BBTLineUtil {
     }
 
     /**
-     * Returns today shifted by a days as yyyy-MM-dd; a may be negative.
+     * Returns today shifted by days as yyyy-MM-dd; days may be negative.
      */
-    public static String getAfterNDay(int a) {
+    public static String getAfterNDay(int days) {
         Calendar c = Calendar.getInstance();
         DateFormat df = new SimpleDateFormat(
                 "yyyy-MM-dd");
         Date date = null;
         c.setTime(new Date());
-        c.add(Calendar.DATE, a);
+        c.add(Calendar.DATE, days);
         date = c.getTime();
         return df.format(date);
     }

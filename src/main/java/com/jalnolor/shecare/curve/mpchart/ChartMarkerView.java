@@ -199,11 +199,11 @@ public class ChartMarkerView extends MarkerView {
             dayTime = BBTLineUtil.getDayTime12Seconds(selectedXValue);
         }
 
-        DayUnitDSOutput DayUnitDSOutput4PeriodContain = App.DayUnitDSOutputMap.get(dayTime);
+        DayUnitDSOutput dayUnitDSOutput = App.DayUnitDSOutputMap.get(dayTime);
         int dayOfCycle = 0;
 
-        if (DayUnitDSOutput4PeriodContain != null) {
-            dayOfCycle = DayUnitDSOutput4PeriodContain.dayOfCycle;
+        if (dayUnitDSOutput != null) {
+            dayOfCycle = dayUnitDSOutput.dayOfCycle;
         }
 
         String recordDate = DateUtils.getDateTimeStr2bitYMD(dayTime);
@@ -270,10 +270,10 @@ public class ChartMarkerView extends MarkerView {
                     int lhHex = -1;
                     for (MeasurementRecord record : records) {
                         if (selectedHourAndMinute > 0) {
-                            long LHDateMilli = DateUtils.getStringToDate(record.getLHDate());
+                            long lhSeconds = DateUtils.getStringToDate(record.getLHDate());
                             // At magnification 3 only strips timed inside the selected 4-hour slot
                             // count.
-                            if (LHDateMilli < selectedHourAndMinute || LHDateMilli >= selectedHourAndMinute + 4 * 3600) {
+                            if (lhSeconds < selectedHourAndMinute || lhSeconds >= selectedHourAndMinute + 4 * 3600) {
                                 continue;
                             }
                         }

@@ -109,8 +109,8 @@ public class SafePeriod {
         }
     }
 
-    public static void init(List<DayUnitDSOutput> lLIST) {
-        periodDays = lLIST;
+    public static void init(List<DayUnitDSOutput> dayOutputs) {
+        periodDays = dayOutputs;
         computeSafePeriodIndexes();
         initBBTLineChartxValue2PeriodMap();
     }
@@ -125,7 +125,7 @@ public class SafePeriod {
         }
     }
     public static boolean isInSafePeriod(long dateTime){
-        float xvlue = BBTLineUtil.getXAxisValue(dateTime);
-        return BBTLineChart.fadeTypeMap.get(xvlue)=="aqq";
+        float xAxisValue = BBTLineUtil.getXAxisValue(dateTime);
+        return BBTLineChart.fadeTypeMap.get(xAxisValue)=="aqq";
     }
 }

@@ -290,12 +290,12 @@ public class BBTChartFragment extends BaseProgressActivity {
             disposables.clear();
             disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(ObservableEmitter<Boolean> d) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     AppLogger.error("drawBBTChart()>>>");
-                    if (d != null && !d.isDisposed()) {
+                    if (emitter != null && !emitter.isDisposed()) {
                         // The first emission (false) tells the main thread to show the progress
                         // dialog before the slow work on the io thread starts.
-                        d.onNext(false);
+                        emitter.onNext(false);
                     }
                     //复制一份数据再交给曲线使用
                     try {
@@ -314,8 +314,8 @@ public class BBTChartFragment extends BaseProgressActivity {
                     } catch (Exception e) {
                         AppLogger.info("设置BBTData出现错误:" + e.getMessage());
                     }
-                    if (d != null && !d.isDisposed()) {
-                        d.onNext(true);
+                    if (emitter != null && !emitter.isDisposed()) {
+                        emitter.onNext(true);
                     }
                 }
 

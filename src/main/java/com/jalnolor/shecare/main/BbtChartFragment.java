@@ -283,18 +283,18 @@ public class BbtChartFragment extends BaseProgressActivity {
         // trigger the draw.
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 AppLogger.i("drawBBTChart()>>>");
-                if (e != null && !e.isDisposed()) {
+                if (emitter != null && !emitter.isDisposed()) {
                     AppLogger.i("emitter send false");
-                    e.onNext(false);
+                    emitter.onNext(false);
                 } else {
                     AppLogger.i("emitter send false disposed");
                 }
                 // 开始绘制基础体温 图表
-                List<DayUnitDSOutput> list2 = new ArrayList<>(dayUnitOutputs.size());
+                List<DayUnitDSOutput> dayOutputCopies = new ArrayList<>(dayUnitOutputs.size());
                 for (DayUnitDSOutput dayUnitDSOutput : dayUnitOutputs) {
-                    list2.add(dayUnitDSOutput.clone());
+                    dayOutputCopies.add(dayUnitDSOutput.clone());
                 }
 
                 // cycleData is cached in the field here. preShare reuses it and queries the
@@ -302,11 +302,11 @@ public class BbtChartFragment extends BaseProgressActivity {
                 cycleData = ServerManager.getInstance(getContext())
                         .getDBManager().obtainCycleData(AppSession.getInstance().getUserName(), false);
                 AppLogger.i("设置BBTData!");
-                bbtChart.init(getContext(), list2, cycleData);
+                bbtChart.init(getContext(), dayOutputCopies, cycleData);
                 AppLogger.i("设置BBTData结束!");
-                if (e != null && !e.isDisposed()) {
+                if (emitter != null && !emitter.isDisposed()) {
                     AppLogger.i("emitter send true");
-                    e.onNext(true);
+                    emitter.onNext(true);
                 } else {
                     AppLogger.i("emitter send true disposed");
                 }
@@ -317,13 +317,13 @@ public class BbtChartFragment extends BaseProgressActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean o) throws Exception {
-                        if (!o) {
+                    public void accept(Boolean ready) throws Exception {
+                        if (!ready) {
                             showProgressDialog();
                         }
                         // dataLoaded becomes true only when a draw is attempted. The error
                         // consumer below leaves it false, so the next visibility change retries.
-                        if (o) {
+                        if (ready) {
                             try {
                                 dataLoaded = true;
                                 AppLogger.i("开始绘制Chart!");
@@ -515,12 +515,12 @@ public class BbtChartFragment extends BaseProgressActivity {
                     long standEnd = 0;
 
                     for (CycleData.CyclesBean bean : data) { // 先判断当前时间所属周期
-                        long start2 = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getMenstruationStartConfirm() > 0 ? bean.getMenstruationStartConfirm() : bean.getMenstruationStartForecast()) + " 00:00:00");
-                        long end2 = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getCycleEnd()) + " 23:59:59");
+                        long cycleStart = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getMenstruationStartConfirm() > 0 ? bean.getMenstruationStartConfirm() : bean.getMenstruationStartForecast()) + " 00:00:00");
+                        long cycleEnd = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getCycleEnd()) + " 23:59:59");
                         // current is in seconds, so the day bounds from getStringToDate are
                         // compared on the same scale.
                         long current = System.currentTimeMillis() / 1000;
-                        if (current >= start2 && current <= end2) {
+                        if (current >= cycleStart && current <= cycleEnd) {
                             chatPeriod = true;
                             index = data.indexOf(bean);
                             break;
@@ -581,10 +581,10 @@ public class BbtChartFragment extends BaseProgressActivity {
                     int lastIndex = 0; // 最后一个周期索引
 
                     for (CycleData.CyclesBean bean : data) { // 先判断当前时间所属周期
-                        long start2 = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getMenstruationStartConfirm() > 0 ? bean.getMenstruationStartConfirm() : bean.getMenstruationStartForecast()) + " 00:00:00");
-                        long end2 = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getCycleEnd()) + " 23:59:59");
+                        long cycleStart = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getMenstruationStartConfirm() > 0 ? bean.getMenstruationStartConfirm() : bean.getMenstruationStartForecast()) + " 00:00:00");
+                        long cycleEnd = DateUtils.getStringToDate(DateUtils.getSimpleDate(bean.getCycleEnd()) + " 23:59:59");
                         long current = System.currentTimeMillis() / 1000;
-                        if (current >= start2 && current <= end2) {
+                        if (current >= cycleStart && current <= cycleEnd) {
                             chatPeriod = true;
                             index = data.indexOf(bean);
                             break;
@@ -638,7 +638,7 @@ public class BbtChartFragment extends BaseProgressActivity {
                         }
                     }
 
-                    int cycleCount2 = 0;
+                    int tableCount = 0;
                     // This walks back from index and extends the start while the previous cycle is
                     // not type 2 or 3. It stops at the first cycle whose predecessor is type 2 or
                     // 3, so the range is the newest unbroken run within the window. The current
@@ -671,7 +671,7 @@ public class BbtChartFragment extends BaseProgressActivity {
                             // millisecond helper. Each cycle adds its day span divided by 42,
                             // rounded up. For example, a 28-day cycle adds 1, a 50-day cycle adds
                             // 2, and a 0-day span adds 0.
-                            cycleCount2 += Math.ceil(DateUtils.differentDaysByMillisecond(endDay * 1000, startDay * 1000) / 42.0);
+                            tableCount += Math.ceil(DateUtils.differentDaysByMillisecond(endDay * 1000, startDay * 1000) / 42.0);
                         }
                     }
 
@@ -679,10 +679,10 @@ public class BbtChartFragment extends BaseProgressActivity {
                     doctorEnd = lastEnd;
                     // The doctor chart is produced only when both bounds were found and at least
                     // one 42-day unit was counted; otherwise the no-period toast is shown.
-                    if (doctorStart > 0 && doctorEnd > 0 && cycleCount2 > 0) {
+                    if (doctorStart > 0 && doctorEnd > 0 && tableCount > 0) {
                         AppLogger.i("医用图表 start:" + DateUtils.getSimpleDate(doctorStart) + " end:" +
                                 DateUtils.getSimpleDate(doctorEnd));
-                        ChartPrintTools.getIntance(getContext()).shareDoctorChart(cycleCount2, doctorStart, doctorEnd);
+                        ChartPrintTools.getIntance(getContext()).shareDoctorChart(tableCount, doctorStart, doctorEnd);
                     } else {
                         ToastUtils2.show(getContext(), getResources().getString(R.string.no_recently_period_not_share));
                         AppLogger.i("没有最近周期数据");

@@ -325,8 +325,8 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
         // state to 1; the consumer runs for each emitted Boolean.
         Observable.concat(ended, RecordObservableHelper.changeStateObservable(getActivity(), 1)).subscribeOn(io()).observeOn(mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean changed) throws Exception {
+                if (changed) {
                     // Local session and stored preference are both set to
                     // state 1 and flagged synced, then cycles are
                     // recomputed for the new state.
@@ -726,12 +726,12 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
         }
         // Menstruation detail
         if (calendarFunitonItem.isHasMenstruationDetail()) {
-            ArrayList<String> data2 = new ArrayList<>();
-            data2.add("1");
+            ArrayList<String> data = new ArrayList<>();
+            data.add("1");
             //如果有月经那么就记录月经详情
             menstruationDetailView = new MensesDetailAdapter(
                     getContext(),
-                    data2,
+                    data,
                     date,
                     new MensesDetailAdapter.MensesDetailCallback() {
                         @Override
@@ -814,18 +814,18 @@ public class HomeCalendarFragment extends BaseProgressActivity implements ListBa
         }
         if (calendarFunitonItem.isHasOvulationDay()) {
             // 排卵日
-            boolean aB = !TextUtils.isEmpty(record.getOvuInfoDesc());
-            list.add(new MenuItem2(R.drawable.homepage_ic_ovulation_day, getString(R.string.ultrasound), 1, record.getOvuInfoDesc(), aB));
+            boolean hasOvuInfo = !TextUtils.isEmpty(record.getOvuInfoDesc());
+            list.add(new MenuItem2(R.drawable.homepage_ic_ovulation_day, getString(R.string.ultrasound), 1, record.getOvuInfoDesc(), hasOvuInfo));
         }
 
         if (calendarFunitonItem.isHasLifeAndHealth()) {
-            List<String> data4 = new ArrayList<>();
-            data4.add("1");
-            List<IntHolder> txtData4 = new ArrayList<>();
-            txtData4.add(new IntHolder(1));
+            List<String> data = new ArrayList<>();
+            data.add("1");
+            List<IntHolder> txtData = new ArrayList<>();
+            txtData.add(new IntHolder(1));
             lifeHealthView = new SymptomAdapter(
                     getContext(),
-                    data4,
+                    data,
                     dayRecord,
                     new SymptomAdapter.ActionListener() {
                         @Override

@@ -1294,14 +1294,14 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
             if (syncTemperatureInfoList.size() > 0) {
                 EventBus.getDefault().post(new ContentItem(null, null));
             } else {
-                String task1 = App.getAppString(R.string.temperature_alert_1);
-                String task2 = String.format(App.getAppString(R.string.format_font_ff7568), App.getAppString(R.string.warm_prompt) + ":") + App.getAppString(R.string.temperature_alert_2);
-                EventBus.getDefault().post(new ContentItem(task1, task2));
+                String content = App.getAppString(R.string.temperature_alert_1);
+                String subContent = String.format(App.getAppString(R.string.format_font_ff7568), App.getAppString(R.string.warm_prompt) + ":") + App.getAppString(R.string.temperature_alert_2);
+                EventBus.getDefault().post(new ContentItem(content, subContent));
             }
         } else {
-            String task1 = App.getAppString(R.string.temperature_alert_1);
-            String task2 = String.format(App.getAppString(R.string.format_font_ff7568), App.getAppString(R.string.warm_prompt) + ":") + App.getAppString(R.string.temperature_alert_2);
-            EventBus.getDefault().post(new ContentItem(task1, task2));
+            String content = App.getAppString(R.string.temperature_alert_1);
+            String subContent = String.format(App.getAppString(R.string.format_font_ff7568), App.getAppString(R.string.warm_prompt) + ":") + App.getAppString(R.string.temperature_alert_2);
+            EventBus.getDefault().post(new ContentItem(content, subContent));
         }
     }
 
@@ -1819,11 +1819,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
         showBottomIndicate(new BottomIndicateEvent());
 
         if (titleText != null && titleText.getTag() != null) {
-            String s = titleText.getTag().toString();
+            String titleDate = titleText.getTag().toString();
             // The title's tag holds the date set in initTopView. When the stored day no longer
             // matches today, the screen is rebuilt by routing to loading and finishing this
             // activity.
-            if (!TextUtils.isEmpty(s) && !s.equals(DateUtils.getSimpleDate())) {
+            if (!TextUtils.isEmpty(titleDate) && !titleDate.equals(DateUtils.getSimpleDate())) {
                 //跨天后，重建主页
                 ARouterNavigator.go("/app/loading/main");
                 finish();
@@ -1912,23 +1912,23 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
         EventBus.getDefault().post(result);
     }
 
-    public void saveTemperatureData2List(String temper, String time) {
+    public void saveTemperatureData2List(String temperature, String time) {
         // 将体温数据保存在列表中
         // 将时间字符串转换为long型
-        long timeL = DateUtils.getStringToDate(time);
+        long measureTime = DateUtils.getStringToDate(time);
         // 创建实体类对象
         UserTemperatureInfo item = new UserTemperatureInfo();
         // 给实体类对象赋值
         item.setTemperatureID(UUID.randomUUID().toString());
-        item.setBasalBodyTempreture(Double.valueOf(temper));
-        item.setTemperatureDate(DateUtils.getDateTimeStr2bit((timeL)));
+        item.setBasalBodyTempreture(Double.valueOf(temperature));
+        item.setTemperatureDate(DateUtils.getDateTimeStr2bit((measureTime)));
         item.setIsBBT(0);
-        item.setTemperatureEditDate(DateUtils.getDateTimeStr2bit((timeL)));
+        item.setTemperatureEditDate(DateUtils.getDateTimeStr2bit((measureTime)));
         item.setType(0);
         item.setDeleted(0);
-        item.setTemperature(Double.valueOf(temper));
+        item.setTemperature(Double.valueOf(temperature));
         item.setUserName(AppSession.getInstance().getUserName());
-        item.setMeasureTime(timeL);
+        item.setMeasureTime(measureTime);
         item.setEditTime(System.currentTimeMillis() / 1000);
         item.setSyncType(0);
         item.setIsDelete(0);
@@ -2074,9 +2074,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     private BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            if ((str != null)
-                    && (str.equals("android.bluetooth.adapter.action.STATE_CHANGED"))) {
+            String action = intent.getAction();
+            if ((action != null)
+                    && (action.equals("android.bluetooth.adapter.action.STATE_CHANGED"))) {
                 // Integer.MIN_VALUE is the fallback for a missing state extra, so a missing extra
                 // matches none of the cases.
                 switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648)) {
@@ -2108,18 +2108,18 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                 return;
             }
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF)) {
-                Intent intent2 = new Intent(context, CoreService.class);
+                Intent serviceIntent = new Intent(context, CoreService.class);
                 if (android.os.Build.VERSION_CODES.O <= android.os.Build.VERSION.SDK_INT) {
-                    context.startForegroundService(intent2);
+                    context.startForegroundService(serviceIntent);
                 } else {
-                    context.startService(intent2);
+                    context.startService(serviceIntent);
                 }
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_ON)) {
-                Intent intent3 = new Intent(context, CoreService.class);
+                Intent serviceIntent = new Intent(context, CoreService.class);
                 if (android.os.Build.VERSION_CODES.O <= android.os.Build.VERSION.SDK_INT) {
-                    context.startForegroundService(intent3);
+                    context.startForegroundService(serviceIntent);
                 } else {
-                    context.startService(intent3);
+                    context.startService(serviceIntent);
                 }
             }
         }

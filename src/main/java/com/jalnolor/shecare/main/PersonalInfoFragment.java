@@ -94,11 +94,11 @@ public class PersonalInfoFragment extends BaseProgressActivity {
     if (healthItem == null) {
       return;
     }
-    int stataus = AppSession.getInstance().getStatus();
+    int status = AppSession.getInstance().getStatus();
     int total;
     // Status 0 counts seven fields because the ttc field below is counted only in that status;
     // every other status counts six.
-    if (stataus == 0) {
+    if (status == 0) {
       total = 7;
     } else {
       total = 6;
@@ -125,7 +125,7 @@ public class PersonalInfoFragment extends BaseProgressActivity {
       personalCompleteNum++;
     }
     // 受孕时间
-    if (stataus == 0 && AppSession.getInstance().getTtc() != 0) {
+    if (status == 0 && AppSession.getInstance().getTtc() != 0) {
       personalCompleteNum++;
     }
     // This formatter and its symbols are built but never applied; the rounding below goes through
@@ -395,10 +395,10 @@ public class PersonalInfoFragment extends BaseProgressActivity {
     switch (resultCode) {
       case RESULT_STATE_CHANGED: {
         // 更新我的状态
-        int myst = intent.getIntExtra("personal_state", 0);
-        String mystateString = App.getStatus(myst);
-        AppLogger.i("用户状态:" + mystateString);
-        myStateItem.setDesc(mystateString);
+        int state = intent.getIntExtra("personal_state", 0);
+        String stateName = App.getStatus(state);
+        AppLogger.i("用户状态:" + stateName);
+        myStateItem.setDesc(stateName);
         // Passing null is fine because changeState never reads its argument. This also refreshes
         // the health percentage and row visibility.
         changeState(null);

@@ -21,8 +21,8 @@ public class CheckAppUpdateRequest {
     public void checkAppUpdate () {
         // Query parameters are positional: two fixed "0" values, then the auth token. The token is
         // read at call time, so the current session token is always sent.
-        String[] str = new String[]{"0", "0", AppSession.getInstance().getAuthToken()};
-        DataManager.sendGetHttpRequest("checkAppUpdate", str, new BaseCallback<CheckAppUpdateInfo>() {
+        String[] params = new String[]{"0", "0", AppSession.getInstance().getAuthToken()};
+        DataManager.sendGetHttpRequest("checkAppUpdate", params, new BaseCallback<CheckAppUpdateInfo>() {
             @Override
             protected void on200Resp (CheckAppUpdateInfo result) {
                 // Routed to the CheckAppUpdateInfo overload of onSuccess, which forwards it to the

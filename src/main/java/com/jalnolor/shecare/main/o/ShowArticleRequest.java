@@ -17,8 +17,8 @@ public class ShowArticleRequest {
     public void showArticle() {
         // Positional GET parameters: the auth token first, then the user status as a string. Both
         // are read from the session on every call.
-        String[] str = new String[]{AppSession.getInstance().getAuthToken(), String.valueOf(AppSession.getInstance().getStatus())};
-        DataManager.sendGetHttpRequest("showArticle", str, new BaseCallback<ShowArticleInfo>() {
+        String[] params = new String[]{AppSession.getInstance().getAuthToken(), String.valueOf(AppSession.getInstance().getStatus())};
+        DataManager.sendGetHttpRequest("showArticle", params, new BaseCallback<ShowArticleInfo>() {
             @Override
             protected void on200Resp(ShowArticleInfo result) {
                 // Only 200 responses are passed on. Other results use BaseCallback's defaults.

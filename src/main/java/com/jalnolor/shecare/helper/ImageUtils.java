@@ -84,12 +84,12 @@ public class ImageUtils {
                                             // name, so FileProvider's own class name plus
                                             // "$PathStrategy" has to match the library's nested
                                             // interface.
-                                            Class<?> PathStrategy = Class.forName(FileProvider.class.getName() + "$PathStrategy");
-                                            Method getFileForUri = PathStrategy.getDeclaredMethod("getFileForUri", Uri.class);
+                                            Class<?> pathStrategyClass = Class.forName(FileProvider.class.getName() + "$PathStrategy");
+                                            Method getFileForUri = pathStrategyClass.getDeclaredMethod("getFileForUri", Uri.class);
                                             getFileForUri.setAccessible(true);
-                                            Object invoke = getFileForUri.invoke(strategy, uri);
-                                            if (invoke instanceof File) {
-                                                String filePath = ((File) invoke).getAbsolutePath();
+                                            Object file = getFileForUri.invoke(strategy, uri);
+                                            if (file instanceof File) {
+                                                String filePath = ((File) file).getAbsolutePath();
                                                 return filePath;
                                             }
                                         }

@@ -84,15 +84,15 @@ public class ModifyTaskListActivity extends BaseActivity implements View.OnClick
 	}
 	
     private void postResponseCode(int code) {
-        RespCodeBean2 codeBean2 = new RespCodeBean2();
-        codeBean2.setRespCode(code);
-        EventBus.getDefault().post(codeBean2);
+        RespCodeBean2 codeBean = new RespCodeBean2();
+        codeBean.setRespCode(code);
+        EventBus.getDefault().post(codeBean);
     }
 
     private void postNetworkErrorCode(int code) {
-        RespCodeBean2 codeBean2 = new RespCodeBean2();
-        codeBean2.setRespCode(code);
-        EventBus.getDefault().post(codeBean2);
+        RespCodeBean2 codeBean = new RespCodeBean2();
+        codeBean.setRespCode(code);
+        EventBus.getDefault().post(codeBean);
     }
 
 	private void toggleBar(ListBar bar) {

@@ -150,14 +150,14 @@ public class PersonalInfoFragment extends BaseProgressActivity {
       // The cached avatar path is the external cache dir plus the lower-cased user name plus
       // "_avatar.jpg". A null user name throws here and is only logged by the catch.
       String imageFilePath = StorageUtils.getExternalCacheDir() + AppSession.getInstance().getUserName().toLowerCase() + "_avatar.jpg";
-      Bitmap b = null;
+      Bitmap avatar = null;
       if (new File(imageFilePath).exists()) {
-        b = BitmapFactory.decodeFile(imageFilePath);
+        avatar = BitmapFactory.decodeFile(imageFilePath);
       }
       // The decoded bitmap can be null for a missing or unreadable file; the current image then
       // stays as it is.
-      if (b != null) {
-        avatarImage.setImageBitmap(b);
+      if (avatar != null) {
+        avatarImage.setImageBitmap(avatar);
       }
     } catch (Exception e) {
       AppLogger.e("显示头像出现异常:" + e.getMessage());

@@ -70,8 +70,8 @@ public class HormoneListAdapter extends RecyclerView.Adapter<HormoneListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_hormonelist_item, parent, false);
-        return new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_hormonelist_item, parent, false);
+        return new ViewHolder(itemView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -48,31 +48,31 @@ public class ALUserDataBean {
         return validCycleCount;
     }
 
-    public void setAbnormalCaseAlert(int param) {
-        this.abnormalCaseAlert = param;
+    public void setAbnormalCaseAlert(int abnormalCaseAlert) {
+        this.abnormalCaseAlert = abnormalCaseAlert;
     }
 
-    public void setAverageCycleLength(String param) {
-        this.averageCycleLength = param;
+    public void setAverageCycleLength(String averageCycleLength) {
+        this.averageCycleLength = averageCycleLength;
     }
 
-    public void setAverageLuteumPhaseLength(String param) {
-        this.averageLuteumPhaseLength = param;
+    public void setAverageLuteumPhaseLength(String averageLuteumPhaseLength) {
+        this.averageLuteumPhaseLength = averageLuteumPhaseLength;
     }
 
-    public void setAverageMenstruationLength(String param) {
-        this.averageMenstruationLength = param;
+    public void setAverageMenstruationLength(String averageMenstruationLength) {
+        this.averageMenstruationLength = averageMenstruationLength;
     }
 
-    public void setCycleErrorLength(String param) {
-        this.cycleErrorLength = param;
+    public void setCycleErrorLength(String cycleErrorLength) {
+        this.cycleErrorLength = cycleErrorLength;
     }
 
-    public void setMenstruationErrorLength(String param) {
-        this.menstruationErrorLength = param;
+    public void setMenstruationErrorLength(String menstruationErrorLength) {
+        this.menstruationErrorLength = menstruationErrorLength;
     }
 
-    public void setValidCycleCount(int param) {
-        this.validCycleCount = param;
+    public void setValidCycleCount(int validCycleCount) {
+        this.validCycleCount = validCycleCount;
     }
 }

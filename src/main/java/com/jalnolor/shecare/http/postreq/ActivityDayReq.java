@@ -49,31 +49,31 @@ public class ActivityDayReq {
         return this.year;
     }
 
-    public void setApp(String param) {
-        this.app = param;
+    public void setApp(String app) {
+        this.app = app;
     }
 
-    public void setCreateTime(long param) {
-        this.createTime = param;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
-    public void setDay(int param) {
-        this.day = param;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public void setMonth(int param) {
-        this.month = param;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public void setTimezone(int param) {
-        this.timezone = param;
+    public void setTimezone(int timezone) {
+        this.timezone = timezone;
     }
 
-    public void setUserId(String param) {
-        this.userId = param;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setYear(int param) {
-        this.year = param;
+    public void setYear(int year) {
+        this.year = year;
     }
 }

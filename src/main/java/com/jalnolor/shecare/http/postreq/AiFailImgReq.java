@@ -60,39 +60,39 @@ public class AiFailImgReq {
         return testPaperType;
     }
 
-    public void setAnalysisStatus(int param) {
-        this.analysisStatus = param;
+    public void setAnalysisStatus(int analysisStatus) {
+        this.analysisStatus = analysisStatus;
     }
 
-    public void setCreateTime(long param) {
-        this.createTime = param;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
-    public void setErrCode(int param) {
-        this.errCode = param;
+    public void setErrCode(int errCode) {
+        this.errCode = errCode;
     }
 
-    public void setErrCodeOverTime(int param) {
-        this.errCodeOverTime = param;
+    public void setErrCodeOverTime(int errCodeOverTime) {
+        this.errCodeOverTime = errCodeOverTime;
     }
 
-    public void setImgName(String param) {
-        this.imgName = param;
+    public void setImgName(String imgName) {
+        this.imgName = imgName;
     }
 
-    public void setMiddleCodes(String param) {
-        this.middleCodes = param;
+    public void setMiddleCodes(String middleCodes) {
+        this.middleCodes = middleCodes;
     }
 
-    public void setOperation(int param) {
-        this.operation = param;
+    public void setOperation(int operation) {
+        this.operation = operation;
     }
 
-    public void setSource(int param) {
-        this.source = param;
+    public void setSource(int source) {
+        this.source = source;
     }
 
-    public void setTestPaperType(int param) {
-        this.testPaperType = param;
+    public void setTestPaperType(int testPaperType) {
+        this.testPaperType = testPaperType;
     }
 }

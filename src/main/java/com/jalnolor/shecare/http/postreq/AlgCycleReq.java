@@ -14,8 +14,8 @@ public class AlgCycleReq {
         return list;
     }
 
-    public void setList(List<Data> param) {
-        this.list = param;
+    public void setList(List<Data> list) {
+        this.list = list;
     }
 
     /**
@@ -206,143 +206,143 @@ public class AlgCycleReq {
             return cycUserId;
         }
 
-        public void setCycBbtRise(String param) {
-            this.cycBbtRise = param;
+        public void setCycBbtRise(String cycBbtRise) {
+            this.cycBbtRise = cycBbtRise;
         }
 
-        public void setCycDangerEndConfirm(String param) {
-            this.cycDangerEndConfirm = param;
+        public void setCycDangerEndConfirm(String cycDangerEndConfirm) {
+            this.cycDangerEndConfirm = cycDangerEndConfirm;
         }
 
-        public void setCycDangerEndForecast(String param) {
-            this.cycDangerEndForecast = param;
+        public void setCycDangerEndForecast(String cycDangerEndForecast) {
+            this.cycDangerEndForecast = cycDangerEndForecast;
         }
 
-        public void setCycDangerStartConfirm(String param) {
-            this.cycDangerStartConfirm = param;
+        public void setCycDangerStartConfirm(String cycDangerStartConfirm) {
+            this.cycDangerStartConfirm = cycDangerStartConfirm;
         }
 
-        public void setCycDangerStartForecast(String param) {
-            this.cycDangerStartForecast = param;
+        public void setCycDangerStartForecast(String cycDangerStartForecast) {
+            this.cycDangerStartForecast = cycDangerStartForecast;
         }
 
-        public void setCycEnd(String param) {
-            this.cycEnd = param;
+        public void setCycEnd(String cycEnd) {
+            this.cycEnd = cycEnd;
         }
 
-        public void setCycFertileEndConfirm(String param) {
-            this.cycFertileEndConfirm = param;
+        public void setCycFertileEndConfirm(String cycFertileEndConfirm) {
+            this.cycFertileEndConfirm = cycFertileEndConfirm;
         }
 
-        public void setCycFertileEndForecast(String param) {
-            this.cycFertileEndForecast = param;
+        public void setCycFertileEndForecast(String cycFertileEndForecast) {
+            this.cycFertileEndForecast = cycFertileEndForecast;
         }
 
-        public void setCycFertileStartConfirm(String param) {
-            this.cycFertileStartConfirm = param;
+        public void setCycFertileStartConfirm(String cycFertileStartConfirm) {
+            this.cycFertileStartConfirm = cycFertileStartConfirm;
         }
 
-        public void setCycFertileStartForecast(String param) {
-            this.cycFertileStartForecast = param;
+        public void setCycFertileStartForecast(String cycFertileStartForecast) {
+            this.cycFertileStartForecast = cycFertileStartForecast;
         }
 
-        public void setCycMenstruationEndConfirm(String param) {
-            this.cycMenstruationEndConfirm = param;
+        public void setCycMenstruationEndConfirm(String cycMenstruationEndConfirm) {
+            this.cycMenstruationEndConfirm = cycMenstruationEndConfirm;
         }
 
-        public void setCycMenstruationEndForecast(String param) {
-            this.cycMenstruationEndForecast = param;
+        public void setCycMenstruationEndForecast(String cycMenstruationEndForecast) {
+            this.cycMenstruationEndForecast = cycMenstruationEndForecast;
         }
 
-        public void setCycMenstruationStartConfirm(String param) {
-            this.cycMenstruationStartConfirm = param;
+        public void setCycMenstruationStartConfirm(String cycMenstruationStartConfirm) {
+            this.cycMenstruationStartConfirm = cycMenstruationStartConfirm;
         }
 
-        public void setCycMenstruationStartForecast(String param) {
-            this.cycMenstruationStartForecast = param;
+        public void setCycMenstruationStartForecast(String cycMenstruationStartForecast) {
+            this.cycMenstruationStartForecast = cycMenstruationStartForecast;
         }
 
-        public void setCycNextDangerEndForecast(String param) {
-            this.cycNextDangerEndForecast = param;
+        public void setCycNextDangerEndForecast(String cycNextDangerEndForecast) {
+            this.cycNextDangerEndForecast = cycNextDangerEndForecast;
         }
 
-        public void setCycNextDangerStartForecast(String param) {
-            this.cycNextDangerStartForecast = param;
+        public void setCycNextDangerStartForecast(String cycNextDangerStartForecast) {
+            this.cycNextDangerStartForecast = cycNextDangerStartForecast;
         }
 
-        public void setCycNextFertileEndForecast(String param) {
-            this.cycNextFertileEndForecast = param;
+        public void setCycNextFertileEndForecast(String cycNextFertileEndForecast) {
+            this.cycNextFertileEndForecast = cycNextFertileEndForecast;
         }
 
-        public void setCycNextFertileStartForecast(String param) {
-            this.cycNextFertileStartForecast = param;
+        public void setCycNextFertileStartForecast(String cycNextFertileStartForecast) {
+            this.cycNextFertileStartForecast = cycNextFertileStartForecast;
         }
 
-        public void setCycNextMenstruationEndForecast(String param) {
-            this.cycNextMenstruationEndForecast = param;
+        public void setCycNextMenstruationEndForecast(String cycNextMenstruationEndForecast) {
+            this.cycNextMenstruationEndForecast = cycNextMenstruationEndForecast;
         }
 
-        public void setCycNextMenstruationStartForecast(String param) {
-            this.cycNextMenstruationStartForecast = param;
+        public void setCycNextMenstruationStartForecast(String cycNextMenstruationStartForecast) {
+            this.cycNextMenstruationStartForecast = cycNextMenstruationStartForecast;
         }
 
-        public void setCycNumber(int param) {
-            this.cycNumber = param;
+        public void setCycNumber(int cycNumber) {
+            this.cycNumber = cycNumber;
         }
 
         /**
          * The algorithm output keeps the number as text; empty text counts as 0.
          */
-        public void setCycNumber(String param) {
-            this.cycNumber = TextUtils.isEmpty(param) ? 0 : Integer.parseInt(param.trim());
+        public void setCycNumber(String cycNumber) {
+            this.cycNumber = TextUtils.isEmpty(cycNumber) ? 0 : Integer.parseInt(cycNumber.trim());
         }
 
-        public void setCycOvulateForecast(String param) {
-            this.cycOvulateForecast = param;
+        public void setCycOvulateForecast(String cycOvulateForecast) {
+            this.cycOvulateForecast = cycOvulateForecast;
         }
 
-        public void setCycOvulationBbtRise(String param) {
-            this.cycOvulationBbtRise = param;
+        public void setCycOvulationBbtRise(String cycOvulationBbtRise) {
+            this.cycOvulationBbtRise = cycOvulationBbtRise;
         }
 
-        public void setCycOvulationConfirm(String param) {
-            this.cycOvulationConfirm = param;
+        public void setCycOvulationConfirm(String cycOvulationConfirm) {
+            this.cycOvulationConfirm = cycOvulationConfirm;
         }
 
-        public void setCycOvulationDayLhPeak(String param) {
-            this.cycOvulationDayLhPeak = param;
+        public void setCycOvulationDayLhPeak(String cycOvulationDayLhPeak) {
+            this.cycOvulationDayLhPeak = cycOvulationDayLhPeak;
         }
 
-        public void setCycOvulationForecast(String param) {
-            this.cycOvulationForecast = param;
+        public void setCycOvulationForecast(String cycOvulationForecast) {
+            this.cycOvulationForecast = cycOvulationForecast;
         }
 
-        public void setCycOvulationNextMenstruation(String param) {
-            this.cycOvulationNextMenstruation = param;
+        public void setCycOvulationNextMenstruation(String cycOvulationNextMenstruation) {
+            this.cycOvulationNextMenstruation = cycOvulationNextMenstruation;
         }
 
-        public void setCycOvulationUserRecord(String param) {
-            this.cycOvulationUserRecord = param;
+        public void setCycOvulationUserRecord(String cycOvulationUserRecord) {
+            this.cycOvulationUserRecord = cycOvulationUserRecord;
         }
 
-        public void setCycOvulationUserRecordBasis(String param) {
-            this.cycOvulationUserRecordBasis = param;
+        public void setCycOvulationUserRecordBasis(String cycOvulationUserRecordBasis) {
+            this.cycOvulationUserRecordBasis = cycOvulationUserRecordBasis;
         }
 
-        public void setCycPeak(String param) {
-            this.cycPeak = param;
+        public void setCycPeak(String cycPeak) {
+            this.cycPeak = cycPeak;
         }
 
-        public void setCycType(int param) {
-            this.cycType = param;
+        public void setCycType(int cycType) {
+            this.cycType = cycType;
         }
 
-        public void setCycType(String param) {
-            this.cycType = TextUtils.isEmpty(param) ? 0 : Integer.parseInt(param.trim());
+        public void setCycType(String cycType) {
+            this.cycType = TextUtils.isEmpty(cycType) ? 0 : Integer.parseInt(cycType.trim());
         }
 
-        public void setCycUserId(String param) {
-            this.cycUserId = param;
+        public void setCycUserId(String cycUserId) {
+            this.cycUserId = cycUserId;
         }
     }
 }

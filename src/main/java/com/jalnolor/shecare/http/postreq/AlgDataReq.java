@@ -48,31 +48,31 @@ public class AlgDataReq {
         return this.dataValidCycleCount;
     }
 
-    public void setDataAbnormalCaseAlert(String param) {
-        this.dataAbnormalCaseAlert = param;
+    public void setDataAbnormalCaseAlert(String dataAbnormalCaseAlert) {
+        this.dataAbnormalCaseAlert = dataAbnormalCaseAlert;
     }
 
-    public void setDataAverageCycleLength(String param) {
-        this.dataAverageCycleLength = param;
+    public void setDataAverageCycleLength(String dataAverageCycleLength) {
+        this.dataAverageCycleLength = dataAverageCycleLength;
     }
 
-    public void setDataAverageLuteumPhaseLength(String param) {
-        this.dataAverageLuteumPhaseLength = param;
+    public void setDataAverageLuteumPhaseLength(String dataAverageLuteumPhaseLength) {
+        this.dataAverageLuteumPhaseLength = dataAverageLuteumPhaseLength;
     }
 
-    public void setDataAverageMenstruationLength(String param) {
-        this.dataAverageMenstruationLength = param;
+    public void setDataAverageMenstruationLength(String dataAverageMenstruationLength) {
+        this.dataAverageMenstruationLength = dataAverageMenstruationLength;
     }
 
-    public void setDataCycleErrorLength(String param) {
-        this.dataCycleErrorLength = param;
+    public void setDataCycleErrorLength(String dataCycleErrorLength) {
+        this.dataCycleErrorLength = dataCycleErrorLength;
     }
 
-    public void setDataMenstruationErrorLength(String param) {
-        this.dataMenstruationErrorLength = param;
+    public void setDataMenstruationErrorLength(String dataMenstruationErrorLength) {
+        this.dataMenstruationErrorLength = dataMenstruationErrorLength;
     }
 
-    public void setDataValidCycleCount(String param) {
-        this.dataValidCycleCount = param;
+    public void setDataValidCycleCount(String dataValidCycleCount) {
+        this.dataValidCycleCount = dataValidCycleCount;
     }
 }

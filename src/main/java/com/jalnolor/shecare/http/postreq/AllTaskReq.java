@@ -21,11 +21,11 @@ public class AllTaskReq {
         return language;
     }
 
-    public void setAuthToken(String param) {
-        this.authToken = param;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
-    public void setLanguage(String param) {
-        this.language = param;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 }

@@ -17,12 +17,12 @@ public class BabyMsgUpdateReq {
         return babyInfo;
     }
 
-    public void setAuthToken(String param) {
-        this.authToken = param;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
-    public void setBabyInfo(List<BabyInfoBean> param) {
-        this.babyInfo = param;
+    public void setBabyInfo(List<BabyInfoBean> babyInfo) {
+        this.babyInfo = babyInfo;
     }
 
     /**
@@ -88,44 +88,44 @@ public class BabyMsgUpdateReq {
             return lAlarmThreshold;
         }
 
-        public void setAlarm(int param) {
-            this.alarm = param;
+        public void setAlarm(int alarm) {
+            this.alarm = alarm;
         }
 
-        public void setBabyBirthday(String param) {
-            this.babyBirthday = param;
+        public void setBabyBirthday(String babyBirthday) {
+            this.babyBirthday = babyBirthday;
         }
 
-        public void setBabyGender(int param) {
-            this.babyGender = param;
+        public void setBabyGender(int babyGender) {
+            this.babyGender = babyGender;
         }
 
-        public void setBabyId(String param) {
-            this.babyId = param;
+        public void setBabyId(String babyId) {
+            this.babyId = babyId;
         }
 
-        public void setBabyNickname(String param) {
-            this.babyNickname = param;
+        public void setBabyNickname(String babyNickname) {
+            this.babyNickname = babyNickname;
         }
 
-        public void setHAlarm(String param) {
-            this.hAlarm = param;
+        public void setHAlarm(String hAlarm) {
+            this.hAlarm = hAlarm;
         }
 
-        public void setIsSelected(int param) {
-            this.isSelected = param;
+        public void setIsSelected(int isSelected) {
+            this.isSelected = isSelected;
         }
 
-        public void setLAlarm(String param) {
-            this.lAlarm = param;
+        public void setLAlarm(String lAlarm) {
+            this.lAlarm = lAlarm;
         }
 
-        public void sethAlarmThreshold(String param) {
-            this.hAlarmThreshold = param;
+        public void sethAlarmThreshold(String hAlarmThreshold) {
+            this.hAlarmThreshold = hAlarmThreshold;
         }
 
-        public void setlAlarmThreshold(String param) {
-            this.lAlarmThreshold = param;
+        public void setlAlarmThreshold(String lAlarmThreshold) {
+            this.lAlarmThreshold = lAlarmThreshold;
         }
     }
 }

@@ -21,15 +21,15 @@ public class BabyPicReq {
         return this.img;
     }
 
-    public void setAuthToken(String param) {
-        this.authToken = param;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
-    public void setBabyId(String param) {
-        this.babyId = param;
+    public void setBabyId(String babyId) {
+        this.babyId = babyId;
     }
 
-    public void setImg(String param) {
-        this.img = param;
+    public void setImg(String img) {
+        this.img = img;
     }
 }

@@ -18,12 +18,12 @@ public class BabyTempValReq {
         return this.records;
     }
 
-    public void setAuthToken(String param) {
-        this.authToken = param;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
-    public void setRecords(List<RecordsBean> param) {
-        this.records = param;
+    public void setRecords(List<RecordsBean> records) {
+        this.records = records;
     }
 
     /**
@@ -51,20 +51,20 @@ public class BabyTempValReq {
             return this.temperatures;
         }
 
-        public void setBabyId(String param) {
-            this.babyId = param;
+        public void setBabyId(String babyId) {
+            this.babyId = babyId;
         }
 
-        public void setRecordDate(long param) {
-            this.recordDate = param;
+        public void setRecordDate(long recordDate) {
+            this.recordDate = recordDate;
         }
 
-        public void setRid(String param) {
-            this.rid = param;
+        public void setRid(String rid) {
+            this.rid = rid;
         }
 
-        public void setTemperatures(List<TemperaturesBean> param) {
-            this.temperatures = param;
+        public void setTemperatures(List<TemperaturesBean> temperatures) {
+            this.temperatures = temperatures;
         }
 
         public static class TemperaturesBean {
@@ -82,12 +82,12 @@ public class BabyTempValReq {
                 return this.temperatureDate;
             }
 
-            public void setTemperature(String param) {
-                this.temperature = param;
+            public void setTemperature(String temperature) {
+                this.temperature = temperature;
             }
 
-            public void setTemperatureDate(long param) {
-                this.temperatureDate = param;
+            public void setTemperatureDate(long temperatureDate) {
+                this.temperatureDate = temperatureDate;
             }
         }
     }

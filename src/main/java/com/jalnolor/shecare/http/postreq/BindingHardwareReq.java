@@ -50,35 +50,35 @@ public class BindingHardwareReq {
         return this.hardMacId;
     }
 
-    public void setDatetime(long param) {
-        this.datetime = param;
+    public void setDatetime(long datetime) {
+        this.datetime = datetime;
     }
 
-    public void setGmtCreateDatetime(long param) {
-        this.gmtCreateDatetime = param;
+    public void setGmtCreateDatetime(long gmtCreateDatetime) {
+        this.gmtCreateDatetime = gmtCreateDatetime;
     }
 
-    public void setGmtModifiedDatetime(long param) {
-        this.gmtModifiedDatetime = param;
+    public void setGmtModifiedDatetime(long gmtModifiedDatetime) {
+        this.gmtModifiedDatetime = gmtModifiedDatetime;
     }
 
-    public void setHardBindingPlatform(String param) {
-        this.hardBindingPlatform = param;
+    public void setHardBindingPlatform(String hardBindingPlatform) {
+        this.hardBindingPlatform = hardBindingPlatform;
     }
 
-    public void setHardHardwareType(int param) {
-        this.hardHardwareType = param;
+    public void setHardHardwareType(int hardHardwareType) {
+        this.hardHardwareType = hardHardwareType;
     }
 
-    public void setHardHardwareVersion(String param) {
-        this.hardHardwareVersion = param;
+    public void setHardHardwareVersion(String hardHardwareVersion) {
+        this.hardHardwareVersion = hardHardwareVersion;
     }
 
-    public void setHardIsBinded(int param) {
-        this.hardIsBinded = param;
+    public void setHardIsBinded(int hardIsBinded) {
+        this.hardIsBinded = hardIsBinded;
     }
 
-    public void setHardMacId(String param) {
-        this.hardMacId = param;
+    public void setHardMacId(String hardMacId) {
+        this.hardMacId = hardMacId;
     }
 }

@@ -1191,8 +1191,7 @@ public class StandChartPrint {
             // Integer truncation, not rounding; values with more than two decimals lose precision
             // here.
             int result = (int) (belowMax * 100);
-            float y = cellY + cellHeight * result / 10;
-            return y;
+            return cellY + cellHeight * result / 10;
         }
 
         public void init(CalendarDay record) {

@@ -89,8 +89,7 @@ public class ImageUtils {
                                             getFileForUri.setAccessible(true);
                                             Object file = getFileForUri.invoke(strategy, uri);
                                             if (file instanceof File) {
-                                                String filePath = ((File) file).getAbsolutePath();
-                                                return filePath;
+                                                return ((File) file).getAbsolutePath();
                                             }
                                         }
                                     } catch (NoSuchMethodException e) {

@@ -331,8 +331,7 @@ public class LogFileWriter {
         final String name = tz.getDisplayName(false, TimeZone.SHORT);
         final String id = tz.getID();
 
-        String timeZoneInfo = "TimeZone:" + name + " Timezon id:" + id;
-        return timeZoneInfo;
+        return "TimeZone:" + name + " Timezon id:" + id;
     }
 
     private File getTrimmedLogFile() throws IOException {

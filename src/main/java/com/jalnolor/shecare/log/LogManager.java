@@ -140,8 +140,7 @@ public class LogManager {
                 logDbPath = path.getAbsolutePath() + File.separator + DB_FILE_NAME;
             }
 
-            Context premomContext = this.context;
-            premomDBPath = premomContext.getDatabasePath(DB_FILE_NAME).getPath();
+            premomDBPath = this.context.getDatabasePath(DB_FILE_NAME).getPath();
 
         } catch (Exception e) {
             premomDBPath = context.getFilesDir() + File.separator + DB_FILE_NAME;

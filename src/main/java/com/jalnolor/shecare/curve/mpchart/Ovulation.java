@@ -161,8 +161,7 @@ public class Ovulation {
     {
         try {
             DayUnitDSOutput dayUnitDSOutput = dayOutputs.get(index);
-            boolean result = (xAxisValue == BBTLineChart.maxXAxisDay) && isForecastOvulationPeriod(dayUnitDSOutput, index);
-            return result;
+            return (xAxisValue == BBTLineChart.maxXAxisDay) && isForecastOvulationPeriod(dayUnitDSOutput, index);
         } catch (Exception e) {
             AppLogger.error("出现异常: " + e.getMessage());
         }
@@ -184,8 +183,7 @@ public class Ovulation {
     {
         try {
             DayUnitDSOutput dayUnitDSOutput = dayOutputs.get(index);
-            boolean result = (xAxisValue == 0.5f) && isForecastOvulationPeriod(dayUnitDSOutput, index);
-            return result;
+            return (xAxisValue == 0.5f) && isForecastOvulationPeriod(dayUnitDSOutput, index);
         } catch (Exception e) {
             AppLogger.error("出现异常: " + e.getMessage());
         }
@@ -218,8 +216,7 @@ public class Ovulation {
             DayUnitDSOutput dayUnitDSOutputNext = dayOutputs.get(index + 1);
 
             // the range ends when the next day is no longer in the forecast ovulation period
-            boolean result = isForecastOvulationPeriod(dayUnitDSOutput, index) && !isForecastOvulationPeriod(dayUnitDSOutputNext, index + 1);
-            return result;
+            return isForecastOvulationPeriod(dayUnitDSOutput, index) && !isForecastOvulationPeriod(dayUnitDSOutputNext, index + 1);
 
         } catch (Exception e) {
             AppLogger.error("出现异常: " + e.getMessage());
@@ -242,8 +239,7 @@ public class Ovulation {
 
             DayUnitDSOutput dayUnitDSOutputNext = dayOutputs.get(index + 1);
 
-            boolean result = isOvulationPeriod(dayUnitDSOutput, index) && !isOvulationPeriod(dayUnitDSOutputNext, index + 1);
-            return result;
+            return isOvulationPeriod(dayUnitDSOutput, index) && !isOvulationPeriod(dayUnitDSOutputNext, index + 1);
 
         } catch (Exception e) {
             AppLogger.error("出现异常: " + e.getMessage());
@@ -265,8 +261,7 @@ public class Ovulation {
             }
 
             DayUnitDSOutput dayUnitDSOutputPrevious = dayOutputs.get(index - 1);
-            boolean result = isForecastOvulationPeriod(dayUnitDSOutput, index) && !isForecastOvulationPeriod(dayUnitDSOutputPrevious, index - 1);
-            return result;
+            return isForecastOvulationPeriod(dayUnitDSOutput, index) && !isForecastOvulationPeriod(dayUnitDSOutputPrevious, index - 1);
 
         } catch (Exception e) {
             AppLogger.error("出现异常: " + e.getMessage());
@@ -288,8 +283,7 @@ public class Ovulation {
             }
 
             DayUnitDSOutput dayUnitDSOutputPrevious = dayOutputs.get(index - 1);
-            boolean result = isOvulationPeriod(dayUnitDSOutput, index) && !isOvulationPeriod(dayUnitDSOutputPrevious, index - 1);
-            return result;
+            return isOvulationPeriod(dayUnitDSOutput, index) && !isOvulationPeriod(dayUnitDSOutputPrevious, index - 1);
 
         } catch (Exception e) {
             AppLogger.error("出现异常: " + e.getMessage());

@@ -94,8 +94,7 @@ public class CalendarDay {
     public String getPercentNumber() {
         // percentNumber must be set before this is called. Only this exact literal is replaced
         // with the localised resource string. Any other value is returned unchanged.
-        String result = percentNumber.equals("今天\n未测温") ? App.getAppString(R.string.today_unmeasured) : percentNumber;
-        return result;
+        return percentNumber.equals("今天\n未测温") ? App.getAppString(R.string.today_unmeasured) : percentNumber;
     }
 
     /**

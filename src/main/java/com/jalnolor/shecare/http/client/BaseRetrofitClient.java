@@ -171,8 +171,7 @@ public abstract class BaseRetrofitClient {
     private HostnameVerifier getHostnameVerifier() {
         // The platform's default verifier is returned, so host names are checked the same way
         // HttpsURLConnection checks them.
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     /**
@@ -559,8 +558,7 @@ public abstract class BaseRetrofitClient {
         try {
             // Every argument must be a non-null String, because invokeMethod takes parameter types
             // from the runtime classes of the arguments.
-            Object objResult = invokeMethod(requestHttp(), methodName, methodParams);
-            call = (Call<E>) objResult;
+            call = (Call<E>) invokeMethod(requestHttp(), methodName, methodParams);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -725,8 +723,7 @@ public abstract class BaseRetrofitClient {
         Call<E> call = null;
         try {
             // Any null in urlParams fails inside invokeMethod; it is logged and null is returned.
-            Object objResult = invokeMethod(requestHttp(), methodName, urlParams);
-            call = (Call<E>) objResult;
+            call = (Call<E>) invokeMethod(requestHttp(), methodName, urlParams);
             call.enqueue(callback);
         } catch (Exception e) {
             AppLogger.i("出现异常:" + methodName + " " + e.getMessage());
@@ -746,8 +743,7 @@ public abstract class BaseRetrofitClient {
         //构建body,传入要上传的Json
         String postJson = new Gson().toJson(t);
         // Gson turns a null object into the text "null", which is sent as the JSON body.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson);
     }
 
     /**

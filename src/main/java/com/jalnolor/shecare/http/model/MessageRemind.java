@@ -84,11 +84,10 @@ public class MessageRemind implements Serializable {
                     for (DataBean.MessagesBean localMessage : localMBs) {
                         String localmsgId = localMessage.getMessageId();
                         String localContext = localMessage.getMessageDesc() + localMessage.getMessageDesc1();
-                        DataBean.MessagesBean oldlocalMessage = localMessage;
 
-                        int index = localMBs.indexOf(oldlocalMessage);
+                        int index = localMBs.indexOf(localMessage);
                         // 运动饮食同类型消息已存在，不再添加
-                        if ((sportReminder.equals(msgKey) || foodReminder.equals(msgKey))&&oldlocalMessage.getType()==addMessage.getType()) {
+                        if ((sportReminder.equals(msgKey) || foodReminder.equals(msgKey))&&localMessage.getType()==addMessage.getType()) {
                             return false;
                         }
                         // A matching id replaces the stored message in place, so list order stays

@@ -21,8 +21,7 @@ public class BackEaseOutEvaluator implements TypeEvaluator<Float> {
     // p runs from -1 to 0. At p = 0 the curve returns start + distance exactly, and in between it
     // passes beyond the end before settling.
     p = time / duration - 1;
-    float result = distance * (p * p * ((s + 1) * p + s) + 1) + start;
-    return result;
+    return distance * (p * p * ((s + 1) * p + s) + 1) + start;
   }
 
   public void setDuration(float duration) {

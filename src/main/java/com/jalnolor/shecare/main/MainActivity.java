@@ -1012,11 +1012,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
     }
 
     private String getCurrentPeriodText() {
-        String str = DateUtils.getSimpleDate() + " 12:00:00";
-        long time = DateUtils.getStringToDate(str);
+        long time = DateUtils.getStringToDate(DateUtils.getSimpleDate() + " 12:00:00");
         DayUnitDSOutput dto = App.DayUnitDSOutputMap.get(time);
-        String periodText = DayUnitDSOutput.getViewPeriod(dto == null ? null : dto.getPeriod(AppSession.getInstance().getStatus()));
-        return periodText;
+        return DayUnitDSOutput.getViewPeriod(dto == null ? null : dto.getPeriod(AppSession.getInstance().getStatus()));
     }
 
     private String buildBgNotifText(int notifTempNum, double notifTempValue) {

@@ -184,11 +184,10 @@ public class ShopFragment extends BaseProgressActivity {
         }
     }
 
-    public void callPhone(String str) {
+    public void callPhone(String phoneStr) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         View optionView = loadingDialog.show(R.layout.layout_basic_option);
         if (optionView instanceof BasicOptionView) {
-            final String phoneStr = str;
             final BasicOptionView basicOptionView = (BasicOptionView) optionView;
             ((BasicOptionView) optionView).setOptionTitle(getString(R.string.warm_prompt));
             basicOptionView.setOptionContent(getString(R.string.call_phone));
@@ -250,8 +249,7 @@ public class ShopFragment extends BaseProgressActivity {
             shopModelParams.setPassword(AppSession.getInstance().getUserPswd());
             shopModelParams.setServiceID(AppSession.getInstance().getServiceId());
             shopModelParams.setWechatUnionId(AppSession.getInstance().getWeChatUnionId());
-            String json = gson.toJson(shopModelParams, ShopModelParams.class);
-            return json;
+            return gson.toJson(shopModelParams, ShopModelParams.class);
         }
 
         @JavascriptInterface

@@ -257,10 +257,7 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
                 if (tempValue == 0x7fffff) {
                     AppLogger.error(BLE_LOG_PREFIX + "收到无效体温数据.");
                 }
-                double ke = 10;
-                double m  = exprnt;
-                double de = mantissa;
-                temperature = de * Math.pow(ke, m);
+                temperature = mantissa * Math.pow(10, exprnt);
             } else if (HW_GENERATION == 2 || HW_GENERATION == 3) {
                 AppLogger.info(BLE_LOG_PREFIX + "解析二代或者三代温度计温度数据");
                 // Byte 3 is the whole degrees and byte 4 the hundredths: bytes 36 and 52 give

@@ -189,9 +189,9 @@ public class ShopFragment extends BaseProgressActivity {
         View optionView = loadingDialog.show(R.layout.layout_basic_option);
         if (optionView instanceof BasicOptionView) {
             final BasicOptionView basicOptionView = (BasicOptionView) optionView;
-            ((BasicOptionView) optionView).setOptionTitle(getString(R.string.warm_prompt));
+            basicOptionView.setOptionTitle(getString(R.string.warm_prompt));
             basicOptionView.setOptionContent(getString(R.string.call_phone));
-            ((BasicOptionView) optionView).setEvent(new BasicOptionView.OptionListener() {
+            basicOptionView.setEvent(new BasicOptionView.OptionListener() {
                 @Override
                 public void cancel() {
                     loadingDialog.dissmiss();

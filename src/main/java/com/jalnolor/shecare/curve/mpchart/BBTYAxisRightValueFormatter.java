@@ -23,7 +23,7 @@ public class BBTYAxisRightValueFormatter extends ValueFormatter {
             splitValue = BBTLineChart.tempStepF;
         }
         // Steps above baseTemp scaled by 5; the step count is rounded, e.g. 2.9 steps give 15.
-        int currValue = (int) Math.round(((double) (currReal - baseTemp)) / splitValue);
+        int currValue = (int) Math.round((currReal - baseTemp) / splitValue);
         int labelValue = currValue * 5;
         // topTemp is checked first, so it shows LH whatever its step count.
         if (currReal == (new BigDecimal(BBTLineChart.topTemp).setScale(2,BigDecimal.ROUND_HALF_UP)).doubleValue()) {

@@ -90,7 +90,7 @@ public class HormoneReportRenderer {
         Rect headerRect = new Rect(0, 0, bw, bh);
         canvas.drawBitmap(bitmapHeader, null, headerRect, null);
 
-        int margin = (int) DensityUtils.dp2px(context, 30);
+        int margin = DensityUtils.dp2px(context, 30);
 
         titlePaint.setTextSize(DensityUtils.sp2px(context, 18));
         String title = context.getString(R.string.hormone_title);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.jalnolor.shecare.http.model.LogConfig;
 
@@ -49,19 +50,19 @@ public class LogManager {
     private void applyDebugLevel(String level) {
         switch (level) {
             case "info":
-                AppLogger.logLevel = 4;
+                AppLogger.logLevel = Log.INFO;
                 break;
             case "warn":
-                AppLogger.logLevel = 5;
+                AppLogger.logLevel = Log.WARN;
                 break;
             case "debug":
-                AppLogger.logLevel = 3;
+                AppLogger.logLevel = Log.DEBUG;
                 break;
             case "error":
-                AppLogger.logLevel = 6;
+                AppLogger.logLevel = Log.ERROR;
                 break;
             case "verbose":
-                AppLogger.logLevel = 2;
+                AppLogger.logLevel = Log.VERBOSE;
                 break;
         }
     }

@@ -52,19 +52,19 @@ public class TasksCompletedView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The attributes are read by index, so the order of the K0 entries must stay as colour,
-        // radius, arc colour, stroke width.
+        // The attributes are read by the indexes aapt generates for the K0 entries (colour,
+        // radius, arc colour, stroke width).
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.K0,
                 0, 0);
 
         // The 80 and 10 defaults are raw pixels, not dp.
-        radius = array.getDimension(1, 80);
+        radius = array.getDimension(R.styleable.K0_tcvRadius, 80);
 
-        strokeWidth = array.getDimension(3, 10);
+        strokeWidth = array.getDimension(R.styleable.K0_tcvStrokeWidth, 10);
 
-        circleColor = array.getColor(0, Color.WHITE);
+        circleColor = array.getColor(R.styleable.K0_tcvCircleColor, Color.WHITE);
 
-        arcColor = array.getColor(2, Color.WHITE);
+        arcColor = array.getColor(R.styleable.K0_tcvRingColor, Color.WHITE);
 
         // The ring's centre line sits half a stroke outside the circle, so its inner edge touches
         // the circle. With radius 80 and stroke 10 this gives 85, and the ring covers 80 to 90.

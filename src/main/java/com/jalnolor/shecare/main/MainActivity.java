@@ -2077,7 +2077,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, ViewP
                     && (action.equals("android.bluetooth.adapter.action.STATE_CHANGED"))) {
                 // Integer.MIN_VALUE is the fallback for a missing state extra, so a missing extra
                 // matches none of the cases.
-                switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648)) {
+                switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) {
                     case BluetoothAdapter.STATE_ON:
                         notifyBluetoothState(true);
                         AppLogger.info("蓝牙指令：手机蓝牙开启");

@@ -1,6 +1,7 @@
 package com.jalnolor.shecare.main;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,7 +129,7 @@ public class ShopFragment extends BaseProgressActivity {
             webSettings.setDomStorageEnabled(true);
             webSettings.setAllowContentAccess(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-            String absolutePath = getActivity().getDir("database", 0).getPath();
+            String absolutePath = getActivity().getDir("database", Context.MODE_PRIVATE).getPath();
             webSettings.setGeolocationDatabasePath(absolutePath);
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override

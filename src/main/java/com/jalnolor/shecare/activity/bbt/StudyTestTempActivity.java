@@ -598,9 +598,9 @@ public class StudyTestTempActivity extends BaseActivity {
                         MessageRemindManager.getInstance(StudyTestTempActivity.this).studyTestTempRemind(AppSession.getInstance().getCourseThermometer());
                         // A course status of 2 opens the fail result page and 3 the success page;
                         // any other value just finishes this activity.
-                        if (AppSession.getInstance().getCourseThermometer() == 2) {
+                        if (AppSession.getInstance().getCourseThermometer() == StudyTestTempResultActivity.TEST_TEMP_RESULT_FAIL) {
                             ARouterNavigator.go("/app/bbt/study_test_temp_result", "test_temp_from", StudyTestTempResultActivity.TEST_TEMP_FROM_BIND, "test_temp_result", StudyTestTempResultActivity.TEST_TEMP_RESULT_FAIL);
-                        } else if (AppSession.getInstance().getCourseThermometer() == 3) {
+                        } else if (AppSession.getInstance().getCourseThermometer() == StudyTestTempResultActivity.TEST_TEMP_RESULT_SUCCESS) {
                             ARouterNavigator.go("/app/bbt/study_test_temp_result", "test_temp_from", StudyTestTempResultActivity.TEST_TEMP_FROM_BIND, "test_temp_result", StudyTestTempResultActivity.TEST_TEMP_RESULT_SUCCESS);
                         }
                         finish();

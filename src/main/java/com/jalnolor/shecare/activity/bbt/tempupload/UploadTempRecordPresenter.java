@@ -86,7 +86,7 @@ public class UploadTempRecordPresenter {
         ovulationDay = (long) ovulationDayAndRiseTempObjects[0];
         ovulationTemp = (double) ovulationDayAndRiseTempObjects[1];
         TempRecordAdapter.TempRecordItem firstItem = new TempRecordAdapter.TempRecordItem();
-        firstItem.setType(0);
+        firstItem.setType(TempRecordAdapter.TempRecordItem.TYPE_TITLE);
         // The header shows how many records were uploaded, not how many temperatures the cycle
         // holds.
         firstItem.setTitle(Html.fromHtml(String.format(context.getString(R.string.upload_temp_record_success_hint), String.format(context.getString(R.string.format_font_ff7568), "" + infoArrayList.size()))));
@@ -209,7 +209,7 @@ public class UploadTempRecordPresenter {
                     lastItem = list.get(list.size() - 1);
                 }
                 TempRecordAdapter.TempRecordItem dateItem = new TempRecordAdapter.TempRecordItem();
-                dateItem.setType(1);
+                dateItem.setType(TempRecordAdapter.TempRecordItem.TYPE_DATE);
                 dateItem.setRecordDate(DateUtils.getDateTimeStr2bitZHOrOtherYMD(info.getMeasureTime()));
                 dateItem.setMeasureTime(info.getMeasureTime());
                 List<DayRecord> dayRecordMessageList = CalendarResolve.getRecordInfo(context, DateUtils.getDateTimeStr2bitYMD(info.getMeasureTime()));
@@ -224,7 +224,7 @@ public class UploadTempRecordPresenter {
                 list.add(dateItem);
                 TempRecordAdapter.TempRecordItem contentItem = new TempRecordAdapter.TempRecordItem();
                 contentItem.setUserTemperatureInfo(info);
-                contentItem.setType(2);
+                contentItem.setType(TempRecordAdapter.TempRecordItem.TYPE_CONTENT);
                 contentItem.setRecordDate(DateUtils.getDateTimeStr2bitZHOrOtherYMD(info.getMeasureTime()));
                 String time = DateUtils.getHourAndMinuteBySeconds(info.getMeasureTime());
                 contentItem.setRecordTime(time);
@@ -284,7 +284,7 @@ public class UploadTempRecordPresenter {
      */
     public static TempRecordAdapter.TempRecordItem getTipsData(Context context, CycleUnitDS cycle, boolean addTips1, boolean addTips2, boolean addTips3, boolean addTips4) {
         TempRecordAdapter.TempRecordItem tipsItem = new TempRecordAdapter.TempRecordItem();
-        tipsItem.setType(3);
+        tipsItem.setType(TempRecordAdapter.TempRecordItem.TYPE_TIPS);
         StringBuffer tips = new StringBuffer();
         int no = 0;
         if (AppSession.getInstance().getStatus() == 3) {

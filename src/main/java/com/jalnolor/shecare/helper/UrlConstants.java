@@ -37,7 +37,7 @@ public class UrlConstants {
     public static final String bbsContentApiUrl = H5 + "knowledge/article.html?id=";
     public static final String wechatArticleUrl = H5 + "wechat/article.html";
     /** Intelligent analysis page, followed by the auth token. */
-    public static final String context = H5 + "analysis/index.html?authToken=";
+    public static final String analysisPageUrl = H5 + "analysis/index.html?authToken=";
     public static final String homeTemperatureBannerUrl = H5 + "banner/temperature.html";
 
     // Help pages

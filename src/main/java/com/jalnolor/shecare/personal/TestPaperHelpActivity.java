@@ -187,7 +187,7 @@ public class TestPaperHelpActivity extends BaseActivity {
         } else if (testPaperType.equals("hchart")) {
             pageUrl = UrlConstants.helpChartsUrl;
         } else if (testPaperType.equals("intelligent_analysis")) {
-            pageUrl = UrlConstants.context + AppSession.getInstance().getRealAuthToken();
+            pageUrl = UrlConstants.analysisPageUrl + AppSession.getInstance().getRealAuthToken();
         } else if (testPaperType.equals("howPeriodWorks")) {
             MobclickAgent.onEvent(getApplicationContext(), "UM_Homepage_Period_Help");
             pageUrl = UrlConstants.helpPeriodUrl;

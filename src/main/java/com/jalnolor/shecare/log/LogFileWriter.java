@@ -51,31 +51,31 @@ public class LogFileWriter {
      * @return
      */
     private double convertSize(long fileS, int sizeType) {// 转换文件大小
-        double fileSizeLong;
+        double fileSize;
         // Rounds to two decimals by going through a string. The formatter follows the default
         // locale, so a comma decimal separator would make Double.valueOf throw
         // NumberFormatException, which deleteIfTooLarge catches.
         DecimalFormat df = new DecimalFormat("#.00");
         switch (sizeType) {
             case UNIT_BYTE:
-                fileSizeLong = Double.valueOf(df.format((double) fileS));
+                fileSize = Double.valueOf(df.format((double) fileS));
                 break;
             case UNIT_KB:
-                fileSizeLong = Double.valueOf(df.format(fileS / (double) 1024));
+                fileSize = Double.valueOf(df.format(fileS / (double) 1024));
                 break;
             case UNIT_MB:
                 // Example: 5,767,168 bytes gives 5.50 MB.
-                fileSizeLong = Double.valueOf(df.format(fileS / (double) 1048576));
+                fileSize = Double.valueOf(df.format(fileS / (double) 1048576));
                 break;
             case UNIT_GB:
-                fileSizeLong = Double.valueOf(df.format(fileS / (double) 1073741824));
+                fileSize = Double.valueOf(df.format(fileS / (double) 1073741824));
                 break;
             default:
                 // An unknown unit gives 0.
-                fileSizeLong = 0;
+                fileSize = 0;
                 break;
         }
-        return fileSizeLong;
+        return fileSize;
     }
 
     /**

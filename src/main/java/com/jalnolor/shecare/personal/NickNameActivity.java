@@ -49,11 +49,11 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 保存昵称
 	 */
-	private void saveNickName(String userNickName1){
+	private void saveNickName(String userNickName){
 		String userName = AppSession.getInstance().getUserName();
 		// The full stored user info is resent with only the nickname replaced.
 		UserShecareInfoReq userShecareInfo = ServerManager.getInstance(App.context).getDBManager().getUserShecareInfo(userName);
-		userShecareInfo.getUser().setUserNickName(userNickName1);
+		userShecareInfo.getUser().setUserNickName(userNickName);
 		UserInfoPresenter userInfoPresenter = new UserInfoPresenter(new UserInfoContract.View2(){
 			@Override
 			public void onSuccess() {
@@ -66,7 +66,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		userInfoPresenter.onSaveUserinfo(userShecareInfo);
-		AppLogger.info("save nickName! userNickName = " + userNickName1);
+		AppLogger.info("save nickName! userNickName = " + userNickName);
 	}
 
 	/**

@@ -1155,7 +1155,7 @@ public class CalendarResolve {
         return Observable.create(new ObservableOnSubscribe<ArrayList<MonthBean>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<MonthBean>> e) throws Exception {
-                long tempTime = System.currentTimeMillis();
+                long queryStartTime = System.currentTimeMillis();
                 String userName = AppSession.getInstance().getUserName();
                 List<UserRecordData> userRecordDatas = ServerManager.getInstance(context).getDBManager().obtainRecordInfo(userName);
                 List<MeasurementRecord> lhRecordList = ServerManager.getInstance(context).getDBManager().getAllRecordLHCycle();
@@ -1224,9 +1224,9 @@ public class CalendarResolve {
                         dayUnitDSOutputList.add(output);
                     }
                 }
-                long tempTime2 = System.currentTimeMillis();
-                long useTime = tempTime2 - tempTime;
-                Log.i("ALGORITHM_SPEED", "处理日历时调用数据库数据时间: " + useTime);
+                long queryEndTime = System.currentTimeMillis();
+                long queryUseTime = queryEndTime - queryStartTime;
+                Log.i("ALGORITHM_SPEED", "处理日历时调用数据库数据时间: " + queryUseTime);
                 ArrayList<MonthBean> monthModelList = new ArrayList<>();
                 // The calendar starts in 2016, or earlier if the first record is from an earlier
                 // year. Only the first element is checked, so this relies on the records being in
@@ -1244,20 +1244,20 @@ public class CalendarResolve {
                 int month = calendar.get(Calendar.MONTH);
                 int currentYear = calendar.get(Calendar.YEAR);
                 int endyear = currentYear + 1;
-                long tempTime3 = System.currentTimeMillis();
+                long buildStartTime = System.currentTimeMillis();
                 for (int year = startYear; year <= endyear; year++) {
-                    for (int temp = 1; temp <= 12; ++temp) {
+                    for (int monthOfYear = 1; monthOfYear <= 12; ++monthOfYear) {
                         
                         // The range runs through the month of next year that has the same number
                         // as the current month. For example, if today is March 2024, the last
                         // month is March 2025. Calendar.MONTH is 0-based, so month + 1 is the
                         // current month number.
-                        if (year == endyear && temp > month + 1) {
+                        if (year == endyear && monthOfYear > month + 1) {
                             continue;
                         }
                         MonthBean monthBean = new MonthBean();
                         monthBean.setYear(year);
-                        monthBean.setMonth(temp);
+                        monthBean.setMonth(monthOfYear);
                         ArrayList<DayCellBean> dayCellBeanList = new ArrayList<>();
                         // Each month scans the full output list, so the work grows with the number
                         // of months times the number of outputs.
@@ -1267,9 +1267,9 @@ public class CalendarResolve {
                         monthModelList.add(monthBean);
                     }
                 }
-                long tempTime4 = System.currentTimeMillis();
-                long useTime2 = tempTime4 - tempTime3;
-                Log.i("ALGORITHM_SPEED", "处理日历数据时间: " + useTime2);
+                long buildEndTime = System.currentTimeMillis();
+                long buildUseTime = buildEndTime - buildStartTime;
+                Log.i("ALGORITHM_SPEED", "处理日历数据时间: " + buildUseTime);
                 if (!e.isDisposed()) {
                     e.onNext(monthModelList);
                     e.onComplete();

@@ -529,8 +529,8 @@ public class LhPaperOvulationHelper {
                                 if (measurementRecords != null) {
                                     for (MeasurementRecord record : measurementRecords) {
                                         String date = record.getLHDate();
-                                        long dateSecond2 = DateUtils.getDateToSencond(date);
-                                        if (dateSecond2 < startSecond || dateSecond2 > endSecond) {
+                                        long recordSecond = DateUtils.getDateToSencond(date);
+                                        if (recordSecond < startSecond || recordSecond > endSecond) {
                                             continue;
                                         }
                                         LHImgReq.ListBean sumbitLHBean = new LHImgReq.ListBean();
@@ -645,8 +645,8 @@ public class LhPaperOvulationHelper {
                                 if (measurementRecords != null) {
                                     for (MeasurementRecord record : measurementRecords) {
                                         String date = record.getLHDate();
-                                        long dateSecond2 = DateUtils.getDateToSencond(date);
-                                        if (dateSecond2 < startSecond || dateSecond2 > endSecond) {
+                                        long recordSecond = DateUtils.getDateToSencond(date);
+                                        if (recordSecond < startSecond || recordSecond > endSecond) {
                                             continue;
                                         }
                                         LHImgReq.ListBean sumbitLHBean = new LHImgReq.ListBean();

@@ -1348,31 +1348,31 @@ public class MessageRemindManager {
     /**
      * 保存试纸分析结果到本地
      *
-     * @param messageDesc1
-     * @param messageDesc2
-     * @param messageDesc3
+     * @param messageDescZh
+     * @param messageDescEn
+     * @param messageDescDe
      * @param picNameId
      */
-    public void savePaperAnalysisInfoToLocal(String messageDesc1, String messageDesc2, String messageDesc3, String picNameId) {
+    public void savePaperAnalysisInfoToLocal(String messageDescZh, String messageDescEn, String messageDescDe, String picNameId) {
         ///保存中文
-        AppLogger.info(String.format("保存试纸分析结果到本地  messageDesc1:%s  picNameID:%s", messageDesc1, picNameId));
-        if (!(messageDesc1 == null) && !TextUtils.isEmpty(picNameId)) {
+        AppLogger.info(String.format("保存试纸分析结果到本地  messageDesc1:%s  picNameID:%s", messageDescZh, picNameId));
+        if (!(messageDescZh == null) && !TextUtils.isEmpty(picNameId)) {
 
-            AppSession.getInstance().saveUserPreference("key_paper_hint", picNameId + "&&" + messageDesc1);
+            AppSession.getInstance().saveUserPreference("key_paper_hint", picNameId + "&&" + messageDescZh);
         } else {
             AppSession.getInstance().saveUserPreference("key_paper_hint", "");
         }
 
         ///英语
-        if (!(messageDesc2 == null) && !TextUtils.isEmpty(picNameId)) {
-            AppSession.getInstance().saveUserPreference("key_paper_hint_en", picNameId + "&&" + messageDesc2);
+        if (!(messageDescEn == null) && !TextUtils.isEmpty(picNameId)) {
+            AppSession.getInstance().saveUserPreference("key_paper_hint_en", picNameId + "&&" + messageDescEn);
         } else {
             AppSession.getInstance().saveUserPreference("key_paper_hint_en", "");
         }
 
         ///德语
-        if (!(messageDesc3 == null) && !TextUtils.isEmpty(picNameId)) {
-            AppSession.getInstance().saveUserPreference("key_paper_hint_de", picNameId + "&&" + messageDesc3);
+        if (!(messageDescDe == null) && !TextUtils.isEmpty(picNameId)) {
+            AppSession.getInstance().saveUserPreference("key_paper_hint_de", picNameId + "&&" + messageDescDe);
         } else {
             AppSession.getInstance().saveUserPreference("key_paper_hint_de", "");
         }
@@ -1532,10 +1532,10 @@ public class MessageRemindManager {
     public void loadOvulationPaperMessage(List<LHImgReq.ListBean> lhList, boolean criticallSection, final boolean homepage, final boolean imMessPush, final boolean isImmuneToPush, final ICycleAnalysisResultEvent iCycleAnalysisResultEvent) {
         try {
             AppLogger.info("加载消息提醒--排卵试纸");
-            ArrayList<PaperCycleAnalysisReq.Paper> papers = new ArrayList<>();
-            ArrayList<PaperCycleAnalysisReq.Paper> papers2 = new ArrayList<>();
-            final ArrayList<LHImgReq.ListBean> lhList2 = new ArrayList<>();
-            final ArrayList<LHImgReq.ListBean> lhList3 = new ArrayList<>();
+            ArrayList<PaperCycleAnalysisReq.Paper> sdkPapers = new ArrayList<>();
+            ArrayList<PaperCycleAnalysisReq.Paper> otherPapers = new ArrayList<>();
+            final ArrayList<LHImgReq.ListBean> sdkLhList = new ArrayList<>();
+            final ArrayList<LHImgReq.ListBean> otherLhList = new ArrayList<>();
             // 根据brand和page把试纸分为两组，第一组交给试纸SDK分析
             for (LHImgReq.ListBean lhBean : lhList) {
                 PaperCycleAnalysisReq.Paper paper = new PaperCycleAnalysisReq.Paper();
@@ -1547,14 +1547,14 @@ public class MessageRemindManager {
                 paper.setValue(lh);
                 paper.setBrand(lhBean.getBrand());
                 if (lhBean.getPage() == 7 || (lhBean.getPage() == 0 && lhBean.getBrand() == 7)) {
-                    papers.add(paper);
-                    lhList2.add(lhBean);
+                    sdkPapers.add(paper);
+                    sdkLhList.add(lhBean);
                 } else {
-                    papers2.add(paper);
-                    lhList3.add(lhBean);
+                    otherPapers.add(paper);
+                    otherLhList.add(lhBean);
                 }
             }
-            paperAnalysiserClient.paperCycleAnalysis(papers, new SyncAnalysisCallback(MessageRemindManager.this, criticallSection, lhList2, homepage, isImmuneToPush, iCycleAnalysisResultEvent, papers2, lhList3));
+            paperAnalysiserClient.paperCycleAnalysis(sdkPapers, new SyncAnalysisCallback(MessageRemindManager.this, criticallSection, sdkLhList, homepage, isImmuneToPush, iCycleAnalysisResultEvent, otherPapers, otherLhList));
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.info("排卵试纸消息提醒出现异常:" + e.getMessage());

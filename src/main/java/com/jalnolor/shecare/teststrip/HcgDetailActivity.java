@@ -185,9 +185,9 @@ public class HcgDetailActivity extends BaseActivity implements View.OnClickListe
                         .signature(new ObjectKey("1"));
                 requestBuilder.into(lhImageView);
             }else {
-                RequestBuilder<Drawable> requestBuilder2 = Glide.with(this).load("file://" + filePathStr)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this).load("file://" + filePathStr)
                         .signature(new ObjectKey("1"));
-                requestBuilder2.into(lhImageView);
+                requestBuilder.into(lhImageView);
             }
         }
 

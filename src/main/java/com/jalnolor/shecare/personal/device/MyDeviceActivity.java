@@ -148,8 +148,8 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 			}
 
 			@Override
-			public void onConnectionStateChange(String s, int i) {
-				super.onConnectionStateChange(s, i);
+			public void onConnectionStateChange(String mac, int state) {
+				super.onConnectionStateChange(mac, state);
 				dismissProgressDialog();
 			}
 
@@ -158,14 +158,14 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 			}
 
 			@Override
-			public void onReceiveCommandData(String s, int i, int i1, String s1) {
-				super.onReceiveCommandData(s, i, i1, s1);
+			public void onReceiveCommandData(String mac, int cmdEvent, int resultCode, String data) {
+				super.onReceiveCommandData(mac, cmdEvent, resultCode, data);
 			}
 
 			@Override
-			public void onReceiveError(String s, int i, String s1) {
-				super.onReceiveError(s, i, s1);
-				LogUtils.d("onReceiveError:" + i + "  " + s1);
+			public void onReceiveError(String mac, int code, String msg) {
+				super.onReceiveError(mac, code, msg);
+				LogUtils.d("onReceiveError:" + code + "  " + msg);
 				dismissProgressDialog();
 			}
 		};
@@ -347,8 +347,8 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 				startActivity(intent);
 				break;
 			case R.id.operation_guide_settings:
-				Intent intent1 = new Intent(MyDeviceActivity.this, GuideImgActivity.class);
-				startActivity(intent1);
+				Intent guideIntent = new Intent(MyDeviceActivity.this, GuideImgActivity.class);
+				startActivity(guideIntent);
 				break;
 			default:
 				break;

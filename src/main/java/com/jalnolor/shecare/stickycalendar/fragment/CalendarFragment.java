@@ -352,17 +352,17 @@ public class CalendarFragment extends BaseProgressActivity {
         return rootView;
     }
 
-    private Dialog progressDialog2;
+    private Dialog loadingDialog;
 
     @Override
     public void showProgressDialog() {
         // Each call dismisses any earlier dialog, then makes a new one. It is shown only while the
         // page is visible.
         dismissProgressDialog();
-        progressDialog2 = LoadingDialog.createLoadingDialog(getContext(), "");
-        progressDialog2.setCancelable(true);
+        loadingDialog = LoadingDialog.createLoadingDialog(getContext(), "");
+        loadingDialog.setCancelable(true);
         if (visible) {
-            progressDialog2.show();
+            loadingDialog.show();
         }
     }
 
@@ -370,9 +370,9 @@ public class CalendarFragment extends BaseProgressActivity {
     public void dismissProgressDialog() {
         // Dismisses only while visible. A dialog still showing after the page is hidden stays
         // referenced until the next visible dismiss.
-        if (progressDialog2 != null && progressDialog2.isShowing() && visible) {
-            progressDialog2.dismiss();
-            progressDialog2 = null;
+        if (loadingDialog != null && loadingDialog.isShowing() && visible) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 

@@ -73,16 +73,16 @@ public class RecordUploader {
                     if (mTemperatures != null) {
                         for (int j = 0; j < mTemperatures.size(); j++) {
                             UserTemperatureInfo info = mTemperatures.get(j);
-                            UserTemperatureReq.Data data2 = new UserTemperatureReq.Data();
-                            data2.setTemUniqueId(info.getTemperatureID());
-                            data2.setDatetime(info.getMeasureTime());
-                            data2.setGmtCreateDatetime(info.getMeasureTime());
-                            data2.setGmtModifiedDatetime(info.getEditTime());
-                            data2.setTemTemperature(info.getTemperature());
-                            data2.setTemIsBbt(info.getIsBBT());
-                            data2.setTemType(info.getType());
-                            data2.setTemDel(info.getDeleted());
-                            temperatureList.add(data2);
+                            UserTemperatureReq.Data temperatureData = new UserTemperatureReq.Data();
+                            temperatureData.setTemUniqueId(info.getTemperatureID());
+                            temperatureData.setDatetime(info.getMeasureTime());
+                            temperatureData.setGmtCreateDatetime(info.getMeasureTime());
+                            temperatureData.setGmtModifiedDatetime(info.getEditTime());
+                            temperatureData.setTemTemperature(info.getTemperature());
+                            temperatureData.setTemIsBbt(info.getIsBBT());
+                            temperatureData.setTemType(info.getType());
+                            temperatureData.setTemDel(info.getDeleted());
+                            temperatureList.add(temperatureData);
                         }
                     }
                 }

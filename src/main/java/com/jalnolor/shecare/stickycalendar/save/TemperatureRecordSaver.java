@@ -108,7 +108,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 	 * second call does not read them again.
 	 */
 	private void postResults(int isSyncedUploadCycleDatas) {
-		RespCodeBean s = new RespCodeBean();
+		RespCodeBean respCodeBean = new RespCodeBean();
 		if (algorithmUsed) {
 			algorithmUsed = false;
 			cycleOutputs = algorithm.getCycleOutput();
@@ -117,7 +117,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 			// Reloads the day outputs into memory before the calendar event below posts
 			// App.dayUnitDSOutputsList.
 			userDataDao.initDayUnitDSOutputsList2Memory(AppSession.getInstance().getUserName());
-			s.setRespCode(1);
+			respCodeBean.setRespCode(1);
 
 			// Any argument other than 1 posts update code 2 right away, as the path with no
 			// algorithm run does.
@@ -136,7 +136,7 @@ public class TemperatureRecordSaver implements TemperatureContract.TemperatureRe
 		TempTypeBean temp = new TempTypeBean(3);
 		temp.setTempType(3);
 		EventBus.getDefault().post(temp);
-		EventBus.getDefault().post(s);
+		EventBus.getDefault().post(respCodeBean);
 
 		CalendarDayRecord record = new CalendarDayRecord();
 		record.setAlDayOutputList(App.dayUnitDSOutputsList);

@@ -426,10 +426,10 @@ public class OvulationTestPaperFragment extends BaseProgressActivity implements 
 
                 // Both adapters share the same ArrayList instance, so the picture row and the
                 // result row stay index-aligned.
-                OvulationTestPaperAdapter2 adapter2 = new OvulationTestPaperAdapter2(ovulationTestPaperBeans, getActivity());
+                OvulationTestPaperAdapter2 picAdapter = new OvulationTestPaperAdapter2(ovulationTestPaperBeans, getActivity());
 
 
-                adapter2.setEvent(new OvulationTestPaperAdapter2.OnPaperEventListener() {
+                picAdapter.setEvent(new OvulationTestPaperAdapter2.OnPaperEventListener() {
                     @Override
                     public void click(OvulationTestPaperBean bean) {
                         openPaperDetail(bean);
@@ -463,7 +463,7 @@ public class OvulationTestPaperFragment extends BaseProgressActivity implements 
                     }
                 });
                 if (picList != null) {
-                    picList.setAdapter(adapter2);
+                    picList.setAdapter(picAdapter);
 
                     if (!ovulationTestPaperBeans.isEmpty()) {
                         int position = ovulationTestPaperBeans.size() - 1;

@@ -269,20 +269,20 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                         // above only empties the previous list.
                         cycleRecords = recordRepository.getAllRecordHCGCycle();
                         for (int j = 0; j < cycleRecords.size(); j++) {
-                            MeasurementRecord objNetworkResult2 = new MeasurementRecord();
-                            objNetworkResult2.setIsTitle(0);
-                            objNetworkResult2.setHCGDate(cycleRecords.get(j).getHCGDate());
-                            objNetworkResult2.setHCGPaperID(cycleRecords.get(j).getHCGPaperID());
-                            objNetworkResult2.setHCGIsSynced(cycleRecords.get(j).getHCGIsSynced());
-                            objNetworkResult2.setHCGResult(cycleRecords.get(j).getHCGResult());
-                            objNetworkResult2.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
+                            MeasurementRecord item = new MeasurementRecord();
+                            item.setIsTitle(0);
+                            item.setHCGDate(cycleRecords.get(j).getHCGDate());
+                            item.setHCGPaperID(cycleRecords.get(j).getHCGPaperID());
+                            item.setHCGIsSynced(cycleRecords.get(j).getHCGIsSynced());
+                            item.setHCGResult(cycleRecords.get(j).getHCGResult());
+                            item.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
                             // Every row gets the current mensesStartMillis. That field is changed
                             // only in initDate2, so here it is 0 until initDate2 has run.
-                            objNetworkResult2.setMensesStartDate(mensesStartMillis);
-                            objNetworkResult2.setHCGIsOpen(0);
-                            objNetworkResult2.setItemIsOpen(0);
+                            item.setMensesStartDate(mensesStartMillis);
+                            item.setHCGIsOpen(0);
+                            item.setItemIsOpen(0);
 
-                            items.add(objNetworkResult2);
+                            items.add(item);
                         }
 
                         // Skips delivery if the subscription was already disposed, so the UI is
@@ -293,21 +293,21 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MeasurementRecord>>() {
                                @Override
-                               public void accept(List<MeasurementRecord> objNetworkResults) throws Exception {
-                                   displayItems = objNetworkResults;
+                               public void accept(List<MeasurementRecord> loadedItems) throws Exception {
+                                   displayItems = loadedItems;
                                    // A new adapter is built on each load. A listener set on an
                                    // older adapter is not carried over.
-                                   paperAdapter = new HcgPaperAdapter2(StripHCGActivity.this, objNetworkResults, reverseColor);
+                                   paperAdapter = new HcgPaperAdapter2(StripHCGActivity.this, loadedItems, reverseColor);
                                    paperAdapter.setOnEditItemClickListener(new HcgPaperAdapter2.OnEditItemClickListener() {
                                        @Override
                                        public void onItemClick(int childpositon, boolean itemIsOpen) {
                                            // The position is used as an index into displayItems,
                                            // which is the same list the adapter was built from.
-                                           MeasurementRecord objNetworkResult2 = displayItems.get(childpositon);
+                                           MeasurementRecord item = displayItems.get(childpositon);
                                            if (itemIsOpen) {
-                                               objNetworkResult2.setItemIsOpen(1);
+                                               item.setItemIsOpen(1);
                                            } else {
-                                               objNetworkResult2.setItemIsOpen(0);
+                                               item.setItemIsOpen(0);
                                            }
                                            paperAdapter.notifyDataSetChanged();
                                        }
@@ -342,18 +342,18 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
             cycleRecords.clear();
             cycleRecords = recordRepository.getAllRecordHCGCycle();
             for (int j = 0; j < cycleRecords.size(); j++) {
-                MeasurementRecord objNetworkResult2 = new MeasurementRecord();
-                objNetworkResult2.setIsTitle(0);
-                objNetworkResult2.setHCGDate(cycleRecords.get(j).getHCGDate());
-                objNetworkResult2.setHCGPaperID(cycleRecords.get(j).getHCGPaperID());
-                objNetworkResult2.setHCGIsSynced(cycleRecords.get(j).getHCGIsSynced());
-                objNetworkResult2.setHCGResult(cycleRecords.get(j).getHCGResult());
-                objNetworkResult2.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
-                objNetworkResult2.setMensesStartDate(mensesStartMillis);
-                objNetworkResult2.setHCGIsOpen(0);
-                objNetworkResult2.setItemIsOpen(0);
+                MeasurementRecord item = new MeasurementRecord();
+                item.setIsTitle(0);
+                item.setHCGDate(cycleRecords.get(j).getHCGDate());
+                item.setHCGPaperID(cycleRecords.get(j).getHCGPaperID());
+                item.setHCGIsSynced(cycleRecords.get(j).getHCGIsSynced());
+                item.setHCGResult(cycleRecords.get(j).getHCGResult());
+                item.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
+                item.setMensesStartDate(mensesStartMillis);
+                item.setHCGIsOpen(0);
+                item.setItemIsOpen(0);
 
-                displayItems.add(objNetworkResult2);
+                displayItems.add(item);
             }
         } else {
             // Stops one short of the end, because each interval needs the following start as its
@@ -389,23 +389,23 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                     // The title row and the record rows share displayItems. Adapter positions
                     // therefore count titles too, and the click handler indexes displayItems by
                     // that same position.
-                    MeasurementRecord objNetworkResult = new MeasurementRecord();
-                    objNetworkResult.setIsTitle(1);
-                    objNetworkResult.setTitleMsg(titleStr);
-                    displayItems.add(objNetworkResult);
+                    MeasurementRecord titleItem = new MeasurementRecord();
+                    titleItem.setIsTitle(1);
+                    titleItem.setTitleMsg(titleStr);
+                    displayItems.add(titleItem);
                     for (int j = 0; j < cycleRecords.size(); j++) {
-                        MeasurementRecord objNetworkResult2 = new MeasurementRecord();
-                        objNetworkResult2.setIsTitle(0);
-                        objNetworkResult2.setHCGDate(cycleRecords.get(j).getHCGDate());
-                        objNetworkResult2.setHCGPaperID(cycleRecords.get(j).getHCGPaperID());
-                        objNetworkResult2.setHCGIsSynced(cycleRecords.get(j).getHCGIsSynced());
-                        objNetworkResult2.setHCGResult(cycleRecords.get(j).getHCGResult());
-                        objNetworkResult2.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
-                        objNetworkResult2.setMensesStartDate(mensesStartMillis);
-                        objNetworkResult2.setHCGIsOpen(0);
-                        objNetworkResult2.setItemIsOpen(0);
+                        MeasurementRecord item = new MeasurementRecord();
+                        item.setIsTitle(0);
+                        item.setHCGDate(cycleRecords.get(j).getHCGDate());
+                        item.setHCGPaperID(cycleRecords.get(j).getHCGPaperID());
+                        item.setHCGIsSynced(cycleRecords.get(j).getHCGIsSynced());
+                        item.setHCGResult(cycleRecords.get(j).getHCGResult());
+                        item.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
+                        item.setMensesStartDate(mensesStartMillis);
+                        item.setHCGIsOpen(0);
+                        item.setItemIsOpen(0);
 
-                        displayItems.add(objNetworkResult2);
+                        displayItems.add(item);
                     }
                 }
             }
@@ -415,11 +415,11 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
         paperAdapter.setOnEditItemClickListener(new HcgPaperAdapter2.OnEditItemClickListener() {
             @Override
             public void onItemClick(int childpositon, boolean itemIsOpen) {
-                MeasurementRecord objNetworkResult2 = displayItems.get(childpositon);
+                MeasurementRecord item = displayItems.get(childpositon);
                 if (itemIsOpen) {
-                    objNetworkResult2.setItemIsOpen(1);
+                    item.setItemIsOpen(1);
                 } else {
-                    objNetworkResult2.setItemIsOpen(0);
+                    item.setItemIsOpen(0);
                 }
                 paperAdapter.notifyDataSetChanged();
             }

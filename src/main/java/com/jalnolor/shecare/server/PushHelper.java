@@ -33,8 +33,8 @@ public class PushHelper {
         char[] HEX = "0123456789ABCDEF".toCharArray();
         StringBuilder sb = new StringBuilder(2 * array.length);
         for (int i = 0; i < array.length; i++) {
-            sb.append(HEX[(int) (array[i] >> 4 & 0xF)]);
-            sb.append(HEX[(int) (array[i] & 0xF)]);
+            sb.append(HEX[array[i] >> 4 & 0xF]);
+            sb.append(HEX[array[i] & 0xF]);
         }
         return sb.toString();
     }

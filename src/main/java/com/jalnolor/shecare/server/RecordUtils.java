@@ -44,7 +44,7 @@ public class RecordUtils {
         String userName = AppSession.getInstance().getUserName();
         UserinfoReq userinfoDS = ServerManager.getInstance(context).getDBManager().getUserInfo(userName);
 
-        int algroidVersion = (int) userinfoDS.getAlgorithmDataVersion();
+        int algroidVersion = userinfoDS.getAlgorithmDataVersion();
         // Users whose algorithm data version is already 2 or higher have been converted, so
         // running again is skipped.
         if (algroidVersion >= 2) return;
@@ -159,7 +159,7 @@ public class RecordUtils {
                 if (cycleData.getCycles() != null) {
                     int size = cycleData.getCycles().size();
                     for (int i = 0; i < size; i++) {
-                        CycleData.CyclesBean cyclesBean = (CycleData.CyclesBean) cycleData.getCycles().get(i);
+                        CycleData.CyclesBean cyclesBean = cycleData.getCycles().get(i);
                         if (cyclesBean.getType() == 2) {
                             MonthBean.TimeRange range = new MonthBean.TimeRange();
                             range.setStartTime(cyclesBean.getMenstruationStartConfirm());

@@ -137,7 +137,7 @@ public class HcgDetailActivity extends BaseActivity implements View.OnClickListe
                 Calendar selectedDate = Calendar.getInstance();
                 // getStringToDate returns seconds, so it is multiplied by 1000 for Date, which
                 // expects milliseconds.
-                selectedDate.setTime(new Date((long)DateUtils.getStringToDate(testDate) * 1000));
+                selectedDate.setTime(new Date(DateUtils.getStringToDate(testDate) * 1000));
                 new TimePickerBuilder(HcgDetailActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {

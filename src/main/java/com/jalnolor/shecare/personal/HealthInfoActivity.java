@@ -101,9 +101,8 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
     public static final int MYINFO_INTO = 106;
     public static final int REGISTER_INTO = 107;
     /**
-     * Result codes posted on the EventBus as RespCodeHolder. dealHealthInfoMsg matches 1 and 2 as
-     * literals, so changing these values breaks that switch. 200 and 500 are separate codes
-     * outside this set.
+     * Result codes posted on the EventBus as RespCodeHolder and matched in dealHealthInfoMsg. 200
+     * and 500 are separate codes outside this set.
      */
     private static final int RESULT_STATS_FAILED_CODE = 1;
     private static final int RESULT_SAVE_SUCCESS_CODE = 2;
@@ -502,11 +501,11 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
                     uploadCycleForRegister();
                 }
                 break;
-            case 1:
+            case RESULT_STATS_FAILED_CODE:
                 dismissProgressDialog();
                 Toast.makeText(getApplicationContext(), R.string.stats_fail, Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case RESULT_SAVE_SUCCESS_CODE:
                 Toast.makeText(getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT).show();
                 // Reached after the status save succeeds on the register path: marks data as
                 // downloaded, then opens the loading screen.
@@ -836,7 +835,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
         AppSession.getInstance().saveUserPreference("bindType", "bindThermometer");
 
         RespCodeHolder respCodeHolder = new RespCodeHolder();
-        respCodeHolder.setRespCode(2);
+        respCodeHolder.setRespCode(RESULT_SAVE_SUCCESS_CODE);
         EventBus.getDefault().post(respCodeHolder);
     }
 
@@ -845,7 +844,7 @@ public class HealthInfoActivity extends BaseActivity implements OnClickListener,
         AppLogger.i("save status onResponse failed! ");
         RespCodeHolder respCodeHolder = new RespCodeHolder();
         // Code 1 shows the stats_fail toast, and the user stays on this screen.
-        respCodeHolder.setRespCode(1);
+        respCodeHolder.setRespCode(RESULT_STATS_FAILED_CODE);
         EventBus.getDefault().post(respCodeHolder);
     }
 

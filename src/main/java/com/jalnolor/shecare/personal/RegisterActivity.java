@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 //	直接进入注册流程
                                 RespCodeEnvelope env = new RespCodeEnvelope();
-                                env.setRespCode(5);
+                                env.setRespCode(RESULT_CAPTCHA_VERIFIED);
                                 EventBus.getDefault().post(env);
                             }
                         } else {
@@ -328,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         if (ValidationUtils.isEmail(phoneEdit.getText().toString().trim()) && passwordEdit.getText().toString().trim().length() >= 6) {
                             RespCodeEnvelope env = new RespCodeEnvelope();
-                            env.setRespCode(5);
+                            env.setRespCode(RESULT_CAPTCHA_VERIFIED);
                             EventBus.getDefault().post(env);
                         } else {
                             ToastUtils2.show(getApplicationContext(), getString(R.string.email_pswd_incorrect));
@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case RESULT_SERVER_CAPTCHA_ERROR://验证码获取失败
                 ToastUtils2.show(getApplicationContext(), getString(R.string.server_captcha_error));
                 break;
-            case 5:
+            case RESULT_CAPTCHA_VERIFIED:
                 if (AppSession.getInstance().getCurrentLanguate().equals("zh")) {
                     ToastUtils2.show(getApplicationContext(), getString(R.string.check_captcha_right));
                 }
@@ -433,10 +433,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case 10012://该手机号已被注册
                 ToastUtils2.show(getApplicationContext(), getString(R.string.phone_used));
                 break;
-            case 1://服务器错误
+            case RESULT_SERVER_ERROR://服务器错误
                 ToastUtils2.show(getApplicationContext(), getString(R.string.server_error));
                 break;
-            case 6://验证码校验出现异常
+            case RESULT_CAPTCHA_CHECK_ERROR://验证码校验出现异常
                 ToastUtils2.show(getApplicationContext(), getString(R.string.server_captcha_check_error));
                 break;
             case 10013://验证码错误

@@ -360,13 +360,13 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
     public void onSuccess(BindingHardwareInfo bindingHardwareInfo) {
         // Code 3 is RESP_BOUND, so a server-side bind success reaches the UI through the EventBus
         // subscriber dealRegisterMsg on the main thread, not directly from this callback.
-        respEvent.setRespCode(3);
+        respEvent.setRespCode(RESP_BOUND);
         EventBus.getDefault().post(respEvent);
     }
 
     @Override
     public void showError() {
-        respEvent.setRespCode(4);
+        respEvent.setRespCode(RESP_BIND_FAILED);
         // Code 4 is RESP_BIND_FAILED, handled in dealRegisterMsg. In the measurement flow that
         // branch still records the device as bound, but with isMACAddressSynced set to 0.
         EventBus.getDefault().post(respEvent);
@@ -592,7 +592,7 @@ public class MyDeviceVersion1Activity extends BaseActivity implements View.OnCli
         } else {
             // With no network the same failure code 4 is posted, so the bind-failed path still
             // saves the MAC locally with isMACAddressSynced = 0 rather than aborting.
-            respEvent.setRespCode(4);
+            respEvent.setRespCode(RESP_BIND_FAILED);
             EventBus.getDefault().post(respEvent);
             Toast.makeText(MyDeviceVersion1Activity.this, R.string.network_anomalies, Toast.LENGTH_SHORT).show();
         }

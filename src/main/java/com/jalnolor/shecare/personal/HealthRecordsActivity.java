@@ -667,12 +667,12 @@ public class HealthRecordsActivity extends BaseActivity implements UserStatusCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean uploaded) throws Exception {
                         dismissProgressDialog();
-                        if (aBoolean) {
-                            // This line is only reached when aBoolean is true, so it always passes
+                        if (uploaded) {
+                            // This line is only reached when uploaded is true, so it always passes
                             // 1 (synced).
-                            saveHealthInfoPrefs(aBoolean ? 1 : 0);
+                            saveHealthInfoPrefs(uploaded ? 1 : 0);
 
                             CycleAlgorithm.syncCycle(HealthRecordsActivity.this);
                         }

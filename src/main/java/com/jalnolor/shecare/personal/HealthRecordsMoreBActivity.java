@@ -338,19 +338,19 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
                 break;
             case RESP_PREFS_SAVED:
                 loadDayUnitsToMemory();
-                RespCodeBean mRespCodeHolderStats = new RespCodeBean();
+                RespCodeBean prefsSavedBean = new RespCodeBean();
                 // A RespCodeBean with code 1 is posted for other subscribers. It is a different
                 // event type from the RespCodeHolder handled here.
-                mRespCodeHolderStats.setRespCode(1);
-                EventBus.getDefault().post(mRespCodeHolderStats);
+                prefsSavedBean.setRespCode(1);
+                EventBus.getDefault().post(prefsSavedBean);
                 EventBus.getDefault().post(new ReservedModelF());
                 ToastUtils2.show(getApplicationContext(), getString(R.string.save_success));
                 break;
             case RESP_PREFS_SAVED_SIMPLE:
                 loadDayUnitsToMemory();
-                RespCodeBean mRespCodeHolderStats2 = new RespCodeBean();
-                mRespCodeHolderStats2.setRespCode(1);
-                EventBus.getDefault().post(mRespCodeHolderStats2);
+                RespCodeBean simplePrefsSavedBean = new RespCodeBean();
+                simplePrefsSavedBean.setRespCode(1);
+                EventBus.getDefault().post(simplePrefsSavedBean);
                 ToastUtils2.show(getApplicationContext(), getString(R.string.save_success));
                 break;
             // Code 500 is handled along with the local codes 1 to 8 and shows the generic save
@@ -461,15 +461,15 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
                 // reflects the local record save.
                 Observable.zip(updateBirthdayObservable(), createRecordObservable(), new BiFunction<Boolean, Boolean, Boolean>() {
                     @Override
-                    public Boolean apply(Boolean mBoolean, Boolean mBoolean2) throws Exception {
-                        if (mBoolean) {
+                    public Boolean apply(Boolean birthdayUploaded, Boolean recordsSaved) throws Exception {
+                        if (birthdayUploaded) {
                             // This rewrites the same preference list written with flag 0 inside
                             // updateBirthdayObservable, now with the sync flag set to 1. The
                             // createDate and updateDate values are taken again at this point, so
                             // they change on the second write.
                             saveUserPrefs(1);
                         }
-                        if (mBoolean2) {
+                        if (recordsSaved) {
                             return true;
                         } else {
                             return false;
@@ -477,8 +477,8 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean saved) throws Exception {
+                        if (saved) {
                             // The cycle is built only after the preferences and period records
                             // exist locally, because the cycle step runs on that stored data.
                             createCycleAndFinish();
@@ -529,10 +529,10 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
         //标示有绑定行为
         AppSession.getInstance().saveUserPreference("bindType", "bindThermometer");
         AppSession.getInstance().setStatus(physiologyStatus);
-        RespCodeHolder mRespCodeHolderStats = new RespCodeHolder();
+        RespCodeHolder respCodeHolder = new RespCodeHolder();
         // Posting RESP_SAVE_SUCCESS sets the data-downloaded flag through dealHealthInfoMsg.
-        mRespCodeHolderStats.setRespCode(RESP_SAVE_SUCCESS);
-        EventBus.getDefault().post(mRespCodeHolderStats);
+        respCodeHolder.setRespCode(RESP_SAVE_SUCCESS);
+        EventBus.getDefault().post(respCodeHolder);
     }
 
     @Override
@@ -546,9 +546,9 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
         // upload fails.
         dismissProgressDialog();
         AppLogger.i("save status onResponse failed! ");
-        RespCodeHolder mRespCodeHolderStats = new RespCodeHolder();
-        mRespCodeHolderStats.setRespCode(RESP_STATS_FAIL);
-        EventBus.getDefault().post(mRespCodeHolderStats);
+        RespCodeHolder respCodeHolder = new RespCodeHolder();
+        respCodeHolder.setRespCode(RESP_STATS_FAIL);
+        EventBus.getDefault().post(respCodeHolder);
     }
 
     @Override
@@ -565,10 +565,10 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
 
     }
 
-    private void postResult(final int RESULT) {
-        RespCodeHolder mRespCodeHolderStats = new RespCodeHolder();
-        mRespCodeHolderStats.setRespCode(RESULT);
-        EventBus.getDefault().post(mRespCodeHolderStats);
+    private void postResult(final int respCode) {
+        RespCodeHolder respCodeHolder = new RespCodeHolder();
+        respCodeHolder.setRespCode(respCode);
+        EventBus.getDefault().post(respCodeHolder);
     }
 
     private void markDataDownloaded() {
@@ -582,8 +582,8 @@ public class HealthRecordsMoreBActivity extends BaseActivity implements OnClickL
         cycleObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean created) throws Exception {
+                        if (created) {
                             // Success goes through EventBus rather than a direct call, so the next
                             // page opens from dealHealthInfoMsg.
                             postResult(RESP_SAVE_AND_NEXT);

@@ -176,7 +176,7 @@ public class HealthRecordsWeightActivity extends BaseActivity implements Expanda
             }
         }
         if (validRecords != null && validRecords.size() > 0) {
-            int in = 0;
+            int groupIndex = 0;
             for (int i = 0; i < validRecords.size(); i++) {
                 if (i > 0) {
                     String time = DateUtils.getDateTimeStr2bit(validRecords.get(i).getRecordDate());
@@ -185,46 +185,46 @@ public class HealthRecordsWeightActivity extends BaseActivity implements Expanda
                     // group is stored under the current index on the last record. Each map entry
                     // holds a reference to the list object, so later additions show up in it too.
                     if (time.substring(0, 7).equals(timePre.substring(0, 7))) {
-                        HealthWeigthListEntity entity1 = new HealthWeigthListEntity();
-                        entity1.setTime(validRecords.get(i).getRecordDate());
-                        entity1.setRecordeDateMD(DateUtils.getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(),
+                        HealthWeigthListEntity entity = new HealthWeigthListEntity();
+                        entity.setTime(validRecords.get(i).getRecordDate());
+                        entity.setRecordeDateMD(DateUtils.getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(),
                                 AppSession.getInstance().getCurrentLanguate(), "zh").substring(5));
-                        entity1.setWeight(validRecords.get(i).getWeightsInfo());
-                        currentGroupItems.add(entity1);
+                        entity.setWeight(validRecords.get(i).getWeightsInfo());
+                        currentGroupItems.add(entity);
                         if (i == validRecords.size() - 1) {
-                            groupedEntries.put(in, currentGroupItems);
+                            groupedEntries.put(groupIndex, currentGroupItems);
                         }
                     } else {
-                        HealthWeigthListEntity entity1 = new HealthWeigthListEntity();
-                        entity1.setRecordeDateYM(DateUtils
+                        HealthWeigthListEntity entity = new HealthWeigthListEntity();
+                        entity.setRecordeDateYM(DateUtils
                                 .getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(), AppSession.getInstance().getCurrentLanguate(), "zh").substring(0, 7));
-                        monthHeaders.add(entity1);
-                        // On a month change, the group being closed is stored under index in, then
-                        // in is incremented and a new list is started for the new month.
-                        groupedEntries.put(in, currentGroupItems);
-                        in++;
+                        monthHeaders.add(entity);
+                        // On a month change, the group being closed is stored under groupIndex, then
+                        // groupIndex is incremented and a new list is started for the new month.
+                        groupedEntries.put(groupIndex, currentGroupItems);
+                        groupIndex++;
                         currentGroupItems = new ArrayList<>();
-                        entity1.setRecordeDateMD(DateUtils.getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(),
+                        entity.setRecordeDateMD(DateUtils.getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(),
                                 AppSession.getInstance().getCurrentLanguate(), "zh").substring(5));
-                        entity1.setTime(validRecords.get(i).getRecordDate());
-                        entity1.setWeight(validRecords.get(i).getWeightsInfo());
-                        currentGroupItems.add(entity1);
+                        entity.setTime(validRecords.get(i).getRecordDate());
+                        entity.setWeight(validRecords.get(i).getWeightsInfo());
+                        currentGroupItems.add(entity);
                         if (i == validRecords.size() - 1) {
-                            groupedEntries.put(in, currentGroupItems);
+                            groupedEntries.put(groupIndex, currentGroupItems);
                         }
                     }
                 } else {
-                    HealthWeigthListEntity entity1 = new HealthWeigthListEntity();
-                    entity1.setRecordeDateYM(DateUtils
+                    HealthWeigthListEntity entity = new HealthWeigthListEntity();
+                    entity.setRecordeDateYM(DateUtils
                             .getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(), AppSession.getInstance().getCurrentLanguate(), "zh").substring(0, 7));
-                    monthHeaders.add(entity1);
-                    entity1.setRecordeDateMD(DateUtils.getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(),
+                    monthHeaders.add(entity);
+                    entity.setRecordeDateMD(DateUtils.getDateTimeStr2bitZHOrOther(validRecords.get(i).getRecordDate(),
                             AppSession.getInstance().getCurrentLanguate(), "zh").substring(5));
-                    entity1.setTime(validRecords.get(i).getRecordDate());
-                    entity1.setWeight(validRecords.get(i).getWeightsInfo());
-                    currentGroupItems.add(entity1);
+                    entity.setTime(validRecords.get(i).getRecordDate());
+                    entity.setWeight(validRecords.get(i).getWeightsInfo());
+                    currentGroupItems.add(entity);
                     if (i == validRecords.size() - 1) {
-                        groupedEntries.put(in, currentGroupItems);
+                        groupedEntries.put(groupIndex, currentGroupItems);
                     }
                 }
             }

@@ -78,10 +78,10 @@ public class LoadingMainActivity extends BaseActivity {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Boolean>() {
 					@Override
-					public void accept(Boolean aBoolean){
+					public void accept(Boolean success){
 						// Each concat item reaches this check. A true result uploads the FAM
 						// parameters, and a false one is logged as a failure.
-						if (aBoolean) {
+						if (success) {
 							FamScheduler
 									.uploadFamObservable(LoadingMainActivity.this)
 									.subscribeOn(Schedulers.io())
@@ -102,7 +102,7 @@ public class LoadingMainActivity extends BaseActivity {
 									});
 						} else {
 							EventBus.getDefault().post(new ReservedModelL());
-							AppLogger.info("上传FAM参数出现异常:" + aBoolean);
+							AppLogger.info("上传FAM参数出现异常:" + success);
 							finish();
 						}
 					}

@@ -297,12 +297,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             return false;
         }
         try {
-            PackageManager localPackageManager = context.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             // GET_UNINSTALLED_PACKAGES makes the lookup also find apps removed while their data
             // was kept, so those also count as installed.
-            localPackageManager.getApplicationInfo(packages, PackageManager.GET_UNINSTALLED_PACKAGES);
+            packageManager.getApplicationInfo(packages, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }

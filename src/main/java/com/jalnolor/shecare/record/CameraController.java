@@ -199,7 +199,7 @@ public class CameraController {
      */
     @Nullable
     private Bitmap convertPreviewToBitmap(byte[] data, Camera camera) {
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size size = parameters.getPreviewSize();
         YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
@@ -210,28 +210,28 @@ public class CameraController {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bitmap = BitmapFactory.decodeByteArray(newImageData, 0, newImageData.length, options);
-        Bitmap bitmap2 = ImageUtils.rotateBitmapByDegree(bitmap, TensorFlowTools.getDegree(activity));
+        Bitmap rotatedBitmap = ImageUtils.rotateBitmapByDegree(bitmap, TensorFlowTools.getDegree(activity));
 
-        int w1 = bitmap2.getWidth();
-        int h1 = bitmap2.getHeight();
-        int w2 = surfaceView.getWidth();
-        int h2 = surfaceView.getHeight();
+        int bitmapWidth = rotatedBitmap.getWidth();
+        int bitmapHeight = rotatedBitmap.getHeight();
+        int surfaceWidth = surfaceView.getWidth();
+        int surfaceHeight = surfaceView.getHeight();
 
         // Scaling is skipped only when the widths already match. Height is then assumed to fit as
         // well.
-        if (w1 != w2) {
-            int w3 = w2;
-            int h3 = h2;
+        if (bitmapWidth != surfaceWidth) {
+            int w3 = surfaceWidth;
+            int h3 = surfaceHeight;
             Matrix matrix = new Matrix();
-            matrix.postScale((float) w3 / w1, (float) h3 / h1);
-            bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, w1, h1, matrix, true);
+            matrix.postScale((float) w3 / bitmapWidth, (float) h3 / bitmapHeight);
+            rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
         }
 
-        // Takes the top w2 x w2 square. This throws if the scaled height is less than the surface
-        // width.
-        Bitmap picBitmap = Bitmap.createBitmap(bitmap2, 0, 0, w2, w2);
-        long time2 = System.currentTimeMillis();
-        Log.i(TAG, "视频流转换结束:" + (time2 - time1));
+        // Takes the top surfaceWidth x surfaceWidth square. This throws if the scaled height is
+        // less than the surface width.
+        Bitmap picBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, surfaceWidth, surfaceWidth);
+        long endTime = System.currentTimeMillis();
+        Log.i(TAG, "视频流转换结束:" + (endTime - startTime));
         return picBitmap;
     }
 
@@ -461,7 +461,8 @@ public class CameraController {
 
     /**
      * a and b are the top-left and bottom-right corners in the square surface-scaled image. b must
-     * exceed a on both axes and stay inside w2 x w2, otherwise createBitmap throws.
+     * exceed a on both axes and stay inside the surface width on both axes, otherwise createBitmap
+     * throws.
      */
     public void takePicture(final Point a, final Point b, final BitmapCallback callback) {
         if (previewing && camera != null) {
@@ -470,17 +471,17 @@ public class CameraController {
                 public void onPictureTaken(byte[] data, Camera camera2) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     bitmap = ImageUtils.rotateBitmapByDegree(bitmap, TensorFlowTools.getDegree(activity));
-                    int w1 = bitmap.getWidth();
-                    int h1 = bitmap.getHeight();
-                    int w2 = surfaceView.getWidth();
-                    int h2 = surfaceView.getHeight();
-                    int w3 = w2;
-                    int h3 = h2;
+                    int bitmapWidth = bitmap.getWidth();
+                    int bitmapHeight = bitmap.getHeight();
+                    int surfaceWidth = surfaceView.getWidth();
+                    int surfaceHeight = surfaceView.getHeight();
+                    int w3 = surfaceWidth;
+                    int h3 = surfaceHeight;
                     Matrix matrix = new Matrix();
-                    matrix.postScale((float) w3 / w1, (float) h3 / h1);
-                    Bitmap picBitmap = Bitmap.createBitmap(bitmap, 0, 0, w1, h1, matrix, true);
-                    Bitmap picBitmap2 = Bitmap.createBitmap(picBitmap, 0, 0, w2, w2);
-                    picBitmap = Bitmap.createBitmap(picBitmap2, a.x, a.y, b.x - a.x, b.y - a.y);
+                    matrix.postScale((float) w3 / bitmapWidth, (float) h3 / bitmapHeight);
+                    Bitmap picBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+                    Bitmap squareBitmap = Bitmap.createBitmap(picBitmap, 0, 0, surfaceWidth, surfaceWidth);
+                    picBitmap = Bitmap.createBitmap(squareBitmap, a.x, a.y, b.x - a.x, b.y - a.y);
 
                     camera.cancelAutoFocus();
                     // Preview is restarted here after the capture. Unlike pictureCallback, this
@@ -495,8 +496,8 @@ public class CameraController {
                     if (callback != null) {
                         // The blur score is computed only on the region, and only when a callback
                         // is present.
-                        double w = TensorFlowTools.blurLevel2(picBitmap);
-                        callback.takeBitmap(picBitmap2, picBitmap, w);
+                        double blurLevel = TensorFlowTools.blurLevel2(picBitmap);
+                        callback.takeBitmap(squareBitmap, picBitmap, blurLevel);
                     }
                 }
             });

@@ -56,10 +56,10 @@ public class RecordObservableHelper {
      * Whole days between two millisecond instants, truncated toward zero: 2 days 5 hours gives 2,
      * and minus 2 days 5 hours gives -2. The remainder and hour count do not affect the result.
      */
-    private static long daysBetween(long l1, long l2) {
-        long between_days = (l1 - l2) / (1000 * 60 * 60 * 24);
-        long l = (l1 - l2) % (1000 * 60 * 60 * 24);
-        long hourCount = l / (60 * 60 * 1000);
+    private static long daysBetween(long firstMillis, long secondMillis) {
+        long between_days = (firstMillis - secondMillis) / (1000 * 60 * 60 * 24);
+        long remainderMillis = (firstMillis - secondMillis) % (1000 * 60 * 60 * 24);
+        long hourCount = remainderMillis / (60 * 60 * 1000);
 
         return between_days;
     }
@@ -511,13 +511,13 @@ public class RecordObservableHelper {
      */
     public static void saveMLData(Context context, final String dateStr, final int hadSex, final int hadMeasure) {
         MobclickAgent.onEvent(context, "kAppMethod_UM_CRSexAdd");
-        List<SexRecord> sexRecord = new ArrayList<>();
-        SexRecord sexRecord1 = new SexRecord();
-        sexRecord1.setDateRecord(dateStr);
-        sexRecord1.setHadSex(hadSex);
-        sexRecord1.setHadMeasure(hadMeasure);
-        sexRecord.add(sexRecord1);
-        new DayRecordSaver(context, sexRecord, new DayRecordSaver.RecordSaveCallback() {
+        List<SexRecord> sexRecords = new ArrayList<>();
+        SexRecord sexRecord = new SexRecord();
+        sexRecord.setDateRecord(dateStr);
+        sexRecord.setHadSex(hadSex);
+        sexRecord.setHadMeasure(hadMeasure);
+        sexRecords.add(sexRecord);
+        new DayRecordSaver(context, sexRecords, new DayRecordSaver.RecordSaveCallback() {
             @Override
             public void save() {
                 // 发出通知
@@ -909,16 +909,16 @@ public class RecordObservableHelper {
                 break;
             }
 
-            int p1 = BitUtil.divideBytes(strip, 8, 0);
-            int p2 = BitUtil.divideBytes(strip, 8, 8);
-            int p3 = BitUtil.divideBytes(strip, 8, 16);
+            int firstByte = BitUtil.divideBytes(strip, 8, 0);
+            int secondByte = BitUtil.divideBytes(strip, 8, 8);
+            int thirdByte = BitUtil.divideBytes(strip, 8, 16);
             // 依次按第一、第三、第二字节中的试纸结果转换为显示文字
-            if (p1 != 0) {
-                int pg = BitUtil.divideBytes(strip, 3, 0);
+            if (firstByte != 0) {
+                int grade = BitUtil.divideBytes(strip, 3, 0);
                 // A grade of 0 leaves stripInfo empty, which also skips the split below. Grades 5
                 // to 7 show as LH0.
-                if (pg != 0) {
-                    switch (pg) {
+                if (grade != 0) {
+                    switch (grade) {
                         case 1:
                             stripInfo = "LH0 " + context.getResources().getString(R.string.none);
                             break;
@@ -936,44 +936,44 @@ public class RecordObservableHelper {
                             break;
                     }
                 }
-            } else if (p3 != 0) {
+            } else if (thirdByte != 0) {
                 // The values are whole bytes, so below 2.5 means 1 or 2, because 0 never reaches
                 // this branch.
-                if (p3 < 2.5) {
+                if (thirdByte < 2.5) {
                     stripInfo = "LH0 " + context.getResources().getString(R.string.none);
-                } else if (p3 >= 2.5 && p3 < 7.5) {
+                } else if (thirdByte >= 2.5 && thirdByte < 7.5) {
                     stripInfo = "LH5 " + context.getResources().getString(R.string.none);
-                } else if (p3 >= 7.5 && p3 < 12.5) {
+                } else if (thirdByte >= 7.5 && thirdByte < 12.5) {
                     stripInfo = "LH10 " + context.getResources().getString(R.string.record_ovulation_test_result_negative);
-                } else if (p3 >= 12.5 && p3 < 17.5) {
+                } else if (thirdByte >= 12.5 && thirdByte < 17.5) {
                     stripInfo = "LH15 " + context.getResources().getString(R.string.record_ovulation_test_result_negative);
-                } else if (p3 >= 17.5 && p3 < 24) {
+                } else if (thirdByte >= 17.5 && thirdByte < 24) {
                     stripInfo = "LH20 " + context.getResources().getString(R.string.record_ovulation_test_result_negative);
-                } else if (p3 >= 24 && p3 < 35) {
+                } else if (thirdByte >= 24 && thirdByte < 35) {
                     stripInfo = "LH25 " + context.getResources().getString(R.string.record_ovulation_test_result_positive);
-                } else if (p3 >= 35 && p3 < 55) {
+                } else if (thirdByte >= 35 && thirdByte < 55) {
                     stripInfo = "LH45 " + context.getResources().getString(R.string.record_ovulation_test_result_strong_positive);
-                } else if (p3 >= 55) {
+                } else if (thirdByte >= 55) {
                     stripInfo = "LH65 " + context.getResources().getString(R.string.record_ovulation_test_result_strong_positive);
                 } else {
                     stripInfo = "LH0 " + context.getResources().getString(R.string.none);
                 }
-            } else if (p2 != 0) {
-                if (p2 < 2.5) {
+            } else if (secondByte != 0) {
+                if (secondByte < 2.5) {
                     stripInfo = "LH0 " + context.getResources().getString(R.string.none);
-                } else if (p2 >= 2.5 && p2 < 7.5) {
+                } else if (secondByte >= 2.5 && secondByte < 7.5) {
                     stripInfo = "LH5 " + context.getResources().getString(R.string.none);
-                } else if (p2 >= 7.5 && p2 < 12.5) {
+                } else if (secondByte >= 7.5 && secondByte < 12.5) {
                     stripInfo = "LH10 " + context.getResources().getString(R.string.record_ovulation_test_result_negative);
-                } else if (p2 >= 12.5 && p2 < 17.5) {
+                } else if (secondByte >= 12.5 && secondByte < 17.5) {
                     stripInfo = "LH15 " + context.getResources().getString(R.string.record_ovulation_test_result_negative);
-                } else if (p2 >= 17.5 && p2 < 24) {
+                } else if (secondByte >= 17.5 && secondByte < 24) {
                     stripInfo = "LH20 " + context.getResources().getString(R.string.record_ovulation_test_result_negative);
-                } else if (p2 >= 24 && p2 < 35) {
+                } else if (secondByte >= 24 && secondByte < 35) {
                     stripInfo = "LH25 " + context.getResources().getString(R.string.record_ovulation_test_result_positive);
-                } else if (p2 >= 35 && p2 < 55) {
+                } else if (secondByte >= 35 && secondByte < 55) {
                     stripInfo = "LH45 " + context.getResources().getString(R.string.record_ovulation_test_result_strong_positive);
-                } else if (p2 >= 55) {
+                } else if (secondByte >= 55) {
                     stripInfo = "LH65 " + context.getResources().getString(R.string.record_ovulation_test_result_strong_positive);
                 } else {
                     stripInfo = "LH0 " + context.getResources().getString(R.string.none);

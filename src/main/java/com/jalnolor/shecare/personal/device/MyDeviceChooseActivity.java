@@ -156,7 +156,7 @@ public class MyDeviceChooseActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		public void onError(SHARE_MEDIA mPlatform, int action, Throwable t) {
+		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			AppLogger.i("Authorize fail");
 		}
 
@@ -166,7 +166,7 @@ public class MyDeviceChooseActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		public void onStart(SHARE_MEDIA arg0) {
+		public void onStart(SHARE_MEDIA platform) {
 		}
 	};
 

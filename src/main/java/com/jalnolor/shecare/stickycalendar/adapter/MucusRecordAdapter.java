@@ -151,7 +151,7 @@ public class MucusRecordAdapter extends BaseAdapter {
             holder.saveView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Integer.parseInt throws if a group returns a non-numeric string.
                     String staus = holder.statusView.getData();
                     currentRecord.setMucusStatus(Integer.parseInt(staus));
@@ -180,7 +180,7 @@ public class MucusRecordAdapter extends BaseAdapter {
             holder.cancelView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Posts an empty MucusRecord before notifying the listener.
                     EventBus.getDefault().post(new MucusRecord());
                     if (listener != null) {

@@ -202,7 +202,7 @@ public class OvulationTestAdapter extends BaseAdapter {
             holder.saveView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         // Any parse failure is swallowed, so the listener is then never told about
                         // the save.
@@ -222,7 +222,7 @@ public class OvulationTestAdapter extends BaseAdapter {
             holder.cancelView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     OvulationResult ovulationResult = new OvulationResult();
                     ovulationResult.setOnlyCacelDialog(true);
                     if (listener != null) {

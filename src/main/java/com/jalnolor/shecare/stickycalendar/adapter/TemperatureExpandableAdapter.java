@@ -30,9 +30,9 @@ public class TemperatureExpandableAdapter extends BaseExpandableListAdapter {
     private List<UserTemperatureInfo>               groupList;
     private Map<Integer, List<UserTemperatureInfo>> childMap;
 
-    public TemperatureExpandableAdapter(Context paramContext, List<UserTemperatureInfo> paramList, Map<Integer, List<UserTemperatureInfo>> resultMap) {
-        context = paramContext;
-        groupList = paramList;
+    public TemperatureExpandableAdapter(Context context, List<UserTemperatureInfo> groupList, Map<Integer, List<UserTemperatureInfo>> resultMap) {
+        this.context = context;
+        this.groupList = groupList;
         childMap = resultMap;
     }
 
@@ -65,20 +65,20 @@ public class TemperatureExpandableAdapter extends BaseExpandableListAdapter {
         return childPosition;
     }
 
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View paramView, ViewGroup paramViewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Unlike getChild, this expects both the map and the group's list to exist.
         UserTemperatureInfo temperature = childMap.get(groupPosition).get(childPosition);
 
         TemperatureViewHolder item;
-        if (paramView == null) {
-            paramView = inflater.inflate(R.layout.bbt_expandable_list_child_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.bbt_expandable_list_child_item, null);
             item = new TemperatureViewHolder();
-            item.childDate = (TextView)paramView.findViewById(R.id.child_date);
-            item.childTemperature = (TextView)paramView.findViewById(R.id.child_temperature);
-            paramView.setTag(item);
+            item.childDate = (TextView)convertView.findViewById(R.id.child_date);
+            item.childTemperature = (TextView)convertView.findViewById(R.id.child_temperature);
+            convertView.setTag(item);
         } else {
-            item = (TemperatureViewHolder)paramView.getTag();
+            item = (TemperatureViewHolder)convertView.getTag();
         }
         // When tempType is 1, a four-character string gets a trailing zero, so "36.5" becomes
         // "36.50".
@@ -104,7 +104,7 @@ public class TemperatureExpandableAdapter extends BaseExpandableListAdapter {
             }
         }
         item.childDate.setText(temperature.getRecordeDateMD());
-        return paramView;
+        return convertView;
     }
 
     public int getChildrenCount(int groupPosition) {
@@ -128,22 +128,22 @@ public class TemperatureExpandableAdapter extends BaseExpandableListAdapter {
         return groupList.size();
     }
 
-    public long getGroupId(int paramInt) {
-        return paramInt;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
-    public View getGroupView(int groupPosition, boolean isExpand, View paramView, ViewGroup paramViewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpand, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         TemperatureViewHolder item;
-        if (paramView == null) {
-            paramView = inflater.inflate(R.layout.bbt_expandable_list_parent_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.bbt_expandable_list_parent_item, null);
             item = new TemperatureViewHolder();
-            item.parentDate = (TextView)paramView.findViewById(R.id.parent_date);
-            item.rightArrow = (ImageView)paramView.findViewById(R.id.parent_right_arrow);
-            paramView.setTag(item);
+            item.parentDate = (TextView)convertView.findViewById(R.id.parent_date);
+            item.rightArrow = (ImageView)convertView.findViewById(R.id.parent_right_arrow);
+            convertView.setTag(item);
         } else {
-            item = (TemperatureViewHolder)paramView.getTag();
+            item = (TemperatureViewHolder)convertView.getTag();
         }
         // Only Chinese adds the 月 suffix to the year-month text.
         if (AppSession.getInstance().getCurrentLanguate().equals("zh")) {
@@ -156,7 +156,7 @@ public class TemperatureExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             item.rightArrow.setBackgroundResource(R.drawable.arrow_down);
         }
-        return paramView;
+        return convertView;
     }
 
     public boolean hasStableIds() {

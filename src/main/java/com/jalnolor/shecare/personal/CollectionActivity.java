@@ -104,8 +104,7 @@ public class CollectionActivity extends BaseActivity implements View.OnCreateCon
     private List<CollectionItem> loadCollectionBeansFromCache() {
         AppLogger.info("getCollectionBeanListFromCache!");
         collectionCacheManager = new UserDataDao(getApplicationContext());
-        List<CollectionItem> collectedList = new ArrayList<CollectionItem>();
-        return collectedList;
+        return new ArrayList<CollectionItem>();
     }
 
     /**

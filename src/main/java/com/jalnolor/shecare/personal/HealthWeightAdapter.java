@@ -127,8 +127,7 @@ public class HealthWeightAdapter extends BaseExpandableListAdapter {
         }
         String language = Locale.getDefault().getLanguage();
         if (language.equals("zh")) {
-            String s = groups.get(groupPosition).getRecordeDateYM() + "月";
-            holder.groupTitle.setText(s);
+            holder.groupTitle.setText(groups.get(groupPosition).getRecordeDateYM() + "月");
         } else {
             holder.groupTitle.setText(groups.get(groupPosition).getRecordeDateYM());
         }

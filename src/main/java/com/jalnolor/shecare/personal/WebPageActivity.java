@@ -420,8 +420,7 @@ public class WebPageActivity extends BaseActivity {
             shopParam.setServiceID(AppSession.getInstance().getServiceId());
             shopParam.setWechatUnionId(AppSession.getInstance().getWeChatUnionId());
 
-            String params = gson.toJson(shopParam, ShopModelParams.class);
-            return params;
+            return gson.toJson(shopParam, ShopModelParams.class);
         }
 
         // 搜索功能 引导页面到子内容注册

@@ -220,10 +220,8 @@ public class CameraController {
         // Scaling is skipped only when the widths already match. Height is then assumed to fit as
         // well.
         if (bitmapWidth != surfaceWidth) {
-            int w3 = surfaceWidth;
-            int h3 = surfaceHeight;
             Matrix matrix = new Matrix();
-            matrix.postScale((float) w3 / bitmapWidth, (float) h3 / bitmapHeight);
+            matrix.postScale((float) surfaceWidth / bitmapWidth, (float) surfaceHeight / bitmapHeight);
             rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
         }
 
@@ -475,10 +473,8 @@ public class CameraController {
                     int bitmapHeight = bitmap.getHeight();
                     int surfaceWidth = surfaceView.getWidth();
                     int surfaceHeight = surfaceView.getHeight();
-                    int w3 = surfaceWidth;
-                    int h3 = surfaceHeight;
                     Matrix matrix = new Matrix();
-                    matrix.postScale((float) w3 / bitmapWidth, (float) h3 / bitmapHeight);
+                    matrix.postScale((float) surfaceWidth / bitmapWidth, (float) surfaceHeight / bitmapHeight);
                     Bitmap picBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
                     Bitmap squareBitmap = Bitmap.createBitmap(picBitmap, 0, 0, surfaceWidth, surfaceWidth);
                     picBitmap = Bitmap.createBitmap(squareBitmap, a.x, a.y, b.x - a.x, b.y - a.y);

@@ -41,8 +41,7 @@ public class HintHelper {
      */
     public static int messageCount(){
         String hintKey = AppSession.getInstance().getUserName()+"_message_center_count_hint";
-        int count = AppSession.getInstance().getIntUserPreference(hintKey);
-        return count;
+        return AppSession.getInstance().getIntUserPreference(hintKey);
     }
 
     /**

@@ -573,8 +573,7 @@ public class MessageRemindManager {
     public boolean hasPaperAlarm() {
         String reminderSpKey = AppSession.getInstance().getUserName() + "_alarm_paper_reminder";
         String reminders = AppSession.getInstance().getStringUserPreference(reminderSpKey);
-        boolean hasReminders = !TextUtils.isEmpty(reminders);
-        return hasReminders;
+        return !TextUtils.isEmpty(reminders);
     }
 
     public void init() {

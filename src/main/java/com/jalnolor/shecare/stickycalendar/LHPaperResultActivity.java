@@ -217,8 +217,7 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
      */
     private boolean isFutureTime(String lhTime) {
         long recordTime = DateUtils.getStringToLong(lhTime);
-        boolean result = (System.currentTimeMillis() < recordTime);
-        return result;
+        return System.currentTimeMillis() < recordTime;
     }
 
     // 设置结果

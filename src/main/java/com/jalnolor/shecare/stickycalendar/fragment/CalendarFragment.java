@@ -297,8 +297,7 @@ public class CalendarFragment extends BaseProgressActivity {
                             String date = DateUtils.getDateByCalendar(calendar);
                             currentDate = date;
                             if (calendarView != null) {
-                                boolean aBoolean = calendarView.isShowToday();
-                                calendarView.showBackToday(aBoolean);
+                                calendarView.showBackToday(calendarView.isShowToday());
                             }
                         }
 

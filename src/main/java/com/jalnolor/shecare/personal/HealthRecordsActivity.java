@@ -139,15 +139,15 @@ public class HealthRecordsActivity extends BaseActivity implements UserStatusCon
                 if (item.size() > 0) {
                     if (selected.size() == 1) {
                         for (int j = 0; j < item.size(); j++) {
-                            int obj = item.get(j);
-                            if (obj == 1) {
+                            int bit = item.get(j);
+                            if (bit == 1) {
                                 sb.append(getString(perLabels[j]));
                             }
                         }
                     } else {
                         for (int j = 0; j < item.size(); j++) {
-                            int obj = item.get(j);
-                            if (obj == 1) {
+                            int bit = item.get(j);
+                            if (bit == 1) {
                                 // The last index always holds the highest set bit, because
                                 // toBinaryString has no leading zeros. So no comma ever trails the
                                 // list. Example: 5 gives "label1,label3".
@@ -238,15 +238,15 @@ public class HealthRecordsActivity extends BaseActivity implements UserStatusCon
             if (item.size() > 0) {
                 if (selected.size() == 1) {
                     for (int j = 0; j < item.size(); j++) {
-                        int obj = item.get(j);
-                        if (obj == 1) {
+                        int bit = item.get(j);
+                        if (bit == 1) {
                             sb.append(getString(perLabels[j]));
                         }
                     }
                 } else {
                     for (int j = 0; j < item.size(); j++) {
-                        int obj = item.get(j);
-                        if (obj == 1) {
+                        int bit = item.get(j);
+                        if (bit == 1) {
                             if (j == item.size() - 1) {
                                 sb.append(getString(perLabels[j]));
                             } else {

@@ -97,7 +97,7 @@ public class HealthRecordsWeightActivity extends BaseActivity implements Expanda
                         Log.d("myHealth", "weigthEntity = " + weigthEntity.toString());
                         Log.d("myHealth", "当前时间 = " + time);
                         AppSession.getInstance().setWeight(weigthEntity.toString());
-                        UserRecordData red = new UserRecordData();
+                        UserRecordData dayRecord = new UserRecordData();
                         // A record counts as the same day only if its recordDate equals the passed
                         // time exactly. Taps from the list pass the stored time, and the top bar
                         // passes today at noon.
@@ -110,34 +110,34 @@ public class HealthRecordsWeightActivity extends BaseActivity implements Expanda
                             }
                         }
                         if (hasToday) {
-                            red = recordManager.getSelectedDayRecordData(AppSession.getInstance().getUserName(),
+                            dayRecord = recordManager.getSelectedDayRecordData(AppSession.getInstance().getUserName(),
                                     DateUtils.getSimpleDate(recordTime));
-                            if (TextUtils.isEmpty(red.getId())) {
-                                red.setId(UUID.randomUUID().toString());
+                            if (TextUtils.isEmpty(dayRecord.getId())) {
+                                dayRecord.setId(UUID.randomUUID().toString());
                             }
-                            red.setUserName(AppSession.getInstance().getUserName());
-                            if (0 == red.getRecordDate()) {
-                                red.setRecordDate(DateUtils.getStringToDate(recordTime + " 12:00:00"));
+                            dayRecord.setUserName(AppSession.getInstance().getUserName());
+                            if (0 == dayRecord.getRecordDate()) {
+                                dayRecord.setRecordDate(DateUtils.getStringToDate(recordTime + " 12:00:00"));
                             } else {
-                                red.setRecordEditDate(System.currentTimeMillis() / 1000);
+                                dayRecord.setRecordEditDate(System.currentTimeMillis() / 1000);
                             }
                         } else {//当前天没有数据，初始化新的id和recordDate
-                            red.setId(UUID.randomUUID().toString());
-                            red.setUserName(AppSession.getInstance().getUserName());
-                            red.setRecordDate(time);
-                            red.setRecordEditDate(time);
+                            dayRecord.setId(UUID.randomUUID().toString());
+                            dayRecord.setUserName(AppSession.getInstance().getUserName());
+                            dayRecord.setRecordDate(time);
+                            dayRecord.setRecordEditDate(time);
                         }
                         // Marked unsynced before the local save. The network sync then gets this
                         // single record, and ReservedModelH tells other screens to refresh.
-                        red.setIsSynced(0);
-                        red.setWeightsInfo(weigthEntity.toString());
-                        recordManager.saveRecordData(red);
+                        dayRecord.setIsSynced(0);
+                        dayRecord.setWeightsInfo(weigthEntity.toString());
+                        recordManager.saveRecordData(dayRecord);
                         SyncActivityBeanI syncAct = new SyncActivityBeanI();
                         syncAct.setSyncInActivity(SyncActivityBeanI.RECORD_FRAGMENT);
-                        TemperatureSyncTask tst = new TemperatureSyncTask(HealthRecordsWeightActivity.this, syncAct);
+                        TemperatureSyncTask syncTask = new TemperatureSyncTask(HealthRecordsWeightActivity.this, syncAct);
                         List<UserRecordData> list = new ArrayList<>();
-                        list.add(red);
-                        tst.syncRecordInfoWithNetwork(list);
+                        list.add(dayRecord);
+                        syncTask.syncRecordInfoWithNetwork(list);
                         EventBus.getDefault().post(new ReservedModelH());
                     }
                 });

@@ -79,14 +79,14 @@ public class CoachManager {
      */
     public void checkCoachPop(CoachAskListener listener) {
         String userName = AppSession.getInstance().getUserName();
-        boolean pre = AppSession.getInstance().getBooleanUserPreference(userName + "_pop_thermometer_ask", false);
-        if (pre == false) {
+        boolean popped = AppSession.getInstance().getBooleanUserPreference(userName + "_pop_thermometer_ask", false);
+        if (popped == false) {
             long startTime = DateUtils.getStringToDate(DateUtils.getSimpleDate() + " 09:00:00");
             long endTime = DateUtils.getStringToDate(DateUtils.getSimpleDate() + " 17:30:00");
             // This value is in seconds, so the comparison assumes getStringToDate also returns
             // seconds.
-            long ask = System.currentTimeMillis() / 1000L;
-            if (ask >= startTime && ask <= endTime) {
+            long nowSeconds = System.currentTimeMillis() / 1000L;
+            if (nowSeconds >= startTime && nowSeconds <= endTime) {
                 AppLogger.i("检测到当前时间符合检测体温计用户是否使用过备孕教练");
                 DataManager.sendGetHttpRequest("checkThermometerPrenancyConch", new String[]{AppSession.getInstance().getAuthToken()}, new BaseCallback<CheckThermometerPrenancyConchResp>() {
                     @Override

@@ -41,7 +41,7 @@ public class CalendarDragListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         ViewGroup parent = (ViewGroup) v.getParent();
         parent.getWidth();
-        int       pH     = parent.getHeight();
+        int       parentHeight = parent.getHeight();
         int       ea     = event.getAction();
         int       action = ea & MotionEvent.ACTION_MASK;
         // 获取到手指处的横坐标和纵坐标
@@ -64,8 +64,8 @@ public class CalendarDragListener implements View.OnTouchListener {
                 if (viewY <= 1) {
                     viewY = 1;
                 }
-                if ((viewY + v.getHeight()) >= (pH - 1)) {
-                    viewY = pH - v.getHeight() - 1;
+                if ((viewY + v.getHeight()) >= (parentHeight - 1)) {
+                    viewY = parentHeight - v.getHeight() - 1;
                 }
 
                 // 重新放置控件的位置

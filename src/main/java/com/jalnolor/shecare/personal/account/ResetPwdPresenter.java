@@ -13,8 +13,8 @@ public class ResetPwdPresenter {
     private static final int RESULT_CODE_2 = 2;
     private static final int RESULT_CODE_3 = 3;
     private static final int RESULT_CODE_4 = 4;
-    private static final int RESULT_CODE_15 = 15; // 重置密码成功
-    private static final int RESULT_CODE_16 = 16; // 重置密码请求异常
+    private static final int RESULT_RESET_SUCCESS = 15; // 重置密码成功
+    private static final int RESULT_RESET_ERROR = 16; // 重置密码请求异常
 
     private static final int RESULT_CODE_7 = 7;
     private static final int RESULT_CODE_8 = 8;
@@ -36,7 +36,7 @@ public class ResetPwdPresenter {
             @Override
             protected void on200Resp(ResetPwdInfo resetInfo) {
                 AppLogger.i("重置密码成功");
-                resetPwdView.onSuccess(RESULT_CODE_15);
+                resetPwdView.onSuccess(RESULT_RESET_SUCCESS);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class ResetPwdPresenter {
             @Override
             protected void onFailure(Throwable t) {
                 AppLogger.i("出现异常:" + t.getMessage());
-                resetPwdView.onFaliure(RESULT_CODE_16);
+                resetPwdView.onFaliure(RESULT_RESET_ERROR);
             }
         });
     }

@@ -375,9 +375,9 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 
 	@Override
 	public void onSuccess() {
-		RespCodeWrapper w = new RespCodeWrapper();
-		w.setRespCode(200);
-		EventBus.getDefault().post(w);
+		RespCodeWrapper respCodeWrapper = new RespCodeWrapper();
+		respCodeWrapper.setRespCode(200);
+		EventBus.getDefault().post(respCodeWrapper);
 	}
 
 	/**
@@ -389,13 +389,13 @@ public class MyDeviceActivity extends BaseActivity implements OnClickListener, U
 		// Error 232 is handled as a successful unbind, so the local binding is cleared just as
 		// with onSuccess.
 		if (error == 232) {
-			RespCodeWrapper w = new RespCodeWrapper();
-			w.setRespCode(200);
-			EventBus.getDefault().post(w);
+			RespCodeWrapper respCodeWrapper = new RespCodeWrapper();
+			respCodeWrapper.setRespCode(200);
+			EventBus.getDefault().post(respCodeWrapper);
 		} else {
-			RespCodeWrapper w = new RespCodeWrapper();
-			w.setRespCode(500);
-			EventBus.getDefault().post(w);
+			RespCodeWrapper respCodeWrapper = new RespCodeWrapper();
+			respCodeWrapper.setRespCode(500);
+			EventBus.getDefault().post(respCodeWrapper);
 		}
 	}
 

@@ -240,9 +240,9 @@ public class MensesDetailAdapter extends BaseAdapter {
                             // Data such as "1_3" splits into option codes: 1 sets block, 2 odour
                             // and 3 drossy. So "1_3" gives block 1, odour 0 and drossy 1. Empty
                             // pieces and other codes are ignored.
-                            String s[] = state.split("_");
-                            for (int j = 0; j < s.length; j++) {
-                                String val = s[j];
+                            String codes[] = state.split("_");
+                            for (int j = 0; j < codes.length; j++) {
+                                String val = codes[j];
                                 if (!TextUtils.isEmpty(val)) {
                                     if (Integer.parseInt(val) == 1) {
                                         block = 1;

@@ -26,8 +26,8 @@ public class SymptomAdapter extends BaseAdapter {
     private ViewHolder viewHolder;
     private int headacheFlag;
     private int dizzinessFlag;
-    private int item3Flag; // 未写入症状位
-    private int item4Flag; // 未写入症状位
+    private int breastTendernessFlag; // 未写入症状位
+    private int abdominalPainFlag; // 未写入症状位
     private int coldDrinksFlag;
     private int spicyFoodFlag;
     private int lossOfAppetiteFlag;
@@ -37,7 +37,7 @@ public class SymptomAdapter extends BaseAdapter {
     private int feverFlag;
     private int soreMusclesFlag;
     private int profuseDreamingFlag;
-    private int item14Flag; // 未写入症状位
+    private int backPainFlag; // 未写入症状位
     private int insomniaFlag;
     private int anxietyFlag;
     private int erethismFlag;
@@ -211,8 +211,8 @@ public class SymptomAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.dialog_phy_detail, null);
             viewHolder.headacheBox = (CheckBox) convertView.findViewById(R.id.phy_item1);
             viewHolder.dizzinessBox = (CheckBox) convertView.findViewById(R.id.phy_item2);
-            viewHolder.item3Box = (CheckBox) convertView.findViewById(R.id.phy_item3);
-            viewHolder.item4Box = (CheckBox) convertView.findViewById(R.id.phy_item4);
+            viewHolder.breastTendernessBox = (CheckBox) convertView.findViewById(R.id.phy_item3);
+            viewHolder.abdominalPainBox = (CheckBox) convertView.findViewById(R.id.phy_item4);
             viewHolder.coldDrinksBox = (CheckBox) convertView.findViewById(R.id.phy_item5);
             viewHolder.spicyFoodBox = (CheckBox) convertView.findViewById(R.id.phy_item6);
             viewHolder.lossOfAppetiteBox = (CheckBox) convertView.findViewById(R.id.phy_item7);
@@ -222,7 +222,7 @@ public class SymptomAdapter extends BaseAdapter {
             viewHolder.feverBox = (CheckBox) convertView.findViewById(R.id.phy_item11);
             viewHolder.soreMusclesBox = (CheckBox) convertView.findViewById(R.id.phy_item12);
             viewHolder.profuseDreamingBox = (CheckBox) convertView.findViewById(R.id.phy_item13);
-            viewHolder.item14Box = (CheckBox) convertView.findViewById(R.id.phy_item14);
+            viewHolder.backPainBox = (CheckBox) convertView.findViewById(R.id.phy_item14);
 
             viewHolder.insomniaBox = (CheckBox) convertView.findViewById(R.id.phy_item15);
             viewHolder.stayUpLateBox = (CheckBox) convertView.findViewById(R.id.phy_item16);
@@ -268,27 +268,27 @@ public class SymptomAdapter extends BaseAdapter {
                     }
                 }
             });
-            viewHolder.item3Box.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            viewHolder.breastTendernessBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        viewHolder.item3Box.setTextColor(context.getResources().getColor(R.color.white));
-                        item3Flag = 1;
+                        viewHolder.breastTendernessBox.setTextColor(context.getResources().getColor(R.color.white));
+                        breastTendernessFlag = 1;
                     } else {
-                        viewHolder.item3Box.setTextColor(context.getResources().getColor(R.color.rb_font_color_selector2));
-                        item3Flag = 0;
+                        viewHolder.breastTendernessBox.setTextColor(context.getResources().getColor(R.color.rb_font_color_selector2));
+                        breastTendernessFlag = 0;
                     }
                 }
             });
-            viewHolder.item4Box.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            viewHolder.abdominalPainBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        viewHolder.item4Box.setTextColor(context.getResources().getColor(R.color.white));
-                        item4Flag = 1;
+                        viewHolder.abdominalPainBox.setTextColor(context.getResources().getColor(R.color.white));
+                        abdominalPainFlag = 1;
                     } else {
-                        viewHolder.item4Box.setTextColor(context.getResources().getColor(R.color.rb_font_color_selector2));
-                        item4Flag = 0;
+                        viewHolder.abdominalPainBox.setTextColor(context.getResources().getColor(R.color.rb_font_color_selector2));
+                        abdominalPainFlag = 0;
                     }
                 }
             });
@@ -400,15 +400,15 @@ public class SymptomAdapter extends BaseAdapter {
                     }
                 }
             });
-            viewHolder.item14Box.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            viewHolder.backPainBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        viewHolder.item14Box.setTextColor(context.getResources().getColor(R.color.white));
-                        item14Flag = 1;
+                        viewHolder.backPainBox.setTextColor(context.getResources().getColor(R.color.white));
+                        backPainFlag = 1;
                     } else {
-                        viewHolder.item14Box.setTextColor(context.getResources().getColor(R.color.rb_font_color_selector2));
-                        item14Flag = 0;
+                        viewHolder.backPainBox.setTextColor(context.getResources().getColor(R.color.rb_font_color_selector2));
+                        backPainFlag = 0;
                     }
                 }
             });
@@ -545,8 +545,8 @@ public class SymptomAdapter extends BaseAdapter {
                     // bit positions that getResult and bindSymptoms read back. Example: headache
                     // and insomnia checked gives (1 << 13) | (1 << 0) = 8193. The bit order does
                     // not follow the on-screen order, so adding a symptom means choosing a free
-                    // bit and using it in all three places. item3Flag, item4Flag and item14Flag
-                    // are not packed, so those boxes never reach the saved value.
+                    // bit and using it in all three places. breastTendernessFlag, abdominalPainFlag
+                    // and backPainFlag are not packed, so those boxes never reach the saved value.
                     symptomInfo = (headacheFlag << 13) | (dizzinessFlag << 9) | (coldDrinksFlag << 25)
                                   | (spicyFoodFlag << 26) | (lossOfAppetiteFlag << 27) | (abdominalDistensionFlag << 28)
                                   | (diarrheaFlag << 29) | (constipationFlag << 23) | (feverFlag << 7) | (soreMusclesFlag << 16) | (profuseDreamingFlag << 24)
@@ -674,8 +674,8 @@ public class SymptomAdapter extends BaseAdapter {
     static class ViewHolder {
         private CheckBox headacheBox; // 头痛
         private CheckBox dizzinessBox; // 头晕
-        private CheckBox item3Box;
-        private CheckBox item4Box;
+        private CheckBox breastTendernessBox;
+        private CheckBox abdominalPainBox;
         private CheckBox coldDrinksBox;
         private CheckBox spicyFoodBox;
         private CheckBox lossOfAppetiteBox;
@@ -685,7 +685,7 @@ public class SymptomAdapter extends BaseAdapter {
         private CheckBox feverBox;
         private CheckBox soreMusclesBox;
         private CheckBox profuseDreamingBox;
-        private CheckBox item14Box;
+        private CheckBox backPainBox;
 
         private CheckBox insomniaBox;
         private CheckBox stayUpLateBox;

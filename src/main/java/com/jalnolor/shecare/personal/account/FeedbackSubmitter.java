@@ -57,7 +57,7 @@ public class FeedbackSubmitter {
         }
     }
 
-    public void feedbackMsg0(final FeedBackUploadReq params) {
+    public void uploadFeedback(final FeedBackUploadReq params) {
         DataManager.uploadFeedback(params, new BaseCallback<FeedBackResp>() {
             protected void on200Resp(FeedBackResp feedBackResp) {
                 retriedToken = null;
@@ -72,7 +72,7 @@ public class FeedbackSubmitter {
                     AppLogger.i("发送意见反馈时出现AuthToken201,重新发送");
                     retriedToken = token;
                     params.setAuthToken(token);
-                    feedbackMsg0(params);
+                    uploadFeedback(params);
                 } else {
                     retriedToken = null;
                     // The body may be null here, so it is logged only when present, but failure is

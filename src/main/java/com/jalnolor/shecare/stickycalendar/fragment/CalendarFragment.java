@@ -84,7 +84,7 @@ public class CalendarFragment extends BaseProgressActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncRecordDataInRecordActivity1(SyncActivityBeanI syncActivityBeanI) {
+    public void syncRecordDataInRecordActivity(SyncActivityBeanI syncActivityBeanI) {
     }
 
     private String getTopTitle() {

@@ -380,7 +380,8 @@ public class OvulationTestPaperAdapter2 extends RecyclerView.Adapter<OvulationTe
     }
 
     /**
-     * The showDialog and dissmissDialog methods are the progress hooks driven from checkCoach3.
+     * The showDialog and dissmissDialog methods are the progress hooks driven from
+     * checkThermometerCoach.
      */
     public interface OnPaperEventListener {
         void click(OvulationTestPaperBean paper);
@@ -399,7 +400,7 @@ public class OvulationTestPaperAdapter2 extends RecyclerView.Adapter<OvulationTe
      * thermometer product URL and logs an analytics event. The bind action routes to device
      * selection with type bindThermometer.
      */
-    private void checkCoach3() {
+    private void checkThermometerCoach() {
         CoachManager.getInstance(activity).checkCoach(new CoachManager.CoachActionListener() {
             @Override
             public void buyThermomter() {

@@ -277,7 +277,8 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                             item.setHCGResult(cycleRecords.get(j).getHCGResult());
                             item.setHCGImgOriginalPath(cycleRecords.get(j).getHCGImgOriginalPath());
                             // Every row gets the current mensesStartMillis. That field is changed
-                            // only in initDate2, so here it is 0 until initDate2 has run.
+                            // only in initDateByCycle, so here it is 0 until initDateByCycle has
+                            // run.
                             item.setMensesStartDate(mensesStartMillis);
                             item.setHCGIsOpen(0);
                             item.setItemIsOpen(0);
@@ -334,7 +335,7 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
 
 
     //重新组装一次item数据，按经期分组并加上标题
-    public void initDate2() {
+    public void initDateByCycle() {
         //清除displayItems
         displayItems.clear();//先清除item列表，保证不重复。
         // With no cycle starts the list is flat, without title rows, just as initDate builds it.
@@ -522,7 +523,7 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
         recordDate = getIntent().getStringExtra("dateRecord") + " 12:00:00";
         initView();
         initTopBar();
-        // The first load uses the flat list. The grouped list comes only from initDate2.
+        // The first load uses the flat list. The grouped list comes only from initDateByCycle.
         initDate();
     }
 

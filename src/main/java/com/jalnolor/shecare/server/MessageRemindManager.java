@@ -586,7 +586,7 @@ public class MessageRemindManager {
             }
 
             @Override
-            public void onFailurePaperCycleAnalysis(int pagepart, String error) {
+            public void onFailurePaperCycleAnalysis(int failedCode, String error) {
 
             }
         });
@@ -735,11 +735,11 @@ public class MessageRemindManager {
                             }
 
                             @Override
-                            public void onFailurePaperCycleAnalysis(int pagepart, String error) {
+                            public void onFailurePaperCycleAnalysis(int failedCode, String error) {
                                 if (homepage) {
                                     EventBus.getDefault().post(new LhResultRecordBean());
                                 }
-                                iCycleAnalysisResultEvent.onFailurePaperCycleAnalysis(pagepart, error);
+                                iCycleAnalysisResultEvent.onFailurePaperCycleAnalysis(failedCode, error);
 
                             }
                         });
@@ -1516,7 +1516,7 @@ public class MessageRemindManager {
                             }
 
                             @Override
-                            public void onFailurePaperCycleAnalysis(int pageparm, String error) {
+                            public void onFailurePaperCycleAnalysis(int failedCode, String error) {
                             }
                         });
                     }

@@ -346,10 +346,10 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
 
     /**
      * isNewRecord sends one record at once. Otherwise the paper period is fetched on an io thread.
-     * If flag is set, the bean at originalTime gets the new value and time. For camera results a
-     * new bean is added, and then the list is sorted by time and sent for cycle analysis.
+     * If updateOriginal is set, the bean at originalTime gets the new value and time. For camera
+     * results a new bean is added, and then the list is sorted by time and sent for cycle analysis.
      */
-    private void saveLHRecord(final boolean isNewRecord, final int seekbarStatus, final boolean flag, final String originalTime, final String updateTime) {
+    private void saveLHRecord(final boolean isNewRecord, final int seekbarStatus, final boolean updateOriginal, final String originalTime, final String updateTime) {
         if (isNewRecord) {
             showProgressDialog();
             List<LhRecord> lhRecordList = new ArrayList<LhRecord>();
@@ -370,7 +370,7 @@ public class LHPaperResultActivity extends BaseActivity implements View.OnClickL
                     .subscribe(new Consumer<List<LHImgReq.ListBean>>() {
                         @Override
                         public void accept(List<LHImgReq.ListBean> beans) throws Exception {
-                            if (flag && beans != null) {
+                            if (updateOriginal && beans != null) {
                                 for (LHImgReq.ListBean listBean : beans) {
                                     if (listBean.getLhTime().equals(originalTime)) {
                                         listBean.setLhValue(seekbarStatus);

@@ -189,19 +189,19 @@ public class OvulationPaperAdapter extends RecyclerView.Adapter<OvulationPaperAd
                     AnimatorSet animSet = new AnimatorSet();
                     //  执行的动画配置
                     //--2.1 X轴方向的缩放动画
-                    ObjectAnimator tran1 = ObjectAnimator.ofFloat(holder.container, "scaleX", 0.2F, 1F);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.container, "scaleX", 0.2F, 1F);
 
                     //--2.2 Y轴方向的缩放动画
-                    ObjectAnimator tran2 = ObjectAnimator.ofFloat(holder.container, "scaleY", 0.2F, 1F);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.container, "scaleY", 0.2F, 1F);
 
                     //--2.3 透明度变化
-                    ObjectAnimator tran3 = ObjectAnimator.ofFloat(holder.container, "alpha", 0.2F, 1F);
+                    ObjectAnimator alpha = ObjectAnimator.ofFloat(holder.container, "alpha", 0.2F, 1F);
 
 
                     //  动画配置
                     animSet.setDuration(1000);
                     animSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                    animSet.play(tran1).with(tran2).with(tran3);
+                    animSet.play(scaleX).with(scaleY).with(alpha);
                     // 启动动画
                     animSet.start();
                 }

@@ -229,10 +229,10 @@ public class OvulationTestPaperAdapter extends RecyclerView.Adapter<OvulationTes
                     AnimatorSet scaleSet = new AnimatorSet();
                     ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(holder.container, "scaleX", new float[]{0.2F, 1.0F});
                     ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(holder.container, "scaleY", new float[]{0.2F, 1.0F});
-                    ObjectAnimator scaleAnima = ObjectAnimator.ofFloat(holder.container, "alpha", new float[]{0.2F, 1.0F});
+                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.container, "alpha", new float[]{0.2F, 1.0F});
                     scaleSet.setDuration(1000);
                     scaleSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                    scaleSet.play(objectAnimatorX).with(objectAnimatorY).with(scaleAnima);
+                    scaleSet.play(objectAnimatorX).with(objectAnimatorY).with(alphaAnimator);
                     scaleSet.start();
                 }
             } else {
@@ -245,31 +245,31 @@ public class OvulationTestPaperAdapter extends RecyclerView.Adapter<OvulationTes
 
             if (holder.picResult != null) {
                 // 结果显示框
-                int bg = activity.getResources().getColor(R.color.seekBar1);
-                int fl = activity.getResources().getColor(R.color.seekBar6);
+                int backgroundColor = activity.getResources().getColor(R.color.seekBar1);
+                int textColor = activity.getResources().getColor(R.color.seekBar6);
 
                 if (bean.getCalcResult() == 0) {
-                    bg = activity.getResources().getColor(R.color.seekBar1);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar1);
                 } else if (bean.getCalcResult() == 5) {
-                    bg = activity.getResources().getColor(R.color.seekBar2);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar2);
                 } else if (bean.getCalcResult() == 10) {
-                    bg = activity.getResources().getColor(R.color.seekBar3);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar3);
                 } else if (bean.getCalcResult() == 15) {
-                    bg = activity.getResources().getColor(R.color.seekBar4);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar4);
                 } else if (bean.getCalcResult() == 20) {
-                    bg = activity.getResources().getColor(R.color.seekBar5);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar5);
                 } else if (bean.getCalcResult() == 25) {
-                    bg = activity.getResources().getColor(R.color.seekBar6);
-                    fl = activity.getResources().getColor(R.color.white);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar6);
+                    textColor = activity.getResources().getColor(R.color.white);
                 } else if (bean.getCalcResult() == 45) {
-                    bg = activity.getResources().getColor(R.color.seekBar7);
-                    fl = activity.getResources().getColor(R.color.white);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar7);
+                    textColor = activity.getResources().getColor(R.color.white);
                 } else if (bean.getCalcResult() == 65) {
-                    bg = activity.getResources().getColor(R.color.seekBar8);
-                    fl = activity.getResources().getColor(R.color.white);
+                    backgroundColor = activity.getResources().getColor(R.color.seekBar8);
+                    textColor = activity.getResources().getColor(R.color.white);
                 }
-                holder.picResult.setBackgroundColor(bg);
-                holder.picResult.setTextColor(fl);
+                holder.picResult.setBackgroundColor(backgroundColor);
+                holder.picResult.setTextColor(textColor);
 
                 //切割
                 String calcResultDesc = bean.getCalcResultDesc();

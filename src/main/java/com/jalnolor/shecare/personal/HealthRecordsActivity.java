@@ -188,17 +188,17 @@ public class HealthRecordsActivity extends BaseActivity implements UserStatusCon
      * empty gives a single space rather than an empty string.
      */
     private String truncateText(String data) {
-        String test;
+        String truncated;
         if (!TextUtils.isEmpty(data)) {
             if (data.length() > 7) {
-                test = data.substring(0, 6) + "…";
+                truncated = data.substring(0, 6) + "…";
             } else {
-                test = data;
+                truncated = data;
             }
         } else {
-            test = " ";
+            truncated = " ";
         }
-        return test;
+        return truncated;
     }
 
     /**

@@ -361,7 +361,7 @@ public class X5WebPageActivity extends BaseActivity {
         });
     }
 
-    public void callPhone(String myNumer) {
+    public void callPhone(String phoneNumber) {
         LoadingDialog dialogs = new LoadingDialog(X5WebPageActivity.this);
         View view = dialogs.show(com.jalnolor.shecare.R.layout.layout_basic_option);
         if (view instanceof BasicOptionView) {
@@ -378,7 +378,7 @@ public class X5WebPageActivity extends BaseActivity {
                 @Override
                 public void ok() {
                     dialogs.dissmiss();
-                    checkCallPermission(myNumer);
+                    checkCallPermission(phoneNumber);
                 }
             });
         }

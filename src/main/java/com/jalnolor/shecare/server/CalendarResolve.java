@@ -1168,16 +1168,16 @@ public class CalendarResolve {
                         continue;
                     }
                     long recordTimeStamp = DateUtils.getDateZeroTime2bit(DateUtils.getDateToSencond(lhRecorkDate));
-                    boolean isTrue = false;
+                    boolean recordExists = false;
                     for (UserRecordData userRecordData : userRecordDatas) {
                         long recordDateTemp = userRecordData.getRecordDate();
                         String recoredDateStrTemp = DateUtils.getSimpleDate(recordDateTemp);
                         if (lhRecorkDate.contains(recoredDateStrTemp)) {
-                            isTrue = true;
+                            recordExists = true;
                             break;
                         }
                     }
-                    if (!isTrue) {
+                    if (!recordExists) {
                         UserRecordData userRecordData = new UserRecordData();
                         userRecordData.setRecordDate(recordTimeStamp);
                         userRecordDatas.add(userRecordData);

@@ -40,7 +40,7 @@ public class UserTemperatureLoader {
                 int tempParams = params * DAYS_PER_MONTH;
                 // 获取日历条目集
                 for (int i = 0; i < tempParams; i++) {
-                    UserTemperatureInfo grouy = new UserTemperatureInfo();
+                    UserTemperatureInfo dayGroup = new UserTemperatureInfo();
                     // A fresh Calendar is taken on each pass, so each entry keeps the current time
                     // of day shifted back i days, not midnight.
                     Calendar calendar = Calendar.getInstance();
@@ -48,9 +48,9 @@ public class UserTemperatureLoader {
                     calendar.add(Calendar.DATE, num);
                     long timeInMillis = calendar.getTimeInMillis();
                     String date = DateUtils.getDateTimeStr2bitZHOrOtherYMD(timeInMillis / 1000);
-                    grouy.setRecordeDateYM(date);
-                    grouy.setMeasureTime(timeInMillis / 1000);
-                    parent.add(grouy);
+                    dayGroup.setRecordeDateYM(date);
+                    dayGroup.setMeasureTime(timeInMillis / 1000);
+                    parent.add(dayGroup);
                 }
                 // 获取所有数据
                 List<UserTemperatureInfo> all = ServerManager.getInstance(context).getDBManager().obtainUserTemperatures(AppSession.getInstance().getUserName());

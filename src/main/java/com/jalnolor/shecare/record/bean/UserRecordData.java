@@ -517,7 +517,7 @@ public class UserRecordData {
             // Same decoding as getLhResultType, applied to lhOtherRecords: bits 0-7 are checked
             // first, then 16-23, then 8-15.
             int lv0flag = BitUtil.divideBytes(result, 8, 0);
-            int lv1lflag = BitUtil.divideBytes(result, 8, 8);
+            int lv1flag = BitUtil.divideBytes(result, 8, 8);
             int lv2flag = BitUtil.divideBytes(result, 8, 16);
 
             if (lv0flag != 0) {
@@ -551,18 +551,18 @@ public class UserRecordData {
                 }
                 return PAPER_NEGATIVE;
             }
-            if (lv1lflag != 0) {
-                if (lv1lflag < 2.5) {
+            if (lv1flag != 0) {
+                if (lv1flag < 2.5) {
                     return PAPER_NEGATIVE;
-                } else if (lv1lflag >= 2.5 && lv1lflag < 7.5) {
+                } else if (lv1flag >= 2.5 && lv1flag < 7.5) {
                     return PAPER_NEGATIVE;
-                } else if (lv1lflag >= 7.5 && lv1lflag < 17.5) {
+                } else if (lv1flag >= 7.5 && lv1flag < 17.5) {
                     return PAPER_NEGATIVE;
-                } else if (lv1lflag >= 17.5 && lv1lflag < 35) {
+                } else if (lv1flag >= 17.5 && lv1flag < 35) {
                     return PAPER_POSITIVE;
-                } else if (lv1lflag >= 35 && lv1lflag < 55) {
+                } else if (lv1flag >= 35 && lv1flag < 55) {
                     return PAPER_POSITIVE;
-                } else if (lv1lflag >= 55) {
+                } else if (lv1flag >= 55) {
                     return PAPER_POSITIVE;
                 }
             }

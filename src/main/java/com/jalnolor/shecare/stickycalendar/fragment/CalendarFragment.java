@@ -162,19 +162,19 @@ public class CalendarFragment extends BaseProgressActivity {
                     DayRecord dayRecord = dayRecords.get(0);
                     boolean hasRecord = dayRecord.hasRecord();
                     boolean hasSummerRecords = dayRecord.hasSummerRecords();
-                    String cTtile = DateUtils.getCalendarDateTitle(selectedDate);
+                    String calendarTitle = DateUtils.getCalendarDateTitle(selectedDate);
                     // Example: a date title followed by a space and the function item's title when
                     // that title is not empty; otherwise the date title alone.
-                    String titlePrex = cTtile;
+                    String titleText = calendarTitle;
                     if (!TextUtils.isEmpty(dayRecord.getCalendarFuncitonItem().getTitle())) {
-                        titlePrex += " " + dayRecord.getCalendarFuncitonItem().getTitle();
+                        titleText += " " + dayRecord.getCalendarFuncitonItem().getTitle();
                     }
 
                     // The full record view is used only when both kinds of record exist. Every
                     // other combination goes to the button view with both flags.
                     if (hasRecord && hasSummerRecords) {
                         // Unlike the other branches, bottomLayout is not null-checked here.
-                        bottomLayout.loadData(titlePrex, dayRecord, new CalendarBottomLayout.BottomLayoutListener() {
+                        bottomLayout.loadData(titleText, dayRecord, new CalendarBottomLayout.BottomLayoutListener() {
                             @Override
                             public void addRecord() {
                                 //这里打开添加记录界面
@@ -189,7 +189,7 @@ public class CalendarFragment extends BaseProgressActivity {
 
                     } else {
                         if (bottomLayout != null)
-                            bottomLayout.setButtonContent(titlePrex, DateUtils.getIsFutureDate(selectedDate), hasRecord, hasSummerRecords, new CalendarBottomLayout.BottomLayoutListener() {
+                            bottomLayout.setButtonContent(titleText, DateUtils.getIsFutureDate(selectedDate), hasRecord, hasSummerRecords, new CalendarBottomLayout.BottomLayoutListener() {
                                 @Override
                                 public void addRecord() {
                                     //这里打开添加记录界面

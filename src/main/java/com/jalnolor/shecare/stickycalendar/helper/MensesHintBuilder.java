@@ -45,7 +45,7 @@ public class MensesHintBuilder {
             // 24 * 3600, which treats ts as seconds. For example, yesTs is ts minus 86400.
             long ts = DateUtils.getStringToDate(date + " 12:00:00");
             long yesTs = ts - 24 * 3600;
-            long tomorT = ts + 24 * 3600;
+            long tomorrowTs = ts + 24 * 3600;
 
             //遍历过去15天内是否存在经期数据
             boolean existHomePageNextMenstruation = false;
@@ -61,7 +61,7 @@ public class MensesHintBuilder {
 
             DayUnitDSOutput output = App.DayUnitDSOutputMap.get(ts);
             DayUnitDSOutput yesOutput = App.DayUnitDSOutputMap.get(yesTs);
-            DayUnitDSOutput tomoroutput = App.DayUnitDSOutputMap.get(tomorT);
+            DayUnitDSOutput tomoroutput = App.DayUnitDSOutputMap.get(tomorrowTs);
             // 算出当天的原始值 但如果已确认还是以确认值为准
             if (output != null) {
                 // A confirmed value above 0 overrides the forecast. Only values 1 to 5 count as

@@ -42,8 +42,8 @@ public class OvulationTestPaperAdapter2 extends RecyclerView.Adapter<OvulationTe
     private ServiceQrDialog coachDialog;
     private final int itemLimit = 1000;
 
-    public OvulationTestPaperAdapter2(ArrayList<OvulationTestPaperBean> nLhList, Activity activity) {
-        this.paperList = nLhList;
+    public OvulationTestPaperAdapter2(ArrayList<OvulationTestPaperBean> paperList, Activity activity) {
+        this.paperList = paperList;
         this.activity = activity;
     }
 
@@ -61,8 +61,8 @@ public class OvulationTestPaperAdapter2 extends RecyclerView.Adapter<OvulationTe
         }
     }
 
-    public void setEvent(OnPaperEventListener l) {
-        listener = l;
+    public void setEvent(OnPaperEventListener eventListener) {
+        listener = eventListener;
     }
 
     @SuppressLint("SetTextI18n")

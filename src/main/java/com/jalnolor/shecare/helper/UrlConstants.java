@@ -1,5 +1,7 @@
 package com.jalnolor.shecare.helper;
 
+import android.net.Uri;
+
 /**
  * Addresses of the app's own server: the Retrofit base URLs of the eight clients, the H5 pages,
  * the strip images and the shop pages.
@@ -108,6 +110,23 @@ public class UrlConstants {
 
     public static String getCoachUrl() {
         return H5 + "coach/index.html";
+    }
+
+    /**
+     * Whether the page is served with the same scheme and host as the server's URL (compared
+     * without case); false when either URL is missing.
+     */
+    public static boolean isSameServer(String pageUrl, String serverUrl) {
+        if (pageUrl == null || serverUrl == null) {
+            return false;
+        }
+        Uri serverUri = Uri.parse(serverUrl);
+        Uri pageUri = Uri.parse(pageUrl);
+        String serverHost = serverUri.getHost();
+        String serverScheme = serverUri.getScheme();
+        return serverHost != null && serverScheme != null
+                && serverHost.equalsIgnoreCase(pageUri.getHost())
+                && serverScheme.equalsIgnoreCase(pageUri.getScheme());
     }
 
     // Shop: every shop page starts with getShopPreUrl()

@@ -56,18 +56,7 @@ public class ShopFragment extends BaseProgressActivity {
     private volatile String currentPageUrl;
 
     private boolean isShopPageShown() {
-        String shopUrl = shopPageUrl;
-        String pageUrl = currentPageUrl;
-        if (shopUrl == null || pageUrl == null) {
-            return false;
-        }
-        Uri shopUri = Uri.parse(shopUrl);
-        Uri pageUri = Uri.parse(pageUrl);
-        String shopHost = shopUri.getHost();
-        String shopScheme = shopUri.getScheme();
-        return shopHost != null && shopScheme != null
-                && shopHost.equalsIgnoreCase(pageUri.getHost())
-                && shopScheme.equalsIgnoreCase(pageUri.getScheme());
+        return UrlConstants.isSameServer(currentPageUrl, shopPageUrl);
     }
 
     @SuppressLint("MissingPermission")

@@ -337,17 +337,6 @@ public class WebPageActivity extends BaseActivity {
         }
     }
 
-    private boolean isTrustedPage() {
-        String current = pageUrl;
-        if (TextUtils.isEmpty(current)) {
-            return false;
-        }
-        Uri shopUri = Uri.parse(UrlConstants.getShopPreUrl());
-        Uri pageUri = Uri.parse(current);
-        return shopUri.getHost() != null && shopUri.getHost().equalsIgnoreCase(pageUri.getHost())
-                && shopUri.getScheme().equalsIgnoreCase(pageUri.getScheme());
-    }
-
     private void loadPageContent() {
         if (!TextUtils.isEmpty(url) && url.startsWith("file")) {
             webView.goBack();
@@ -409,7 +398,7 @@ public class WebPageActivity extends BaseActivity {
         @JavascriptInterface
         public String getAccountForH5() {
             AppLogger.i("\u5411app\u53d1\u8d77\u8bf7\u6c42\u7528\u6237\u4fe1\u606f");
-            if (!isTrustedPage()) {
+            if (!UrlConstants.isSameServer(pageUrl, UrlConstants.getShopPreUrl())) {
                 return null;
             }
             ShopModelParams shopParam = new ShopModelParams();

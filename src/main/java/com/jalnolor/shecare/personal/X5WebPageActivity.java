@@ -319,17 +319,6 @@ public class X5WebPageActivity extends BaseActivity {
         }
     }
 
-    private boolean isTrustedPage() {
-        String current = pageUrl;
-        if (TextUtils.isEmpty(current)) {
-            return false;
-        }
-        Uri shopUri = Uri.parse(UrlConstants.getShopPreUrl());
-        Uri pageUri = Uri.parse(current);
-        return shopUri.getHost() != null && shopUri.getHost().equalsIgnoreCase(pageUri.getHost())
-                && shopUri.getScheme().equalsIgnoreCase(pageUri.getScheme());
-    }
-
     private void loadPage() {
         if (!TextUtils.isEmpty(url) && (url.startsWith("file"))) {
             webView.goBack();
@@ -438,7 +427,7 @@ public class X5WebPageActivity extends BaseActivity {
         @JavascriptInterface
         public String getAccountForH5() {
             AppLogger.i("向app发起请求用户信息");
-            if (!isTrustedPage()) {
+            if (!UrlConstants.isSameServer(pageUrl, UrlConstants.getShopPreUrl())) {
                 return null;
             }
             ShopModelParams shopModel = new ShopModelParams();

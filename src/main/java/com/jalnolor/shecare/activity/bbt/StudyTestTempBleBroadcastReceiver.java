@@ -7,6 +7,7 @@ import static com.jalnolor.shecare.common.services.ble.BleConstants.CONTROL_UUID
 import static com.jalnolor.shecare.common.services.ble.BleConstants.FIRMWARE_REVISION_UUID;
 import static com.jalnolor.shecare.common.services.ble.BleConstants.FIRMWARE_VERSION;
 import static com.jalnolor.shecare.common.services.ble.BleConstants.HW_GENERATION;
+import static com.jalnolor.shecare.common.services.ble.BleConstants.majorMinor;
 import static com.jalnolor.shecare.common.services.ble.BleConstants.TEMPERATURE_MEASUREMENT_UUID;
 import static com.jalnolor.shecare.common.services.ble.BleConstants.TIME_SYNC_UUID;
 
@@ -348,10 +349,9 @@ public class StudyTestTempBleBroadcastReceiver extends BroadcastReceiver {
      */
     private void handleBatteryVolume(int batteryVolume) {
         AppLogger.info(BLE_LOG_PREFIX + "batteryVolume:" + batteryVolume);
-        String[] versionParts = FIRMWARE_VERSION.split("\\.");
         float version;
         try {
-            version = Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+            version = Float.valueOf(majorMinor(FIRMWARE_VERSION));
         } catch (NumberFormatException e) {
             version = 0;
         }

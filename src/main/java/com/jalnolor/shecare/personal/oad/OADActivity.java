@@ -189,9 +189,7 @@ public class OADActivity extends BaseActivity implements View.OnClickListener, C
                             }
                         } else {
                             //OAD升级完成，检查当前的固件结果版本号
-                            // Only the major and minor parts are parsed, so "3.1.2" is read as 3.1.
-                            String[] versionParts = BleConstants.firmwareVersion.split("\\.");
-                            double currFirmVer = Double.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+                            double currFirmVer = Double.valueOf(BleConstants.majorMinor(BleConstants.firmwareVersion));
                             double netLastestFirmVer = Double.valueOf(oadDownloader.getLatestVer());
                             //获取最新的固件版本号是否与当前固件版本一致
                             if (netLastestFirmVer - currFirmVer < 1e-05) {
@@ -318,9 +316,7 @@ public class OADActivity extends BaseActivity implements View.OnClickListener, C
     }
 
     private void updateFirmwareState(String firmwareVer, String latestVer) {
-        // Only the major and minor parts are parsed, so "3.1.2" is read as 3.1.
-        String[] versionParts = firmwareVer.split("\\.");
-        double current = Double.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+        double current = Double.valueOf(BleConstants.majorMinor(firmwareVer));
         double latestNet = Double.valueOf(latestVer);
         if ((BleConstants.hardwareType == 1) && (current < 1.6)) {
             thermometerHelper.updateConnect(String.format(App.getAppString(R.string.oad_unSupported), current));

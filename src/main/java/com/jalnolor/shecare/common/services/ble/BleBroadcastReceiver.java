@@ -426,10 +426,9 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
         AppLogger.info(logPrefix+"batteryVolume:" + volume);
         // Only the major and minor parts of the firmware version are parsed as a float, so
         // "2.9.5" is read as 2.9. An empty or non-numeric value counts as 0, the old scale.
-        String[] versionParts = firmwareVersion.split("\\.");
         float version;
         try {
-            version = Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+            version = Float.valueOf(BleConstants.majorMinor(firmwareVersion));
         } catch (NumberFormatException e) {
             version = 0;
         }

@@ -32,6 +32,15 @@ public class BleConstants {
 	public static String firmwareVersion;
 
 	/**
+	 * The major and minor parts of a firmware revision, for reading it as a number: "3.1.2" gives
+	 * "3.1", and a revision without a dot stays as it is.
+	 */
+	public static String majorMinor(String revision) {
+		String[] versionParts = revision.split("\\.");
+		return versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0];
+	}
+
+	/**
 	 * Thermometer generation (major number of the firmware revision) as set by the broadcast
 	 * receivers of the main and study screens, and the firmware revision text they read. Like
 	 * hardwareType, the generation defaults to 2.

@@ -209,10 +209,9 @@ public class V2ActivityBroadcastReceiver extends BroadcastReceiver{
 				// response code 5 instead, and time sync is skipped. A value that is not a number
 				// is treated the same way. Only the major and minor parts are parsed, so "2.9.5"
 				// is read as 2.9.
-				String[] versionParts = BleConstants.firmwareVersion.split("\\.");
 				float version;
 				try {
-					version = Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+					version = Float.valueOf(BleConstants.majorMinor(BleConstants.firmwareVersion));
 				} catch (NumberFormatException e) {
 					version = 0;
 				}

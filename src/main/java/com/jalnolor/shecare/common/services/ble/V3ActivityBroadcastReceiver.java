@@ -280,8 +280,7 @@ public class V3ActivityBroadcastReceiver extends BroadcastReceiver {
 					// major and minor parts are parsed as a float, so "3.1.2" is read as 3.1.
 					BleConstants.firmwareVersion = new String(value);
 					float minExclusiveVersion=3.0f;
-					String[] versionParts = BleConstants.firmwareVersion.split("\\.");
-					float version= Float.valueOf(versionParts.length > 1 ? versionParts[0] + "." + versionParts[1] : versionParts[0]);
+					float version= Float.valueOf(BleConstants.majorMinor(BleConstants.firmwareVersion));
 					// Only versions strictly above 3.0 go on to binding and time sync. Otherwise
 					// an ack with code 5 is posted, so "3.0" itself takes the ack branch.
 					if (version>minExclusiveVersion) {

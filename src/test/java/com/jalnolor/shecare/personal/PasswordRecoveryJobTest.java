@@ -79,6 +79,8 @@ public class PasswordRecoveryJobTest {
         String before = StubServer.lastVerificationCode(PHONE);
         change.findViewById(R.id.reset_get_code).performClick();
         waitFor(() -> !StubServer.lastVerificationCode(PHONE).equals(before));
+        // The app's own answer to the code request lands before the new password is sent.
+        waitFor(() -> app.getString(R.string.get_captcha_success).equals(ShadowToast.getTextOfLatestToast()));
         setPassword(change, "newer-secret");
         assertEquals(Md5Util.md5("newer-secret"), AppSession.getInstance().getUserPswd());
         // The next start loads it from user_preference, for token refreshes.

@@ -410,7 +410,7 @@ public class MessageRemindManager {
 
     public String getExtrealMessageRemindJsPath() {
         StringBuilder buffer = new StringBuilder();
-        return buffer.append(contextRef.get().getExternalFilesDir(null).getAbsolutePath()).append(File.separator)
+        return buffer.append(contextRef.get().getFilesDir().getAbsolutePath()).append(File.separator)
                      .append(jsFileName).toString();
     }
 

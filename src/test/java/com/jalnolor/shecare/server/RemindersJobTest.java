@@ -27,6 +27,7 @@ import com.jalnolor.shecare.base.util.ARouterNavigator;
 import com.jalnolor.shecare.common.RemindAlarmReceiver;
 import com.jalnolor.shecare.personal.AlertRepeatListActivity;
 import com.jalnolor.shecare.personal.login.SignedIn;
+import com.jalnolor.shecare.stubserver.StubServer;
 import com.jalnolor.shecare.teststrip.StripRemindActivity;
 import com.jalnolor.shecare.user.AppSession;
 
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -45,7 +47,8 @@ import java.util.List;
 /**
  * The measuring reminder with repeat days (local alarms that notify, and the server's daily timer
  * push), the strip reminders (server timer pushes the strip list reads; a one-day reminder in the
- * past is refused), and today's reminder from remind.js in the message centre.
+ * past is refused), and today's reminder from remind.js in the message centre. A newer remind.js
+ * named by the server's config is kept in the app's own files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersJobTest {
@@ -150,5 +153,20 @@ public class RemindersJobTest {
         Spanned text = (Spanned) detail.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(detail);
         Screens.nextIntent(StudyTestTempActivity.class);
+    }
+
+    @Test
+    public void newerRemindScriptIsKeptInTheAppsOwnFiles() {
+        SignedIn.as("remindjs@example.com", "secret12");
+        Application app = RuntimeEnvironment.getApplication();
+        // The server's config names a newer remind.js; the app fetches it after reading the config.
+        StubServer.setAppConfig("message_reminder_js", StubServer.baseUrl() + "h5/remind.html", "remind js", "string");
+        try {
+            UserInfoResolve.handleAppConfig(app);
+            Screens.waitFor(() -> new File(app.getFilesDir(), "remind.js").exists());
+            assertFalse(new File(app.getExternalFilesDir(null), "remind.js").exists());
+        } finally {
+            StubServer.setAppConfig("message_reminder_js", "-1", "remind js", "string");
+        }
     }
 }

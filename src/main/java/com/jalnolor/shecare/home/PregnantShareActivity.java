@@ -38,6 +38,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -113,48 +114,60 @@ public class PregnantShareActivity extends BaseActivity implements View.OnClickL
         ShareAction shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
-                        UMImage image = null;
-                        URL myFileUrl = null;
-                        try {
-                            myFileUrl = new URL(imageUrl);
-                        } catch (MalformedURLException e) {
-                            e.printStackTrace();
-                        }
-                        try {
-                            URLConnection conn = myFileUrl.openConnection();
-                            conn.connect();
-                            InputStream is = conn.getInputStream();
-                            Bitmap bmp = BitmapFactory.decodeStream(is);
-                            image = new UMImage(PregnantShareActivity.this, bmp);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        new ShareAction(PregnantShareActivity.this).withMedia(image).setPlatform(media).setCallback(new UMShareListener() {
+                    public void onclick(SnsPlatform snsPlatform, final SHARE_MEDIA media) {
+                        // 分享图片需从网络获取，不能在主线程中进行；获取后回到主线程分享
+                        Schedulers.io().scheduleDirect(new Runnable() {
                             @Override
-                            public void onStart(SHARE_MEDIA share_media) {
-
-                            }
-
-                            @Override
-                            public void onResult(SHARE_MEDIA platform) {
-                                AppLogger.debug(platform + " 分享成功啦");
-                                ShareRequests.updateShareCountToServer(PregnantShareActivity.this, shareId, 1, true);
-                            }
-
-                            @Override
-                            public void onError(SHARE_MEDIA platform, Throwable t) {
-                                AppLogger.debug(platform + " 分享失败啦");
-                                if (t != null) {
-                                    AppLogger.debug("throw:" + t.getMessage());
+                            public void run() {
+                                UMImage image = null;
+                                URL myFileUrl = null;
+                                try {
+                                    myFileUrl = new URL(imageUrl);
+                                } catch (MalformedURLException e) {
+                                    e.printStackTrace();
                                 }
-                            }
+                                try {
+                                    URLConnection conn = myFileUrl.openConnection();
+                                    conn.connect();
+                                    InputStream is = conn.getInputStream();
+                                    Bitmap bmp = BitmapFactory.decodeStream(is);
+                                    image = new UMImage(PregnantShareActivity.this, bmp);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final UMImage shareImage = image;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        new ShareAction(PregnantShareActivity.this).withMedia(shareImage).setPlatform(media).setCallback(new UMShareListener() {
+                                            @Override
+                                            public void onStart(SHARE_MEDIA share_media) {
 
-                            @Override
-                            public void onCancel(SHARE_MEDIA platform) {
-                                AppLogger.debug(platform + " 分享取消了");
+                                            }
+
+                                            @Override
+                                            public void onResult(SHARE_MEDIA platform) {
+                                                AppLogger.debug(platform + " 分享成功啦");
+                                                ShareRequests.updateShareCountToServer(PregnantShareActivity.this, shareId, 1, true);
+                                            }
+
+                                            @Override
+                                            public void onError(SHARE_MEDIA platform, Throwable t) {
+                                                AppLogger.debug(platform + " 分享失败啦");
+                                                if (t != null) {
+                                                    AppLogger.debug("throw:" + t.getMessage());
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onCancel(SHARE_MEDIA platform) {
+                                                AppLogger.debug(platform + " 分享取消了");
+                                            }
+                                        }).share();
+                                    }
+                                });
                             }
-                        }).share();
+                        });
                     }
                 });
         shareAction.open();

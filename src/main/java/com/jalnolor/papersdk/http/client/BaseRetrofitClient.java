@@ -22,6 +22,8 @@ import okhttp3.MultipartBody;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -357,20 +359,26 @@ public abstract class BaseRetrofitClient {
                 .downloadFileByUrl(downLoadUrl)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                        // writeToSD runs on the thread that delivers the callback, and it blocks
-                        // there until the whole body has been written.
-                        boolean isWriteLocalResult = writeToSD(savePath, response.body());
+                    public void onResponse(retrofit2.Call<ResponseBody> call, final retrofit2.Response<ResponseBody> response) {
+                        // writeToSD blocks until the whole body has been written, so it runs on an
+                        // io thread, not on the thread that delivers the callback (the main thread
+                        // on a device); success and fail are called on that io thread.
+                        Schedulers.io().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean isWriteLocalResult = writeToSD(savePath, response.body());
 
-                        if (isWriteLocalResult) {
-                            if (downloadEvent != null) {
-                                downloadEvent.success();
+                                if (isWriteLocalResult) {
+                                    if (downloadEvent != null) {
+                                        downloadEvent.success();
+                                    }
+                                } else {
+                                    if (downloadEvent != null) {
+                                        downloadEvent.fail();
+                                    }
+                                }
                             }
-                        } else {
-                            if (downloadEvent != null) {
-                                downloadEvent.fail();
-                            }
-                        }
+                        });
                     }
 
                     @Override

@@ -42,6 +42,8 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -473,14 +475,21 @@ public abstract class BaseRetrofitClient {
                     @Override
                     public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         // The body is passed on without checking the status code; on an error
-                        // response body() is null and writeToSD reports failure.
-                        if (writeToSD(filePath, response.body())) {
-                            if (callback != null)
-                                callback.success();
-                        } else {
-                            if (callback != null)
-                                callback.fail();
-                        }
+                        // response body() is null and writeToSD reports failure. The streamed body
+                        // is read and written on an io thread, not on the main thread that delivers
+                        // this callback; success and fail are called on that io thread.
+                        Schedulers.io().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (writeToSD(filePath, response.body())) {
+                                    if (callback != null)
+                                        callback.success();
+                                } else {
+                                    if (callback != null)
+                                        callback.fail();
+                                }
+                            }
+                        });
                     }
 
                     @Override

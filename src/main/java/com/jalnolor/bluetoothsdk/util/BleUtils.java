@@ -461,8 +461,8 @@ public class BleUtils {
         byte[] rxBytes = {};
         if (tempcomm != null) {
             rxBytes = new byte[]{0x21, 7, 6, 5, 4, 3, 2, 1, tempcomm[1], tempcomm[2], tempcomm[3], tempcomm[4], 0, 0, 0};
+            LogUtils.e("pair碼1=" + rxBytes[1] + " pair碼2=" + rxBytes[2] + " pair碼3=" + rxBytes[3] + " pair碼4=" + rxBytes[4]);
         }
-        LogUtils.e("pair碼1=" + rxBytes[1] + " pair碼2=" + rxBytes[2] + " pair碼3=" + rxBytes[3] + " pair碼4=" + rxBytes[4]);
         gattCharacteristic.setValue(rxBytes);
         mBluetoothGatt.writeCharacteristic(gattCharacteristic);
     }

@@ -717,6 +717,7 @@ public class BleUtils {
     public static void requestIFeverStartHistory(BluetoothGatt mBluetoothGatt, BluetoothGattCharacteristic gattCharacteristic, byte[] temptime) {
         byte[] rxBytes = {};
         if (temptime != null) {
+            rxBytes = new byte[5];
             rxBytes[1] = temptime[0];
             rxBytes[2] = temptime[1];
             rxBytes[3] = temptime[2];

@@ -438,6 +438,7 @@ public class V3ActivityBroadcastReceiver extends BroadcastReceiver {
 				activity.showProgressNumDialog();
 				AppLogger.i("oadFirmVerMsg--------需要进行OAD升级");
 				// 请求IMG_A和IMG_B值
+				oadManager = new OadUpgradeManager(activity, activity.mBle, deviceAddress);
 				oadManager.setLatestNetFirmVer(oadFirmVerMsg.getFirmVer());
 				oadManager.requestImgAB(activity.bleGattOADReqCharacteristic);
 				MobclickAgent.onEvent(activity, "kAppMethod_UM_OADBindAction");

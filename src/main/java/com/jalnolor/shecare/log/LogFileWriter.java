@@ -13,6 +13,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -52,10 +54,9 @@ public class LogFileWriter {
      */
     private double convertSize(long fileS, int sizeType) {// 转换文件大小
         double fileSize;
-        // Rounds to two decimals by going through a string. The formatter follows the default
-        // locale, so a comma decimal separator would make Double.valueOf throw
-        // NumberFormatException, which deleteIfTooLarge catches.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // Rounds to two decimals by going through a string. The formatter uses Locale.US, so the
+        // decimal separator is a dot that Double.valueOf reads in every locale.
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         switch (sizeType) {
             case UNIT_BYTE:
                 fileSize = Double.valueOf(df.format((double) fileS));

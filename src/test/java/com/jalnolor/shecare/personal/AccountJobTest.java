@@ -42,7 +42,8 @@ import java.io.IOException;
 /**
  * From "me" the nickname (once empty, once too long), the birth year, a Facebook binding the
  * user cancels, a new avatar from a gallery picture, then sign-out back to the sign-in screen;
- * read back from the screens, user_preference, the session and the server stand-in.
+ * read back from the screens, user_preference, the session and the server stand-in. A new avatar
+ * the server refuses is reported as not saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -84,15 +85,7 @@ public class AccountJobTest {
         click(myInfo, R.id.bindFB);
         assertEquals(myInfo.getString(R.string.unbind), text(myInfo, R.id.fbStateTv));
 
-        click(myInfo, R.id.avata);
-        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), myInfo.getString(R.string.choose_photo)).performClick();
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(myInfo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(myInfo, "me.png"))));
-        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(cropped.getPath()));
-        shadowOf(myInfo).receiveResult(crop, Activity.RESULT_OK, null);
+        newAvatar(myInfo);
         assertEquals(myInfo.getString(R.string.portrait_success), ShadowToast.getTextOfLatestToast());
         assertTrue(myInfo.isFinishing());
         Screens.waitFor(() -> String.valueOf(dao.getSqliteKeyValue(user, "avatar")).startsWith(StubServer.baseUrl() + "files/avatar/"));
@@ -104,6 +97,29 @@ public class AccountJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         Screens.next(LoginActivity.class);
         assertEquals("", AppSession.getInstance().getStringUserPreference("userName"));
+    }
+
+    @Test
+    public void avatarRefusedByTheServerSaysSo() throws IOException {
+        SignedIn.as("avatar.refused@example.com", "secret12");
+        MyInfoActivity myInfo = Screens.open(MyInfoActivity.class, null).get();
+        // The account has since signed in on another phone: the server refuses this phone's upload.
+        SignedIn.onAnotherPhone("avatar.refused@example.com", "secret12");
+        newAvatar(myInfo);
+        Screens.waitFor(() -> myInfo.getString(R.string.portrait_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks a gallery picture for the avatar and crops it. */
+    private static void newAvatar(MyInfoActivity myInfo) throws IOException {
+        click(myInfo, R.id.avata);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), myInfo.getString(R.string.choose_photo)).performClick();
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(myInfo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(myInfo, "me.png"))));
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(cropped.getPath()));
+        shadowOf(myInfo).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     private static void saveNickname(NickNameActivity nick, String name) {

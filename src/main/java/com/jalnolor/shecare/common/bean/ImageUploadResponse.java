@@ -1,7 +1,8 @@
 package com.jalnolor.shecare.common.bean;
 
 /**
- * respCode stays 0 after either constructor, unless setRespCode is called.
+ * respCode is the code given to the constructor, or 0 after the no-argument one, unless
+ * setRespCode is called.
  */
 public class ImageUploadResponse {
 
@@ -12,8 +13,8 @@ public class ImageUploadResponse {
      */
     private String imgBase64;
 
-    // The argument is not stored.
     public ImageUploadResponse(int respCode) {
+        this.respCode = respCode;
     }
 
     public ImageUploadResponse() {

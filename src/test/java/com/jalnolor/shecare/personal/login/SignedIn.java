@@ -63,6 +63,15 @@ public final class SignedIn {
         return (String) ((Map<?, ?>) post("user/register", body).get("data")).get("token");
     }
 
+    /** Signs the account in on another phone, as its user does there: this install's token is superseded. */
+    public static void onAnotherPhone(String account, String password) {
+        Map<String, Object> body = new HashMap<>();
+        body.put(account.contains("@") ? "email" : "phoneNumber", account);
+        body.put("password", Md5Util.md5(password));
+        body.put("phoneId", "another-phone");
+        post("user/login", body);
+    }
+
     /**
      * Registers the account if needed and signs it in on the sign-in screen, as a user does, until
      * the app opens the loading screen (the session and database hold what the app keeps after

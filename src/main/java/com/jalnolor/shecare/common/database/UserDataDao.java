@@ -4379,9 +4379,8 @@ public class UserDataDao {
                             "?, ?, ?, ?, ?, " +
                             "?, ?,?)";
                     // The values are positional and must match the al_cycleOutput column order
-                    // exactly; the placeholder count is 33. The ovulation forecast getter is
-                    // passed twice: once for ovulationDayForecast and again in the slot read back
-                    // as nextOvulationDayForecast.
+                    // exactly; the placeholder count is 33. The server's cycOvulateForecast is the
+                    // next cycle's ovulation forecast and goes to nextOvulationDayForecast.
                     database.execSQL(sql, new Object[]{
                             AppSession.getInstance().getUserName()
                             , list.get(i).getCycMenstruationStartForecast()
@@ -4405,7 +4404,7 @@ public class UserDataDao {
                             , list.get(i).getCycDangerEndConfirm()
                             , list.get(i).getCycNextMenstruationStartForecast()
                             , list.get(i).getCycNextMenstruationEndForecast()
-                            , list.get(i).getCycOvulationForecast()
+                            , list.get(i).getCycOvulateForecast()
                             , list.get(i).getCycNextFertileStartForecast()
                             , list.get(i).getCycNextFertileEndForecast()
                             , list.get(i).getCycNextDangerStartForecast()

@@ -97,9 +97,8 @@ public class CycleDataUploader {
             data.setCycDangerEndConfirm(tempOutput.dangerEndConfirm);
             data.setCycNextMenstruationStartForecast(tempOutput.nextMenstruationStartForecast);
             data.setCycNextMenstruationEndForecast(tempOutput.nextMenstruationEndForecast);
-            // Fills the ovulate field from the same ovulation-day forecast used for
-            // setCycOvulationForecast.
-            data.setCycOvulateForecast(tempOutput.ovulationDayForecast);
+            // The ovulate field carries the next cycle's ovulation forecast.
+            data.setCycOvulateForecast(tempOutput.nextOvulateForecast);
             data.setCycNextFertileStartForecast(tempOutput.nextFertileStartForecast);
             data.setCycNextFertileEndForecast(tempOutput.nextFertileEndForecast);
             data.setCycNextDangerStartForecast(tempOutput.nextDangerStartForecast);

@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import com.jalnolor.shecare.R;
+import com.jalnolor.shecare.Screens;
 import com.jalnolor.shecare.base.date.DateUtils;
 import com.jalnolor.shecare.common.database.UserDataDao;
 import com.jalnolor.shecare.main.MainActivity;
@@ -39,12 +41,14 @@ import java.util.Collections;
 /**
  * Sign in: on the sign-in screen, an empty field and a wrong password are refused, the
  * right one signs in, the downloaded data lands in SQLite and the loading screen opens the main
- * screen. A memo saved through the app on one install comes back on a fresh one.
+ * screen. A memo saved through the app on one install comes back on a fresh one, and so do the
+ * cycles computed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
     private static final String ACCOUNT = "signin.job@example.com";
+    private static final String CYCLES_ACCOUNT = "signin.cycles@example.com";
     private static final String PASSWORD = "secret123";
 
     private Application app;
@@ -99,15 +103,7 @@ public class SignInJobTest {
 
         // Fresh install: no running screen, no local data, no saved session.
         firstInstall.pause().stop().destroy();
-        SQLiteDatabase db = new UserDataDao(app).getSQLiteDatabase();
-        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'", null)) {
-            while (c.moveToNext()) {
-                db.delete(c.getString(0), null, null);
-            }
-        }
-        app.getSharedPreferences(AppSession.PREFS_NAME, 0).edit().clear().commit();
-        AppSession.getInstance().clear();
-        AppSession.getInstance().init(app);
+        SQLiteDatabase db = freshInstall();
 
         Intent loading = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
         try (Cursor c = db.rawQuery("SELECT memeoInfo FROM record_info WHERE userName = ?", new String[]{ACCOUNT})) {
@@ -119,6 +115,37 @@ public class SignInJobTest {
         // The loading screen runs the algorithm and opens the main screen.
         Robolectric.buildActivity(LoadingMainActivity.class, loading).setup();
         nextIntent(MainActivity.class);
+    }
+
+    /** The cycles computed on one install come back with the same next-ovulation forecast. */
+    @Test
+    public void cyclesComeBackWithTheirNextOvulation() {
+        SignedIn.as(CYCLES_ACCOUNT, PASSWORD);
+        SignedIn.periods(5, 60, 31, 2);
+        // The cycles are uploaded: the app marks them synced.
+        SQLiteDatabase db = new UserDataDao(app).getSQLiteDatabase();
+        String[] user = {CYCLES_ACCOUNT};
+        Screens.waitFor(() -> DatabaseUtils.longForQuery(db, "SELECT min(isSynced) FROM al_cycleOutput WHERE userName = ?", user) == 1);
+        String nextOvulation = "SELECT nextOvulationDayForecast FROM al_cycleOutput WHERE userName = ? ORDER BY cycleNumber DESC";
+        long expected = DatabaseUtils.longForQuery(db, nextOvulation, user);
+
+        freshInstall();
+        SignedIn.as(CYCLES_ACCOUNT, PASSWORD);
+        assertEquals(expected, DatabaseUtils.longForQuery(db, nextOvulation, user));
+    }
+
+    /** Empties the local database and the saved session, as on a fresh install; the database. */
+    private SQLiteDatabase freshInstall() {
+        SQLiteDatabase db = new UserDataDao(app).getSQLiteDatabase();
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'", null)) {
+            while (c.moveToNext()) {
+                db.delete(c.getString(0), null, null);
+            }
+        }
+        app.getSharedPreferences(AppSession.PREFS_NAME, 0).edit().clear().commit();
+        AppSession.getInstance().clear();
+        AppSession.getInstance().init(app);
+        return db;
     }
 
     /** Types the right password, signs in and returns the loading screen's intent. */

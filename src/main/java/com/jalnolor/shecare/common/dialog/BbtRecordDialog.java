@@ -164,6 +164,8 @@ public class BbtRecordDialog extends DialogHolder implements View.OnFocusChangeL
         container = (LinearLayout) view.findViewById(R.id.lLayout_bg);
         titleView = (TextView) view.findViewById(R.id.txt_title);
         titleView.setVisibility(View.GONE);
+        messageView = (TextView) view.findViewById(R.id.txt_msg);
+        messageView.setVisibility(View.GONE);
         negativeButton = (Button) view.findViewById(R.id.btn_neg);
         negativeButton.setVisibility(View.GONE);
         positiveButton = (Button) view.findViewById(R.id.btn_pos);
@@ -172,7 +174,6 @@ public class BbtRecordDialog extends DialogHolder implements View.OnFocusChangeL
         lineView.setVisibility(View.GONE);
         temperatureEditText = (EditText) view.findViewById(R.id.temperature_et);
         dateEditText = (EditText) view.findViewById(R.id.date_et);
-        // messageView is never looked up here, so setMsg() would hit a null field.
         tipView = view.findViewById(R.id.tip_tv);
 
         // 默认显示当天日期

@@ -151,6 +151,8 @@ public class MyInfoPickerDialog extends DialogHolder {
         bgLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
         titleView = (TextView) view.findViewById(R.id.txt_title);
         titleView.setVisibility(View.GONE);
+        msgView = (TextView) view.findViewById(R.id.txt_msg);
+        msgView.setVisibility(View.GONE);
         negButton = (Button) view.findViewById(R.id.btn_neg);
         negButton.setVisibility(View.GONE);
         posButton = (Button) view.findViewById(R.id.btn_pos);
@@ -219,8 +221,7 @@ public class MyInfoPickerDialog extends DialogHolder {
     }
 
     /**
-     * Needs msgView, which builder() never assigns, so it must be set before this is called. An
-     * empty string shows a placeholder text.
+     * An empty string shows a placeholder text.
      */
     public MyInfoPickerDialog setMsg(String msg) {
         hasMsg = true;

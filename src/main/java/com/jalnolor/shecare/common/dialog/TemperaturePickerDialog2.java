@@ -126,6 +126,8 @@ public class TemperaturePickerDialog2 extends DialogHolder {
         container = (LinearLayout) view.findViewById(R.id.lLayout_bg);
         titleView = (TextView) view.findViewById(R.id.txt_title);
         titleView.setVisibility(View.GONE);
+        messageView = (TextView) view.findViewById(R.id.txt_msg);
+        messageView.setVisibility(View.GONE);
         negativeButton = (Button) view.findViewById(R.id.btn_neg);
         negativeButton.setVisibility(View.GONE);
         positiveButton = (Button) view.findViewById(R.id.btn_pos);
@@ -190,9 +192,6 @@ public class TemperaturePickerDialog2 extends DialogHolder {
         return this;
     }
 
-    /**
-     * messageView is never looked up in builder(), so calling this would hit a null field.
-     */
     public TemperaturePickerDialog2 setMsg(String msg) {
         messageSet = true;
         if ("".equals(msg)) {

@@ -83,6 +83,8 @@ public class TimePickerDialog2 extends DialogHolder {
         layout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
         titleView = (TextView) view.findViewById(R.id.txt_title);
         titleView.setVisibility(View.GONE);
+        messageView = (TextView) view.findViewById(R.id.txt_msg);
+        messageView.setVisibility(View.GONE);
         negativeButton = (Button) view.findViewById(R.id.btn_neg);
         negativeButton.setVisibility(View.GONE);
         positiveButton = (Button) view.findViewById(R.id.btn_pos);

@@ -134,9 +134,6 @@ public class HintHelper {
                     // The age starts as the difference in years and is then adjusted by the month
                     // and day comparisons below.
                     int age = year - birYear;
-                    if (month>birMonth){
-                        age++;
-                    }
                     if (month<birMonth){
                         age--;
                     }

@@ -246,6 +246,7 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
     }
 
     private void initView() {
+        accountEditText = (EditText) findViewById(R.id.login_editText_account);
         userNameEditText = (EditText) findViewById(R.id.login_editText_user_name);
         passwordEditText = (EditText) findViewById(R.id.login_editText_pswd);
         loginButton = (Button) findViewById(R.id.login_btn);

@@ -294,6 +294,9 @@ public class LoginActivity extends BaseAppActivity implements View.OnClickListen
                         LoginForm loginForm = new LoginForm();
                         loginForm.setUserName(userNameStr);
                         loginForm.setPassword(pswdStr);
+                        if (accountEditText != null) {
+                            loginForm.setUserAccount(accountEditText.getText().toString().trim());
+                        }
                         loginEvent(loginForm);
                     }
                 } catch (Exception e) {

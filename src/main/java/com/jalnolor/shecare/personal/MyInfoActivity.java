@@ -802,7 +802,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             headPhotoReq.setAuthToken(authToken);
             headPhotoReq.setImg(photoPath);
             headPhotoReq.setUserName(AppSession.getInstance().getUserName().toLowerCase());
-            HeadPhotoPresenter presenter = new HeadPhotoPresenter(MyInfoActivity.this);
+            // The profile save shares this screen's onSuccess, so the avatar result gets its own view.
+            HeadPhotoPresenter presenter = new HeadPhotoPresenter(new HeadPhotoContract.View2() {
+                @Override
+                public void showError(int code) {
+                    MyInfoActivity.this.showError(code);
+                }
+
+                @Override
+                public void onSuccess() {
+                    myInfoEvent.setRespCode(RESP_CODE_AVATAR_SAVED);
+                    EventBus.getDefault().post(myInfoEvent);
+                }
+            });
             presenter.onSaveHeadPhoto(headPhotoReq);
         } catch (Exception e) {
             AppLogger.info("出现异常:" + e.getMessage());
@@ -811,10 +823,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private void uploadAvatarBitmap(Bitmap bitmap) {
         uploadHeadPhoto(saveBitmapToCache(bitmap), AppSession.getInstance().getAuthToken());
-        // Success is posted as soon as the upload is started, not after the server replies, so the
-        // screen closes and shows the success toast even if the upload later fails.
-        myInfoEvent.setRespCode(RESP_CODE_AVATAR_SAVED);
-        EventBus.getDefault().post(myInfoEvent);
     }
 
     /**

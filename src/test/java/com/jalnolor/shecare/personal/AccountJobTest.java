@@ -4,6 +4,7 @@ import static com.jalnolor.shecare.Screens.click;
 import static com.jalnolor.shecare.Screens.idle;
 import static com.jalnolor.shecare.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ import java.io.IOException;
  * From "me" the nickname (once empty, once too long), the birth year, a Facebook binding the
  * user cancels, a new avatar from a gallery picture, then sign-out back to the sign-in screen;
  * read back from the screens, user_preference, the session and the server stand-in. A new avatar
- * the server refuses is reported as not saved.
+ * the server refuses is reported as not saved, and the screen stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -86,8 +87,8 @@ public class AccountJobTest {
         assertEquals(myInfo.getString(R.string.unbind), text(myInfo, R.id.fbStateTv));
 
         newAvatar(myInfo);
+        Screens.waitFor(myInfo::isFinishing);
         assertEquals(myInfo.getString(R.string.portrait_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(myInfo.isFinishing());
         Screens.waitFor(() -> String.valueOf(dao.getSqliteKeyValue(user, "avatar")).startsWith(StubServer.baseUrl() + "files/avatar/"));
         Screens.waitFor(() -> StubServer.storedData(user).contains("\"userAvatar\":\"" + StubServer.baseUrl() + "files/avatar/"));
 
@@ -107,6 +108,7 @@ public class AccountJobTest {
         SignedIn.onAnotherPhone("avatar.refused@example.com", "secret12");
         newAvatar(myInfo);
         Screens.waitFor(() -> myInfo.getString(R.string.portrait_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(myInfo.isFinishing());
     }
 
     /** Picks a gallery picture for the avatar and crops it. */

@@ -134,7 +134,7 @@ public class SignInJobTest {
         assertEquals(expected, DatabaseUtils.longForQuery(db, nextOvulation, user));
     }
 
-    /** Empties the local database and the saved session, as on a fresh install; the database. */
+    /** Empties the local database and the saved session, as on a fresh install, and returns the database. */
     private SQLiteDatabase freshInstall() {
         SQLiteDatabase db = new UserDataDao(app).getSQLiteDatabase();
         try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'", null)) {

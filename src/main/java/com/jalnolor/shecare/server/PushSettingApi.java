@@ -61,6 +61,9 @@ public class PushSettingApi {
                     @Override
                     protected void onFailure(Throwable t) {
                         AppLogger.info("出现异常:" + t.getMessage());
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(t);
+                        }
                     }
                 });
             }

@@ -357,17 +357,16 @@ public class StripHCGActivity extends BaseActivity implements View.OnClickListen
                 displayItems.add(item);
             }
         } else {
-            // Stops one short of the end, because each interval needs the following start as its
-            // upper bound. Records dated after the last cycle start therefore get no group in this
-            // branch.
-            for (int i = 0; i < cycleStartDates.size() - 1; i++) {
+            // Each interval ends the day before the following start; the last one (the one from 0
+            // when there are no cycles) runs up to today.
+            for (int i = 0; i < cycleStartDates.size(); i++) {
                 // Index 0 is the 0 inserted in onCreate, so the first interval runs from 0 up to
                 // the day before the first real cycle start.
                 mensesStartMillis = cycleStartDates.get(i);
                 // Subtracts 24*60*60 = 86400 from the next cycle's start. Only the calendar date
                 // of the result is kept, because the end bound is rebuilt below from its first 10
                 // characters plus " 23:59:59".
-                cycleEndMillis = cycleStartDates.get(i + 1) - 24 * 60 * 60;
+                cycleEndMillis = i + 1 < cycleStartDates.size() ? cycleStartDates.get(i + 1) - 24 * 60 * 60 : System.currentTimeMillis() / 1000;
                 // The bounds are day strings ("yyyy-MM-dd 00:00:00" to "yyyy-MM-dd 23:59:59"), so
                 // every record on the start day and on the end day falls inside the interval.
                 String startTime = DateUtils.getDateTimeStr2bit(mensesStartMillis).substring(0, 10) + " 00:00:00";
